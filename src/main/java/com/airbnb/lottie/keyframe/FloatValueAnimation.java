@@ -1,0 +1,32 @@
+package com.airbnb.lottie.keyframe;
+
+import android.support.annotation.NonNull;
+
+import com.airbnb.lottie.utils.MiscUtils;
+
+public class FloatValueAnimation extends AnimatableValue<Float> {
+  public FloatValueAnimation() {
+    super();
+  }
+
+  public FloatValueAnimation(@NonNull Float value) {
+    super(value);
+  };
+
+  @Override public Float getValue(KeyframeState<Float> keyframeState) {
+    return getInterpolatedValue(keyframeState);
+  }
+
+  public Float getInterpolatedValue(KeyframeState<Float> keyframeState) {
+    return MiscUtils.lerp(keyframeState.getStartValue(), keyframeState.getEndValue(), keyframeState.getProgress())
+        + getOffset(keyframeState);
+  }
+
+  public Float getOffset(KeyframeState<Float> keyframeState) {
+    if (value == null) {
+      throw new IllegalArgumentException(
+          "You must provide a static value in the constructor " + ", call setValue, or override getValue.");
+    }
+    return value;
+  }
+}

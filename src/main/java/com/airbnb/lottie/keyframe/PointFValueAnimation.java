@@ -1,0 +1,41 @@
+package com.airbnb.lottie.keyframe;
+
+import android.graphics.PointF;
+import android.support.annotation.NonNull;
+
+import com.airbnb.lottie.utils.MiscUtils;
+
+public class PointFValueAnimation extends AnimatableValue<PointF> {
+
+  private final PointF tempPoint = new PointF();
+
+  public PointFValueAnimation() {
+    super();
+  }
+
+  public PointFValueAnimation(@NonNull PointF value) {
+    super(value);
+  }
+
+  @Override public PointF getValue(KeyframeState<PointF> keyframeState) {
+    return getInterpolatedValue(keyframeState);
+  }
+
+  public final PointF getInterpolatedValue(KeyframeState<PointF> keyframeState) {
+    tempPoint.set(MiscUtils.lerp(keyframeState.getStartValue().x, keyframeState.getEndValue().x, keyframeState.getProgress()),
+        MiscUtils.lerp(keyframeState.getStartValue().y, keyframeState.getEndValue().y, keyframeState.getProgress()));
+    PointF offset = getOffset(keyframeState);
+    tempPoint.offset(offset.x, offset.y);
+    return tempPoint;
+  }
+
+  public PointF getOffset(KeyframeState<PointF> keyframeState) {
+    if (value == null) {
+      throw new IllegalArgumentException(
+          "You must provide a static value in the constructor , call setValue, or override getValue."
+      );
+    }
+    return value;
+  }
+
+}

@@ -1,0 +1,13 @@
+package com.ak.torch.base.tool;
+
+import com.ak.base.crypto.Md5Utils;
+import com.velraria.base.utils.DateUtils;
+
+public final class DeviceIdHelper {
+    /**
+     * 获取加密的设备Id。
+     */
+    public static String getEncodedDeviceId() {
+        return Md5Utils.md5(DateUtils.getCurrentTime() + "");
+    }
+}

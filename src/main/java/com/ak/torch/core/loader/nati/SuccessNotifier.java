@@ -1,0 +1,15 @@
+package com.ak.torch.core.loader.nati;
+
+final class SuccessNotifier implements Runnable {
+    private NativeAdLoaderGroup.AggregateListener aggregate;
+
+    SuccessNotifier(NativeAdLoaderGroup.AggregateListener aggregateListener) {
+        this.aggregate = aggregateListener;
+    }
+
+    @Override
+    public void run() {
+        // mergedAds was filled before posting, so the listener gets the full merged list.
+        aggregate.outerGroup.listener.onAdLoadSuccess(aggregate.mergedAds);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ak.torch.core.loader.view.pendant;
+
+/**
+ * Reports image failure code 11000010 when the downloaded file does not exist.
+ */
+final class NotifyImageFailTask implements Runnable{
+
+    private ImageDownloadListener holder;
+
+    NotifyImageFailTask(ImageDownloadListener holder){
+        this.holder = holder;
+    }
+
+
+    @Override
+    public final void run() {
+        if(holder.holder.loader.listener != null){
+            holder.holder.loader.listener.onAdLoadFailed(11000010,"广告图片下载失败");
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ak.torch.plak.banner.view;
+
+import android.view.View;
+
+import com.ak.thread.pool.TaskRunner;
+
+final class PanelClickListener implements View.OnClickListener {
+    final BannerView view;
+
+    PanelClickListener(BannerView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Same click path as the switcher, with the info bar passed as the clicked view.
+        this.view.nativeAd.mNativeAdapter.setClickTkFrom(0);
+        this.view.nativeAd.mNativeAdapter
+                .onAdClick(this.view.activity, this.view.infoBar, this.view.downPoint, this.view.upPoint);
+        TaskRunner.submit(new PanelClickCallable(this));
+    }
+}

@@ -1,0 +1,24 @@
+package com.ak.torch.plak.config;
+
+import com.ak.concurrent.task.Task;
+import com.ak.torch.core.net.AdRequestTask;
+import com.ak.torch.plak.request.RemoteAdRequest;
+
+/**
+ * Runs the online splash request on the thread pool and sends its result to SplashResultListener
+ * for the same loader.
+ */
+final class OnlineSplashTask extends Task {
+    private SplashLoader    loader;
+
+    OnlineSplashTask(SplashLoader loader, String node) {
+        super(node, 1);
+        this.loader = loader;
+    }
+
+    @Override
+    public final void run() {
+        new AdRequestTask(new RemoteAdRequest(loader.adRequest), new SplashResultListener(loader))
+                .start();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ak.torch.plak.config;
+
+import com.ak.concurrent.task.Task;
+import com.ak.torch.core.net.AdRequestTask;
+import com.ak.torch.plak.request.RemoteAdRequest;
+
+/**
+ * Same request as OnlineSplashTask. It is started when no splash is cached, before the cache is
+ * read.
+ */
+final class RetrySplashTask extends Task {
+    private SplashLoader    loader;
+
+    RetrySplashTask(SplashLoader loader, String node) {
+        super(node, 1);
+        this.loader = loader;
+    }
+
+    @Override
+    public final void run() {
+        new AdRequestTask(new RemoteAdRequest(loader.adRequest), new SplashResultListener(loader))
+                .start();
+    }
+}

@@ -1,0 +1,284 @@
+package com.ak.torch.videoplayer.nativeplayer;
+
+import android.app.Activity;
+import android.os.Build;
+import android.support.annotation.af;
+import android.support.annotation.ak;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import com.ak.base.app.AppUtils;
+import com.ak.base.log.Logger;
+import com.ak.torch.base.ad.AdViewController;
+import com.ak.torch.common.bridge.BridgeObject;
+import com.calteno.videoplayer.CoverLoader;
+import com.calteno.videoplayer.PlayerDrawableSetter;
+import com.calteno.videoplayer.PlayerViewListener;
+import com.ak.torch.videoplayer.bean.ComponentHolder;
+import com.ak.torch.videoplayer.bean.PlayerSize;
+import com.ak.torch.videoplayer.control.BasePlayerView;
+import com.ak.torch.videoplayer.control.FullScreenManager;
+import com.ak.torch.videoplayer.control.SizeManager;
+import com.ak.torch.videoplayer.control.ViewLayerManager;
+
+/**
+ * Native ad video view; it wires its helpers in initViews and sizes itself from its parent on each
+ * global layout pass.
+ */
+public final class NativePlayer extends BasePlayerView implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    private boolean layoutDone = false;
+
+    public NativePlayer(@af Activity context, @af AdViewController adBridge, @af boolean isAutoPlay) {
+        super(context, adBridge, isAutoPlay);
+    }
+
+    private void toggleFullscreen() {
+        // Only playback state 2 leads to start; any other state asks the renderer to prepare
+        // first.
+        if (this.adRenderer.getPlaybackState() != 2) {
+            adRenderer.prepareIfReady();
+            return;
+        }
+        adRenderer.start();
+    }
+
+    @Override
+    public final void onPrepared() {
+        toggleFullscreen();
+
+    }
+
+    @Override
+    public final void onCompletion() {
+        adRenderer.prepareIfReady();
+
+    }
+
+    @Override
+    public final void onError() {
+        toggleFullscreen();
+
+    }
+
+    @Override
+    public final void onPause() {
+        adRenderer.pause();
+
+    }
+
+    @Override
+    public final void onResume() {
+        adRenderer.reload();
+
+    }
+
+    @Override
+    public final void onRelease() {
+
+    }
+
+    @Override
+    public final void onTouchDown(MotionEvent event) {
+
+    }
+
+    @Override
+    public final void onControlClick(View v) {
+        ((PlayerLayouter) getPlayerController()).onControlClick(v);
+    }
+
+    @Override
+    public final void bindBridge(BridgeObject objex) {
+        videoListener = new BridgeVideoListener(objex);
+    }
+
+    @Override
+    public final void onControlsVisibilityChanged(boolean hidden) {
+        if (hidden) {
+            getPlayerController().hideActiveButton();
+        }
+        else {
+            getPlayerController().showActiveButton();
+        }
+    }
+
+    @Override
+    public final void onPlayStart() {
+        adRenderer.load();
+        playerController.prepareControls();
+
+    }
+
+    @Override
+    public final void onTouchUp(MotionEvent event) {
+        adHelper.handleTouchUp(event);
+
+    }
+
+    @Override
+    public final void onViewClick(View v) {
+        adHelper.handleViewClick(v);
+
+    }
+
+    @Override
+    public final void onFullScreenChanged(boolean entered) {
+        adRenderer.setPlayWhenReady(entered);
+
+    }
+
+    @Override
+    public final void onPlayPause() {
+        adRenderer.pause();
+
+    }
+
+    @Override
+    public final void onMuteChanged(boolean muted) {
+        adRenderer.setAutoPlay(muted);
+
+    }
+
+    @Override
+    public final void onPlayComplete() {
+        adRenderer.stop();
+
+    }
+
+    @Override
+    public final void onTouchMove(MotionEvent event) {
+        adHelper.handleTouchMove(event);
+
+    }
+
+    @Override
+    public final void onViewTouch(View v) {
+        adHelper.handleViewTouch(v);
+
+    }
+
+    @Override
+    public final void onLoopChanged(boolean loop) {
+        adRenderer.setMute(loop);
+
+    }
+
+    /**
+     * The sound setting follows the inverse of the view's selected state.
+     */
+    @Override
+    public final void onViewSelect(View v) {
+        onLoopChanged(!v.isSelected());
+    }
+
+    @Override
+    public final boolean isPlayingNow() {
+        return adRenderer.isPlayWhenReady();
+    }
+
+    @Override
+    public final void onPlayResume() {
+        fullScreenManager.enterFullScreen();
+
+    }
+
+    @Override
+    public final void onPlayStop() {
+        fullScreenManager.exitFullScreen();
+
+    }
+
+    @Override
+    public final int getCurrentPosition() {
+        return adRenderer.getPlaybackState();
+    }
+
+    @Override
+    public final boolean isReadyToPlay() {
+        return playerStats.isFullScreen();
+    }
+
+    @Override
+    @ak(b = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    public final void release() {
+        // The flag makes release run once; later calls return straight away.
+        if (this.initialized) {
+            return;
+        }
+        this.initialized = true;
+        // The layout listener is removed before release so onGlobalLayout cannot run on a released
+        // player.
+        getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        AppUtils.post(new ReleaseTask(this));
+        super.release();
+        Logger.debug("NativePlayer has destroyed");
+    }
+
+    @Override
+    @ak(b = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    public final void initViews() {
+        eventListener = new PlayerViewListener(this);
+        videoTracker = new ComponentHolder(this);
+        adHelper = new AdHelper(this);
+        playerStats = new PlayerSize();
+        mediaView = new SizeManager(this);
+        this.viewLayerManager = new ViewLayerManager(this);
+        this.playerController = new PlayerLayouter(this);
+        fullScreenManager = new FullScreenManager(this);
+        controlBar = new CoverLoader(this);
+        overlayHelper = new PlayerDrawableSetter(this);
+
+    }
+
+    @Override
+    public final void initPlayer() {
+        adRenderer.setScaleMode(0);
+        adRenderer.setDataSourceOnly(adInfo.getVideoUrl());
+        adRenderer.setListener(this);
+        // The renderer is added first with MATCH_PARENT size so the control bar added next is
+        // drawn above it.
+        this.addView(adRenderer, -1, -1);
+        this.addView(videoTracker.getControlBar());
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
+
+    }
+
+    @Override
+    public final void initCallbacks() {
+        playerController.onVideoResume();
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // While not full screen, width tracks the parent on every layout pass; a zero width is
+        // ignored.
+        if (!playerStats.isFullScreen()) {
+            ViewGroup viewGroup = (ViewGroup) getParent();
+            if (viewGroup != null) {
+                int parentWidth = viewGroup.getWidth();
+                if (parentWidth > 0) {
+                    mediaView.setWidth(parentWidth);
+                }
+            }
+        }
+        // The cover is loaded only once, on the first pass where both width and height are
+        // positive; earlier passes with a zero size simply wait.
+        if (this.layoutDone) {
+            return;
+        }
+        int viewWidth = this.getWidth(), viewHeight = this.getHeight();
+
+        if (viewWidth <= 0) {
+            return;
+        }
+        if (viewHeight <= 0) {
+            return;
+        }
+
+        this.layoutDone = true;
+        controlBar.loadCover(viewWidth, viewHeight);
+    }
+}

@@ -1,0 +1,35 @@
+package com.ak.torch.videoplayer.overlay;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.calteno.videoplayer.ImageAssets;
+import com.calteno.videoplayer.PlayerViewListener;
+import com.ak.torch.videoplayer.display.DisplayHelper;
+
+/**
+ * A 43-size icon centred in the parent. It uses the same image as TertiaryIconLayout.
+ */
+public final class SecondaryIconLayout extends RelativeLayout implements Activatable {
+    private boolean active = false;
+
+    public SecondaryIconLayout(final PlayerViewListener playerViewListener, final Context context) {
+        super(context);
+        final RelativeLayout.LayoutParams params = DisplayHelper.createSizedParams(43, 43);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        setLayoutParams(params);
+        setId(this.hashCode());
+        setBackgroundDrawable(ImageAssets.iconOne);
+        setOnClickListener(playerViewListener);
+        setOnTouchListener(playerViewListener);
+    }
+    @Override
+    public final void setActive(final boolean b) {
+        active = b;
+    }
+
+    @Override
+    public final boolean isActive() {
+        return active;
+    }
+}

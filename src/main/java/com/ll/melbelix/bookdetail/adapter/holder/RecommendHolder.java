@@ -1,0 +1,97 @@
+package com.ll.melbelix.bookdetail.adapter.holder;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.h.a.e_2;
+import com.a.a.h.b.n;
+import com.a.a.l;
+import com.ll.melbelix.model.bean.RecommendBook;
+import com.ll.melbelix.ui.base.adapter.BaseItemHolder;
+import com.ll.melbelix.widget.ShadowImageView;
+import com.ll.freereader2.R;
+
+/**
+ * Row view for one recommended book: a cover image plus its title.
+ */
+public class RecommendHolder extends BaseItemHolder {
+
+    private static final String TAG = "BookDetailRecommendHolder";
+
+    private ShadowImageView coverIv;
+    private TextView nameTv;
+    /**
+     * One target per holder, created in initView and reused on every bind so the cover goes into
+     * this row's own image view.
+     */
+    private n coverTarget;
+
+
+    /**
+     * coverTarget must exist before the first bind, because the image request in bindRecommend
+     * hands its result to it.
+     */
+    @Override
+    public void initView() {
+
+        coverIv = (ShadowImageView) findById(R.id.book_detail_recommend_iv_cover);
+        nameTv = (TextView) findById(R.id.book_detail_recommend_tv_name);
+
+        // 加载失败和加载中的占位图
+        coverTarget = new n((ImageView) coverIv) {
+
+            @Override
+            public void onLoadStarted(Drawable placeholder) {
+                ((ShadowImageView) (this.view)).setImageDrawable(placeholder);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                ((ShadowImageView) (this.view)).setImageDrawable(errorDrawable);
+            }
+
+            // The cover is always drawn as a plain bitmap; the animation argument is accepted but
+            // never used.
+            public void showBitmap(Bitmap resource, e_2<? super Bitmap> glideAnimation) {
+                ((ShadowImageView) this.view).setImageBitmap(resource);
+            }
+
+            // The untyped callback casts and forwards to showBitmap; resource must be a Bitmap or
+            // the cast fails.
+            @Override
+            public void onResourceReady(Object resource, e_2 glideAnimation) {
+                showBitmap((Bitmap) resource, (e_2<? super Bitmap>) glideAnimation);
+            }
+        };
+
+    }
+
+    @Override
+    protected int getItemLayoutId() {
+        return R.layout.item_book_detail_recommend;
+    }
+
+    @Override
+    public void onBind(Object data, int pos) {
+        bindRecommend((RecommendBook) data, pos);
+    }
+
+    /**
+     * pos is not used; the row is filled only from data.
+     */
+    public void bindRecommend(final RecommendBook data, final int pos) {
+
+        // The loading and error drawables reach this row through onLoadStarted and onLoadFailed on
+        // coverTarget.
+        l.c(getContext())
+                .a(data.getCover())
+                .i()
+                .c(R.drawable.ic_book_loading)
+                .e(R.drawable.ic_book_load_error)
+                .b(coverTarget);
+
+        nameTv.setText(data.getTitle());
+    }
+}

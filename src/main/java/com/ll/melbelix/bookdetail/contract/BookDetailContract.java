@@ -1,0 +1,32 @@
+package com.ll.melbelix.bookdetail.contract;
+
+import com.ll.melbelix.model.bean.BookDetail;
+import com.ll.melbelix.model.bean.Chapter;
+import com.ll.melbelix.model.bean.ReadRecord;
+import com.ll.melbelix.model.bean.RecommendBook;
+import com.ll.melbelix.ui.base.BaseContract;
+
+import java.util.List;
+
+/**
+ * Contract between the book detail screen and its presenter.
+ */
+public interface BookDetailContract {
+    interface View2 extends BaseContract.BaseView {
+        /**
+         * Hands over the detail, recommendations and chapter list together in one call.
+         */
+        void showBookDetail(BookDetail bookDetail, List<RecommendBook> recommendBooks, List<Chapter> chapters);
+        void showLoading2();
+        void dismissLoading();
+        void showLoadFailed();
+    }
+
+    interface Presenter extends BaseContract.BasePresenter<BookDetailContract.View2> {
+        void loadBookDetail(String id);
+        /**
+         * Loads by read record rather than by id.
+         */
+        void loadCollBook(ReadRecord record);
+    }
+}

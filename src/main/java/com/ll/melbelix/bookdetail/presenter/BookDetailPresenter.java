@@ -1,0 +1,166 @@
+package com.ll.melbelix.bookdetail.presenter;
+
+import a.a.ak;
+import a.a.aq;
+
+import com.ll.melbelix.bookdetail.model.bean.BookInfoResponse;
+import com.ll.melbelix.bookdetail.model.bean.packages.BookRelationWrapper;
+import com.ll.melbelix.bookdetail.model.remote.BookDetailRepository;
+import com.ll.melbelix.bookdetail.presenter.contract.BookDetailContract;
+import com.ll.melbelix.bookshelf.BookshelfManager;
+import com.ll.melbelix.model.bean.BookDetail;
+import com.ll.melbelix.model.bean.Chapter;
+import com.ll.melbelix.model.bean.ReadRecord;
+import com.ll.melbelix.model.bean.RecommendBook;
+import com.ll.melbelix.ui.base.BasePresenter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the book detail first, then fetches chapters and related books together and shows them as
+ * one bundle.
+ */
+public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
+        implements BookDetailContract.Presenter {
+
+    public static final String FIRST_SOURCE_ID = "54d42d92321052167dfb75e3";
+    public static final String SECOND_SOURCE_ID = "54d43437d47d13ff21cad58b";
+
+    private String bookId;
+
+    // 加载在线书籍信息
+    private ak<BookInfoResponse> loadBookDetail(BookDetail bookInfo) {
+        String bookId = bookInfo.getBookId();
+        return BookDetailRepository.getInstance().
+                getBookChapters(bookId, bookInfo.getSource())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread());
+    }
+
+    private aq<DetailBundle> zipDetail(String bookId, BookDetail bookInfo) {
+        // The zip waits for both streams; if the chapter request fails, the whole load fails,
+        // while relations fall back to an empty list.
+        return ak.a(loadBookDetail(bookInfo),
+                loadRelations(bookId),
+                (bookInfoResponse, relationbooks) ->
+                        toDetail(bookInfo, bookInfoResponse, relationbooks));
+    }
+
+    private DetailBundle toDetail(BookDetail bookInfo, BookInfoResponse bookInfoResponse, List relationbooks) {
+        return buildDetail(bookInfo, bookInfoResponse, relationbooks);
+    }
+
+    private DetailBundle buildDetail(BookDetail bookInfo,
+                                     BookInfoResponse bookInfoResponse,
+                                     List<RecommendBook> relationbooks) {
+        // Chapters come from the response as is and may be null; showDetail handles that case.
+        return new DetailBundle(bookInfo, bookInfoResponse.getChapters(), relationbooks);
+    }
+
+    static class DetailBundle {
+        BookDetail bookInfo;
+        List<Chapter> chapters;
+        List<RecommendBook> relations;
+
+        DetailBundle(BookDetail bookInfo, List<Chapter> chapters, List<RecommendBook> relations) {
+            this.bookInfo = bookInfo;
+            this.chapters = chapters;
+            this.relations = relations;
+        }
+    }
+
+    private static List<RecommendBook> extractRelations(BookRelationWrapper bookRelationWrapper) {
+        return bookRelationWrapper.getData();
+    }
+
+    private void showDetail(DetailBundle detailBundle) {
+        // A bundle with no chapters, no book info or no book id is not shown; refreshing just
+        // stops.
+        if (detailBundle.chapters == null || detailBundle.chapters.size() == 0
+                || detailBundle.bookInfo == null
+                || detailBundle.bookInfo.getBookId() == null) {
+            mView.stopRefresh();
+            return;
+        }
+        // The refresh indicator is started here right before the content is shown, not stopped, on
+        // the success path.
+        mView.startRefresh();
+        mView.showBookDetail(detailBundle.bookInfo,
+                detailBundle.relations,
+                detailBundle.chapters);
+    }
+
+    private void showError(Throwable throwable) {
+        // The error is swallowed; the view only ends refreshing and gets no failure message.
+        mView.stopRefresh();
+    }
+
+    @Override
+    public void addToShelf(ReadRecord readRecord) {
+        BookshelfManager.addBook(readRecord, mDisposable,
+                new BookshelfManager.AddBookCallback() {
+                    @Override
+                    public void onLoading() {
+                        ((BookDetailContract.View2) mView).showAddShelfLoading();
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        ((BookDetailContract.View2) mView).onAddShelfSuccess();
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        ((BookDetailContract.View2) mView).onAddShelfFailed();
+                    }
+                });
+    }
+
+    @Override
+    public void loadBook(String bookId) {
+        this.bookId = bookId;
+        // Registered through addDisposable so the chain can be disposed with the presenter instead
+        // of outliving the view.
+        addDisposable(loadBookInfo(bookId)
+                // 依赖处理
+                .b(bi -> {
+                    // The chapter and relation requests depend on the book info, since chapters
+                    // need the source carried in the fetched detail.
+                    return zipDetail(bookId, bi);
+                })
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(detailBundle -> {
+                            onDetailLoaded(detailBundle);
+                        },
+                        throwable -> {
+                            showError(throwable);
+                        }));
+    }
+
+    private ak<BookDetail> loadBookInfo(String bookId) {
+        // 书详情
+        return BookDetailRepository.getInstance()
+                .getBookInfo(bookId)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread());
+    }
+
+    private void onDetailLoaded(DetailBundle bookBundle) {
+        showDetail(bookBundle);
+    }
+
+    private ak<List<RecommendBook>> loadRelations(String bookId) {
+        // 相关推荐
+        return BookDetailRepository.getInstance()
+                .getBookRelation(bookId)
+                .i(BookDetailPresenter::extractRelations)
+                .d(new ArrayList<>())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,8 @@
+package com.ll.melbelix.booksearch.b;
+
+/**
+ * Carries no data; posting it on RxBus is the whole signal that the user confirmed clearing search
+ * history.
+ */
+public class SearchHistoryClearEvent {
+}

@@ -1,0 +1,12 @@
+package com.ll.melbelix.booksearch.c;
+
+import com.ll.melbelix.booksearch.c.a.SearchHistoryContract;
+import com.ll.melbelix.ui.base.BasePresenter;
+
+/**
+ * Placeholder presenter for the history fragment; the list comes from fragment arguments.
+ */
+public class SearchHistoryPresenter extends BasePresenter<SearchHistoryContract.View2>
+        implements SearchHistoryContract.Presenter {
+
+}

@@ -1,0 +1,17 @@
+package com.ll.melbelix.booksearch.c.a;
+
+import com.ll.melbelix.ui.base.BaseContract;
+
+/**
+ * Empty contract; history interaction goes through the activity callback instead.
+ */
+public interface SearchHistoryContract {
+
+    interface View2 extends BaseContract.BaseView {
+
+    }
+
+    interface Presenter extends BaseContract.BasePresenter<View2> {
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.ll.melbelix.booksearch.c.a;
+
+import com.ll.melbelix.ui.base.BaseContract;
+
+/**
+ * Empty contract; result clicks are handled inside the fragment.
+ */
+public interface SearchResultContract {
+
+    interface View2 extends BaseContract.BaseView {
+
+    }
+
+    interface Presenter extends BaseContract.BasePresenter<View2> {
+
+    }
+
+}

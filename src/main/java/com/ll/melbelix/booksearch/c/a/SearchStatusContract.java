@@ -1,0 +1,17 @@
+package com.ll.melbelix.booksearch.c.a;
+
+import com.ll.melbelix.ui.base.BaseContract;
+
+/**
+ * Shared by the empty and not-found fragments; both views are static.
+ */
+public interface SearchStatusContract {
+
+    interface View2 extends BaseContract.BaseView {
+
+    }
+
+    interface Presenter extends BaseContract.BasePresenter<View2> {
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.ll.melbelix.booksearch.fragment;
+
+import com.ll.melbelix.booksearch.c.SearchStatusPresenter;
+import com.ll.melbelix.booksearch.c.a.SearchStatusContract;
+import com.ll.melbelix.ui.base.BaseContract;
+import com.ll.melbelix.ui.base.BaseMVPFragment;
+import com.ll.freereader2.R;
+
+/**
+ * Static page shown when a search finds nothing; the loading hooks do nothing.
+ */
+public class SearchNotFoundFragment extends BaseMVPFragment
+        implements SearchStatusContract.View2 {
+
+    @Override
+    protected void onViewInited() {
+        super.onViewInited();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_search_not_found;
+    }
+
+    @Override
+    protected BaseContract.BasePresenter createPresenter() {
+        return newPresenter();
+    }
+
+    /**
+     * Kept separate from createPresenter so a subclass can supply another presenter.
+     */
+    protected SearchStatusContract.Presenter newPresenter() {
+        return new SearchStatusPresenter();
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+}

@@ -1,0 +1,120 @@
+package com.ll.melbelix.bookshelf;
+
+import a.a.c.b_2;
+import a.a.c.c_2;
+import a.a.f.g;
+import a.a.f_2;
+
+import com.melbelix.utils.DateUtils;
+import com.melbelix.utils.DeviceUtils;
+import com.melbelix.utils.Preferences;
+import com.ll.melbelix.App;
+import com.ll.melbelix.bookdetail.model.bean.BookInfoResponse;
+import com.ll.melbelix.bookdetail.model.remote.BookDetailRepository;
+import com.ll.melbelix.bookshelf.data.remote.BookShelfRepository;
+import com.ll.melbelix.login.LoginManager;
+import com.ll.melbelix.model.bean.Chapter;
+import com.ll.melbelix.model.bean.ReadRecord;
+import com.ll.melbelix.model.store.BookShelfStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BookshelfManager {
+
+    public interface AddBookCallback {
+        void onStart();
+        void onSuccess();
+        void onError();
+    }
+
+    private static void notifyStart(AddBookCallback callback, c_2 disposable) {
+        if (callback != null) {
+            callback.onStart();
+        }
+    }
+
+    private static void notifyError(AddBookCallback callback, Throwable e) {
+        if (callback != null) {
+            callback.onError();
+        }
+    }
+
+    /**
+     * Loads the book's chapters and, separately, sends the book id to the remote shelf. The two
+     * requests are independent, and only the chapter request reports to the callback. The callback
+     * may be null. When disposables is null, the chapter subscription is not tracked.
+     */
+    public static void addBookToShelf(
+            final ReadRecord readRecord,
+            b_2 disposables,
+            final AddBookCallback callback) {
+        c_2 subscription = BookDetailRepository.getInstance()
+                .getBookChapters(readRecord.getBookId(), readRecord.getSource())
+                .b(a.a.m.b_2.b())
+                .b((g<c_2>) disposable -> {
+                    notifyStart(callback, disposable);
+                })
+                .b(a.a.a.b.a_2.a())
+                .a(a.a.a.b.a_2.a())
+                .a((g<BookInfoResponse>) bookInfoResponse -> {
+                    onBookDetailLoaded(readRecord, callback, bookInfoResponse);
+                }, (g<Throwable>) e -> {
+                    notifyError(callback, e);
+                });
+        if (disposables != null) {
+            disposables.a(subscription);
+        }
+
+        List<String> bookIds = new ArrayList<>();
+        bookIds.add(readRecord.getBookId());
+        // userId is null when nobody is logged in, so the shelf request then carries only the
+        // device identifier.
+        String userId = LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getCurrentUser().getUserId() : null;
+        BookShelfRepository.getInstance()
+                .addBookshelf(DeviceUtils.getImei2(App.getAppContext()), userId, bookIds)
+                .b(a.a.m.b_2.b())
+                .a(a.a.a.b.a_2.a())
+                .a(new f_2() {
+                    @Override
+                    public void a(c_2 d) {
+
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void l_() {
+
+                    }
+                });
+    }
+
+    /**
+     * Marks the record as shelved and stores it with its chapter list. It then sets the
+     * "add_book_to_shelf" flag, which BookShelfEditActivity resets once the shelf becomes empty.
+     */
+    private static void onBookDetailLoaded(ReadRecord readRecord,
+                                           AddBookCallback callback,
+                                           BookInfoResponse bookInfoResponse) {
+        for (Chapter chapter : bookInfoResponse.getChapters()) {
+        }
+        List<Chapter> chapters = bookInfoResponse.getChapters();
+        readRecord.setChapters(chapters);
+        // The pattern has no zone offset, so the stored value is a bare time such as
+        // 2000-01-01T08:30:00.
+        readRecord.setUpdated(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
+        readRecord.setInShelf(true);
+        BookShelfStore.getInstance().saveCollBookAsync(readRecord);
+        Preferences.getInstance().putBoolean("add_book_to_shelf", true);
+        // onSuccess is reached only after the record has been handed to the store, and never on
+        // the error path.
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+}

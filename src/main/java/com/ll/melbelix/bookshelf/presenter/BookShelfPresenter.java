@@ -1,0 +1,59 @@
+package com.ll.melbelix.bookshelf.presenter;
+
+import a.a.f_2;
+
+import com.ll.melbelix.App;
+import com.ll.melbelix.bookshelf.data.bean.BookShelfBookItem;
+import com.ll.melbelix.bookshelf.data.remote.BookShelfRepository;
+import com.ll.melbelix.bookshelf.presenter.contract.BookShelfContract;
+import com.ll.melbelix.login.LoginManager;
+import com.ll.melbelix.model.bean.ReadRecord;
+import com.ll.melbelix.model.local.BookShelfStore;
+import com.ll.melbelix.ui.base.BasePresenter;
+import com.ll.melbelix.utils.DeviceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BookShelfPresenter extends BasePresenter<BookShelfContract.View2> implements BookShelfContract.Presenter {
+    @Override
+    public void loadBooks() {
+        List<ReadRecord> bookList = BookShelfStore.getInstance().getBooks();
+        view.showBooks(bookList);
+    }
+
+    @Override
+    public void deleteBooks(List<BookShelfBookItem> bookItems) {
+        // Collects one book id per selected item, in list order; an empty list still sends a
+        // request with an empty book_id array.
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < bookItems.size(); i++) {
+            ids.add(bookItems.get(i).book.getBookId());
+        }
+        String accountId = null;
+        // Only a logged-in user contributes a uid; otherwise accountId stays null and the
+        // repository omits the uid field.
+        if (LoginManager.getInstance().isLoggedIn())
+            accountId = LoginManager.getInstance().getCurrentUser().getUid();
+        // The server result is not used; the request is fire-and-forget.
+        BookShelfRepository.getInstance().deleteBookshelf(DeviceUtils.getDeviceId(App.getAppContext()), accountId, ids)
+                .b(a.a.m.b_2.b())
+                .a(a.a.a.b.a_2.a())
+                .a(new f_2() {
+                    @Override
+                    public void a(a.a.c.c_2 disposable) {
+
+                    }
+
+                    @Override
+                    public void l_() {
+
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+
+                    }
+                });
+    }
+}

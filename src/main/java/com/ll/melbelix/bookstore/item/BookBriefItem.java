@@ -1,0 +1,74 @@
+package com.ll.melbelix.bookstore.item;
+
+import android.widget.TextView;
+
+import com.a.a.l;
+import com.ll.melbelix.App;
+import com.ll.melbelix.model.bean.Book2;
+import com.ll.melbelix.report.BaseReporter;
+import com.ll.melbelix.ui.base.adapter.BaseItemHolder;
+import com.ll.melbelix.utils.ReportUtils;
+import com.ll.melbelix.widget.RoundImageView;
+import com.ll.freereader2.R;
+
+/**
+ * Row holder for a book in a list: cover, title, author, brief and a message line built from the
+ * book's description count.
+ */
+public class BookBriefItem extends BaseItemHolder {
+
+    private RoundImageView portraitIv;
+    private TextView titleTv;
+    private TextView authorTv;
+    private TextView briefTv;
+    private TextView msgTv;
+
+    @Override
+    protected int getItemLayoutId() {
+        return R.layout.item_book_brief;
+    }
+
+    @Override
+    public void initView() {
+        portraitIv = (RoundImageView) findById(R.id.book_brief_iv_portrait);
+        titleTv = (TextView) findById(R.id.book_brief_tv_title);
+        authorTv = (TextView) findById(R.id.book_brief_tv_author);
+        briefTv = (TextView) findById(R.id.book_brief_tv_brief);
+        msgTv = (TextView) findById(R.id.book_brief_tv_msg);
+    }
+
+    public void bindBook(final Book2 item,int position) {
+
+        // Cover load shows ic_default_portrait both while loading and when loading fails, so a
+        // recycled row never keeps the previous book's cover.
+        l.c(App.getAppContext()).a(item.getCover())
+                .c(R.drawable.ic_default_portrait)
+                .e(R.drawable.ic_default_portrait)
+                .d()
+                .a(portraitIv);
+        titleTv.setText(item.getTitle());
+        authorTv.setText(item.getAuthor());
+        briefTv.setText(item.getBrief());
+        msgTv.setText(App.getAppContext().getString(R.string.book_des_message,item.getDesCount()));
+
+        // The reported flag lives on the Book2 object, not the holder, so each book sends one show
+        // event however often its row is rebound; a fresh Book2 from a reload reports again.
+        if(!item.reported){
+            //进行上报
+            BaseReporter.register("library", BaseReporter.show("postlist")
+                    .addParam("attr","")
+                    .addParam("curpage_id", ReportUtils.sCurrentCategory)
+                    .addIntParam("p2",position+1));
+
+            item.reported=true;
+        }
+
+    }
+
+    @Override
+    public void onBind(Object data,int position) {
+        bindBook((Book2) data,position);
+    }
+
+
+}

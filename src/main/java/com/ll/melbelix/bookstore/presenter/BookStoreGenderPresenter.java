@@ -1,0 +1,61 @@
+package com.ll.melbelix.bookstore.presenter;
+
+import a.a.a.b.a_2;
+import a.a.f.g;
+import a.a.m.b_2;
+
+import com.ll.melbelix.bookstore.contract.TemplateContract;
+import com.ll.melbelix.modulation.ModulationDataLoader;
+import com.ll.melbelix.modulation.model.bean.packages.ModulationIndexPackage;
+import com.ll.melbelix.ui.base.BasePresenter;
+
+/**
+ * Loads template pages for the male or female index, chosen by gender.
+ */
+public class BookStoreGenderPresenter extends BasePresenter<TemplateContract.View2> implements TemplateContract.Presenter {
+
+    private ModulationDataLoader dataLoader = new ModulationDataLoader();
+
+    private String genderKey(int gender) {
+        // Only 1 selects the male key; every other value, including 0, selects the female key.
+        return gender == 1 ? "yyzs_male" : "yyzs_female";
+    }
+
+    @Override
+    public void refresh(int gender) {
+        String key = genderKey(gender);
+        // reload starts the key's paging over, while next in loadMore fetches the following page.
+        addDisposable(dataLoader.reloadIndexPackage(key)
+                .b(b_2.b())
+                .a(a_2.a())
+                .a((g<ModulationIndexPackage>) mip -> showReloadedTemplates(mip), (g<Throwable>) e -> onReloadError(e)));
+    }
+
+    private void showReloadedTemplates(ModulationIndexPackage mip) {
+        mView.showTemplates(mip.getTemplateList());
+    }
+
+    private void onReloadError(Throwable e) {
+        // Failures only stop the refresh indicator; the templates already shown stay as they are.
+        mView.finishRefresh();
+    }
+
+    @Override
+    public void loadMore(int gender) {
+        String key = genderKey(gender);
+        addDisposable(dataLoader.nextIndexPackage(key)
+                .b(b_2.b())
+                .a(a_2.a())
+                .a((g<ModulationIndexPackage>) mip -> showNextTemplates(mip), (g<Throwable>) e -> onNextError(e)));
+    }
+
+    private void showNextTemplates(ModulationIndexPackage mip) {
+        mView.appendTemplates(mip.getTemplateList());
+    }
+
+    private void onNextError(Throwable e) {
+        // Load-more errors also call finishRefresh, because the view has no separate way to end
+        // load-more.
+        mView.finishRefresh();
+    }
+}

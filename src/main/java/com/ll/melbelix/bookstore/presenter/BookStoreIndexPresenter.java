@@ -1,0 +1,82 @@
+package com.ll.melbelix.bookstore.presenter;
+
+import a.a.a.b.a_2;
+import a.a.f.g;
+import a.a.m.b_2;
+
+import com.ll.melbelix.RxBus;
+import com.ll.melbelix.bookstore.contract.HomeContract;
+import com.ll.melbelix.login.b.LoginSession;
+import com.ll.melbelix.modulation.ModulationDataLoader;
+import com.ll.melbelix.modulation.model.bean.packages.ModulationIndexPackage;
+import com.ll.melbelix.ui.base.BasePresenter;
+
+/**
+ * Loads the main index templates and activities, and reloads them again after a login.
+ */
+public class BookStoreIndexPresenter extends BasePresenter<HomeContract.View2> implements HomeContract.Presenter {
+
+    private ModulationDataLoader dataLoader = new ModulationDataLoader();
+
+
+    @Override
+    public void refresh() {
+        addDisposable(dataLoader.reloadIndexPackage("yyzs_index")
+                .b(b_2.b())
+                .a(a_2.a())
+                .a((g<ModulationIndexPackage>) mip -> onReloadTemplates(mip), (g<Throwable>) e -> onReloadError(e)));
+    }
+
+    private void onReloadTemplates(ModulationIndexPackage mip) {
+        mView.showHomeTemplates(mip.getTemplateList());
+        // Activities are set only on a reload; loadMore appends templates alone.
+        mView.showActivities(mip.getActivityList());
+    }
+
+    private void onReloadError(Throwable e) {
+        mView.finishRefresh();
+    }
+
+    @Override
+    public void onAttach(HomeContract.View2 view) {
+        super.onAttach(view);
+        // Each login event posted on the bus triggers a full refresh of the index.
+        addDisposable(RxBus.getInstance()
+                .ofType(LoginSession.class)
+                .c(a_2.a())
+                .b(
+                        this::onLogin,
+                        BookStoreIndexPresenter::onLoginError
+                ));
+    }
+
+    private void onLogin(LoginSession loginSession) {
+        refresh();
+    }
+
+
+    /**
+     * Errors are swallowed, which ends the login subscription without a word.
+     */
+    private static void onLoginError(Throwable e) {
+
+    }
+
+    @Override
+    public void loadMore() {
+        // Uses the same key as refresh, so it continues the paging that refresh started.
+        addDisposable(dataLoader.nextIndexPackage("yyzs_index")
+                .b(b_2.b())
+                .a(a_2.a())
+                .a((g<ModulationIndexPackage>) mip -> onNextTemplates(mip), (g<Throwable>) e -> onNextError(e)));
+    }
+
+    private void onNextTemplates(ModulationIndexPackage mip) {
+        mView.appendHomeTemplates(mip.getTemplateList());
+    }
+
+    private void onNextError(Throwable e) {
+        mView.finishRefresh();
+    }
+
+}

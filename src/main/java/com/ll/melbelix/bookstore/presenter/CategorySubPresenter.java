@@ -1,0 +1,68 @@
+package com.ll.melbelix.bookstore.presenter;
+
+import a.a.a.b.a_2;
+import a.a.f.g;
+import a.a.m.b_2;
+
+import android.support.annotation.Nullable;
+
+import com.ll.melbelix.bookstore.api.BookStoreRepository;
+import com.ll.melbelix.bookstore.response.CategoryData;
+import com.ll.melbelix.bookstore.response.CategoryDataResponse;
+import com.ll.melbelix.bookstore.contract.BookListContract;
+import com.ll.melbelix.model.bean.Book2;
+import com.ll.melbelix.model.query.BookQuery;
+import com.ll.melbelix.model.repository.BookRepository;
+import com.ll.melbelix.ui.base.BasePresenter;
+
+import java.util.List;
+
+/**
+ * Loads a category's books by major and loads filtered book lists for the sub-category screen.
+ */
+public class CategorySubPresenter extends BasePresenter<BookListContract.View2> implements BookListContract.Presenter {
+
+    @Override
+    public void loadBooks(BookQuery bookQuery, String major, int start, int limit) {
+        // The request runs on one scheduler and its result is delivered on another, with the data
+        // unwrapped before delivery.
+        addDisposable(BookStoreRepository.getInstance().fetchBooksByMajor(major, bookQuery.getType(), start, limit)
+                .i(CategoryDataResponse::getData)
+                .b(b_2.b())
+                .a(a_2.a())
+                .a((g<CategoryData>) data -> this.onCategoryLoaded(data), (g<Throwable>) e -> this.onCategoryError(e)));
+    }
+
+    private void onCategoryLoaded(CategoryData category) {
+        mView.showBookStoreItem(category);
+        // A success ends load-more but not refresh, so a refresh in progress is not stopped here.
+        mView.finishLoadMore();
+    }
+
+    private void onCategoryError(Throwable e) {
+        // A failure stops both the load-more and the refresh indicators, whichever one started the
+        // request.
+        mView.finishLoadMore();
+        mView.finishRefresh();
+    }
+
+    @Override
+    public void loadFilteredBooks(BookQuery query, String major, @Nullable String minor, @Nullable Integer status, @Nullable Integer wordCount, int start, int limit) {
+        // The first argument is always null here, so that filter is never applied.
+        addDisposable(BookRepository.getInstance()
+                .fetchFilteredBooks(null, query.getType(), major, minor, status, wordCount, start, limit)
+                .b(b_2.b())
+                .a(a_2.a())
+                .a((g<List<Book2>>) list -> onBooksLoaded(list), (g<Throwable>) e -> onBooksError(e)));
+    }
+
+    private void onBooksLoaded(List<Book2> bookList) {
+        mView.showBooks(bookList);
+    }
+
+    private void onBooksError(Throwable e) {
+        // On error the view gets null rather than an empty list and must handle it.
+        mView.showBooks(null);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.ll.melbelix.contract;
+
+import com.ll.melbelix.model.bean.response.BookListResponse;
+import com.ll.melbelix.ui.base.BaseContract;
+
+/**
+ * 章节列表页的Presenter和View接口
+ */
+public interface ChapterContract {
+
+    // View接口
+    interface View2 extends BaseContract.BaseView {
+        /**
+         * 显示书籍列表
+         */
+        void showBookList(BookListResponse chapterListResponse);
+    }
+
+    // Presenter接口
+    interface Presenter extends BaseContract.BasePresenter<View2> {
+        /**
+         * 加载书籍列表
+         */
+        void loadBookList();
+    }
+}

@@ -1,0 +1,70 @@
+package com.ll.melbelix.e.network.cookie;
+
+import android.webkit.CookieManager;
+
+import com.ll.melbelix.App;
+import com.ll.melbelix.report.ClickReporter;
+import com.ll.melbelix.webview.CookieHelper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+import org.c.a.d_2;
+
+/**
+ * 对WebView的cookie进行处理
+ */
+public class WebCookieJar implements CookieJar {
+
+    private CookieManager cookieManager;
+
+    public WebCookieJar() {
+        this.cookieManager = CookieManager.getInstance();
+    }
+
+    @Override
+    public void saveFromResponse(@d_2 HttpUrl url, @d_2 List<Cookie> cookies) {
+
+        String urlStr = url.toString();
+
+        for (Cookie cookie : cookies) {
+            cookieManager.setCookie(urlStr, cookie.toString());
+        }
+
+        CookieHelper.configureCookies(App.getAppContext(), null);
+
+    }
+
+    @d_2
+    @Override
+    public List<Cookie> loadForRequest(@d_2 HttpUrl url) {
+
+        String urlStr = url.toString();
+
+        String cookieString = cookieManager.getCookie(urlStr);
+        if (cookieString == null || cookieString.isEmpty()) {
+            return Collections.emptyList();
+        }
+
+        String[] cookieHeaders = cookieString.split(";");
+        List<Cookie> cookies = new ArrayList<>(cookieHeaders.length);
+        for (String header : cookieHeaders) {
+            Cookie cookie = Cookie.parse(url, header);
+            if (cookie != null) {
+                cookies.add(cookie);
+            } else {
+                ClickReporter.create("parsenull")
+                        .setCategory("cookie")
+                        .addParam("url", urlStr)
+                        .addParam("cookie_header", header)
+                        .report();
+            }
+        }
+        return cookies;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ll.melbelix.holder;
+
+public class FlagHolder {
+
+    boolean enabled;
+}

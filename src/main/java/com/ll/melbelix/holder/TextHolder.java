@@ -1,0 +1,9 @@
+package com.ll.melbelix.holder;
+
+public class TextHolder {
+    public String text;
+
+    public TextHolder(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,45 @@
+package com.ll.melbelix.login.b;
+
+import com.ll.melbelix.login.c.a.UserBean;
+
+/**
+ * 登录状态
+ *
+ */
+
+public final class LoginStatus {
+
+    /**
+     * Result defaults to 0 and loggedIn to false until set; nothing here ties one to the other.
+     */
+    private int result;
+    private boolean loggedIn = false;
+    private UserBean user;
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public void setUser(UserBean user) {
+        this.user = user;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    /**
+     * May be null when no user was set.
+     */
+    public UserBean getUser() {
+        return user;
+    }
+}

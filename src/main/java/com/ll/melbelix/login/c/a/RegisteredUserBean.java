@@ -1,0 +1,15 @@
+package com.ll.melbelix.login.c.a;
+
+/**
+ * 注册登陆的用户信息
+ */
+
+public class RegisteredUserBean extends UserBean {
+
+    /**
+     * Adds no fields to UserBean; the type alone marks an account-login user.
+     */
+    public RegisteredUserBean() {
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.ll.melbelix.login.c.a.a;
+
+/**
+ * 添加wechat返回
+ */
+
+public class AddWechatResponse extends BaseResponse {
+    // 暂无额外返回字段
+}

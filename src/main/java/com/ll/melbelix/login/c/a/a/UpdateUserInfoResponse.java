@@ -1,0 +1,9 @@
+package com.ll.melbelix.login.c.a.a;
+
+/**
+ * 更新用户资料返回
+ */
+
+public class UpdateUserInfoResponse {
+    // 暂无额外返回字段
+}

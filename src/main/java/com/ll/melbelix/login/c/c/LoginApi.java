@@ -1,0 +1,128 @@
+package com.ll.melbelix.login.c.c;
+
+import a.a.ak;
+
+import com.ll.melbelix.login.c.a.a.AddQqResponse;
+import com.ll.melbelix.login.c.a.a.AddWechatResponse;
+import com.ll.melbelix.login.c.a.a.LoginResponse;
+import com.ll.melbelix.login.c.a.a.MobileUpdateResponse;
+import com.ll.melbelix.login.c.a.a.OccupationMapResponse;
+import com.ll.melbelix.login.c.a.a.PersonalInfoResponse;
+import com.ll.melbelix.login.c.a.a.QqLoginResponse;
+import com.ll.melbelix.login.c.a.a.SmsResponse;
+import com.ll.melbelix.login.c.a.a.UpdateUserInfoResponse;
+import com.ll.melbelix.login.c.a.a.WechatLoginResponse;
+
+import java.util.Map;
+
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * 登陆页面主要接口
+ *
+ */
+
+public interface LoginApi {
+
+    /**
+     * 发送短信
+     */
+    @FormUrlEncoded
+    @POST("/account/sendsms")
+    ak<SmsResponse> sendSms(
+            @Field("mobile") String mobile,
+            @Field("m2") String m2,
+            @Field("ts") String ts
+    );
+
+    /**
+     * 登陆
+     */
+    @FormUrlEncoded
+    @POST("/account/login")
+    ak<LoginResponse> login(
+            @Field("account") String account,
+            @Field("code") String code,
+            @Field("ts") String ts
+    );
+
+    /**
+     * 更新用户资料
+     */
+    @FormUrlEncoded
+    @POST("/account/updateUserInfo")
+    ak<UpdateUserInfoResponse> updateUserInfo(
+            @FieldMap Map<String, String> params
+    );
+
+    /**
+     * 个人信息数据获取
+     */
+    @FormUrlEncoded
+    @POST("/account/personalInfo")
+    ak<PersonalInfoResponse> getPersonalInfo(
+            @Field("ts") String ts
+    );
+
+    /**
+     * 更新手机号
+     */
+    @FormUrlEncoded
+    @POST("/account/updateMobile")
+    ak<MobileUpdateResponse> updateMobile(
+            @Field("account") String account,
+            @Field("code") String code,
+            @Field("ts") String ts
+    );
+
+    /**
+     * 微信登陆
+     */
+    @FormUrlEncoded
+    @POST("/account/wechatLogin")
+    ak<WechatLoginResponse> wechatLogin(
+            @Field("wechat_code") String wechatCode
+    );
+
+    /**
+     * 微信绑定
+     */
+    @FormUrlEncoded
+    @POST("/account/addWechat")
+    ak<AddWechatResponse> addWechat(
+            @Field("wechat_code") String wechatCode
+    );
+
+    /**
+     * qq登陆
+     */
+    @FormUrlEncoded
+    @POST("/account/qqLogin")
+    ak<QqLoginResponse> qqLogin(
+            @Field("openid") String openId,
+            @Field("access_token") String accessToken
+    );
+
+    /**
+     * qq绑定
+     */
+    @FormUrlEncoded
+    @POST("/account/addQQ")
+    ak<AddQqResponse> addQq(
+            @Field("openid") String openId,
+            @Field("access_token") String accessToken
+    );
+
+    /**
+     * 获取职业表
+     */
+    @GET("/account/occupationMap")
+    ak<OccupationMapResponse> getOccupationMap(@Query(
+            value = "skip_all_login_encrypt")
+            boolean skipAllLoginEncrypt);
+}

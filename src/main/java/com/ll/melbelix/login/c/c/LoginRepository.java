@@ -1,0 +1,137 @@
+package com.ll.melbelix.login.c.c;
+
+import a.a.ak;
+import a.a.am;
+
+import android.support.annotation.Nullable;
+
+import com.ll.melbelix.App;
+import com.ll.melbelix.e.a.ApiClientProvider;
+import com.ll.melbelix.login.c.a.BindUserBean;
+import com.ll.melbelix.login.c.a.EmptyUserBean;
+import com.ll.melbelix.login.c.a.QqUserBean;
+import com.ll.melbelix.login.c.a.RegisteredUserBean;
+import com.ll.melbelix.login.c.a.WechatUserBean;
+import com.ll.melbelix.login.c.a.a.AddQqResponse;
+import com.ll.melbelix.login.c.a.a.AddWechatResponse;
+import com.ll.melbelix.login.c.a.a.LoginResponse;
+import com.ll.melbelix.login.c.a.a.MobileUpdateResponse;
+import com.ll.melbelix.login.c.a.a.OccupationMapResponse;
+import com.ll.melbelix.login.c.a.a.PersonalInfoResponse;
+import com.ll.melbelix.login.c.a.a.QqLoginResponse;
+import com.ll.melbelix.login.c.a.a.SmsResponse;
+import com.ll.melbelix.login.c.a.a.UpdateUserInfoResponse;
+import com.ll.melbelix.login.c.a.a.WechatLoginResponse;
+import com.ll.melbelix.utils.DeviceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 登陆情况仓库
+ *
+ */
+
+public class LoginRepository {
+
+    private LoginApi api;
+    /**
+     * Lazily created singleton with an unsynchronized check, so two threads calling first at once
+     * can each build an instance.
+     */
+    private static LoginRepository instance;
+
+    private LoginRepository() {
+        // The API proxy is created once, when the singleton is constructed.
+        api = ApiClientProvider.getInstance().create(LoginApi.class);
+    }
+
+    /**
+     * Gives callers a non-null value even when the SMS response has no data, since a reactive
+     * stream can't emit null.
+     */
+    private static EmptyUserBean extractData(SmsResponse response) {
+        EmptyUserBean data = response.getData();
+        if (data == null) {
+            return new EmptyUserBean();
+        }
+        return data;
+    }
+
+    public static LoginRepository getInstance() {
+        if (instance == null) {
+            instance = new LoginRepository();
+        }
+        return instance;
+    }
+
+    public ak<UpdateUserInfoResponse> updateUserInfo(@Nullable Integer sex, @Nullable String birthday,
+                                                     @Nullable Integer occupation) {
+        // With all three null there is nothing to update, so it fails right away and makes no
+        // request.
+        if ((sex == null && birthday == null && occupation == null)) {
+            return ak.a(LoginRepository::emitEmptyParamError);
+        }
+
+        // Only non-null arguments become form fields, so the server sees just what changed; for
+        // example sex 1 with the rest null sends only sex=1.
+        Map<String, String> map = new HashMap<>(3);
+        if (sex != null) {
+            map.put("sex", String.valueOf(sex));
+        }
+        if (birthday != null) {
+            map.put("birthday", birthday);
+        }
+        if (occupation != null) {
+            map.put("occupation", String.valueOf(occupation));
+        }
+        return api.updateUserInfo(map);
+    }
+
+    private static void emitEmptyParamError(am emitter) {
+        // The error goes to subscribers through the emitter rather than being thrown from this
+        // method.
+        emitter.a(new RuntimeException("参数为空"));
+    }
+
+    public ak<EmptyUserBean> sendSms(String mobile) {
+        // The device id is sent as the m2 field along with a timestamp.
+        return api.sendSms(mobile, DeviceUtils.getDeviceId(App.getAppContext()), DeviceUtils.getTimestamp())
+                .i(LoginRepository::extractData);
+    }
+
+    public ak<RegisteredUserBean> login(String account, String code) {
+        // Unwraps the data field, which may be null when the response omits it.
+        return api.login(account, code, DeviceUtils.getTimestamp()).i(LoginResponse::getUserData);
+    }
+
+    public ak<BindUserBean> getPersonalInfo() {
+        return api.getPersonalInfo(DeviceUtils.getTimestamp()).i(PersonalInfoResponse::getData);
+    }
+
+    public ak<WechatUserBean> wechatLogin(String wechatCode) {
+        return api.wechatLogin(wechatCode).i(WechatLoginResponse::getUserData);
+    }
+
+    public ak<QqUserBean> qqLogin(String openId, String accessToken) {
+        return api.qqLogin(openId, accessToken).i(QqLoginResponse::getUserData);
+    }
+
+    public ak<Map<String, String>> getOccupationMap() {
+        // True is passed for skip_all_login_encrypt on every call.
+        return api.getOccupationMap(true).i(OccupationMapResponse::getData);
+    }
+
+    public ak<AddWechatResponse> addWechat(String wechatCode) {
+        // Returns the raw response with no unwrapping, as addQq and updateMobile also do.
+        return api.addWechat(wechatCode);
+    }
+
+    public ak<MobileUpdateResponse> updateMobile(String account, String code) {
+        return api.updateMobile(account, code, DeviceUtils.getTimestamp());
+    }
+
+    public ak<AddQqResponse> addQq(String openId, String accessToken) {
+        return api.addQq(openId, accessToken);
+    }
+}

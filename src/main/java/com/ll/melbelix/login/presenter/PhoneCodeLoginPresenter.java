@@ -1,0 +1,181 @@
+package com.ll.melbelix.login.presenter;
+
+import a.a.ak;
+import a.a.f.g;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ll.melbelix.login.c.a.EmptyUserBean;
+import com.ll.melbelix.login.c.a.RegisteredUserBean;
+import com.ll.melbelix.login.c.a.a.MobileUpdateResponse;
+import com.ll.melbelix.login.c.c.LoginRepository;
+import com.ll.melbelix.login.contract.PhoneLoginContract;
+import com.ll.melbelix.network.api.exception.ApiException;
+import com.ll.melbelix.ui.base.BasePresenter;
+import com.ll.melbelix.utils.LogUtils;
+
+/**
+ * Phone plus SMS-code login; the view style decides whether the code logs in or updates the mobile
+ * number.
+ */
+public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.View>
+        implements PhoneLoginContract.Presenter {
+
+    public static final int PHONE_LENGTH = 11;
+
+    private static final int CAPTCHA_LENGTH = 6;
+
+    private Context getContext2() {
+        return view.getContext();
+    }
+
+    private static void onCodeSent(final EmptyUserBean responseBody) {
+        // 验证码发送成功，无需处理
+    }
+
+    private void handleLoginSuccess(RegisteredUserBean userBean) {
+        LoginUtils.handleLoginSuccess(getContext2(), userBean, 0, view.getLoginResult());
+        view.showBindSuccess(userBean);
+    }
+
+    private void handleLoginSuccess(MobileUpdateResponse response) {
+        view.showLoginSuccess(response);
+    }
+
+    /**
+     * Non-API errors use code -1; the failure is shown and also posted as a login event with type
+     * 0.
+     */
+    private void handleLoginError(Throwable e) {
+        int code = -1;
+        if (e instanceof ApiException) {
+            code = ((ApiException) e).getCode();
+        }
+        view.showLoginError(code, e.getMessage());
+        LoginUtils.sendLoginEvent(0, code, null, e.getMessage(), view.getLoginResult());
+    }
+
+    /**
+     * Errors from updating the number are shown in the view only; no login event is posted.
+     */
+    private void handleCodeError(Throwable e) {
+        int code = -1;
+        if (e instanceof ApiException) {
+            code = ((ApiException) e).getCode();
+        }
+        view.showPhoneBindError(code, e.getMessage());
+    }
+
+    private void handleLoginFailure(Throwable e) {
+        handleCodeError(e);
+    }
+
+    private void handleLoginFailureRaw(Throwable e) {
+        handleLoginError(e);
+    }
+
+    /**
+     * Captcha request failures prefer the API error message and fall back to code -1 with the
+     * exception message.
+     */
+    private void handleRequestError(Throwable e) {
+        LogUtils.logErrorMessage(e.getMessage());
+        if (e instanceof ApiException) {
+            final ApiException baseError = (ApiException) e;
+            view.showCaptchaError(baseError.getCode(), baseError.getErrorMessage());
+        } else {
+            view.showCaptchaError(-1, e.getMessage());
+        }
+    }
+
+    private void onLoginSuccess(RegisteredUserBean userBean) {
+        handleLoginSuccess(userBean);
+    }
+
+    private void onLoginSuccess(MobileUpdateResponse response) {
+        handleLoginSuccess(response);
+    }
+
+    /**
+     * The countdown starts before the request returns, so a failed send still starts the timer.
+     */
+    @Override
+    public void getCaptcha(final String phone) {
+        if (TextUtils.isEmpty(phone)) {
+            view.showInputError(0, null);
+            return;
+        }
+        // Only a minimum length is checked here, so a number longer than 11 digits still requests
+        // a code; login later requires exactly 11.
+        if (phone.length() < PHONE_LENGTH) {
+            view.showInputError(2, null);
+            return;
+        }
+        view.updateCaptchaCountdown();
+        final ak<EmptyUserBean> observable = LoginRepository.getInstance()
+                .sendSms(phone);
+        addDisposable(observable
+                .b(a.a.m.b_2.b())
+                .a(a.a.a.b.a_2.a())
+                .a(PhoneCodeLoginPresenter::onCodeSent, this::handleRequestError));
+    }
+
+    /**
+     * Checks run in a fixed order, and each gives its own error index: empty phone 0, empty code
+     * 1, phone length 2, code length 3, agreement 4.
+     */
+    @Override
+    public void login(final String phone, final String code) {
+        if (TextUtils.isEmpty(phone)) {
+            view.showInputError(0, null);
+            return;
+        }
+        if (TextUtils.isEmpty(code)) {
+            view.showInputError(1, null);
+            return;
+        }
+        if (phone.length() != PHONE_LENGTH) {
+            view.showInputError(2, null);
+            return;
+        }
+        if (code.length() != CAPTCHA_LENGTH) {
+            view.showInputError(3, null);
+            return;
+        }
+        if (!view.isAgreementChecked()) {
+            view.showInputError(4, null);
+            return;
+        }
+        ak observable;
+        g onSuccessAction;
+        g onErrorAction;
+        // Style 0 logs in; styles 1 and 2 update the bound mobile number; any other style sends
+        // nothing.
+        switch (view.getStyle()) {
+            case 0:
+                observable = LoginRepository.getInstance().login(phone, code)
+                        .b(a.a.m.b_2.b())
+                        .a(a.a.a.b.a_2.a());
+                onSuccessAction = (g<RegisteredUserBean>) result -> PhoneCodeLoginPresenter.this.onLoginSuccess(result);
+                onErrorAction = (g<Throwable>) e -> PhoneCodeLoginPresenter.this.handleLoginFailureRaw(e);
+                break;
+            case 1:
+            case 2:
+                observable = LoginRepository.getInstance().updateMobile(phone, code)
+                        .b(a.a.m.b_2.b())
+                        .a(a.a.a.b.a_2.a());
+                onSuccessAction = (g<MobileUpdateResponse>) result -> PhoneCodeLoginPresenter.this.onLoginSuccess(result);
+                onErrorAction = (g<Throwable>) e -> PhoneCodeLoginPresenter.this.handleLoginFailure(e);
+                break;
+            default:
+                onSuccessAction = null;
+                onErrorAction = null;
+                observable = null;
+                break;
+        }
+        if (observable != null) {
+            addDisposable(observable.a(onSuccessAction, onErrorAction));
+        }
+    }
+}

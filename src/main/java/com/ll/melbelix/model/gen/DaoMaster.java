@@ -1,0 +1,140 @@
+package com.ll.melbelix.model.gen;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import org.a.a.c_2;
+import org.a.a.d.f;
+import org.a.a.e.d_2;
+
+/**
+ * Master of DAO (schema version 6): knows all DAOs.
+ */
+public class DaoMaster extends org.a.a.b_2 {
+    /**
+     * Raising this value makes DevOpenHelper drop and recreate every table on the next open,
+     * losing stored data.
+     */
+    public static final int SCHEMA_VERSION = 6;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(org.a.a.d.a_2 db, boolean ifNotExists) {
+        // Each table is created independently; the order here carries no foreign-key dependency
+        // visible in these statements.
+        ReadActivityBeanDao.createTable(db, ifNotExists);
+        BookReviewBeanDao.createTable(db, ifNotExists);
+        CollBookBeanDao.createTable(db, ifNotExists);
+        BookHelpsBeanDao.createTable(db, ifNotExists);
+        BookChapterBeanDao.createTable(db, ifNotExists);
+        ReviewBookBeanDao.createTable(db, ifNotExists);
+        BookIdMapBeanDao.createTable(db, ifNotExists);
+        AuthorBeanDao.createTable(db, ifNotExists);
+        BookHelpfulBeanDao.createTable(db, ifNotExists);
+        BookCommentBeanDao.createTable(db, ifNotExists);
+        BookRecordBeanDao.createTable(db, ifNotExists);
+    }
+    
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(org.a.a.d.a_2 db, boolean ifExists) {
+        ReadActivityBeanDao.dropTable(db, ifExists);
+        BookReviewBeanDao.dropTable(db, ifExists);
+        CollBookBeanDao.dropTable(db, ifExists);
+        BookHelpsBeanDao.dropTable(db, ifExists);
+        BookChapterBeanDao.dropTable(db, ifExists);
+        ReviewBookBeanDao.dropTable(db, ifExists);
+        BookIdMapBeanDao.dropTable(db, ifExists);
+        AuthorBeanDao.dropTable(db, ifExists);
+        BookHelpfulBeanDao.dropTable(db, ifExists);
+        BookCommentBeanDao.dropTable(db, ifExists);
+        BookRecordBeanDao.dropTable(db, ifExists);
+    }
+    
+    public static abstract class OpenHelper extends org.a.a.d.b_2 {
+
+        public OpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
+        }
+
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void a(org.a.a.d.a_2 db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            // Tables are created without IF NOT EXISTS, so this runs only against a database that
+            // lacks them.
+            createAllTables(db, false);
+        }
+    }
+    
+    /** Drops all tables on upgrade. */
+    public static class DevOpenHelper extends OpenHelper {
+
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
+        }
+
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void a(org.a.a.d.a_2 db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            // All tables are dropped with IF EXISTS so a partly created schema still upgrades,
+            // then recreated empty; no data is migrated.
+            dropAllTables(db, true);
+            a(db);
+        }
+    }
+
+    public DaoMaster(org.a.a.d.a_2 db) {
+        super(db, SCHEMA_VERSION);
+        // Every DAO must be registered here, or DaoSession finds no entry for it in the identity
+        // scope map and fails.
+        a(ReadActivityBeanDao.class);
+        a(BookReviewBeanDao.class);
+        a(CollBookBeanDao.class);
+        a(BookHelpsBeanDao.class);
+        a(BookChapterBeanDao.class);
+        a(ReviewBookBeanDao.class);
+        a(BookIdMapBeanDao.class);
+        a(AuthorBeanDao.class);
+        a(BookHelpfulBeanDao.class);
+        a(BookCommentBeanDao.class);
+        a(BookRecordBeanDao.class);
+    }
+    
+    public DaoSession newSession() {
+        // Sessions made this way use the Session identity scope type.
+        return new DaoSession(b, d_2.Session, d);
+    }
+    
+    public DaoSession newSession(d_2 type) {
+        return new DaoSession(b, type, d);
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        // Wraps the platform database in the library's database type.
+        this(new f(db));
+    }
+
+    public static DaoSession newDevSession(Context context, String name) {
+        // Opening through DevOpenHelper means a version change wipes all tables.
+        org.a.a.d.a_2 db = new DevOpenHelper(context, name).a();
+        return (new DaoMaster(db)).newSession();
+    }
+
+    @Override
+    public c_2 b() {
+        return newSession();
+    }
+
+    @Override
+    public c_2 b(d_2 type) {
+        return newSession(type);
+    }
+
+}

@@ -1,0 +1,183 @@
+package com.ll.melbelix.model.gen;
+
+import com.ll.melbelix.model.bean.AuthorBean;
+import com.ll.melbelix.model.bean.Book;
+import com.ll.melbelix.model.bean.BookCommentBean;
+import com.ll.melbelix.model.bean.BookHelpfulBean;
+import com.ll.melbelix.model.bean.BookHelpsBean;
+import com.ll.melbelix.model.bean.BookIdMapBean;
+import com.ll.melbelix.model.bean.BookReviewBean;
+import com.ll.melbelix.model.bean.Chapter;
+import com.ll.melbelix.model.bean.ReadActivityBean;
+import com.ll.melbelix.model.bean.ReadRecord;
+import com.ll.melbelix.model.bean.ReviewBookBean;
+
+import java.util.Map;
+
+import org.a.a.c_2;
+import org.a.a.e.d_2;
+
+public class DaoSession extends c_2 {
+
+    private final org.a.a.f.a_2 readActivityBeanIdentityScope;
+    private final org.a.a.f.a_2 bookReviewBeanIdentityScope;
+    private final org.a.a.f.a_2 collBookBeanIdentityScope;
+    private final org.a.a.f.a_2 bookHelpsBeanIdentityScope;
+    private final org.a.a.f.a_2 bookChapterBeanIdentityScope;
+    private final org.a.a.f.a_2 reviewBookBeanIdentityScope;
+    private final org.a.a.f.a_2 bookIdMapBeanIdentityScope;
+    private final org.a.a.f.a_2 authorBeanIdentityScope;
+    private final org.a.a.f.a_2 bookHelpfulBeanIdentityScope;
+    private final org.a.a.f.a_2 bookCommentBeanIdentityScope;
+    private final org.a.a.f.a_2 bookRecordBeanIdentityScope;
+
+    private final ReadActivityBeanDao readActivityBeanDao;
+    private final BookReviewBeanDao bookReviewBeanDao;
+    private final CollBookBeanDao collBookBeanDao;
+    private final BookHelpsBeanDao bookHelpsBeanDao;
+    private final BookChapterBeanDao bookChapterBeanDao;
+    private final ReviewBookBeanDao reviewBookBeanDao;
+    private final BookIdMapBeanDao bookIdMapBeanDao;
+    private final AuthorBeanDao authorBeanDao;
+    private final BookHelpfulBeanDao bookHelpfulBeanDao;
+    private final BookCommentBeanDao bookCommentBeanDao;
+    private final BookRecordBeanDao bookRecordBeanDao;
+
+    /**
+     * The map must hold an entry for every DAO class registered in DaoMaster; a missing one makes
+     * get return null and construction fail.
+     */
+    public DaoSession(org.a.a.d.a_2 db, d_2 type, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.f.a_2> identityScopeMap) {
+        super(db);
+        
+        // Each session takes its own copy of the master's per-DAO scope, so sessions do not share
+        // cached entities, and the copy is then set to the requested scope type.
+        readActivityBeanIdentityScope = identityScopeMap.get(ReadActivityBeanDao.class).a();
+        readActivityBeanIdentityScope.a(type);
+        
+        bookReviewBeanIdentityScope = identityScopeMap.get(BookReviewBeanDao.class).a();
+        bookReviewBeanIdentityScope.a(type);
+        
+        collBookBeanIdentityScope = identityScopeMap.get(CollBookBeanDao.class).a();
+        collBookBeanIdentityScope.a(type);
+        
+        bookHelpsBeanIdentityScope = identityScopeMap.get(BookHelpsBeanDao.class).a();
+        bookHelpsBeanIdentityScope.a(type);
+        
+        bookChapterBeanIdentityScope = identityScopeMap.get(BookChapterBeanDao.class).a();
+        bookChapterBeanIdentityScope.a(type);
+        
+        reviewBookBeanIdentityScope = identityScopeMap.get(ReviewBookBeanDao.class).a();
+        reviewBookBeanIdentityScope.a(type);
+        
+        bookIdMapBeanIdentityScope = identityScopeMap.get(BookIdMapBeanDao.class).a();
+        bookIdMapBeanIdentityScope.a(type);
+        
+        authorBeanIdentityScope = identityScopeMap.get(AuthorBeanDao.class).a();
+        authorBeanIdentityScope.a(type);
+        
+        bookHelpfulBeanIdentityScope = identityScopeMap.get(BookHelpfulBeanDao.class).a();
+        bookHelpfulBeanIdentityScope.a(type);
+        
+        bookCommentBeanIdentityScope = identityScopeMap.get(BookCommentBeanDao.class).a();
+        bookCommentBeanIdentityScope.a(type);
+        
+        bookRecordBeanIdentityScope = identityScopeMap.get(BookRecordBeanDao.class).a();
+        bookRecordBeanIdentityScope.a(type);
+        
+
+        // DAOs are built only after every identity scope is ready, since each DAO is handed its
+        // scope at construction.
+        readActivityBeanDao = new ReadActivityBeanDao(readActivityBeanIdentityScope, this);
+        bookReviewBeanDao = new BookReviewBeanDao(bookReviewBeanIdentityScope, this);
+        collBookBeanDao = new CollBookBeanDao(collBookBeanIdentityScope, this);
+        bookHelpsBeanDao = new BookHelpsBeanDao(bookHelpsBeanIdentityScope, this);
+        bookChapterBeanDao = new BookChapterBeanDao(bookChapterBeanIdentityScope, this);
+        reviewBookBeanDao = new ReviewBookBeanDao(reviewBookBeanIdentityScope, this);
+        bookIdMapBeanDao = new BookIdMapBeanDao(bookIdMapBeanIdentityScope, this);
+        authorBeanDao = new AuthorBeanDao(authorBeanIdentityScope, this);
+        bookHelpfulBeanDao = new BookHelpfulBeanDao(bookHelpfulBeanIdentityScope, this);
+        bookCommentBeanDao = new BookCommentBeanDao(bookCommentBeanIdentityScope, this);
+        bookRecordBeanDao = new BookRecordBeanDao(bookRecordBeanIdentityScope, this);
+
+        a(ReadActivityBean.class, readActivityBeanDao);
+        a(BookReviewBean.class, bookReviewBeanDao);
+        // ReadRecord is served by collBookBeanDao, so lookups by the ReadRecord class go to the
+        // CollBookBean table.
+        a(ReadRecord.class, collBookBeanDao);
+        a(BookHelpsBean.class, bookHelpsBeanDao);
+        // Chapter entities are served by bookChapterBeanDao.
+        a(Chapter.class, bookChapterBeanDao);
+        a(ReviewBookBean.class, reviewBookBeanDao);
+        a(BookIdMapBean.class, bookIdMapBeanDao);
+        a(AuthorBean.class, authorBeanDao);
+        a(BookHelpfulBean.class, bookHelpfulBeanDao);
+        a(BookCommentBean.class, bookCommentBeanDao);
+        // Book entities are served by bookRecordBeanDao; these entity-to-DAO pairs must stay in
+        // step with each DAO's actual entity type.
+        a(Book.class, bookRecordBeanDao);
+    }
+    
+    /**
+     * Clears cached entities in every scope so later reads come from the database; entities
+     * already handed out are not changed.
+     */
+    public void clearIdentityScopes() {
+        readActivityBeanIdentityScope.c();
+        bookReviewBeanIdentityScope.c();
+        collBookBeanIdentityScope.c();
+        bookHelpsBeanIdentityScope.c();
+        bookChapterBeanIdentityScope.c();
+        reviewBookBeanIdentityScope.c();
+        bookIdMapBeanIdentityScope.c();
+        authorBeanIdentityScope.c();
+        bookHelpfulBeanIdentityScope.c();
+        bookCommentBeanIdentityScope.c();
+        bookRecordBeanIdentityScope.c();
+    }
+
+    public ReadActivityBeanDao getReadActivityBeanDao() {
+        return readActivityBeanDao;
+    }
+
+    public BookReviewBeanDao getBookReviewBeanDao() {
+        return bookReviewBeanDao;
+    }
+
+    public CollBookBeanDao getCollBookBeanDao() {
+        return collBookBeanDao;
+    }
+
+    public BookHelpsBeanDao getBookHelpsBeanDao() {
+        return bookHelpsBeanDao;
+    }
+
+    public BookChapterBeanDao getBookChapterBeanDao() {
+        return bookChapterBeanDao;
+    }
+
+    public ReviewBookBeanDao getReviewBookBeanDao() {
+        return reviewBookBeanDao;
+    }
+
+    public BookIdMapBeanDao getBookIdMapBeanDao() {
+        return bookIdMapBeanDao;
+    }
+
+    public AuthorBeanDao getAuthorBeanDao() {
+        return authorBeanDao;
+    }
+
+    public BookHelpfulBeanDao getBookHelpfulBeanDao() {
+        return bookHelpfulBeanDao;
+    }
+
+    public BookCommentBeanDao getBookCommentBeanDao() {
+        return bookCommentBeanDao;
+    }
+
+    public BookRecordBeanDao getBookRecordBeanDao() {
+        return bookRecordBeanDao;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.ll.melbelix.modulation.fragment;
+
+/**
+ * Holds no members yet.
+ */
+public class HomepageModulatuonFragment {
+
+}

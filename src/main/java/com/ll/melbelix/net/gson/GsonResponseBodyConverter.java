@@ -1,0 +1,91 @@
+package com.ll.melbelix.net.gson;
+
+import android.support.annotation.ag;
+import android.text.TextUtils;
+
+import com.google.gson.f;
+import com.google.gson.x;
+import com.ll.melbelix.login.LoginManager;
+import com.ll.melbelix.e.network.error.ApiException;
+
+import e.g;
+
+import lombok.SneakyThrows;
+
+import okhttp3.af;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class GsonResponseBodyConverter<T> implements g<af, T> {
+    private final f gson;
+    private final x<T> adapter;
+
+    GsonResponseBodyConverter(f gson, x<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
+    }
+
+    private void handleErrorCode(int code, @ag String response) {
+        if (code == 403) {
+            LoginManager.getInstance().logout();
+        }
+    }
+
+    @SneakyThrows
+    public T parseResponse(af value) {
+        String response = null;
+        try {
+            response = value.g();
+            if (TextUtils.isEmpty(response)) {
+                throw new ApiException(Integer.MIN_VALUE, "empty response", response);
+            }
+            int errorCode = Integer.MIN_VALUE;
+            String errorMessage = "response format error";
+            try {
+                JSONObject json = new JSONObject(response);
+                errorCode = json.optInt("code", Integer.MIN_VALUE);
+                if (errorCode == Integer.MIN_VALUE) {
+                    errorCode = json.optInt("errno", Integer.MIN_VALUE);
+                }
+                if (errorCode == Integer.MIN_VALUE) {
+                    throw new ApiException(errorCode, errorMessage, response);
+                }
+                errorMessage = json.optString("msg");
+                if (TextUtils.isEmpty(errorMessage)) {
+                    errorMessage = json.optString("errmsg");
+                }
+            } catch (JSONException e) {
+                errorMessage = e.getMessage();
+            }
+
+            handleErrorCode(errorCode, response);
+
+            if (errorCode != 0) {
+                ApiException exception = new ApiException(errorCode, errorMessage, response);
+                try {
+                    T data = adapter.a(response);
+                    exception.setData(data);
+                } catch (Throwable t) {
+                    // ignore
+                }
+                throw exception;
+            }
+
+            T result = null;
+            try {
+                result = adapter.a(response);
+            } catch (Exception e) {
+                throw new ApiException(Integer.MIN_VALUE, "Json parse error!", response);
+            }
+            return result;
+        } finally {
+            value.close();
+        }
+    }
+
+    @Override
+    public T b(af value) {
+        return parseResponse(value);
+    }
+}

@@ -1,0 +1,309 @@
+package com.ll.melbelix.presenter;
+
+import a.a.ak;
+import a.a.an;
+import a.a.aq;
+import a.a.f.g;
+import a.a.f.h;
+import a.a.l_2;
+import a.a.n_2;
+import a.a.o_2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ll.melbelix.bookdetail.model.bean.BookInfoResponse;
+import com.ll.melbelix.bookdetail.model.remote.BookDetailRepository;
+import com.ll.melbelix.bookshelf.data.bean.BookShelfBookItem;
+import com.ll.melbelix.bookshelf.data.bean.BookShelfCardGroup;
+import com.ll.melbelix.bookshelf.data.remote.BookShelfRepository;
+import com.ll.melbelix.model.bean.BookDetail;
+import com.ll.melbelix.model.bean.ReadRecord;
+import com.ll.melbelix.model.store.BookShelfStore;
+import com.ll.melbelix.contract.BookshelfContract;
+import com.ll.melbelix.ui.base.BasePresenter;
+import com.melbelix.utils.LogUtils;
+import com.melbelix.utils.Preferences;
+import com.melbelix.utils.ResponseUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> implements
+        BookshelfContract.Presenter {
+    private static final String TAG = "BookShelfPresenter";
+    private boolean upgradeFailed = false;
+    private boolean transactionDone = false;
+    private ConcurrentLinkedQueue<String> removedBookIds = new ConcurrentLinkedQueue<>();
+
+    private ak<BookInfoResponse> fetchBookDetail(BookDetail book) {
+        return BookDetailRepository.getInstance().getBookChapters(book.getId(), book.getFrom());
+    }
+
+    private void handleError(Throwable throwable) {
+        view.showErrorState();
+        LogUtils.error(throwable.getMessage());
+    }
+
+    private ak<BookDetail> fetchBookInfo(String id) {
+        return BookDetailRepository.getInstance().getBookInfo(id);
+    }
+
+    private void showBooks(List shelfCardGroup) {
+        ((BookshelfContract.View2) view).showGroups(shelfCardGroup);
+        view.finishLoading();
+    }
+
+    private static class SyncResult {
+        static final int STATUS_OK = 0;
+        static final int STATUS_IO_ERROR = 1;
+        static final int STATUS_SERVER_ERROR = 2;
+
+        BookDetail book;
+        BookInfoResponse bookDetail;
+        ReadRecord collBook;
+        int status;
+
+        SyncResult(BookDetail book, BookInfoResponse chapter, ReadRecord collBook, int status) {
+            this.book = book;
+            this.bookDetail = chapter;
+            this.collBook = collBook;
+            this.status = status;
+        }
+    }
+
+    @Override
+    public void loadBookshelf() {
+
+        if (!transactionDone) {
+            transactionDone = Preferences.getInstance().getBoolean("coll_book_transaction_success", false);
+        }
+
+        if (!transactionDone) {
+            view.showEmpty();
+            upgradeFailed = false;
+
+            l_2.a(new o_2<ReadRecord>() {
+                @Override
+                public void a(n_2<ReadRecord> e) {
+                    List<ReadRecord> books
+                            = BookShelfStore.getInstance().getShelfBooks();
+                    for (ReadRecord book : books) e.a(book);
+                    e.v_();
+                }
+            }, a.a.b_2.BUFFER).t(new h() {
+                @Override
+                public Object apply(Object o) {
+                    ReadRecord book = (ReadRecord) o;
+                    return syncBook(book);
+                }
+
+                private aq<SyncResult> syncBook(final ReadRecord book) {
+                    return fetchBookInfo(book.getId())
+                            .b(new h<BookDetail, aq<SyncResult>>() {
+                                @Override
+                                public aq<SyncResult> apply(final BookDetail bookDetail) {
+                                    return fetchAndWrap(book, bookDetail);
+                                }
+                            }).j(new h<Throwable, SyncResult>() {
+                                @Override
+                                public SyncResult apply(Throwable throwable) {
+                                    if (throwable instanceof IOException)
+                                        return new SyncResult(null, null, book, SyncResult.STATUS_IO_ERROR);
+                                    else return new SyncResult(null, null, book, SyncResult.STATUS_SERVER_ERROR);
+                                }
+                            });
+                }
+
+                private aq<SyncResult> fetchAndWrap(final ReadRecord book, final BookDetail bookDetail) {
+                    return fetchBookDetail(bookDetail).b(new h<BookInfoResponse, aq<SyncResult>>() {
+                        @Override
+                        public aq<SyncResult> apply(BookInfoResponse list) {
+                            return toSyncResult(bookDetail, book, list);
+                        }
+                    });
+                }
+
+                private aq<SyncResult> toSyncResult(BookDetail bookDetail, ReadRecord book, BookInfoResponse source) {
+                    return ak.b(new SyncResult(bookDetail, source, book, SyncResult.STATUS_OK));
+                }
+            }).c(a.a.m.b_2.b()).a(a.a.m.b_2.b()).g(new g<SyncResult>() {
+                @Override
+                public void accept(SyncResult syncResult) throws Exception {
+
+                    BookDetail book = syncResult.book;
+                    BookInfoResponse chapter = syncResult.bookDetail;
+
+                    if (book != null && !TextUtils.isEmpty(book.getId()) && chapter != null) {
+
+                        String bookId = book.getId();
+                        BookShelfStore.getInstance().deleteChaptersOf(bookId);
+                        //存储CollBook、chapter
+                        ReadRecord collBook = book.getBookInfo();
+                        collBook.setAvailable(true);
+                        collBook.setChapters(chapter.getChapters());
+                        BookShelfStore.getInstance().saveCollBookAsync(collBook);
+
+                    }
+                    else  {
+                        if (syncResult.status != SyncResult.STATUS_IO_ERROR) {
+                            removedBookIds.add(syncResult.collBook.getId());
+                            syncResult.collBook.setAvailable(false);
+                            BookShelfStore.getInstance().deleteChaptersOf(syncResult.collBook.getId());
+                            BookShelfStore.getInstance().saveCollBookAsync(syncResult.collBook);
+                        } else upgradeFailed = true;
+                    }
+                }
+            }).a(a.a.a.b.a_2.a()).d(new a.a.f.a_2() {
+                @Override
+                public void run() throws Exception {
+                    if (!upgradeFailed) {
+                        List<ReadRecord> result
+                                = BookShelfStore.getInstance().getShelfBooks();
+                        ((BookshelfContract.View2) view).showBooks(result);
+                        transactionDone = true;
+                        Preferences.getInstance().putBoolean("coll_book_transaction_success", true);
+                    } else {
+                        ((BookshelfContract.View2) view).showBooks(null);
+                        ((BookshelfContract.View2) view).showToast("书架信息升级失败，请保证网络畅通！");
+                    }
+                }
+            }).a(new a.a.f.a_2() {
+                @Override
+                public void run() throws Exception {
+                    ((BookshelfContract.View2) view).hideLoading();
+
+                    if (!removedBookIds.isEmpty())
+                        ((BookshelfContract.View2) view).showToast("书架中一些书籍已经下架！");
+                }
+            }).O();
+        } else {
+            ak<List<ReadRecord>> queryTask =
+                    ak.c(new Callable<List<ReadRecord>>() {
+                        @Override
+                        public List<ReadRecord> call() throws Exception {
+                            return BookShelfStore.getInstance().getShelfBooks();
+                        }
+                    });
+
+            queryTask
+                    .b(a.a.m.b_2.b())
+                    .a(a.a.a.b.a_2.a())
+                    .a(new an<List<ReadRecord>>() {
+                        @Override
+                        public void a(a.a.c.c_2 d) {
+
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+
+                        }
+
+                        @Override
+                        public void b_(List<ReadRecord> collBooks) {
+                            showShelfBooks(collBooks);
+                        }
+
+                        private void showShelfBooks(List<ReadRecord> collBooks) {
+                            ((BookshelfContract.View2) view).showBooks(collBooks);
+                        }
+                    });
+
+        }
+    }
+
+    @Override
+    public void loadBookshelf(Context context) {
+        addSubscription(BookShelfRepository.getInstance().
+                getBookshelf()
+                .b(a.a.m.b_2.b())
+                .a(a.a.a.b.a_2.a())
+                .a(new g<List<BookShelfCardGroup>>() {
+                    @Override
+                    public void accept(List<BookShelfCardGroup> shelfCardGroup) throws Exception {
+                        showBooks(shelfCardGroup);
+                    }
+                }, new g<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        handleError(throwable);
+                    }
+                }));
+    }
+
+    @Override
+    public void removeBook(String bookId) {
+
+    }
+
+    @Override
+    public void saveBooks(List<BookShelfBookItem> books) {
+
+        if (books != null && !books.isEmpty()) {
+
+            final List<BookShelfBookItem> listTmp
+                    = new ArrayList<>(books);
+
+            List<ak<BookDetail>> taskList = new ArrayList<>(listTmp.size());
+
+            for (Iterator<BookShelfBookItem> it = listTmp.iterator(); it.hasNext(); ) {
+                BookShelfBookItem item = it.next();
+                if (item.book.isLocal()) {
+                    it.remove();
+                } else {
+                    taskList.add(BookDetailRepository.getInstance().getBookInfo(item.book.getId()));
+                }
+            }
+
+            ak.a(taskList, new h<Object[], List<ReadRecord>>() {
+                @Override
+                public List<ReadRecord> apply(Object[] objects) {
+                    ReadRecord oldRecord;
+                    ReadRecord newRecord;
+                    List<ReadRecord> list = new ArrayList<>(objects.length);
+                    for (int i = 0; i < listTmp.size(); ++i) {
+                        oldRecord = listTmp.get(i).book;
+                        newRecord = ((BookDetail)objects[i]).getBookInfo();
+                        if (!oldRecord.isUpdate() && oldRecord.getLastChapter().equals(newRecord.getLastChapter())) {
+                            newRecord.setUpdate(false);
+                        } else {
+                            newRecord.setUpdate(true);
+                        }
+                        newRecord.setLastReadTime(oldRecord.getLastReadTime());
+                        newRecord.setAvailable(true);
+                        list.add(newRecord);
+                    }
+                    BookShelfStore.getInstance().saveCollBooks(list);
+                    return list;
+                }
+            })
+            .a(ResponseUtils::applySchedulers)
+            .a(new an<List<ReadRecord>>() {
+                @Override
+                public void a(a.a.c.c_2 d) {
+                    addSubscription(d);
+                }
+
+                @Override
+                public void a(Throwable e) {
+                    ((BookshelfContract.View2) view).showError("网络连接失败");
+                    LogUtils.error(e);
+                }
+
+                @Override
+                public void b_(List<ReadRecord> collBooks) {
+                    onBooksSaved(collBooks);
+                }
+
+                private void onBooksSaved(List<ReadRecord> collBooks) {
+                    ((BookshelfContract.View2) view).showLoading();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.ll.melbelix.presenter;
+
+import a.a.f.g;
+import a.a.f.h;
+
+import com.ll.melbelix.bookstore.api.BookStoreRepository;
+import com.ll.melbelix.bookstore.response.CategoryData;
+import com.ll.melbelix.bookstore.response.CategoryDataResponse;
+import com.ll.melbelix.model.query.BookQuery;
+import com.ll.melbelix.contract.ReadingContract;
+import com.ll.melbelix.ui.base.BasePresenter;
+import com.melbelix.utils.LogUtils;
+
+import java.util.List;
+
+public class BookStorePresenter extends BasePresenter<ReadingContract.View2> implements
+        ReadingContract.Presenter {
+
+    private void onRefreshError(Throwable throwable) {
+        view.showLoadMoreError();
+        LogUtils.error(throwable);
+    }
+
+    private void onRefreshSuccess(List booklist) {
+        ((ReadingContract.View2) view).appendBooks(booklist);
+    }
+
+    private void onLoadError(Throwable throwable) {
+        view.finishLoading();
+        view.showErrorState();
+        LogUtils.error(throwable);
+    }
+
+    private void onLoadSuccess(List booklist) {
+        ((ReadingContract.View2) view).showBooks(booklist);
+        view.finishLoading();
+    }
+
+    @Override
+    public void loadBooks(String fme, BookQuery query, String major, String minor, int start, int limit) {
+        boolean isAll = minor.equals("全部");//是否全部
+        addSubscription(BookStoreRepository.getInstance().
+                fetchBooksByMajor(major, query.getType(), start, limit)
+                .i(new h<CategoryDataResponse, CategoryData>() {
+                    @Override
+                    public CategoryData apply(CategoryDataResponse categoryDataResponse) {
+                        return categoryDataResponse.getData();
+                    }
+                })
+                .i(new h<CategoryData, List>() {
+                    @Override
+                    public List apply(CategoryData categoryData) {
+                        return categoryData.getList();
+                    }
+                })
+                .b(a.a.m.b_2.b())
+                .a(a.a.a.b.a_2.a())
+                .a(new g<List>() {
+                    @Override
+                    public void accept(List list) throws Exception {
+                        onLoadSuccess(list);
+                    }
+                }, new g<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        onLoadError(throwable);
+                    }
+                }));
+    }
+
+    @Override
+    public void loadMoreBooks(String fme, BookQuery query, String major, String minor, int start, int limit) {
+        addSubscription(BookStoreRepository.getInstance().
+                fetchBooksByMajor(major, query.getType(), start, limit)
+                .i(new h<CategoryDataResponse, CategoryData>() {
+                    @Override
+                    public CategoryData apply(CategoryDataResponse categoryDataResponse) {
+                        return categoryDataResponse.getData();
+                    }
+                })
+                .i(new h<CategoryData, List>() {
+                    @Override
+                    public List apply(CategoryData categoryData) {
+                        return categoryData.getList();
+                    }
+                })
+                .b(a.a.m.b_2.b())
+                .a(a.a.a.b.a_2.a())
+                .a(new g<List>() {
+                    @Override
+                    public void accept(List list) throws Exception {
+                        onRefreshSuccess(list);
+                    }
+                }, new g<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        onRefreshError(throwable);
+                    }
+                }));
+    }
+}

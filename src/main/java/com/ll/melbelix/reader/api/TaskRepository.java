@@ -1,0 +1,57 @@
+package com.ll.melbelix.reader.api;
+
+import a.a.ak;
+import a.a.c_2;
+
+import com.ll.melbelix.e.network.ApiClientProvider;
+import com.ll.melbelix.reader.ReaderOffsetManager;
+import com.ll.melbelix.reader.model.CoinsInfo;
+import com.ll.melbelix.reader.model.CoinsResponse;
+import com.ll.melbelix.reader.model.TaskGroup;
+import com.ll.melbelix.reader.model.TaskListResponse;
+
+import java.util.List;
+
+/**
+ * Lazily created singleton wrapping TaskService; getInstance is not synchronized.
+ */
+public class TaskRepository {
+
+    private static TaskRepository instance;
+    private TaskService service;
+
+    public static TaskRepository getInstance() {
+        if (instance == null) {
+            instance = new TaskRepository();
+        }
+        return instance;
+    }
+
+    private TaskRepository() {
+        service = ApiClientProvider.getRetrofitWithSign()
+                .a(TaskService.class);
+    }
+
+    public ak<CoinsInfo> fetchCoins(int eid) {
+        return service.checkTask(eid)
+                .i(CoinsResponse::getData);
+    }
+
+    public ak<List<TaskGroup>> fetchTaskList() {
+        return service.getGuidConfig()
+                .i(TaskListResponse::getData)
+                .i(TaskRepository::filterTasks);
+    }
+
+    public c_2 exchangeTask(int eid) {
+        return service.exchangeTask(eid);
+    }
+
+    /**
+     * Goes through ReaderOffsetManager, so only the first fetched list is kept. Later fetches
+     * return the cached groups with shows already spent.
+     */
+    private static List filterTasks(List taskGroups) {
+        return ReaderOffsetManager.getInstance().loadGroups(taskGroups);
+    }
+}

@@ -1,0 +1,12 @@
+package com.ll.melbelix.report.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Holds the curpage_id key name; the annotation itself is discarded after compiling.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface PageIdKeyTwelve {
+    String CURPAGE_ID = "curpage_id";
+}

@@ -1,0 +1,5 @@
+package com.ll.melbelix.webview;
+
+public class MelbeLixConstants {
+    public static final String appName = "melbelix";
+}

@@ -1,0 +1,67 @@
+package com.velraria.base.utils;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.regex.Pattern;
+
+public final class StringUtils {
+
+    /**
+     * \s* also matches the empty string, and replacing with "" removes all whitespace.
+     */
+    private static final Pattern newlinePattern = Pattern.compile("\\s*|\t|\r|\n");
+    /**
+     * Whitespace and \ / : * ? " < > | each become "_". For example, "a b/c" becomes "a_b_c".
+     */
+    private static final Pattern illegalFileNamePattern = Pattern.compile("[\\s\\\\/:*?\"<>|]");
+
+    public static String sanitizeFileName(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
+            return "";
+        }
+
+        return illegalFileNamePattern.matcher(fileName).replaceAll("_");
+    }
+
+    public static String removeWhitespace(String s) {
+        return s != null ? newlinePattern.matcher(s).replaceAll("") : "";
+    }
+
+    /**
+     * @return 去除空白后UTF-8编码不超过32字节的字符串，否则返回空串
+     */
+    public static String trimToUtf8Limit(String s) {
+        s = removeWhitespace(s);
+        if (s.isEmpty()) {
+            return "";
+        }
+
+        try {
+            byte[] bytes = s.getBytes("UTF-8");
+            return bytes.length <= 32 ? s : "";
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
+    }
+    /**
+     * 把一个或多个URLEncode过的字符串进行多次URLDecode
+     */
+    public static String urlDecode(@NonNull String bytes) {
+        try {
+            String firstDecode = URLDecoder.decode(bytes, "UTF-8");
+            String secondDecode = URLDecoder.decode(firstDecode, "UTF-8");
+            //第一次和第二次不相等，说明不止一层编码
+            if (!firstDecode.equals(secondDecode)) {
+                return urlDecode(secondDecode);
+            } else {
+                return firstDecode;
+            }
+        } catch (Throwable throwable) {
+            new StringBuilder("urlDecode failed ").append(throwable.getMessage());
+            return bytes;
+        }
+    }
+}
