@@ -49,7 +49,7 @@ public class c_2 extends Dialog {
 		d = new LinearLayout(context);
 		ProgressBar bar = new ProgressBar(context);
 		
-		int size = com.androidquery.c.a_2.a(context, 30);
+		int size = com.velraria.base.utils.ImageUtils.dpToPx(30);
 		
 		LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(size, size);
 		d.addView(bar, blp);
@@ -57,7 +57,7 @@ public class c_2 extends Dialog {
 		if(e != null){
 			TextView msgView = new TextView(context);
 			LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);		
-			tlp.leftMargin = com.androidquery.c.a_2.a(context, 5);
+			tlp.leftMargin = com.velraria.base.utils.ImageUtils.dpToPx(5);
 			tlp.gravity = Gravity.CENTER_VERTICAL;
 			msgView.setText(e);
 			d.addView(msgView, tlp);

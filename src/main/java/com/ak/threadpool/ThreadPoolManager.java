@@ -4,7 +4,7 @@ import com.ak.threadpool.common.DefaultThreadFactory;
 import com.ak.threadpool.common.ExecutorListener;
 import com.ak.threadpool.executor.DefaultExecutorProvider;
 import com.ak.threadpool.executor.ExecutorProvider;
-import com.ak.threadpool.executor.Task;
+import com.ak.threadpool.task.Task;
 import com.ak.threadpool.executor.ThreadPoolConfig;
 
 import java.util.concurrent.SynchronousQueue;

@@ -38,10 +38,9 @@ public class Md5Utils {
       e.printStackTrace();
       return null;
     }
-    // The signum of 1 keeps the digest positive. toString(16) drops leading zero digits, so the
-    // result can be shorter than 32 characters and does not match md5() for the same bytes.
+    // The signum of 1 keeps the digest positive; the padding keeps leading zero digits.
     BigInteger bigInt = new BigInteger(1, digest.digest());
-    return bigInt.toString(16);
+    return String.format("%032x", bigInt);
   }
 
   /**

@@ -17,7 +17,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.ak.base.log.Logger;
-import com.ak.base.util.AndroidVersion;
+import com.ak.base.compat.AndroidVersion;
 import com.ak.threadpool.executor.ThreadPool;
 
 import java.lang.reflect.Method;

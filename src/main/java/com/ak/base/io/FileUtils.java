@@ -2,7 +2,7 @@ package com.ak.base.io;
 
 import android.text.TextUtils;
 
-import com.ak.base.crypto.Md5Utils;
+import com.melbelix.utils.Md5Utils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -96,7 +96,7 @@ public final class FileUtils {
         } finally {
             // Closes both the input and output streams; the caller hands over ownership of the
             // input stream.
-            StreamUtils.closeQuietly(stream, bos);
+            IoUtils.closeQuietly(stream, bos);
         }
         return true;
     }
@@ -115,7 +115,7 @@ public final class FileUtils {
         FileWriter fw = new FileWriter(file, false);
         fw.write(string);
         fw.flush();
-        StreamUtils.closeQuietly(fw);
+        IoUtils.closeQuietly(fw);
         return true;
     }
 
@@ -164,7 +164,7 @@ public final class FileUtils {
         if (!isValidFile(file)) {
             throw new RuntimeException("md5 file is not exist");
         }
-        String dest_md5 = Md5Utils.computeMd5(file);
+        String dest_md5 = Md5Utils.md5OfFile(file);
         // An empty expected hash always counts as a match.
         return TextUtils.isEmpty(md5) ||
                 !TextUtils.isEmpty(dest_md5) &&
@@ -187,7 +187,7 @@ public final class FileUtils {
                 stringBuffer.append(chars,
                         0, len);
             }
-            StreamUtils.closeQuietly(fr);
+            IoUtils.closeQuietly(fr);
             return stringBuffer.toString();
         }
         return "";

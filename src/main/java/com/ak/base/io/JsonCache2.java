@@ -66,7 +66,7 @@ public class JsonCache2 extends JsonCache {
      * Every value maps to the same key, so this cache holds exactly one JSON object per file.
      */
     @Override
-    protected final String keyFor(Object v) {
+    protected final String getKey(Object v) {
         return resolveName();
     }
 
@@ -76,7 +76,7 @@ public class JsonCache2 extends JsonCache {
     }
 
     @Override
-    protected final JSONObject unwrap(Object bean) {
+    protected final JSONObject toJson(Object bean) {
         return (JSONObject) bean;
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.ak.base.app.AppUtils;
 import com.ak.base.observer.ObserverHub;
-import com.ak.threadpool.executor.Task;
+import com.ak.threadpool.task.Task;
 
 /**
  * Process-wide hub for connectivity and package-added broadcasts; events carry the intent action

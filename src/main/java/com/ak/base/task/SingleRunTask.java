@@ -1,6 +1,6 @@
 package com.ak.base.task;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.velraria.base.utils.DateUtils;
@@ -24,11 +24,11 @@ public abstract class SingleRunTask extends Task {
     private boolean forceRun;
     private long intervalMillis;
 
-    public SingleRunTask(@af String name, long intervalMillis) {
+    public SingleRunTask(@NonNull String name, long intervalMillis) {
         this(name, intervalMillis, false);
     }
 
-    public SingleRunTask(@af String name, long intervalMillis, boolean forceRun) {
+    public SingleRunTask(@NonNull String name, long intervalMillis, boolean forceRun) {
         this.name = name;
         this.intervalMillis = intervalMillis;
         this.forceRun = forceRun;

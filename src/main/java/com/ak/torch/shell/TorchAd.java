@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.ak.base.log.Logger;
-import com.ak.thread.pool.Task;
+import com.ak.threadpool.task.Task;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.listener.FileProviderAdapter;
 import com.ak.torch.base.listener.OnAdProxyUrlListener;

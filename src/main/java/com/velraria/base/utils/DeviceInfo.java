@@ -22,7 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 
 import com.ak.base.app.AppUtils;
-import com.ak.base.crypto.Md5Utils;
+import com.melbelix.utils.Md5Utils;
 import com.ak.base.io.IoUtils;
 import com.ak.base.log.Logger;
 

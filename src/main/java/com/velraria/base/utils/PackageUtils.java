@@ -15,7 +15,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.ak.base.app.AppUtils;
-import com.ak.base.system.AndroidVersion;
+import com.ak.base.compat.AndroidVersion;
 import com.ak.base.log.Logger;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public final class PackageUtils {
                 // must also pass, otherwise a file URI is used. An explicit apkUri wins over one
                 // built from providerAuthorities.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                        && (Build.VERSION.SDK_INT != Build.VERSION_CODES.N || AndroidVersion.getSdkVersion() > 23)) {
+                        && (Build.VERSION.SDK_INT != Build.VERSION_CODES.N || AndroidVersion.getTargetSdkVersion() > 23)) {
                     if (apkUri != null) {
                         fileUri = apkUri;
                         Logger.debug("自定义FileProvider apk uri: " + apkUri);

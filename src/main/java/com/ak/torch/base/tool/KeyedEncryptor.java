@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.ak.base.crypto.RsaUtils;
 import com.ak.base.http.HttpConfig;
-import com.ak.base.io.StreamUtils;
+import com.ak.base.io.IoUtils;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -31,7 +31,7 @@ public final class KeyedEncryptor {
         String keyString = Base64.encodeToString(encryptedKey, 10);
         requestData.setUrl((url + keyString));
 
-        byte[] body = StreamUtils.compress(requestData.getBody());
+        byte[] body = IoUtils.compress(requestData.getBody());
         if (encryptKey == null || encryptKey.length == 0) {
             throw new NullPointerException("encrypt key is null!");
         }

@@ -1,7 +1,7 @@
 package com.ak.torch.core.ad;
 
 import com.ak.torch.base.ad.AdLoadListener;
-import com.ak.util.thread.Task;
+import com.ak.threadpool.task.Task;
 
 /**
  * Pairs a load listener with the loaded ad so the callback can be posted as a task.

@@ -2,7 +2,7 @@ package com.ak.torch.plak.bitmap;
 
 import android.view.View;
 
-import com.ak.threadpool.executor.Task;
+import com.ak.threadpool.task.Task;
 
 /**
  * AD top view click listener.

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.ak.base.app.AppUtils;
 import com.ak.base.image.ImageLoader;
-import com.ak.threadpool.executor.Task;
+import com.ak.threadpool.task.Task;
 import com.ak.torch.base.config.PathManager;
 import com.ak.torch.base.video.VideoController;
 import com.ak.torch.base.listener.RwdVdViewListener;

@@ -1,6 +1,6 @@
 package com.ak.torch.plak.config;
 
-import com.ak.concurrent.task.Task;
+import com.ak.threadpool.task.Task;
 import com.ak.torch.core.net.AdRequestTask;
 import com.ak.torch.plak.request.RemoteAdRequest;
 

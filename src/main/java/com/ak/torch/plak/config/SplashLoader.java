@@ -2,7 +2,7 @@ package com.ak.torch.plak.config;
 
 import com.velraria.base.utils.DeviceUtils;
 import com.ak.threadpool.ThreadPoolManager;
-import com.ak.concurrent.task.Task;
+import com.ak.threadpool.task.Task;
 import com.ak.torch.base.model.AsyncResult;
 import com.ak.torch.base.model.BaseAdRequest;
 import com.ak.torch.core.ad.TorchNativeSplashAd;

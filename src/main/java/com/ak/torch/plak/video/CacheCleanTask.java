@@ -1,7 +1,7 @@
 package com.ak.torch.plak.video;
 
 import com.ak.base.io.FileUtils;
-import com.ak.threadpool.base.BaseTask;
+import com.ak.threadpool.task.BaseTask;
 
 final class CacheCleanTask extends BaseTask
 {

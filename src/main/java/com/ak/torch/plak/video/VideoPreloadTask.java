@@ -3,7 +3,7 @@ package com.ak.torch.plak.video;
 import android.text.TextUtils;
 
 import com.ak.base.crypto.Md5Utils;
-import com.ak.threadpool.base.BaseTask;
+import com.ak.threadpool.task.BaseTask;
 import com.ak.torch.base.download.DownloadListener;
 import com.ak.torch.base.download.DownloadManager;
 import com.ak.torch.base.model.AdContent;

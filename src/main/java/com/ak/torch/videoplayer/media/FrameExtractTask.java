@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
 
-import com.ak.core.threadpool.Task;
+import com.ak.threadpool.task.Task;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package com.ak.torch.plak.banner.view;
 
 import android.view.View;
 
-import com.ak.thread.pool.TaskRunner;
+import com.ak.threadpool.task.Task;
 
 final class AdClickListener implements View.OnClickListener {
     final BannerView view;
@@ -17,6 +17,6 @@ final class AdClickListener implements View.OnClickListener {
         this.view.nativeAd.mNativeAdapter.setClickTkFrom(0);
         this.view.nativeAd.mNativeAdapter
                 .onAdClick(this.view.activity, this.view.switcher, this.view.downPoint, this.view.upPoint);
-        TaskRunner.submit(new AdClickCallable(this));
+        Task.submit(new AdClickCallable(this));
     }
 }

@@ -2,7 +2,7 @@ package com.ak.torch.plak.banner.view;
 
 import android.view.View;
 
-import com.ak.thread.pool.TaskRunner;
+import com.ak.threadpool.task.Task;
 
 final class PanelClickListener implements View.OnClickListener {
     final BannerView view;
@@ -17,6 +17,6 @@ final class PanelClickListener implements View.OnClickListener {
         this.view.nativeAd.mNativeAdapter.setClickTkFrom(0);
         this.view.nativeAd.mNativeAdapter
                 .onAdClick(this.view.activity, this.view.infoBar, this.view.downPoint, this.view.upPoint);
-        TaskRunner.submit(new PanelClickCallable(this));
+        Task.submit(new PanelClickCallable(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.ak.torch.core.loader.view.interstitial;
 
-import com.ak.thread.pool.Task;
+import com.ak.threadpool.task.Task;
 import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.core.ad.NativeAdHolder;
 import com.ak.torch.core.bridge.CoreAdApi;

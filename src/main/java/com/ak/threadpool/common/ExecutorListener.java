@@ -1,0 +1,8 @@
+package com.ak.threadpool.common;
+
+/**
+ * Hears failures of pool tasks.
+ */
+public interface ExecutorListener {
+    void onExceptionCatched(Throwable e);
+}
