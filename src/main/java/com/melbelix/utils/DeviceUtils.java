@@ -72,7 +72,7 @@ public class DeviceUtils {
         return imei2Cache;
       }
 
-      imei2Cache = com.qihoo.sdk.report.c_2.h(App.getAppContext());
+      imei2Cache = com.qihoo.sdk.report.StatAgent.getM2(App.getAppContext());
 
 
       // The value is written to the preferences unless the imei field equals DEFAULT_IMEI.

@@ -1,7 +1,7 @@
 package com.melbelix.utils;
 
-import a.a.ak;
-import a.a.aq;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * 线程调度与简单数据传递的工具类
@@ -11,10 +11,10 @@ public class ResponseUtils {
     /**
      * 设置订阅线程与观察线程
      */
-    public static <T> aq<T> applySchedulers(ak<T> observable) {
+    public static <T> SingleSource<T> applySchedulers(Single<T> observable) {
         return observable
-                .b(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a());
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
     /**

@@ -13,13 +13,13 @@ import com.google.gson.reflect.TypeToken;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.ll.melbelix.App;
-import com.ll.melbelix.model.bean.BookChapterBean;
+import com.ll.melbelix.model.bean.ChapterContent;
 import com.ll.melbelix.report.ClickReporter;
 import com.ll.melbelix.update.model.FileInfo;
-import com.ll.melbelix.utils.FileUtils;
-import com.ll.melbelix.utils.LogUtils;
-import com.ll.melbelix.utils.Md5Utils;
-import com.ll.melbelix.utils.Preferences;
+import com.melbelix.utils.FileUtils;
+import com.melbelix.utils.LogUtils;
+import com.melbelix.utils.Md5Utils;
+import com.melbelix.utils.Preferences;
 import com.ll.melbelix.widget.page.TxtChapter;
 
 import dalvik.system.DexClassLoader;
@@ -269,7 +269,7 @@ public class BookParserLoader {
     }
 
     @Nullable
-    public List<BookChapterBean> parseChapters(Context context, List<TxtChapter> txtChapters){
+    public List<ChapterContent> parseChapters(Context context, List<TxtChapter> txtChapters){
         if(txtChapters == null || txtChapters.size() == 0){
             return null;
         }
@@ -298,8 +298,8 @@ public class BookParserLoader {
                 return null;
             }
 
-            Type type = new TypeToken<List<BookChapterBean>>(){}.getType();
-            List<BookChapterBean> list = gson.fromJson(array.toString(), type);
+            Type type = new TypeToken<List<ChapterContent>>(){}.getType();
+            List<ChapterContent> list = gson.fromJson(array.toString(), type);
             return list;
         } catch (Throwable e) {
             LogUtils.e(e);

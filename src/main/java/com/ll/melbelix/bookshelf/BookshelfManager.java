@@ -1,11 +1,11 @@
 package com.ll.melbelix.bookshelf;
 
-import a.a.c.b_2;
-import a.a.c.c_2;
-import a.a.f.g;
-import a.a.f_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.CompletableObserver;
 
-import com.melbelix.utils.DateUtils;
+import com.velraria.base.utils.DateUtils;
 import com.melbelix.utils.DeviceUtils;
 import com.melbelix.utils.Preferences;
 import com.ll.melbelix.App;
@@ -28,7 +28,7 @@ public class BookshelfManager {
         void onError();
     }
 
-    private static void notifyStart(AddBookCallback callback, c_2 disposable) {
+    private static void notifyStart(AddBookCallback callback, Disposable disposable) {
         if (callback != null) {
             callback.onStart();
         }
@@ -47,19 +47,19 @@ public class BookshelfManager {
      */
     public static void addBookToShelf(
             final ReadRecord readRecord,
-            b_2 disposables,
+            CompositeDisposable disposables,
             final AddBookCallback callback) {
-        c_2 subscription = BookDetailRepository.getInstance()
+        Disposable subscription = BookDetailRepository.getInstance()
                 .getBookChapters(readRecord.getBookId(), readRecord.getSource())
-                .b(a.a.m.b_2.b())
-                .b((g<c_2>) disposable -> {
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .b((Consumer<Disposable>) disposable -> {
                     notifyStart(callback, disposable);
                 })
-                .b(a.a.a.b.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a((g<BookInfoResponse>) bookInfoResponse -> {
+                .b(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a((Consumer<BookInfoResponse>) bookInfoResponse -> {
                     onBookDetailLoaded(readRecord, callback, bookInfoResponse);
-                }, (g<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     notifyError(callback, e);
                 });
         if (disposables != null) {
@@ -73,11 +73,11 @@ public class BookshelfManager {
         String userId = LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getCurrentUser().getUserId() : null;
         BookShelfRepository.getInstance()
                 .addBookshelf(DeviceUtils.getImei2(App.getAppContext()), userId, bookIds)
-                .b(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new f_2() {
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new CompletableObserver() {
                     @Override
-                    public void a(c_2 d) {
+                    public void a(Disposable d) {
 
                     }
 

@@ -1,7 +1,7 @@
 package com.ll.melbelix.contract;
 
 import com.ll.melbelix.model.bean.Book2;
-import com.ll.melbelix.model.local.BookQuery;
+import com.ll.melbelix.model.type.BookQuery;
 import com.ll.melbelix.ui.base.BaseContract;
 
 import java.util.List;

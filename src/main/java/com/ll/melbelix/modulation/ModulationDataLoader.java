@@ -1,10 +1,10 @@
 package com.ll.melbelix.modulation;
 
-import a.a.ak;
+import io.reactivex.Single;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.i;
+import com.google.gson.JsonArray;
 import com.ll.melbelix.modulation.filters.ITemplateBaseFilter;
 import com.ll.melbelix.modulation.filters.InfinityCardSplitFilter;
 import com.ll.melbelix.modulation.model.bean.activity.AbstractActivity;
@@ -85,7 +85,7 @@ public class ModulationDataLoader {
         this.actionNum = tempIndexPackage.getActionNum();
         this.actionPage = tempIndexPackage.getActionPage();
 
-        i templatesJson = tempIndexPackage.getTemplatesJson();
+        JsonArray templatesJson = tempIndexPackage.getTemplatesJson();
         List<TemplateBase> templateList = new ArrayList<>();
         if (templatesJson != null) {
             // Templates are rebuilt from the JSON text, and the filters then change that list in
@@ -122,7 +122,7 @@ public class ModulationDataLoader {
 
     // -------------------- 以下为暴露方法 -------------------- //
 
-    public ak<ModulationIndexPackage> nextIndexPackage(String from) {
+    public Single<ModulationIndexPackage> nextIndexPackage(String from) {
         // The request uses the field values as they stand at call time; page and the action values
         // change only when a response arrives, so two calls made before either answers send the
         // same page.
@@ -139,7 +139,7 @@ public class ModulationDataLoader {
     /**
      * 重置分页状态后重新加载
      */
-    public ak<ModulationIndexPackage> reloadIndexPackage(String from) {
+    public Single<ModulationIndexPackage> reloadIndexPackage(String from) {
         // Page goes back to 1 and the action values to 0 before the request is built.
         reset();
         return nextIndexPackage(from);

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.loader.nati.TorchNativeAdLoader;
@@ -185,7 +185,7 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
             // A non-null original object is cast to TTFeedAd; any other type throws
             // ClassCastException.
             TTFeedAd feedAd = (TTFeedAd) obj;
-            l.c(getContext()).a(feedAd.getAdLogo()).a(mIvAdImg);
+            Glide.c(getContext()).a(feedAd.getAdLogo()).a(mIvAdImg);
             mTvTitle.setText(feedAd.getTitle());
             mTvDesc.setText(feedAd.getDescription());
             mTvGoto.setText(feedAd.getButtonText());
@@ -195,7 +195,7 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
             // optString returns an empty string for a missing key, so the image load is skipped.
             String contentImg = object.optString("contentimg");
             if (!TextUtils.isEmpty(contentImg)) {
-                l.c(getContext()).a(contentImg).a(mIvAdImg);
+                Glide.c(getContext()).a(contentImg).a(mIvAdImg);
             }
             mTvTitle.setText(object.optString("title", ""));
             mTvDesc.setText(object.optString("desc", ""));
@@ -309,8 +309,8 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
         } else {
             // 拉取账户信息后弹出兑换对话框
             compositeDisposable.a(BookRepository.getInstance().getUserInfo()
-                    .a(a.a.a.b.a_2.a())
-                    .b(a.a.m.b_2.b())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .b(io.reactivex.schedulers.Schedulers.b())
                     .e(accountInfo -> showCoinDialog(taskItem, accountInfo))
             );
         }
@@ -356,8 +356,8 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
         // The eid string is parsed as an int; a non-numeric eid throws NumberFormatException
         // before any request starts.
         TaskRepository.getInstance().exchangeTask(Integer.valueOf(taskItem.getEid()))
-                .b(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(() -> onCoinExchangeSuccess(dialog),
                         AdLayout::showNetworkError);
     }
@@ -374,7 +374,7 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
         dialog.dismiss();
     }
 
-    private a.a.c.b_2 compositeDisposable = new a.a.c.b_2();
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     private AdLoadCallback callback;
 

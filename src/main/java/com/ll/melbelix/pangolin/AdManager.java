@@ -23,7 +23,7 @@ public class AdManager {
         TorchAd.initSdk(context, "YOUR_TORCH_APP_ID", false, false);
     }
 
-    public static a.a.c.c_2 observeRewardEvents() {
+    public static io.reactivex.disposables.Disposable observeRewardEvents() {
         return RewardAdManager.getInstance().observeRewardEvents();
     }
 }

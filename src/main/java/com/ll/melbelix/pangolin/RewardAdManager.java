@@ -102,12 +102,12 @@ public class RewardAdManager {
     };
     private DisplayMetrics metrics = App.getAppContext().getResources().getDisplayMetrics();
     private TTAdNative adNative = PangolinSdkInitializer.getInstance().createAdNative(App.getAppContext());
-    private a.a.c.b_2 subscriptions = new a.a.c.b_2();
+    private io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     private RewardAdManager() {
         // Every NetworkEvent with connected set clears the failure count and refills the queue.
         subscriptions.a(RxBus.getInstance().ofType(NetworkEvent.class)
-                .a(a.a.m.b_2.b())
+                .a(io.reactivex.schedulers.Schedulers.b())
                 .j(this::onUserStateChanged));
     }
 
@@ -130,7 +130,7 @@ public class RewardAdManager {
         }
         // Only a completed video is reported to the server. Any other type only shows a toast.
         if (event.getType() == RewardAdEvent.TYPE_COMPLETE) {
-            a.a.m.b_2.d().a(RewardAdManager::reportRewardToServer);
+            io.reactivex.schedulers.Schedulers.d().a(RewardAdManager::reportRewardToServer);
         } else {
             ToastUtils.showToast("RewardAd played : " + event.getType());
         }
@@ -193,7 +193,7 @@ public class RewardAdManager {
             }
         }
         // loadAd is passed on as a task instead of being called directly on the caller's thread.
-        a.a.m.b_2.b().a(this::loadAd);
+        io.reactivex.schedulers.Schedulers.b().a(this::loadAd);
     }
 
     public void resetAndPreload() {
@@ -206,9 +206,9 @@ public class RewardAdManager {
      * Every subscriber runs onRewardEvent for every posted event. Two active subscriptions would
      * therefore report one completed video twice.
      */
-    public a.a.c.c_2 observeRewardEvents() {
+    public io.reactivex.disposables.Disposable observeRewardEvents() {
         return RxBus.getInstance().ofType(RewardAdEvent.class)
-                .a(a.a.a.b.a_2.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .j(RewardAdManager::onRewardEvent);
     }
 }

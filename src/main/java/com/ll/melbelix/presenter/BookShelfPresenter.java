@@ -1,13 +1,13 @@
 package com.ll.melbelix.presenter;
 
-import a.a.ak;
-import a.a.an;
-import a.a.aq;
-import a.a.f.g;
-import a.a.f.h;
-import a.a.l_2;
-import a.a.n_2;
-import a.a.o_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -40,7 +40,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
     private boolean transactionDone = false;
     private ConcurrentLinkedQueue<String> removedBookIds = new ConcurrentLinkedQueue<>();
 
-    private ak<BookInfoResponse> fetchBookDetail(BookDetail book) {
+    private Single<BookInfoResponse> fetchBookDetail(BookDetail book) {
         return BookDetailRepository.getInstance().getBookChapters(book.getId(), book.getFrom());
     }
 
@@ -49,7 +49,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
         LogUtils.error(throwable.getMessage());
     }
 
-    private ak<BookDetail> fetchBookInfo(String id) {
+    private Single<BookDetail> fetchBookInfo(String id) {
         return BookDetailRepository.getInstance().getBookInfo(id);
     }
 
@@ -87,29 +87,29 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
             view.showEmpty();
             upgradeFailed = false;
 
-            l_2.a(new o_2<ReadRecord>() {
+            Flowable.a(new FlowableOnSubscribe<ReadRecord>() {
                 @Override
-                public void a(n_2<ReadRecord> e) {
+                public void a(FlowableEmitter<ReadRecord> e) {
                     List<ReadRecord> books
                             = BookShelfStore.getInstance().getShelfBooks();
                     for (ReadRecord book : books) e.a(book);
                     e.v_();
                 }
-            }, a.a.b_2.BUFFER).t(new h() {
+            }, io.reactivex.BackpressureStrategy.BUFFER).t(new Function() {
                 @Override
                 public Object apply(Object o) {
                     ReadRecord book = (ReadRecord) o;
                     return syncBook(book);
                 }
 
-                private aq<SyncResult> syncBook(final ReadRecord book) {
+                private SingleSource<SyncResult> syncBook(final ReadRecord book) {
                     return fetchBookInfo(book.getId())
-                            .b(new h<BookDetail, aq<SyncResult>>() {
+                            .b(new Function<BookDetail, SingleSource<SyncResult>>() {
                                 @Override
-                                public aq<SyncResult> apply(final BookDetail bookDetail) {
+                                public SingleSource<SyncResult> apply(final BookDetail bookDetail) {
                                     return fetchAndWrap(book, bookDetail);
                                 }
-                            }).j(new h<Throwable, SyncResult>() {
+                            }).j(new Function<Throwable, SyncResult>() {
                                 @Override
                                 public SyncResult apply(Throwable throwable) {
                                     if (throwable instanceof IOException)
@@ -119,19 +119,19 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                             });
                 }
 
-                private aq<SyncResult> fetchAndWrap(final ReadRecord book, final BookDetail bookDetail) {
-                    return fetchBookDetail(bookDetail).b(new h<BookInfoResponse, aq<SyncResult>>() {
+                private SingleSource<SyncResult> fetchAndWrap(final ReadRecord book, final BookDetail bookDetail) {
+                    return fetchBookDetail(bookDetail).b(new Function<BookInfoResponse, SingleSource<SyncResult>>() {
                         @Override
-                        public aq<SyncResult> apply(BookInfoResponse list) {
+                        public SingleSource<SyncResult> apply(BookInfoResponse list) {
                             return toSyncResult(bookDetail, book, list);
                         }
                     });
                 }
 
-                private aq<SyncResult> toSyncResult(BookDetail bookDetail, ReadRecord book, BookInfoResponse source) {
-                    return ak.b(new SyncResult(bookDetail, source, book, SyncResult.STATUS_OK));
+                private SingleSource<SyncResult> toSyncResult(BookDetail bookDetail, ReadRecord book, BookInfoResponse source) {
+                    return Single.b(new SyncResult(bookDetail, source, book, SyncResult.STATUS_OK));
                 }
-            }).c(a.a.m.b_2.b()).a(a.a.m.b_2.b()).g(new g<SyncResult>() {
+            }).c(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.schedulers.Schedulers.b()).g(new Consumer<SyncResult>() {
                 @Override
                 public void accept(SyncResult syncResult) throws Exception {
 
@@ -158,7 +158,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                         } else upgradeFailed = true;
                     }
                 }
-            }).a(a.a.a.b.a_2.a()).d(new a.a.f.a_2() {
+            }).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).d(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     if (!upgradeFailed) {
@@ -172,7 +172,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                         ((BookshelfContract.View2) view).showToast("书架信息升级失败，请保证网络畅通！");
                     }
                 }
-            }).a(new a.a.f.a_2() {
+            }).a(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     ((BookshelfContract.View2) view).hideLoading();
@@ -182,8 +182,8 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                 }
             }).O();
         } else {
-            ak<List<ReadRecord>> queryTask =
-                    ak.c(new Callable<List<ReadRecord>>() {
+            Single<List<ReadRecord>> queryTask =
+                    Single.c(new Callable<List<ReadRecord>>() {
                         @Override
                         public List<ReadRecord> call() throws Exception {
                             return BookShelfStore.getInstance().getShelfBooks();
@@ -191,11 +191,11 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                     });
 
             queryTask
-                    .b(a.a.m.b_2.b())
-                    .a(a.a.a.b.a_2.a())
-                    .a(new an<List<ReadRecord>>() {
+                    .b(io.reactivex.schedulers.Schedulers.b())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(new SingleObserver<List<ReadRecord>>() {
                         @Override
-                        public void a(a.a.c.c_2 d) {
+                        public void a(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -221,14 +221,14 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
     public void loadBookshelf(Context context) {
         addSubscription(BookShelfRepository.getInstance().
                 getBookshelf()
-                .b(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new g<List<BookShelfCardGroup>>() {
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<List<BookShelfCardGroup>>() {
                     @Override
                     public void accept(List<BookShelfCardGroup> shelfCardGroup) throws Exception {
                         showBooks(shelfCardGroup);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleError(throwable);
@@ -249,7 +249,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
             final List<BookShelfBookItem> listTmp
                     = new ArrayList<>(books);
 
-            List<ak<BookDetail>> taskList = new ArrayList<>(listTmp.size());
+            List<Single<BookDetail>> taskList = new ArrayList<>(listTmp.size());
 
             for (Iterator<BookShelfBookItem> it = listTmp.iterator(); it.hasNext(); ) {
                 BookShelfBookItem item = it.next();
@@ -260,7 +260,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                 }
             }
 
-            ak.a(taskList, new h<Object[], List<ReadRecord>>() {
+            Single.a(taskList, new Function<Object[], List<ReadRecord>>() {
                 @Override
                 public List<ReadRecord> apply(Object[] objects) {
                     ReadRecord oldRecord;
@@ -283,9 +283,9 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                 }
             })
             .a(ResponseUtils::applySchedulers)
-            .a(new an<List<ReadRecord>>() {
+            .a(new SingleObserver<List<ReadRecord>>() {
                 @Override
-                public void a(a.a.c.c_2 d) {
+                public void a(io.reactivex.disposables.Disposable d) {
                     addSubscription(d);
                 }
 

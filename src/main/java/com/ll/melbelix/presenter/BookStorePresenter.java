@@ -1,12 +1,12 @@
 package com.ll.melbelix.presenter;
 
-import a.a.f.g;
-import a.a.f.h;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.ll.melbelix.bookstore.api.BookStoreRepository;
 import com.ll.melbelix.bookstore.response.CategoryData;
 import com.ll.melbelix.bookstore.response.CategoryDataResponse;
-import com.ll.melbelix.model.query.BookQuery;
+import com.ll.melbelix.model.type.BookQuery;
 import com.ll.melbelix.contract.ReadingContract;
 import com.ll.melbelix.ui.base.BasePresenter;
 import com.melbelix.utils.LogUtils;
@@ -41,26 +41,26 @@ public class BookStorePresenter extends BasePresenter<ReadingContract.View2> imp
         boolean isAll = minor.equals("全部");//是否全部
         addSubscription(BookStoreRepository.getInstance().
                 fetchBooksByMajor(major, query.getType(), start, limit)
-                .i(new h<CategoryDataResponse, CategoryData>() {
+                .i(new Function<CategoryDataResponse, CategoryData>() {
                     @Override
                     public CategoryData apply(CategoryDataResponse categoryDataResponse) {
                         return categoryDataResponse.getData();
                     }
                 })
-                .i(new h<CategoryData, List>() {
+                .i(new Function<CategoryData, List>() {
                     @Override
                     public List apply(CategoryData categoryData) {
                         return categoryData.getList();
                     }
                 })
-                .b(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new g<List>() {
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<List>() {
                     @Override
                     public void accept(List list) throws Exception {
                         onLoadSuccess(list);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onLoadError(throwable);
@@ -72,26 +72,26 @@ public class BookStorePresenter extends BasePresenter<ReadingContract.View2> imp
     public void loadMoreBooks(String fme, BookQuery query, String major, String minor, int start, int limit) {
         addSubscription(BookStoreRepository.getInstance().
                 fetchBooksByMajor(major, query.getType(), start, limit)
-                .i(new h<CategoryDataResponse, CategoryData>() {
+                .i(new Function<CategoryDataResponse, CategoryData>() {
                     @Override
                     public CategoryData apply(CategoryDataResponse categoryDataResponse) {
                         return categoryDataResponse.getData();
                     }
                 })
-                .i(new h<CategoryData, List>() {
+                .i(new Function<CategoryData, List>() {
                     @Override
                     public List apply(CategoryData categoryData) {
                         return categoryData.getList();
                     }
                 })
-                .b(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new g<List>() {
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<List>() {
                     @Override
                     public void accept(List list) throws Exception {
                         onRefreshSuccess(list);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onRefreshError(throwable);

@@ -1,9 +1,9 @@
 package com.ll.melbelix.presenter;
 
-import a.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.ll.melbelix.bookstore.api.BookStoreRepository;
-import com.ll.melbelix.model.bean.category.CategoryList;
+import com.ll.melbelix.model.bean.response.BookListResponse;
 import com.ll.melbelix.contract.ChapterContract;
 import com.ll.melbelix.ui.base.BasePresenter;
 import com.melbelix.utils.LogUtils;
@@ -14,14 +14,14 @@ public class CategoryPresenter extends BasePresenter<ChapterContract.View2> impl
     @Override
     public void loadCategories() {
         addSubscription(BookStoreRepository.getInstance().
-                fetchCategories().b(a.a.m.b_2.b()).
-                a(a.a.a.b.a_2.a()).
-                a(new g<CategoryList>() {
+                fetchCategories().b(io.reactivex.schedulers.Schedulers.b()).
+                a(io.reactivex.android.schedulers.AndroidSchedulers.a()).
+                a(new Consumer<BookListResponse>() {
                     @Override
-                    public void accept(CategoryList categoryList) throws Exception {
+                    public void accept(BookListResponse categoryList) throws Exception {
                         showCategories(categoryList);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         showError(throwable);
@@ -29,7 +29,7 @@ public class CategoryPresenter extends BasePresenter<ChapterContract.View2> impl
                 }));
     }
 
-    private void showCategories(CategoryList categoryList) {
+    private void showCategories(BookListResponse categoryList) {
         view.showCategoryList(categoryList);
         view.finishLoading();//隐藏Loading状态
     }

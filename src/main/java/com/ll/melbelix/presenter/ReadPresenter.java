@@ -1,11 +1,11 @@
 package com.ll.melbelix.presenter;
 
-import a.a.ab;
-import a.a.ag;
-import a.a.c.c_2;
-import a.a.f.g;
-import a.a.f.h;
-import a.a.f.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import com.ll.melbelix.RxBus;
 import com.ll.melbelix.bookdetail.model.bean.BookInfoResponse;
@@ -34,46 +34,46 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
 
     private static final String TAG = "ReadPresenter";
 
-    private c_2 chapterDisposable;
+    private Disposable chapterDisposable;
 
-    private c_2 timerDisposable;
+    private Disposable timerDisposable;
 
-    private c_2 startTimer() {
+    private Disposable startTimer() {
         if (timerDisposable != null) {
             timerDisposable.w_();
         }
         timerDisposable = BookRepository.getInstance().getFreeTime()
-                .i(new h<FreeTime, Long>() {
+                .i(new Function<FreeTime, Long>() {
                     @Override
                     public Long apply(FreeTime freeTime) {
                         return computeReadSeconds(freeTime);
                     }
                 })
-                .a(new r<Long>() {
+                .a(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
                         return isPositive(aLong);
                     }
                 })
-                .e(new h<Long, ag<Long>>() {
+                .e(new Function<Long, ObservableSource<Long>>() {
                     @Override
-                    public ag<Long> apply(Long aLong) {
+                    public ObservableSource<Long> apply(Long aLong) {
                         return createTicker(aLong);
                     }
                 })
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new g<Long>() {
+                .c(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         updateTimerView(aLong);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ReadPresenter.this.onTimerError(throwable);
                     }
-                }, new a.a.f.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         resetTimerView();
@@ -122,9 +122,9 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
         LogUtils.error(TAG, throwable);
     }
 
-    private static ag<Long> createTicker(Long aLong) {
-        return ab.a(0, 1, TimeUnit.SECONDS)
-                .f(aLong).v(new h<Long, Long>() {
+    private static ObservableSource<Long> createTicker(Long aLong) {
+        return Observable.a(0, 1, TimeUnit.SECONDS)
+                .f(aLong).v(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long tick) throws Exception {
                         return subtract(aLong, tick);
@@ -151,25 +151,25 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
     @Override
     public void attachView(SearchContract.View2 view) {
         super.attachView(view);
-        addSubscription(ab.a(ChapterProgressStore.getInstance().getMinReadDuration(), TimeUnit.MINUTES)
-                .c(a.a.m.b_2.b()).b(new g<Long>() {
+        addSubscription(Observable.a(ChapterProgressStore.getInstance().getMinReadDuration(), TimeUnit.MINUTES)
+                .c(io.reactivex.schedulers.Schedulers.b()).b(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         ReadPresenter.this.resetReadFlag(aLong);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ReadPresenter.this.logError(throwable);
                     }
                 }));
         addSubscription(TaskRepository.getInstance().fetchTaskList()
-                .b(a.a.m.b_2.b()).a(a.a.a.b.a_2.a()).i());
+                .b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).i());
         //时间器的注册
         addSubscription(RxBus.getInstance()
                 .ofType(ReaderPlaceholder.class)
-                .a(a.a.a.b.a_2.a())
-                .j(new g<ReaderPlaceholder>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .j(new Consumer<ReaderPlaceholder>() {
                     @Override
                     public void accept(ReaderPlaceholder readerPlaceholder) throws Exception {
                         onReaderEvent(readerPlaceholder);
@@ -177,8 +177,8 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
                 }));
         addSubscription(RxBus.getInstance()
                 .ofType(LoginSession.class)
-                .a(a.a.a.b.a_2.a())
-                .j(new g<LoginSession>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .j(new Consumer<LoginSession>() {
                     @Override
                     public void accept(LoginSession loginSession) throws Exception {
                         onLoginEvent(loginSession);
@@ -194,19 +194,19 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
     public void loadChapters(final String bookId, List<String> sources) {
 
         addSubscription(BookDetailRepository.getInstance().getBookChapters(bookId, sources)
-                .c(new g<BookInfoResponse>() {
+                .c(new Consumer<BookInfoResponse>() {
                     @Override
                     public void accept(BookInfoResponse chapterInfo) throws Exception {
                         recordReadPages(bookId, chapterInfo);
                     }
                 })
                 .a(ResponseUtils::applySchedulers)
-                .a(new g<BookInfoResponse>() {
+                .a(new Consumer<BookInfoResponse>() {
                     @Override
                     public void accept(BookInfoResponse chapterData) throws Exception {
                         showChapters(chapterData);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.error(throwable);

@@ -3,7 +3,7 @@ package com.ll.melbelix.report;
 import android.text.TextUtils;
 
 import com.ll.melbelix.App;
-import com.ll.melbelix.utils.ReportUtils;
+import com.melbelix.utils.ReportUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

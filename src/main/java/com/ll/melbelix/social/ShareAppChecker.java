@@ -1,6 +1,6 @@
 package com.ll.melbelix.social;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,8 +22,8 @@ public class ShareAppChecker {
      * content must not be null. Any other platform value is not thrown; a SocialException with
      * CODE_UNSUPPORTED_PLATFORM is passed to ab.b instead.
      */
-    public static ab<ShareResult> share(Activity activity, ShareContent content) {
-        ab<ShareResult> observable;
+    public static Observable<ShareResult> share(Activity activity, ShareContent content) {
+        Observable<ShareResult> observable;
         switch (content.getPlatform()) {
             case 1:
             case 2:
@@ -38,7 +38,7 @@ public class ShareAppChecker {
                 observable = WeiboShareManager.getInstance(activity).share(activity, content);
                 break;
             default:
-                return ab.b(new SocialException(SocialException.CODE_UNSUPPORTED_PLATFORM,
+                return Observable.b(new SocialException(SocialException.CODE_UNSUPPORTED_PLATFORM,
                         "Unsupported Platform"));
         }
         return observable;
@@ -67,8 +67,8 @@ public class ShareAppChecker {
      * Platform 6 has no login case here, so it gets the same unsupported-platform SocialException
      * as unknown values.
      */
-    public static ab<AuthResult> fetchUserInfo(Context context, int platform) {
-        ab<AuthResult> observable;
+    public static Observable<AuthResult> fetchUserInfo(Context context, int platform) {
+        Observable<AuthResult> observable;
         switch (platform) {
             case 1:
             case 2:
@@ -80,7 +80,7 @@ public class ShareAppChecker {
                 observable = WechatPlatform.getInstance(context).login();
                 break;
             default:
-                return ab.b(new SocialException(SocialException.CODE_UNSUPPORTED_PLATFORM,
+                return Observable.b(new SocialException(SocialException.CODE_UNSUPPORTED_PLATFORM,
                         "Unsupported Platform"));
         }
         return observable;

@@ -19,7 +19,7 @@ import com.ll.melbelix.download.DownloadProgressListener;
 import com.ll.melbelix.bookinfo.BookInfo;
 import com.ll.melbelix.holder.FlagHolder;
 import com.ll.melbelix.report.BaseReporter;
-import com.ll.melbelix.utils.Preferences;
+import com.melbelix.utils.Preferences;
 import com.ll.freereader2.R;
 
 /**

@@ -20,10 +20,10 @@ import com.ll.melbelix.update.model.FileInfo;
 import com.ll.melbelix.update.model.VersionInfo;
 import com.ll.melbelix.update.data.model.response.ConfigResponse;
 import com.ll.melbelix.update.repository.UpdateRepository;
-import com.ll.melbelix.utils.LogUtils;
-import com.ll.melbelix.utils.NetworkUtils;
-import com.ll.melbelix.utils.Preferences;
-import com.ll.melbelix.utils.ToastUtils;
+import com.melbelix.utils.LogUtils;
+import com.melbelix.utils.NetworkUtils;
+import com.melbelix.utils.Preferences;
+import com.melbelix.utils.ToastUtils;
 import com.ll.freereader2.R;
 
 import java.io.File;

@@ -19,7 +19,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ll.melbelix.utils.LogUtils;
+import com.melbelix.utils.LogUtils;
 import com.ll.melbelix.webview.bridge.BridgeWebView;
 import com.ll.melbelix.webview.bridge.JsCallback;
 

@@ -9,15 +9,15 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.ll.melbelix.App;
-import com.ll.melbelix.network.api.params.UrlParamsHelper;
+import com.ll.melbelix.e.network.interceptor.CommonParamInterceptor;
 import com.ll.melbelix.ui.base.BaseRxActivity;
-import com.ll.melbelix.utils.ReportUtils;
+import com.melbelix.utils.ReportUtils;
 import com.ll.melbelix.webview.js.JsEventNotifier;
 import com.ll.freereader2.R;
 
 import java.util.HashMap;
 
-import okhttp3.v;
+import okhttp3.HttpUrl;
 
 public class MelbeLixWebViewActivity extends BaseRxActivity
                                     implements View.OnClickListener, ProgressTitleCallback,
@@ -60,8 +60,8 @@ public class MelbeLixWebViewActivity extends BaseRxActivity
      **/
     private String resolveUrl(String url) {
         try {
-            v httpUrl = v.g(url);
-            return UrlParamsHelper.appendCommonParams(httpUrl).toString();
+            HttpUrl httpUrl = HttpUrl.g(url);
+            return CommonParamInterceptor.appendCommonParams(httpUrl).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return url;
@@ -70,10 +70,10 @@ public class MelbeLixWebViewActivity extends BaseRxActivity
 
     private String appendReportParams(String url) {
         try {
-            v httpUrl = v.g(url);
+            HttpUrl httpUrl = HttpUrl.g(url);
             if (httpUrl == null) return null;
 
-            v.a_2 builder = httpUrl.v();
+            HttpUrl.Builder builder = httpUrl.v();
 
             if (TextUtils.isEmpty(httpUrl.c("curpage"))) {
                 builder.b("curpage", ReportUtils.sWebPageMap.containsKey(originalUrl) ?
@@ -206,7 +206,7 @@ public class MelbeLixWebViewActivity extends BaseRxActivity
     @Override
     protected void updateCurrentPage() {
         try {
-            v httpUrl = v.g(originalUrl);
+            HttpUrl httpUrl = HttpUrl.g(originalUrl);
             if (!TextUtils.isEmpty(httpUrl.c("curpage"))) {
                 // 若url已拼接curpage参数，则尊重
                 ReportUtils.sCurrPage = httpUrl.c("curpage");
@@ -234,7 +234,7 @@ public class MelbeLixWebViewActivity extends BaseRxActivity
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View HttpUrl) {
 
     }
 

@@ -2,11 +2,11 @@ package com.ll.melbelix.webview;
 
 import android.text.TextUtils;
 
-import com.ll.melbelix.network.api.params.UrlParamsHelper;
-import com.ll.melbelix.utils.ReportUtils;
+import com.ll.melbelix.e.network.interceptor.CommonParamInterceptor;
+import com.melbelix.utils.ReportUtils;
 import com.ll.melbelix.webview.js.JsEventNotifier;
 
-import okhttp3.v;
+import okhttp3.HttpUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,11 +37,11 @@ public class MelbeLixWebViewFragment extends WebViewSimpleFragment
 
     private String appendStartFrom(String url) {
         try {
-            v httpUrl = v.g(url);
-            v withStartFrom = httpUrl.v()
+            HttpUrl httpUrl = HttpUrl.g(url);
+            HttpUrl withStartFrom = httpUrl.v()
                     .a(START_FROM_KEY, startFrom)
                     .c();
-            return UrlParamsHelper.appendCommonParams(withStartFrom).toString();
+            return CommonParamInterceptor.appendCommonParams(withStartFrom).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return url;
@@ -50,10 +50,10 @@ public class MelbeLixWebViewFragment extends WebViewSimpleFragment
 
     private String appendFragmentReportParams(String url) {
         try {
-            v httpUrl = v.g(url);
+            HttpUrl httpUrl = HttpUrl.g(url);
             if (httpUrl == null) return null;
 
-            v.a_2 builder = httpUrl.v();
+            HttpUrl.Builder builder = httpUrl.v();
 
             if (TextUtils.isEmpty(httpUrl.c("curpage"))) {
                 builder.b("curpage", ReportUtils.sWebPageMap.containsKey(currentUrl) ?

@@ -20,10 +20,10 @@ import com.ll.melbelix.net.api.sign.SignatureUtils;
 import com.ll.melbelix.reader.event.coupon.CouponExchangeEvent;
 import com.ll.melbelix.social.ShareAppChecker;
 import com.ll.melbelix.social.SocialException;
-import com.ll.melbelix.social.result.AuthResult;
-import com.ll.melbelix.social.result.ShareResult;
-import com.ll.melbelix.utils.ClipboardUtils;
-import com.ll.melbelix.utils.ReportUtils;
+import com.ll.melbelix.social.model.AuthResult;
+import com.ll.melbelix.social.model.ShareResult;
+import com.melbelix.utils.ClipboardUtils;
+import com.melbelix.utils.ReportUtils;
 import com.ll.melbelix.webview.bridge.JsCallback;
 import com.ll.melbelix.webview.storage.WebSharedPrefs;
 
@@ -139,7 +139,7 @@ public class WebViewJsBridge {
     public void share(JSONObject jsonObject, JsCallback callback, JsCallback errorCallback) {
         if (activityRef.get() instanceof MelbeLixWebViewActivity) {
             MelbeLixWebViewActivity realActivity = (MelbeLixWebViewActivity) activityRef.get();
-            Disposable disposable = WebShareHelper.share(realActivity, jsonObject)
+            Disposable disposable = WebViewShareHelper.shareFromJson(realActivity, jsonObject)
                     .subscribe(shareResult -> callSimpleSuccess(callback, shareResult), error -> callErrorCallback(errorCallback, error));
             disposables.add(disposable);
         } else {

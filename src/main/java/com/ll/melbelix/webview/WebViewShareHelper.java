@@ -1,9 +1,9 @@
 package com.ll.melbelix.webview;
 
-import a.a.ab;
-import a.a.ad;
-import a.a.ae;
-import a.a.ag;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import android.view.View;
 
@@ -24,47 +24,47 @@ public class WebViewShareHelper {
      * @param content 分享内容
      * @return 事件源
      */
-    private static ab<ShareContent> createShareSource(
+    private static Observable<ShareContent> createShareSource(
             final MelbeLixWebViewActivity activity,
             final ShareContent content
     ) {
-        return ab.a(new ae<ShareContent>() {
+        return Observable.a(new ObservableOnSubscribe<ShareContent>() {
             @Override
-            public void a(final ad<ShareContent> emitter) throws Exception {
+            public void a(final ObservableEmitter<ShareContent> emitter) throws Exception {
                 // 显示分享的ui，当分享渠道确定或取消时从此回调
                 showShareDialog(activity, content, emitter);
             }
         });
     }
 
-    public static ab<ShareResult> shareFromJson(
+    public static Observable<ShareResult> shareFromJson(
             final MelbeLixWebViewActivity activity,
             final JSONObject data
     ) {
         final ShareContent content = new ShareContent(data);
-        ab<ShareContent> source;
+        Observable<ShareContent> source;
         // Channel 0 means no channel was chosen, so the dialog lets the user pick one; any other
         // channel skips the dialog and shares straight away.
         if (content.getChannel() == 0) {
             source = createShareSource(activity, content);
         } else {
-            source = ab.a(content);
+            source = Observable.a(content);
         }
 
         // In the dialog path the emitted item is this same content object with its channel set by
         // onShareItemClicked, so passing content to doShare carries the chosen channel.
         return source.p(shareContent -> doShare(activity, content, shareContent))
-                .c(a.a.m.b_2.b()).a(a.a.a.b.a_2.a());
+                .c(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
-    private static ag<ShareResult> doShare(
+    private static ObservableSource<ShareResult> doShare(
             MelbeLixWebViewActivity activity,
             final ShareContent sourceContent,
             final ShareContent shareContent
     ) {
         return ShareAppChecker.share(activity, sourceContent)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a());
+                .c(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
     /**
@@ -94,7 +94,7 @@ public class WebViewShareHelper {
     private static void onShareItemClicked(
             final ShareContent shareContent,
             final BottomPopupDialog dialog,
-            final ad<ShareContent> emitter,
+            final ObservableEmitter<ShareContent> emitter,
             int channel
     ) {
         BaseReporter.click("fxtc")
@@ -131,7 +131,7 @@ public class WebViewShareHelper {
      * 点击取消
      */
     private static void onCancelClicked(
-            BottomPopupDialog dialog, ShareContent content, ad<ShareContent> emitter, View v
+            BottomPopupDialog dialog, ShareContent content, ObservableEmitter<ShareContent> emitter, View v
     ) {
         // 取消
         trackShareCancel(dialog, content);
@@ -145,7 +145,7 @@ public class WebViewShareHelper {
      */
     private static void onDialogDismissed(
             BottomPopupDialog dialog, ShareContent content,
-            ad<ShareContent> emitter, BottomPopupDialog d
+            ObservableEmitter<ShareContent> emitter, BottomPopupDialog d
     ) {
         // 取消
         trackShareCancel(dialog, content);
@@ -161,7 +161,7 @@ public class WebViewShareHelper {
     private static void showShareDialog(
             MelbeLixWebViewActivity activity,
             final ShareContent content,
-            final ad<ShareContent> emitter
+            final ObservableEmitter<ShareContent> emitter
     ) {
         View rootView = activity.getLayoutInflater().inflate(R.layout.layout_share, null);
         SocialShareLayout iconView = (SocialShareLayout) rootView.findViewById(R.id.assist_share_icon_container);
@@ -224,7 +224,7 @@ public class WebViewShareHelper {
         });
 
         // show on main thread
-        a.a.a.b.a_2.a().a(new Runnable() {
+        io.reactivex.android.schedulers.AndroidSchedulers.a().a(new Runnable() {
             @Override
             public void run() {
                 showDialogIfActive(activity, dialog, content);

@@ -1,9 +1,9 @@
 package com.ll.melbelix.bookdetail.activity;
 
-import a.a.a.b.a_2;
-import a.a.an;
-import a.a.c.c_2;
-import a.a.m.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -14,8 +14,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -32,30 +32,30 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.a.a.h.a.e_2;
-import com.a.a.h.b.n;
-import com.a.a.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.App;
 import com.ll.melbelix.UrlRouter;
 import com.ll.melbelix.bookdetail.fragment.BookDetailBriefIntroFragment;
 import com.ll.melbelix.bookdetail.fragment.BookDetailCatalogueFragment;
 import com.ll.melbelix.bookdetail.presenter.BookDetailPresenter;
-import com.ll.melbelix.bookdetail.presenter.contract.BookDetailContract;
+import com.ll.melbelix.bookdetail.contract.BookDetailContract;
 import com.ll.melbelix.bookdetail.widget.FlowLayout;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.model.bean.BookDetail;
 import com.ll.melbelix.model.bean.Chapter;
 import com.ll.melbelix.model.bean.ReadRecord;
 import com.ll.melbelix.model.bean.RecommendBook;
-import com.ll.melbelix.model.local.BookIdStore;
-import com.ll.melbelix.model.local.BookShelfStore;
-import com.ll.melbelix.model.remote.BookRepository;
+import com.ll.melbelix.model.store.BookIdStore;
+import com.ll.melbelix.model.store.BookShelfStore;
+import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.ui.activity.ReadActivity;
 import com.ll.melbelix.ui.base.BaseContract;
 import com.ll.melbelix.ui.base.BaseMVPActivity;
-import com.ll.melbelix.utils.DimenUtils;
-import com.ll.melbelix.utils.ReportUtils;
-import com.ll.melbelix.utils.ToastUtils;
+import com.melbelix.utils.DimenUtils;
+import com.melbelix.utils.ReportUtils;
+import com.melbelix.utils.ToastUtils;
 import com.ll.melbelix.widget.RefreshLayout;
 import com.ll.melbelix.widget.ShadowImageView;
 import com.ll.freereader2.R;
@@ -123,7 +123,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     /**
      * Created in initViews and reused for every cover load on this screen.
      */
-    private com.a.a.h.b.n coverTarget;
+    private com.bumptech.glide.request.target.ViewTarget coverTarget;
 
 
     /**
@@ -160,7 +160,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
      */
     private boolean firstResume = true;
 
-    public static void start(@af Context context, @af String bookId) {
+    public static void start(@NonNull Context context, @NonNull String bookId) {
         final Intent intent = new Intent(context, BookDetailActivity.class);
         intent.putExtra(EXTRA_KEY_BOOK_ID, bookId);
         if (!(context instanceof Activity)) {
@@ -183,11 +183,11 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     // 根据传入的 id 获取 bookId，成功后再加载详情数据
     private void loadBookDetail(String id) {
         BookRepository.getInstance().fetchBookId(id)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a(new an() {
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
+                .a(new SingleObserver() {
                     @Override
-                    public void a(c_2 disposable) {
+                    public void a(Disposable disposable) {
                         mAddShelfBtn.setEnabled(false);
                         mReadBtn.setEnabled(false);
                     }
@@ -355,7 +355,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     @Override
     public void showBookDetail(BookDetail bookDetail, List<RecommendBook> recommendBookList, List<Chapter> chapterList) {
 
-        l.a(this)
+        Glide.a(this)
                 .a(bookDetail.getCover())
                 .i()
                 .c(R.drawable.ic_book_loading)
@@ -451,7 +451,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
         super.initViews();
         mAddShelfBtn.setEnabled(false);
 
-        coverTarget = new com.a.a.h.b.n((ImageView) mCoverIv) {
+        coverTarget = new com.bumptech.glide.request.target.ViewTarget((ImageView) mCoverIv) {
 
             @Override
             public void onLoadStarted(Drawable placeholder) {
@@ -463,13 +463,13 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
                 ((ShadowImageView) (this.view)).setImageDrawable(errorDrawable);
             }
 
-            public void showBitmap(Bitmap resource, e_2<? super Bitmap> glideAnimation) {
+            public void showBitmap(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 ((ShadowImageView) this.view).setImageBitmap(resource);
             }
 
             @Override
-            public void onResourceReady(Object resource, e_2 glideAnimation) {
-                showBitmap((Bitmap) resource, (e_2<? super Bitmap>) glideAnimation);
+            public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                showBitmap((Bitmap) resource, (GlideAnimation<? super Bitmap>) glideAnimation);
             }
         };
 
@@ -557,7 +557,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Fragment state from before recreation is dropped because initViewPager always builds new
         // fragment instances into the fragments list; the restored ones would not be in that list.
         if (savedInstanceState != null) {

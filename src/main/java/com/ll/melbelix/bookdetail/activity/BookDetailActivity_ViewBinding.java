@@ -1,7 +1,7 @@
 package com.ll.melbelix.bookdetail.activity;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -24,38 +24,38 @@ import com.ll.freereader2.R;
 public class BookDetailActivity_ViewBinding implements Unbinder {
     private BookDetailActivity target;
 
-    @au
+    @UiThread
     public BookDetailActivity_ViewBinding(BookDetailActivity target) {
         // With no explicit root, views are looked up from the window's decor view, so the content
         // view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @au
+    @UiThread
     public BookDetailActivity_ViewBinding(BookDetailActivity target, View source) {
         this.target = target;
 
         // Every field is filled from the source view by id; the quoted field name only labels the
         // failure when an id is absent or of another type.
-        target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", RefreshLayout.class);
-        target.mViewPager = Utils.b(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-        target.mBriefIntroTitleTv = Utils.b(source, R.id.book_detail_brief_intro_title_tv, "field 'mBriefIntroTitleTv'", TextView.class);
-        target.mCatalogueTv = Utils.b(source, R.id.book_detail_catalogue_tv, "field 'mCatalogueTv'", TextView.class);
-        target.mTopRv = Utils.b(source, R.id.book_detail_top_rl, "field 'mTopRv'", RelativeLayout.class);
-        target.mAddShelfBtn = Utils.b(source, R.id.book_detail_add_book_shelf_btn, "field 'mAddShelfBtn'", Button.class);
-        target.mReadBtn = Utils.b(source, R.id.book_detail_read_btn, "field 'mReadBtn'", Button.class);
-        target.mBackIv = Utils.b(source, R.id.book_detail_back_iv, "field 'mBackIv'", ImageView.class);
-        target.mShareIv = Utils.b(source, R.id.book_detail_share_iv, "field 'mShareIv'", ImageView.class);
-        target.mShuquanIv = Utils.b(source, R.id.book_detail_shuquan_iv, "field 'mShuquanIv'", ImageView.class);
-        target.mCoverIv = Utils.b(source, R.id.book_detail_cover_iv, "field 'mCoverIv'", ShadowImageView.class);
-        target.mTitleTv = Utils.b(source, R.id.book_detail_title_tv, "field 'mTitleTv'", TextView.class);
-        target.mAuthorTv = Utils.b(source, R.id.book_detail_author_tv, "field 'mAuthorTv'", TextView.class);
-        target.mWordCountTv = Utils.b(source, R.id.book_detail_word_count_tv, "field 'mWordCountTv'", TextView.class);
-        target.mTagsFl = Utils.b(source, R.id.book_detail_tags_fl, "field 'mTagsFl'", FlowLayout.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", RefreshLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+        target.mBriefIntroTitleTv = Utils.findRequiredViewAsType(source, R.id.book_detail_brief_intro_title_tv, "field 'mBriefIntroTitleTv'", TextView.class);
+        target.mCatalogueTv = Utils.findRequiredViewAsType(source, R.id.book_detail_catalogue_tv, "field 'mCatalogueTv'", TextView.class);
+        target.mTopRv = Utils.findRequiredViewAsType(source, R.id.book_detail_top_rl, "field 'mTopRv'", RelativeLayout.class);
+        target.mAddShelfBtn = Utils.findRequiredViewAsType(source, R.id.book_detail_add_book_shelf_btn, "field 'mAddShelfBtn'", Button.class);
+        target.mReadBtn = Utils.findRequiredViewAsType(source, R.id.book_detail_read_btn, "field 'mReadBtn'", Button.class);
+        target.mBackIv = Utils.findRequiredViewAsType(source, R.id.book_detail_back_iv, "field 'mBackIv'", ImageView.class);
+        target.mShareIv = Utils.findRequiredViewAsType(source, R.id.book_detail_share_iv, "field 'mShareIv'", ImageView.class);
+        target.mShuquanIv = Utils.findRequiredViewAsType(source, R.id.book_detail_shuquan_iv, "field 'mShuquanIv'", ImageView.class);
+        target.mCoverIv = Utils.findRequiredViewAsType(source, R.id.book_detail_cover_iv, "field 'mCoverIv'", ShadowImageView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.book_detail_title_tv, "field 'mTitleTv'", TextView.class);
+        target.mAuthorTv = Utils.findRequiredViewAsType(source, R.id.book_detail_author_tv, "field 'mAuthorTv'", TextView.class);
+        target.mWordCountTv = Utils.findRequiredViewAsType(source, R.id.book_detail_word_count_tv, "field 'mWordCountTv'", TextView.class);
+        target.mTagsFl = Utils.findRequiredViewAsType(source, R.id.book_detail_tags_fl, "field 'mTagsFl'", FlowLayout.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         BookDetailActivity target = this.target;
         // A second unbind call fails here rather than passing silently, so each binding can be

@@ -1,7 +1,7 @@
 package com.ll.melbelix.bookdetail.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -21,7 +21,7 @@ import com.ll.melbelix.bookdetail.contract.BookDetailBriefIntroContract;
 import com.ll.melbelix.model.bean.RecommendBook;
 import com.ll.melbelix.ui.base.BaseContract;
 import com.ll.melbelix.ui.base.BaseMVPFragment;
-import com.ll.melbelix.ui.base.adapter.BaseRecyclerAdapter;
+import com.ll.melbelix.ui.base.adapter.BaseAdapter;
 import com.melbelix.utils.ReportUtils;
 import com.ll.melbelix.widget.decoration.SpaceItemDecoration;
 import com.ll.freereader2.R;
@@ -174,7 +174,7 @@ public class BookDetailBriefIntroFragment extends BaseMVPFragment implements Boo
     }
 
     @Override
-    protected void onViewInflated(LayoutInflater inflater, @ag ViewGroup container, @ag Bundle savedInstanceState, View view) {
+    protected void onViewInflated(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState, View view) {
         rootView2 = view;
     }
 
@@ -240,7 +240,7 @@ public class BookDetailBriefIntroFragment extends BaseMVPFragment implements Boo
     @Override
     protected void lazyLoad() {
         // Relies on the adapter created in initViews.
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 String id = ((RecommendBook)adapter.getItem(position)).getId();

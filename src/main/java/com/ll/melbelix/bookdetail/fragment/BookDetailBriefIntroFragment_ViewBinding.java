@@ -1,14 +1,14 @@
 package com.ll.melbelix.bookdetail.fragment;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.f;
+import butterknife.internal.Utils;
 
 import com.ll.freereader2.R;
 
@@ -18,16 +18,16 @@ import com.ll.freereader2.R;
 public class BookDetailBriefIntroFragment_ViewBinding implements Unbinder {
     private BookDetailBriefIntroFragment target;
 
-    @au
+    @UiThread
     public BookDetailBriefIntroFragment_ViewBinding(BookDetailBriefIntroFragment target, View source) {
         this.target = target;
-        target.mRvContent = f.b(source, R.id.book_detail_recommend_rv, "field 'mRvContent'", RecyclerView.class);
-        target.mMoreIv = f.b(source, R.id.book_detail_brief_intro_more_iv, "field 'mMoreIv'", ImageView.class);
-        target.mBriefIntroTv = f.b(source, R.id.book_detail_brief_intro_tv, "field 'mBriefIntroTv'", TextView.class);
+        target.mRvContent = Utils.findRequiredViewAsType(source, R.id.book_detail_recommend_rv, "field 'mRvContent'", RecyclerView.class);
+        target.mMoreIv = Utils.findRequiredViewAsType(source, R.id.book_detail_brief_intro_more_iv, "field 'mMoreIv'", ImageView.class);
+        target.mBriefIntroTv = Utils.findRequiredViewAsType(source, R.id.book_detail_brief_intro_tv, "field 'mBriefIntroTv'", TextView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         BookDetailBriefIntroFragment sink = target;
         if (sink == null) {

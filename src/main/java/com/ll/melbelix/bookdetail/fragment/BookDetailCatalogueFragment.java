@@ -3,7 +3,7 @@ package com.ll.melbelix.bookdetail.fragment;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import com.ll.melbelix.model.store.BookShelfStore;
 import com.ll.melbelix.ui.activity.ReadActivity;
 import com.ll.melbelix.ui.base.BaseContract;
 import com.ll.melbelix.ui.base.BaseMVPFragment;
-import com.ll.melbelix.ui.base.adapter.BaseRecyclerAdapter;
+import com.ll.melbelix.ui.base.adapter.BaseAdapter;
 import com.melbelix.utils.ReportUtils;
 import com.ll.melbelix.widget.common.scroller.RecyclerViewScroller;
 import com.ll.freereader2.R;
@@ -154,7 +154,7 @@ public class BookDetailCatalogueFragment extends BaseMVPFragment implements Book
     }
 
     @Override
-    protected void onViewInflated(LayoutInflater inflater, @ag ViewGroup container, @ag Bundle savedInstanceState, View view) {
+    protected void onViewInflated(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState, View view) {
         rootView3 = view;
     }
 
@@ -212,7 +212,7 @@ public class BookDetailCatalogueFragment extends BaseMVPFragment implements Book
     @Override
     protected void lazyLoad() {
         // Relies on the adapter created in initViews.
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 ReadRecord readRecord = collBook;

@@ -1,13 +1,13 @@
 package com.ll.melbelix.bookdetail.fragment;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.f;
+import butterknife.internal.Utils;
 
 import com.ll.freereader2.R;
 
@@ -17,16 +17,16 @@ import com.ll.freereader2.R;
 public class BookDetailCatalogueFragment_ViewBinding implements Unbinder {
     private BookDetailCatalogueFragment target;
 
-    @au
+    @UiThread
     public BookDetailCatalogueFragment_ViewBinding(BookDetailCatalogueFragment target, View source) {
         this.target = target;
-        target.mRecyclerView = f.b(source, R.id.book_detail_catalogue_rv, "field 'mRecyclerView'", RecyclerView.class);
-        target.mChapterCountTv = f.b(source, R.id.book_detail_catalogue_chapter_count_tv, "field 'mChapterCountTv'", TextView.class);
-        target.mSortTv = f.b(source, R.id.book_detail_catalogue_sort_tv, "field 'mSortTv'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.book_detail_catalogue_rv, "field 'mRecyclerView'", RecyclerView.class);
+        target.mChapterCountTv = Utils.findRequiredViewAsType(source, R.id.book_detail_catalogue_chapter_count_tv, "field 'mChapterCountTv'", TextView.class);
+        target.mSortTv = Utils.findRequiredViewAsType(source, R.id.book_detail_catalogue_sort_tv, "field 'mSortTv'", TextView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         BookDetailCatalogueFragment sink = target;
         if (sink == null) {

@@ -1,12 +1,12 @@
 package com.ll.melbelix.bookdetail.presenter;
 
-import a.a.ak;
-import a.a.aq;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.ll.melbelix.bookdetail.model.bean.BookInfoResponse;
 import com.ll.melbelix.bookdetail.model.bean.packages.BookRelationWrapper;
 import com.ll.melbelix.bookdetail.model.remote.BookDetailRepository;
-import com.ll.melbelix.bookdetail.presenter.contract.BookDetailContract;
+import com.ll.melbelix.bookdetail.contract.BookDetailContract;
 import com.ll.melbelix.bookshelf.BookshelfManager;
 import com.ll.melbelix.model.bean.BookDetail;
 import com.ll.melbelix.model.bean.Chapter;
@@ -33,7 +33,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
     private String bookId;
 
     // 加载在线书籍信息
-    private ak<BookInfoResponse> loadBookDetail(BookDetail bookInfo) {
+    private Single<BookInfoResponse> loadBookDetail(BookDetail bookInfo) {
         String bookId = bookInfo.getBookId();
         return BookDetailRepository.getInstance().
                 getBookChapters(bookId, bookInfo.getSource())
@@ -41,10 +41,10 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
                 .a(AndroidSchedulers.mainThread());
     }
 
-    private aq<DetailBundle> zipDetail(String bookId, BookDetail bookInfo) {
+    private SingleSource<DetailBundle> zipDetail(String bookId, BookDetail bookInfo) {
         // The zip waits for both streams; if the chapter request fails, the whole load fails,
         // while relations fall back to an empty list.
-        return ak.a(loadBookDetail(bookInfo),
+        return Single.a(loadBookDetail(bookInfo),
                 loadRelations(bookId),
                 (bookInfoResponse, relationbooks) ->
                         toDetail(bookInfo, bookInfoResponse, relationbooks));
@@ -142,7 +142,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
                         }));
     }
 
-    private ak<BookDetail> loadBookInfo(String bookId) {
+    private Single<BookDetail> loadBookInfo(String bookId) {
         // 书详情
         return BookDetailRepository.getInstance()
                 .getBookInfo(bookId)
@@ -154,7 +154,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
         showDetail(bookBundle);
     }
 
-    private ak<List<RecommendBook>> loadRelations(String bookId) {
+    private Single<List<RecommendBook>> loadRelations(String bookId) {
         // 相关推荐
         return BookDetailRepository.getInstance()
                 .getBookRelation(bookId)

@@ -1,8 +1,8 @@
 package com.ll.melbelix.bookdetail.presenter;
 
-import com.ll.melbelix.bookdetail.presenter.contract.BookDetailTagContract;
+import com.ll.melbelix.bookdetail.contract.BookDetailCatalogueContract;
 import com.ll.melbelix.ui.base.BasePresenter;
 
-public class BookDetailTagPresenter extends BasePresenter<BookDetailTagContract.View2>
-        implements BookDetailTagContract.Presenter {
+public class BookDetailTagPresenter extends BasePresenter<BookDetailCatalogueContract.View2>
+        implements BookDetailCatalogueContract.Presenter {
 }

@@ -38,9 +38,9 @@ import com.ll.melbelix.booksearch.fragment.SearchResultFragment;
 import com.ll.melbelix.model.bean.BookSearchItem;
 import com.ll.melbelix.ui.base.BaseContract;
 import com.ll.melbelix.ui.base.BaseMVPActivity;
-import com.ll.melbelix.utils.ReportUtils;
-import com.ll.melbelix.utils.ToastUtils;
-import com.ll.melbelix.utils.Preferences;
+import com.melbelix.utils.ReportUtils;
+import com.melbelix.utils.ToastUtils;
+import com.melbelix.utils.Preferences;
 import com.ll.freereader2.R;
 
 import java.io.Serializable;

@@ -1,10 +1,10 @@
 package com.ll.melbelix.booksearch.c;
 
 import com.ll.melbelix.booksearch.c.a.SearchContract;
-import com.ll.melbelix.model.a.BookSearchItem;
-import com.ll.melbelix.model.d.BookRepository;
+import com.ll.melbelix.model.bean.BookSearchItem;
+import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.ui.base.BasePresenter;
-import com.ll.melbelix.utils.ResponseUtils;
+import com.melbelix.utils.ResponseUtils;
 
 import java.util.List;
 

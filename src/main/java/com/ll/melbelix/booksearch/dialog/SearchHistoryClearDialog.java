@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.ll.melbelix.App;
 import com.ll.melbelix.RxBus;
 import com.ll.melbelix.booksearch.b.SearchHistoryClearEvent;
-import com.ll.melbelix.utils.ReportUtils;
+import com.melbelix.utils.ReportUtils;
 import com.ll.freereader2.R;
 
 import java.util.HashMap;
@@ -27,9 +27,9 @@ import java.util.HashMap;
  */
 public class SearchHistoryClearDialog extends Dialog {
 
-    @BindView(a = R.id.search_history_clear_cancel_tv)
+    @BindView(R.id.search_history_clear_cancel_tv)
     TextView mCancelTv;
-    @BindView(a = R.id.search_history_clear_confirm_tv)
+    @BindView(R.id.search_history_clear_confirm_tv)
     TextView mConfirmTv;
 
     private Unbinder unbinder;
@@ -54,7 +54,7 @@ public class SearchHistoryClearDialog extends Dialog {
     /**
      * Both buttons close the dialog; only confirm posts the clear event and reports the click.
      */
-    @OnClick(a = {R.id.search_history_clear_cancel_tv, R.id.search_history_clear_confirm_tv})
+    @OnClick({R.id.search_history_clear_cancel_tv, R.id.search_history_clear_confirm_tv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search_history_clear_cancel_tv:

@@ -1,13 +1,13 @@
 package com.ll.melbelix.booksearch.dialog;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.f;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ll.freereader2.R;
 
@@ -21,32 +21,32 @@ public class SearchHistoryClearDialog_ViewBinding implements Unbinder {
 
   private View viewConfirm;
 
-  @au
+  @UiThread
   public SearchHistoryClearDialog_ViewBinding(SearchHistoryClearDialog target) {
     // Dialogs have no root view argument, so views are looked up from the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @au
+  @UiThread
   public SearchHistoryClearDialog_ViewBinding(final SearchHistoryClearDialog target, View source) {
     this.target = target;
 
     View view;
     // The view is required: lookup fails when the id is missing from the layout.
-    view = f.a(source, R.id.search_history_clear_cancel_tv, "field 'mCancelTv' and method 'onClick'");
-    target.mCancelTv = f.c(view, R.id.search_history_clear_cancel_tv, "field 'mCancelTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.search_history_clear_cancel_tv, "field 'mCancelTv' and method 'onClick'");
+    target.mCancelTv = Utils.castView(view, R.id.search_history_clear_cancel_tv, "field 'mCancelTv'", TextView.class);
     // Kept so unbind can detach the listener after the target fields are cleared.
     viewCancel = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = f.a(source, R.id.search_history_clear_confirm_tv, "field 'mConfirmTv' and method 'onClick'");
-    target.mConfirmTv = f.c(view, R.id.search_history_clear_confirm_tv, "field 'mConfirmTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.search_history_clear_confirm_tv, "field 'mConfirmTv' and method 'onClick'");
+    target.mConfirmTv = Utils.castView(view, R.id.search_history_clear_confirm_tv, "field 'mConfirmTv'", TextView.class);
     viewConfirm = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -55,7 +55,7 @@ public class SearchHistoryClearDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     SearchHistoryClearDialog target = this.target;
     // A second unbind throws instead of failing silently.

@@ -1,6 +1,6 @@
 package com.ll.melbelix.booksearch.fragment;
 
-import a.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -15,14 +15,14 @@ import butterknife.BindView;
 
 import com.ll.melbelix.App;
 import com.ll.melbelix.RxBus;
-import com.ll.melbelix.booksearch.a.SearchHistoryAdapter;
+import com.ll.melbelix.booksearch.adapter.SearchHistoryAdapter;
 import com.ll.melbelix.booksearch.b.SearchHistoryClearEvent;
 import com.ll.melbelix.booksearch.c.SearchHistoryPresenter;
 import com.ll.melbelix.booksearch.c.a.SearchHistoryContract;
 import com.ll.melbelix.booksearch.dialog.SearchHistoryClearDialog;
 import com.ll.melbelix.ui.base.BaseContract;
 import com.ll.melbelix.ui.base.BaseMVPFragment;
-import com.ll.melbelix.utils.ReportUtils;
+import com.melbelix.utils.ReportUtils;
 import com.ll.freereader2.R;
 
 import java.io.Serializable;
@@ -36,9 +36,9 @@ import java.util.List;
 public class SearchHistoryFragment extends BaseMVPFragment
         implements SearchHistoryContract.View2 {
 
-    @BindView(a = R.id.search_history_rv)
+    @BindView(R.id.search_history_rv)
     RecyclerView mSearchHistoryRv;
-    @BindView(a = R.id.search_history_clear_iv)
+    @BindView(R.id.search_history_clear_iv)
     ImageView mClearSearchHistoryIv;
 
     private SearchHistoryAdapter historyAdapter;
@@ -139,7 +139,7 @@ public class SearchHistoryFragment extends BaseMVPFragment
         addSubscription(
                 RxBus.getInstance()
                         .ofType(SearchHistoryClearEvent.class)
-                        .a(a_2.a())
+                        .a(AndroidSchedulers.a())
                         .j(this::onHistoryCleared)
         );
 

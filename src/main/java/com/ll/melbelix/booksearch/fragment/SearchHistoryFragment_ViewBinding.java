@@ -1,13 +1,13 @@
 package com.ll.melbelix.booksearch.fragment;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.f;
+import butterknife.internal.Utils;
 
 import com.ll.freereader2.R;
 
@@ -17,16 +17,16 @@ import com.ll.freereader2.R;
 public class SearchHistoryFragment_ViewBinding implements Unbinder {
   private SearchHistoryFragment target;
 
-  @au
+  @UiThread
   public SearchHistoryFragment_ViewBinding(SearchHistoryFragment target, View source) {
     this.target = target;
 
-    target.mSearchHistoryRv = f.b(source, R.id.search_history_rv, "field 'mSearchHistoryRv'", RecyclerView.class);
-    target.mClearSearchHistoryIv = f.b(source, R.id.search_history_clear_iv, "field 'mClearSearchHistoryIv'", ImageView.class);
+    target.mSearchHistoryRv = Utils.findRequiredViewAsType(source, R.id.search_history_rv, "field 'mSearchHistoryRv'", RecyclerView.class);
+    target.mClearSearchHistoryIv = Utils.findRequiredViewAsType(source, R.id.search_history_clear_iv, "field 'mClearSearchHistoryIv'", ImageView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     SearchHistoryFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

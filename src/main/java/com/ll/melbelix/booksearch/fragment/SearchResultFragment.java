@@ -9,13 +9,13 @@ import butterknife.BindView;
 
 import com.ll.melbelix.App;
 import com.ll.melbelix.bookdetail.activity.BookDetailActivity;
-import com.ll.melbelix.booksearch.a.SearchResultAdapter;
+import com.ll.melbelix.booksearch.adapter.SearchResultAdapter;
 import com.ll.melbelix.booksearch.c.SearchResultPresenter;
 import com.ll.melbelix.booksearch.c.a.SearchResultContract;
-import com.ll.melbelix.model.a.BookSearchItem;
+import com.ll.melbelix.model.bean.BookSearchItem;
 import com.ll.melbelix.ui.base.BaseContract;
 import com.ll.melbelix.ui.base.BaseMVPFragment;
-import com.ll.melbelix.utils.ReportUtils;
+import com.melbelix.utils.ReportUtils;
 import com.ll.freereader2.R;
 
 import java.io.Serializable;
@@ -28,7 +28,7 @@ import java.util.List;
 public class SearchResultFragment extends BaseMVPFragment
         implements SearchResultContract.View2 {
 
-    @BindView(a = R.id.search_result_rv)
+    @BindView(R.id.search_result_rv)
     RecyclerView mSearchResultRv;
 
     private SearchResultAdapter resultAdapter;

@@ -1,12 +1,12 @@
 package com.ll.melbelix.booksearch.fragment;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.f;
+import butterknife.internal.Utils;
 
 import com.ll.freereader2.R;
 
@@ -16,15 +16,15 @@ import com.ll.freereader2.R;
 public class SearchResultFragment_ViewBinding implements Unbinder {
   private SearchResultFragment target;
 
-  @au
+  @UiThread
   public SearchResultFragment_ViewBinding(SearchResultFragment target, View source) {
     this.target = target;
 
-    target.mSearchResultRv = f.b(source, R.id.search_result_rv, "field 'mSearchResultRv'", RecyclerView.class);
+    target.mSearchResultRv = Utils.findRequiredViewAsType(source, R.id.search_result_rv, "field 'mSearchResultRv'", RecyclerView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     SearchResultFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import com.a.a.h.a.e_2;
-import com.a.a.h.b.n;
-import com.a.a.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.App;
 import com.ll.melbelix.model.bean.BookSearchItem;
 import com.ll.melbelix.ui.base.adapter.AdapterHolder;
@@ -34,7 +34,7 @@ public class SearchResultHolder extends AdapterHolder<BookSearchItem> {
     /**
      * One target per holder, so a recycled row reuses it when a new cover load starts.
      */
-    private n mCoverTarget;
+    private ViewTarget mCoverTarget;
 
     public SearchResultHolder(TaskListAdapter adapter) {
         super(adapter);
@@ -52,8 +52,8 @@ public class SearchResultHolder extends AdapterHolder<BookSearchItem> {
 
         mCoverView = (ShadowImageView) findById(R.id.search_result_cover);
         // Image target that puts the loading, error and loaded images on the cover view
-        mCoverTarget = new n(mCoverView) {
-            public void setBitmap(Bitmap bitmap, e_2<? super Bitmap> transition) {
+        mCoverTarget = new ViewTarget(mCoverView) {
+            public void setBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                 ((ShadowImageView) view).setImageBitmap(bitmap);
             }
 
@@ -68,7 +68,7 @@ public class SearchResultHolder extends AdapterHolder<BookSearchItem> {
             }
 
             @Override
-            public void onResourceReady(Object resource, e_2 transition) {
+            public void onResourceReady(Object resource, GlideAnimation transition) {
                 setBitmap((Bitmap) resource, transition);
             }
         };
@@ -77,7 +77,7 @@ public class SearchResultHolder extends AdapterHolder<BookSearchItem> {
     public void bindBook(BookSearchItem item, int pos) {
         // Loading and error drawables appear on the cover through mCoverTarget while the image
         // loads.
-        l.c(getContext())
+        Glide.c(getContext())
                 .a(item.getCover())
                 .i()
                 .c(R.drawable.ic_book_loading)

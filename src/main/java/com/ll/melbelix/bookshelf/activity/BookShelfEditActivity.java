@@ -1,6 +1,6 @@
 package com.ll.melbelix.bookshelf.activity;
 
-import a.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import com.ll.melbelix.holder.BookshelfHolder;
 import com.ll.melbelix.model.bean.ReadRecord;
 import com.ll.melbelix.model.store.BookShelfStore;
 import com.ll.melbelix.ui.base.BaseMVPActivity;
-import com.ll.melbelix.ui.base.adapter.BaseRecyclerAdapter;
+import com.ll.melbelix.ui.base.adapter.BaseAdapter;
 import com.ll.melbelix.widget.decoration.SpaceItemDecoration;
 import com.ll.freereader2.R;
 
@@ -131,7 +131,7 @@ public class BookShelfEditActivity extends BaseMVPActivity<BookShelfContract.Pre
     @Override
     protected void initListeners() {
         super.initListeners();
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // selectedItems and each item's selected field are kept in step, because the
@@ -188,8 +188,8 @@ public class BookShelfEditActivity extends BaseMVPActivity<BookShelfContract.Pre
             }
         });
         addSubscription(RxBus.getInstance().ofType(BookShelfConstants.class)
-                .a(a.a.a.b.a_2.a())
-                .j((g<BookShelfConstants>) event -> {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .j((Consumer<BookShelfConstants>) event -> {
                     onShelfChanged(event);
                 }));
     }

@@ -1,13 +1,13 @@
 package com.ll.melbelix.bookshelf.activity;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.f;
+import butterknife.internal.Utils;
 
 import com.ll.freereader2.R;
 
@@ -18,24 +18,24 @@ import com.ll.freereader2.R;
 public class BookShelfEditActivity_ViewBinding implements Unbinder {
     private BookShelfEditActivity activity;
 
-    @au
+    @UiThread
     public BookShelfEditActivity_ViewBinding(BookShelfEditActivity activity) {
         // With no root given, the views are looked up under the window's decor view.
         this(activity, activity.getWindow().getDecorView());
     }
 
-    @au
+    @UiThread
     public BookShelfEditActivity_ViewBinding(BookShelfEditActivity activity, View source) {
         this.activity = activity;
-        activity.mSelectAllTextView = f.b(source, R.id.book_shelf_edit_select_all_tv, "field 'mSelectAllTextView'", TextView.class);
-        activity.mCancelTextView = f.b(source, R.id.book_shelf_edit_cancel_tv, "field 'mCancelTextView'", TextView.class);
-        activity.mRecyclerView = f.b(source, R.id.book_shelf_edit_rv, "field 'mRecyclerView'", RecyclerView.class);
-        activity.mShareTextView = f.b(source, R.id.book_shelf_edit_share_tv, "field 'mShareTextView'", TextView.class);
-        activity.mDeleteTextView = f.b(source, R.id.book_shelf_edit_delete_tv, "field 'mDeleteTextView'", TextView.class);
-        activity.mTopTipTv = f.b(source, R.id.book_shelf_edit_top_tip_tv, "field 'mTopTipTv'", TextView.class);
+        activity.mSelectAllTextView = Utils.findRequiredViewAsType(source, R.id.book_shelf_edit_select_all_tv, "field 'mSelectAllTextView'", TextView.class);
+        activity.mCancelTextView = Utils.findRequiredViewAsType(source, R.id.book_shelf_edit_cancel_tv, "field 'mCancelTextView'", TextView.class);
+        activity.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.book_shelf_edit_rv, "field 'mRecyclerView'", RecyclerView.class);
+        activity.mShareTextView = Utils.findRequiredViewAsType(source, R.id.book_shelf_edit_share_tv, "field 'mShareTextView'", TextView.class);
+        activity.mDeleteTextView = Utils.findRequiredViewAsType(source, R.id.book_shelf_edit_delete_tv, "field 'mDeleteTextView'", TextView.class);
+        activity.mTopTipTv = Utils.findRequiredViewAsType(source, R.id.book_shelf_edit_top_tip_tv, "field 'mTopTipTv'", TextView.class);
     }
 
-    @i
+    @CallSuper
     @Override
     public void unbind() {
         // The activity reference is nulled before the fields. A second unbind therefore always

@@ -1,6 +1,6 @@
 package com.ll.melbelix.bookshelf.presenter;
 
-import a.a.f_2;
+import io.reactivex.CompletableObserver;
 
 import com.ll.melbelix.App;
 import com.ll.melbelix.bookshelf.data.bean.BookShelfBookItem;
@@ -8,9 +8,9 @@ import com.ll.melbelix.bookshelf.data.remote.BookShelfRepository;
 import com.ll.melbelix.bookshelf.presenter.contract.BookShelfContract;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.model.bean.ReadRecord;
-import com.ll.melbelix.model.local.BookShelfStore;
+import com.ll.melbelix.model.store.BookShelfStore;
 import com.ll.melbelix.ui.base.BasePresenter;
-import com.ll.melbelix.utils.DeviceUtils;
+import com.melbelix.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +37,11 @@ public class BookShelfPresenter extends BasePresenter<BookShelfContract.View2> i
             accountId = LoginManager.getInstance().getCurrentUser().getUid();
         // The server result is not used; the request is fire-and-forget.
         BookShelfRepository.getInstance().deleteBookshelf(DeviceUtils.getDeviceId(App.getAppContext()), accountId, ids)
-                .b(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new f_2() {
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new CompletableObserver() {
                     @Override
-                    public void a(a.a.c.c_2 disposable) {
+                    public void a(io.reactivex.disposables.Disposable disposable) {
 
                     }
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -32,7 +32,7 @@ import com.ll.melbelix.model.bean.Book2;
 import com.ll.melbelix.model.type.BookQuery;
 import com.ll.melbelix.ui.base.BaseContract;
 import com.ll.melbelix.ui.base.BaseMVPActivity;
-import com.ll.melbelix.ui.base.adapter.ItemClickListeners;
+import com.ll.melbelix.ui.base.adapter.BaseAdapter;
 import com.ll.melbelix.widget.RefreshLayout;
 import com.ll.melbelix.widget.adapter.LoadMoreHelper;
 import com.ll.freereader2.R;
@@ -115,7 +115,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
      * Silently does nothing without an activity or a non-empty id; the name may be null and then
      * the layout's title is kept.
      */
-    public static void start(Activity activity, @af String id, @ag String categoryName) {
+    public static void start(Activity activity, @NonNull String id, @Nullable String categoryName) {
         if (TextUtils.isEmpty(id) || activity == null) {
             return;
         }
@@ -201,7 +201,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
     protected void bindListeners() {
         mHotTv.setOnClickListener(v -> onHotClick(v));
         mNewestTv.setOnClickListener(v -> onNewestClick(v));
-        subCategoryAdapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
+        subCategoryAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Ignored while a request is in flight, so the selection and the shown list cannot
@@ -224,7 +224,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
                 loadBooks(false);
             }
         });
-        bookListAdapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
+        bookListAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 BookDetailActivity.start(CategorySubActivity.this, bookListAdapter.getItem(position).getId());
@@ -240,7 +240,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
         });
 
         mScreenTv.setOnClickListener(v -> toggleScreen(v));
-        statusAdapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
+        statusAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (busy) return;
@@ -263,7 +263,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
                 loadBooks(false);
             }
         });
-        wordCountAdapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
+        wordCountAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (busy) return;

@@ -1,13 +1,13 @@
 package com.ll.melbelix.bookstore.api;
 
-import a.a.ak;
+import io.reactivex.Single;
 
 import android.text.TextUtils;
 
 import com.ll.melbelix.bookstore.response.CategoryDataResponse;
 import com.ll.melbelix.bookstore.response.CategoryResponse;
 import com.ll.melbelix.model.bean.response.BookListResponse;
-import com.ll.melbelix.network.client.ApiClientProvider;
+import com.ll.melbelix.e.network.ApiClientProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class BookStoreRepository {
     }
 
 
-    public ak<CategoryDataResponse> fetchBooksByMajor(String major, String type, int start, int limit) {
+    public Single<CategoryDataResponse> fetchBooksByMajor(String major, String type, int start, int limit) {
         Map<String, String> map = new HashMap<>();
         // Paging values are sent as decimal strings, for example start 20 and limit 10 become "20"
         // and "10".
@@ -49,7 +49,7 @@ public class BookStoreRepository {
         return api.getBookByMajorId(type, map);
     }
 
-    public ak<BookListResponse> fetchCategories() {
+    public Single<BookListResponse> fetchCategories() {
         // Maps the response to its inner data; a null data field would fail inside the stream.
         return api.getBookCategory().i(CategoryResponse::getData);
     }

@@ -1,13 +1,13 @@
 package com.ll.melbelix.bookstore.api;
 
-import a.a.ak;
+import io.reactivex.Single;
 
 import com.ll.melbelix.bookstore.response.CategoryDataResponse;
 import com.ll.melbelix.bookstore.response.CategoryResponse;
 
-import e.c.f;
-import e.c.t;
-import e.c.u;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -16,12 +16,12 @@ import java.util.Map;
  */
 public interface RankService {
     // 获取书籍分类
-    @f(a = "/Rank/getBookCategory")
-    ak<CategoryResponse> getBookCategory();
+    @GET("/Rank/getBookCategory")
+    Single<CategoryResponse> getBookCategory();
 
     // 按大类获取书籍
-    @f(a = "/Rank/getBookByMajorId")
-    ak<CategoryDataResponse> getBookByMajorId(@t(a = "type") String type, @u Map<String, String> queries);
+    @GET("/Rank/getBookByMajorId")
+    Single<CategoryDataResponse> getBookByMajorId(@Query("type") String type, @QueryMap Map<String, String> queries);
 
 
 }

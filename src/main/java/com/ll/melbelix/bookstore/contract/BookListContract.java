@@ -3,8 +3,8 @@ package com.ll.melbelix.bookstore.contract;
 import android.support.annotation.Nullable;
 
 import com.ll.melbelix.bookstore.response.CategoryData;
-import com.ll.melbelix.model.bean.BookBean;
-import com.ll.melbelix.model.type.CategoryType;
+import com.ll.melbelix.model.bean.Book2;
+import com.ll.melbelix.model.type.BookQuery;
 import com.ll.melbelix.ui.base.BaseContract;
 
 import java.util.List;
@@ -15,18 +15,18 @@ import java.util.List;
 public interface BookListContract {
 
     interface Presenter extends BaseContract.BasePresenter<View> {
-        void loadBooks(CategoryType categoryType, String category, int offset, int limit);
+        void loadBooks(BookQuery categoryType, String category, int offset, int limit);
 
         /**
          * Null sort, gender or isSerial leaves that filter unset; offset and limit page the
          * results.
          */
-        void loadFilteredBooks(CategoryType categoryType, String category, @Nullable String sort, @Nullable Integer gender, @Nullable Integer isSerial, int offset, int limit);
+        void loadFilteredBooks(BookQuery categoryType, String category, @Nullable String sort, @Nullable Integer gender, @Nullable Integer isSerial, int offset, int limit);
     }
 
 
     interface View extends BaseContract.BaseView {
-        void showBooks(List<BookBean> books);
+        void showBooks(List<Book2> books);
 
         void showBookStoreItem(CategoryData categoryData);
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.UrlRouter;
 import com.ll.melbelix.bookstore.adapter.BookStorePagerAdapter;
 import com.ll.melbelix.bookstore.presenter.BookStoreFloatPresenter;
@@ -31,8 +31,8 @@ import com.ll.melbelix.report.BaseReporter;
 import com.ll.melbelix.report.ClickReporter;
 import com.ll.melbelix.ui.base.BaseContract;
 import com.ll.melbelix.ui.base.BaseMVPFragment;
-import com.ll.melbelix.utils.StatusBarUtils;
-import com.ll.melbelix.utils.UrlConfig;
+import com.melbelix.utils.StatusBarUtils;
+import com.melbelix.utils.UrlConfig;
 import com.ll.melbelix.webview.MelbeLixWebViewActivity;
 import com.ll.melbelix.widget.base.BaseViewPager;
 import com.ll.freereader2.R;
@@ -369,9 +369,9 @@ public class BookStoreFragment extends BaseMVPFragment implements RecommendFloat
             if (!TextUtils.isEmpty(bgImgUrl)) {
                 // URLs ending in "gif" take an extra builder step before loading.
                 if (bgImgUrl.endsWith("gif")) {
-                    l.c(rootView.getContext()).a(bgImgUrl).j().a(imageView);
+                    Glide.c(rootView.getContext()).a(bgImgUrl).j().a(imageView);
                 } else {
-                    l.c(rootView.getContext()).a(bgImgUrl).a(imageView);
+                    Glide.c(rootView.getContext()).a(bgImgUrl).a(imageView);
                 }
             }
             String actionUrl = widget.getActionUrl();

@@ -35,7 +35,7 @@ public class BookStoreFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.fragment_book_store_category_text_male, "field 'mTabMale' and method 'onClick'");
-    target.mTabMale = Utils.c(view, R.id.fragment_book_store_category_text_male, "field 'mTabMale'", TextView.class);
+    target.mTabMale = Utils.castView(view, R.id.fragment_book_store_category_text_male, "field 'mTabMale'", TextView.class);
     viewTabMale = view;
     // The debouncing listener drops rapid repeat clicks before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class BookStoreFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fragment_book_store_category_text_female, "field 'mTabFemale' and method 'onClick'");
-    target.mTabFemale = Utils.c(view, R.id.fragment_book_store_category_text_female, "field 'mTabFemale'", TextView.class);
+    target.mTabFemale = Utils.castView(view, R.id.fragment_book_store_category_text_female, "field 'mTabFemale'", TextView.class);
     viewTabFemale = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class BookStoreFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fragment_book_store_category_text_recommend, "field 'mTabCategory' and method 'onClick'");
-    target.mTabCategory = Utils.c(view, R.id.fragment_book_store_category_text_recommend, "field 'mTabCategory'", TextView.class);
+    target.mTabCategory = Utils.castView(view, R.id.fragment_book_store_category_text_recommend, "field 'mTabCategory'", TextView.class);
     viewTabCategory = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class BookStoreFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mRootLayout = Utils.b(source, R.id.fragment_book_store_root_layout, "field 'mRootLayout'", RelativeLayout.class);
-    target.mViewPager = Utils.b(source, R.id.fragment_book_store_viewpager, "field 'mViewPager'", BaseViewPager.class);
+    target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.fragment_book_store_root_layout, "field 'mRootLayout'", RelativeLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.fragment_book_store_viewpager, "field 'mViewPager'", BaseViewPager.class);
     // Held as a plain View; FloatWidgetHolder looks up the image inside it.
     target.mFloatWidget = Utils.findRequiredView(source, R.id.fragment_book_store_float, "field 'mFloatWidget'");
     view = Utils.findRequiredView(source, R.id.fragment_book_store_category_img_hongbao, "method 'onClick'");

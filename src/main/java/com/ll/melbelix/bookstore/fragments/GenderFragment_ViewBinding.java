@@ -20,7 +20,7 @@ public class GenderFragment_ViewBinding implements Unbinder {
   public GenderFragment_ViewBinding(GenderFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.b(source, R.id.fragment_book_store_gender_rv, "field 'refreshLayout'", ScrollRefreshRecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.fragment_book_store_gender_rv, "field 'refreshLayout'", ScrollRefreshRecyclerView.class);
   }
 
   @Override

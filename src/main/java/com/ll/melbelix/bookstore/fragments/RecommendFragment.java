@@ -26,7 +26,7 @@ public class RecommendFragment extends BaseMVPFragment implements HomeContract.V
 
     private BookStoreMergeAdapter adapter;
     private BookStoreFragment.LoadCallback parentCallback;
-    private RecyclerView.m scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
 
     @Override
     protected int getContentId() {
@@ -97,7 +97,7 @@ public class RecommendFragment extends BaseMVPFragment implements HomeContract.V
      * 设置监听
      */
     @Override
-    public void setScrollListener(RecyclerView.m scrollListener) {
+    public void setScrollListener(RecyclerView.OnScrollListener scrollListener) {
         this.scrollListener = scrollListener;
         if (refreshLayout != null && this.scrollListener != null) {
             refreshLayout.getReyclerView().a(scrollListener);

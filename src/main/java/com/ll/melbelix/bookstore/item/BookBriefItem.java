@@ -2,12 +2,12 @@ package com.ll.melbelix.bookstore.item;
 
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.App;
 import com.ll.melbelix.model.bean.Book2;
 import com.ll.melbelix.report.BaseReporter;
 import com.ll.melbelix.ui.base.adapter.BaseItemHolder;
-import com.ll.melbelix.utils.ReportUtils;
+import com.melbelix.utils.ReportUtils;
 import com.ll.melbelix.widget.RoundImageView;
 import com.ll.freereader2.R;
 
@@ -41,7 +41,7 @@ public class BookBriefItem extends BaseItemHolder {
 
         // Cover load shows ic_default_portrait both while loading and when loading fails, so a
         // recycled row never keeps the previous book's cover.
-        l.c(App.getAppContext()).a(item.getCover())
+        Glide.c(App.getAppContext()).a(item.getCover())
                 .c(R.drawable.ic_default_portrait)
                 .e(R.drawable.ic_default_portrait)
                 .d()

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import com.a.a.h.a.e_2;
-import com.a.a.h.b.n;
-import com.a.a.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.model.bean.Book2;
 import com.ll.melbelix.ui.base.adapter.BaseItemHolder;
 import com.ll.melbelix.widget.ShadowImageView;
@@ -25,7 +25,7 @@ public class SubCategoryBookItem extends BaseItemHolder {
     private TextView statusTv;
     private TextView categoryTv;
     private TextView wordCountTv;
-    private n coverTarget;
+    private ViewTarget coverTarget;
 
     @Override
     protected int getItemLayoutId() {
@@ -43,8 +43,8 @@ public class SubCategoryBookItem extends BaseItemHolder {
         wordCountTv = (TextView) findById(R.id.sub_category_item_word_count_tv);
         // The target is created once per holder and reused for every bind, so a new load for this
         // view replaces the previous one rather than stacking targets.
-        coverTarget = new n(coverIv) {
-            public void onBitmapReady(Bitmap resource, e_2<? super Bitmap> transition) {
+        coverTarget = new ViewTarget(coverIv) {
+            public void onBitmapReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                 ((ShadowImageView) view).setImageBitmap(resource);
             }
 
@@ -59,14 +59,14 @@ public class SubCategoryBookItem extends BaseItemHolder {
             }
 
             @Override
-            public void onResourceReady(Object resource, e_2 transition) {
+            public void onResourceReady(Object resource, GlideAnimation transition) {
                 onBitmapReady((Bitmap) resource, transition);
             }
         };
     }
 
     public void bindBook(Book2 book,int position) {
-        l.c(getContext()).a(book.getCover()).i()
+        Glide.c(getContext()).a(book.getCover()).i()
                 .c(R.drawable.ic_book_loading)
                 .e(R.drawable.ic_book_load_error)
                 .f()

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ll.melbelix.bookstore.adapter.BookStoreListAdapter;
 import com.ll.melbelix.ui.base.adapter.BaseItemHolder;
-import com.ll.melbelix.utils.DimenUtils;
+import com.melbelix.utils.DimenUtils;
 import com.ll.freereader2.R;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.ll.melbelix.bookstore.adapter.BookStoreSectionAdapter;
 import com.ll.melbelix.ui.base.adapter.BaseItemHolder;
-import com.ll.melbelix.utils.DimenUtils;
+import com.melbelix.utils.DimenUtils;
 import com.ll.freereader2.R;
 
 /**

@@ -1,6 +1,6 @@
 package com.ll.melbelix.bookstore.presenter;
 
-import a.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.ll.melbelix.RxBus;
 import com.ll.melbelix.bookstore.fragments.BookStoreFragment;
@@ -31,7 +31,7 @@ public class BookStoreFloatPresenter extends BasePresenter<RecommendFloatContrac
         // presenter.
         addDisposable(RxBus.getInstance()
                 .ofType(CommonCloudActivityEvent.class)
-                .a(a_2.a())
+                .a(AndroidSchedulers.a())
                 .b(this::onCloudEvent, BookStoreFloatPresenter::onError));
     }
 

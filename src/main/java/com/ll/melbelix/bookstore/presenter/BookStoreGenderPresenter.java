@@ -1,8 +1,8 @@
 package com.ll.melbelix.bookstore.presenter;
 
-import a.a.a.b.a_2;
-import a.a.f.g;
-import a.a.m.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ll.melbelix.bookstore.contract.TemplateContract;
 import com.ll.melbelix.modulation.ModulationDataLoader;
@@ -26,9 +26,9 @@ public class BookStoreGenderPresenter extends BasePresenter<TemplateContract.Vie
         String key = genderKey(gender);
         // reload starts the key's paging over, while next in loadMore fetches the following page.
         addDisposable(dataLoader.reloadIndexPackage(key)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a((g<ModulationIndexPackage>) mip -> showReloadedTemplates(mip), (g<Throwable>) e -> onReloadError(e)));
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
+                .a((Consumer<ModulationIndexPackage>) mip -> showReloadedTemplates(mip), (Consumer<Throwable>) e -> onReloadError(e)));
     }
 
     private void showReloadedTemplates(ModulationIndexPackage mip) {
@@ -44,9 +44,9 @@ public class BookStoreGenderPresenter extends BasePresenter<TemplateContract.Vie
     public void loadMore(int gender) {
         String key = genderKey(gender);
         addDisposable(dataLoader.nextIndexPackage(key)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a((g<ModulationIndexPackage>) mip -> showNextTemplates(mip), (g<Throwable>) e -> onNextError(e)));
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
+                .a((Consumer<ModulationIndexPackage>) mip -> showNextTemplates(mip), (Consumer<Throwable>) e -> onNextError(e)));
     }
 
     private void showNextTemplates(ModulationIndexPackage mip) {

@@ -1,8 +1,8 @@
 package com.ll.melbelix.bookstore.presenter;
 
-import a.a.a.b.a_2;
-import a.a.f.g;
-import a.a.m.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ll.melbelix.RxBus;
 import com.ll.melbelix.bookstore.contract.HomeContract;
@@ -22,9 +22,9 @@ public class BookStoreIndexPresenter extends BasePresenter<HomeContract.View2> i
     @Override
     public void refresh() {
         addDisposable(dataLoader.reloadIndexPackage("yyzs_index")
-                .b(b_2.b())
-                .a(a_2.a())
-                .a((g<ModulationIndexPackage>) mip -> onReloadTemplates(mip), (g<Throwable>) e -> onReloadError(e)));
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
+                .a((Consumer<ModulationIndexPackage>) mip -> onReloadTemplates(mip), (Consumer<Throwable>) e -> onReloadError(e)));
     }
 
     private void onReloadTemplates(ModulationIndexPackage mip) {
@@ -43,7 +43,7 @@ public class BookStoreIndexPresenter extends BasePresenter<HomeContract.View2> i
         // Each login event posted on the bus triggers a full refresh of the index.
         addDisposable(RxBus.getInstance()
                 .ofType(LoginSession.class)
-                .c(a_2.a())
+                .c(AndroidSchedulers.a())
                 .b(
                         this::onLogin,
                         BookStoreIndexPresenter::onLoginError
@@ -66,9 +66,9 @@ public class BookStoreIndexPresenter extends BasePresenter<HomeContract.View2> i
     public void loadMore() {
         // Uses the same key as refresh, so it continues the paging that refresh started.
         addDisposable(dataLoader.nextIndexPackage("yyzs_index")
-                .b(b_2.b())
-                .a(a_2.a())
-                .a((g<ModulationIndexPackage>) mip -> onNextTemplates(mip), (g<Throwable>) e -> onNextError(e)));
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
+                .a((Consumer<ModulationIndexPackage>) mip -> onNextTemplates(mip), (Consumer<Throwable>) e -> onNextError(e)));
     }
 
     private void onNextTemplates(ModulationIndexPackage mip) {

@@ -1,8 +1,8 @@
 package com.ll.melbelix.bookstore.presenter;
 
-import a.a.a.b.a_2;
-import a.a.f.g;
-import a.a.m.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ll.melbelix.bookstore.contract.CategoryContract;
 import com.ll.melbelix.modulation.ModulationDataLoader;
@@ -25,17 +25,17 @@ public class BookStoreTabPresenter extends BasePresenter<CategoryContract.View2>
         // position is captured in the callback, so the result goes to the tab that asked for it
         // even if another tab is selected by then.
         addDisposable(dataLoader.reloadIndexPackage(categoryKey)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a((g<ModulationIndexPackage>) mip -> showReloadedTabTemplates(position, mip), (g<Throwable>) e -> onReloadError(e)));
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
+                .a((Consumer<ModulationIndexPackage>) mip -> showReloadedTabTemplates(position, mip), (Consumer<Throwable>) e -> onReloadError(e)));
     }
 
     @Override
     public void loadMoreCategory(int position, String categoryKey) {
         addDisposable(dataLoader.nextIndexPackage(categoryKey)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a((g<ModulationIndexPackage>) mip -> showNextTabTemplates(position, mip), (g<Throwable>) e -> onNextError(e)));
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
+                .a((Consumer<ModulationIndexPackage>) mip -> showNextTabTemplates(position, mip), (Consumer<Throwable>) e -> onNextError(e)));
     }
 
     private void showReloadedTabTemplates(int position, ModulationIndexPackage mip) {

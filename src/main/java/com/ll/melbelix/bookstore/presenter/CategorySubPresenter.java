@@ -1,8 +1,8 @@
 package com.ll.melbelix.bookstore.presenter;
 
-import a.a.a.b.a_2;
-import a.a.f.g;
-import a.a.m.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.support.annotation.Nullable;
 
@@ -11,8 +11,8 @@ import com.ll.melbelix.bookstore.response.CategoryData;
 import com.ll.melbelix.bookstore.response.CategoryDataResponse;
 import com.ll.melbelix.bookstore.contract.BookListContract;
 import com.ll.melbelix.model.bean.Book2;
-import com.ll.melbelix.model.query.BookQuery;
-import com.ll.melbelix.model.repository.BookRepository;
+import com.ll.melbelix.model.type.BookQuery;
+import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.ui.base.BasePresenter;
 
 import java.util.List;
@@ -28,9 +28,9 @@ public class CategorySubPresenter extends BasePresenter<BookListContract.View2> 
         // unwrapped before delivery.
         addDisposable(BookStoreRepository.getInstance().fetchBooksByMajor(major, bookQuery.getType(), start, limit)
                 .i(CategoryDataResponse::getData)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a((g<CategoryData>) data -> this.onCategoryLoaded(data), (g<Throwable>) e -> this.onCategoryError(e)));
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
+                .a((Consumer<CategoryData>) data -> this.onCategoryLoaded(data), (Consumer<Throwable>) e -> this.onCategoryError(e)));
     }
 
     private void onCategoryLoaded(CategoryData category) {
@@ -51,9 +51,9 @@ public class CategorySubPresenter extends BasePresenter<BookListContract.View2> 
         // The first argument is always null here, so that filter is never applied.
         addDisposable(BookRepository.getInstance()
                 .fetchFilteredBooks(null, query.getType(), major, minor, status, wordCount, start, limit)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a((g<List<Book2>>) list -> onBooksLoaded(list), (g<Throwable>) e -> onBooksError(e)));
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
+                .a((Consumer<List<Book2>>) list -> onBooksLoaded(list), (Consumer<Throwable>) e -> onBooksError(e)));
     }
 
     private void onBooksLoaded(List<Book2> bookList) {

@@ -3,11 +3,11 @@ package com.ll.melbelix.e.network;
 import com.ll.melbelix.e.network.cookie.WebCookieJar;
 import com.ll.melbelix.e.network.interceptor.CommonParamInterceptor;
 import com.ll.melbelix.e.network.interceptor.SignInterceptor;
-import com.ll.melbelix.data.network.settings.HttpSettings;
+import com.ll.melbelix.net.gson.HttpSettings;
 import com.melbelix.utils.UrlConfig;
 
-import e.a.a.h;
-import e.t;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import okhttp3.Dns;
 import okhttp3.OkHttpClient;
@@ -15,8 +15,8 @@ import okhttp3.OkHttpClient;
 public class ApiClientProvider {
 
     private static Dns cookieJar;
-    private static t retrofit;
-    private static t retrofitWithSign;
+    private static Retrofit retrofit;
+    private static Retrofit retrofitWithSign;
     private static OkHttpClient apiClient;
     private static OkHttpClient apiClientWithSign;
 
@@ -27,24 +27,24 @@ public class ApiClientProvider {
         return cookieJar;
     }
 
-    public static synchronized t getRetrofit() {
+    public static synchronized Retrofit getRetrofit() {
         if (retrofit == null) {
-            retrofit = new t.a_2()
+            retrofit = new Retrofit.Builder()
                     .a(getApiClientWithSign())
                     .a(HttpSettings.create())
-                    .a(h.a())
+                    .a(RxJava2CallAdapterFactory.a())
                     .a(UrlConfig.getBaseUrl())
                     .c();
         }
         return retrofit;
     }
 
-    public static synchronized t getRetrofitWithSign() {
+    public static synchronized Retrofit getRetrofitWithSign() {
         if (retrofitWithSign == null) {
-            retrofitWithSign = new t.a_2()
+            retrofitWithSign = new Retrofit.Builder()
                     .a(getApiClient())
                     .a(HttpSettings.create())
-                    .a(h.a())
+                    .a(RxJava2CallAdapterFactory.a())
                     .a(UrlConfig.getBaseUrl())
                     .c();
         }

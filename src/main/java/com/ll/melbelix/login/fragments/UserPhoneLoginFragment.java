@@ -32,8 +32,8 @@ import com.ll.melbelix.report.ShowReporter;
 import com.ll.melbelix.ui.base.BaseContract;
 import com.ll.melbelix.ui.base.BaseMVPFragment;
 import com.ll.melbelix.ui.dialog.BottomPopupDialog;
-import com.ll.melbelix.utils.ToastUtils;
-import com.ll.melbelix.utils.UrlConfig;
+import com.melbelix.utils.ToastUtils;
+import com.melbelix.utils.UrlConfig;
 import com.ll.freereader2.R;
 
 import java.util.Locale;

@@ -1,7 +1,7 @@
 package com.ll.melbelix.login.presenter;
 
-import a.a.ak;
-import a.a.f.g;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -11,9 +11,9 @@ import com.ll.melbelix.login.c.a.RegisteredUserBean;
 import com.ll.melbelix.login.c.a.a.MobileUpdateResponse;
 import com.ll.melbelix.login.c.c.LoginRepository;
 import com.ll.melbelix.login.contract.PhoneLoginContract;
-import com.ll.melbelix.network.api.exception.ApiException;
+import com.ll.melbelix.e.network.error.ApiException;
 import com.ll.melbelix.ui.base.BasePresenter;
-import com.ll.melbelix.utils.LogUtils;
+import com.melbelix.utils.LogUtils;
 
 /**
  * Phone plus SMS-code login; the view style decides whether the code logs in or updates the mobile
@@ -113,11 +113,11 @@ public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.Vi
             return;
         }
         view.updateCaptchaCountdown();
-        final ak<EmptyUserBean> observable = LoginRepository.getInstance()
+        final Single<EmptyUserBean> observable = LoginRepository.getInstance()
                 .sendSms(phone);
         addDisposable(observable
-                .b(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(PhoneCodeLoginPresenter::onCodeSent, this::handleRequestError));
     }
 
@@ -147,26 +147,26 @@ public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.Vi
             view.showInputError(4, null);
             return;
         }
-        ak observable;
-        g onSuccessAction;
-        g onErrorAction;
+        Single observable;
+        Consumer onSuccessAction;
+        Consumer onErrorAction;
         // Style 0 logs in; styles 1 and 2 update the bound mobile number; any other style sends
         // nothing.
         switch (view.getStyle()) {
             case 0:
                 observable = LoginRepository.getInstance().login(phone, code)
-                        .b(a.a.m.b_2.b())
-                        .a(a.a.a.b.a_2.a());
-                onSuccessAction = (g<RegisteredUserBean>) result -> PhoneCodeLoginPresenter.this.onLoginSuccess(result);
-                onErrorAction = (g<Throwable>) e -> PhoneCodeLoginPresenter.this.handleLoginFailureRaw(e);
+                        .b(io.reactivex.schedulers.Schedulers.b())
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                onSuccessAction = (Consumer<RegisteredUserBean>) result -> PhoneCodeLoginPresenter.this.onLoginSuccess(result);
+                onErrorAction = (Consumer<Throwable>) e -> PhoneCodeLoginPresenter.this.handleLoginFailureRaw(e);
                 break;
             case 1:
             case 2:
                 observable = LoginRepository.getInstance().updateMobile(phone, code)
-                        .b(a.a.m.b_2.b())
-                        .a(a.a.a.b.a_2.a());
-                onSuccessAction = (g<MobileUpdateResponse>) result -> PhoneCodeLoginPresenter.this.onLoginSuccess(result);
-                onErrorAction = (g<Throwable>) e -> PhoneCodeLoginPresenter.this.handleLoginFailure(e);
+                        .b(io.reactivex.schedulers.Schedulers.b())
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                onSuccessAction = (Consumer<MobileUpdateResponse>) result -> PhoneCodeLoginPresenter.this.onLoginSuccess(result);
+                onErrorAction = (Consumer<Throwable>) e -> PhoneCodeLoginPresenter.this.handleLoginFailure(e);
                 break;
             default:
                 onSuccessAction = null;

@@ -1,6 +1,6 @@
 package com.ll.melbelix.login.presenter;
 
-import a.a.ak;
+import io.reactivex.Single;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -12,10 +12,10 @@ import com.ll.melbelix.login.c.a.WechatUserBean;
 import com.ll.melbelix.login.c.a.a.DataResponse;
 import com.ll.melbelix.login.c.c.LoginRepository;
 import com.ll.melbelix.login.contract.LoginContract;
-import com.ll.melbelix.network.api.exception.ApiException;
+import com.ll.melbelix.e.network.error.ApiException;
 import com.ll.melbelix.social.ShareAppChecker;
 import com.ll.melbelix.social.SocialException;
-import com.ll.melbelix.social.auth.AuthResult;
+import com.ll.melbelix.social.model.AuthResult;
 import com.ll.melbelix.ui.base.BasePresenter;
 import com.ll.freereader2.R;
 
@@ -46,14 +46,14 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
      */
     private void startSocialLogin(final int type, AuthResult result) {
         view.showLoading();
-        ak<UserBean> observable = createLoginObservable(type, result);
+        Single<UserBean> observable = createLoginObservable(type, result);
         if (observable == null) {
             onLoginFailed(type, new ApiException(Integer.MIN_VALUE, "不支持的类型"));
             return;
         }
         addDisposable(observable
-                .b(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a((UserBean userBean) -> onLoginSucceeded(type, userBean), (Throwable e) -> onLoginError(type, e)));
     }
 
@@ -115,8 +115,8 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
         onLoginFailed(1, e);
     }
 
-    private ak<UserBean> createLoginObservable(final int type, @NonNull AuthResult result) {
-        ak<UserBean> observable = null;
+    private Single<UserBean> createLoginObservable(final int type, @NonNull AuthResult result) {
+        Single<UserBean> observable = null;
         switch (type) {
             case 2:
                 observable = LoginRepository.getInstance().qqLogin(result.getOpenId(), result.getAccessToken())
@@ -180,8 +180,8 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
     public void start() {
         view.showLoading();
         addDisposable(ShareAppChecker.authorize(getActivity(), 1)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
+                .c(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .b(this::onLoginAuthSuccess, this::onLoginAuthError));
     }
 
@@ -189,8 +189,8 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
     public void stop() {
         view.showLoading();
         addDisposable(ShareAppChecker.authorize(getActivity(), 3)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
+                .c(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .b(this::onBindAuthSuccess, this::onBindAuthError));
     }
 

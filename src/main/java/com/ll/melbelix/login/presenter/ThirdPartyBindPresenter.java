@@ -1,6 +1,6 @@
 package com.ll.melbelix.login.presenter;
 
-import a.a.ak;
+import io.reactivex.Single;
 
 import android.support.annotation.Nullable;
 import android.util.Pair;
@@ -15,9 +15,9 @@ import com.ll.melbelix.login.c.c.LoginRepository;
 import com.ll.melbelix.login.contract.BindContract;
 import com.ll.melbelix.social.ShareAppChecker;
 import com.ll.melbelix.social.SocialException;
-import com.ll.melbelix.social.auth.AuthResult;
+import com.ll.melbelix.social.model.AuthResult;
 import com.ll.melbelix.ui.base.BasePresenter;
-import com.ll.melbelix.utils.LogUtils;
+import com.melbelix.utils.LogUtils;
 import com.ll.freereader2.R;
 
 /**
@@ -31,11 +31,11 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
      * A null auth result throws, which the stream turns into an error for handleAuthError; request
      * codes other than 6 and 7 also throw.
      */
-    private static ak createAuthObservable(int requestCode, AuthResult authResult) {
+    private static Single createAuthObservable(int requestCode, AuthResult authResult) {
         if (null == authResult) {
             throw new RuntimeException("授权失败");
         }
-        final ak observable;
+        final Single observable;
         switch (requestCode) {
             case 7:
                 observable = LoginRepository.getInstance().addQq(authResult.getOpenId(), authResult.getAccessToken())
@@ -124,8 +124,8 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
     public void start() {
         addDisposable(LoginRepository.getInstance()
                 .getPersonalInfo()
-                .b(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(this::notifyBindSuccess, this::onLoadError));
     }
 
@@ -139,7 +139,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
      */
     @Override
     public void onBindResult(int requestCode, @Nullable Object paramHint, @Nullable Object result) {
-        ak loginObservable = null;
+        Single loginObservable = null;
         switch (requestCode) {
             case 7:
             case 6:
@@ -161,13 +161,13 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
                     // Authorization and the bind request both run on the worker scheduler; only
                     // the final callbacks switch to the main thread.
                     addDisposable(ShareAppChecker.authorize(view.getActivity(), type)
-                            .c(a.a.m.b_2.b())
-                            .a(a.a.m.b_2.b())
+                            .c(io.reactivex.schedulers.Schedulers.b())
+                            .a(io.reactivex.schedulers.Schedulers.b())
                             .t(authResult -> createAuthObservable(requestCode, authResult))
-                            .a(a.a.a.b.a_2.a())
-                            .b((a.a.f.g<BaseResponse>) response -> {
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                            .b((io.reactivex.functions.Consumer<BaseResponse>) response -> {
                                 notifyResult(requestCode, result, response);
-                            }, (a.a.f.g<Throwable>) err -> {
+                            }, (io.reactivex.functions.Consumer<Throwable>) err -> {
                                 handleAuthError(requestCode, result, err);
                             }));
                     return;
@@ -201,11 +201,11 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
                             break;
                     }
                     if (loginObservable != null) {
-                        addDisposable(loginObservable.b(a.a.m.b_2.b())
-                                .a(a.a.a.b.a_2.a())
-                                .a((a.a.f.g<UpdateUserInfoResponse>) response -> {
+                        addDisposable(loginObservable.b(io.reactivex.schedulers.Schedulers.b())
+                                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                                .a((io.reactivex.functions.Consumer<UpdateUserInfoResponse>) response -> {
                                     notifyUserInfo(requestCode, result, response);
-                                }, (a.a.f.g<Throwable>) err -> {
+                                }, (io.reactivex.functions.Consumer<Throwable>) err -> {
                                     notifyError(requestCode, result, err);
                                 }));
                     } else {

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.a.a.c_2;
-import org.a.a.d.f;
-import org.a.a.e.d_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 6): knows all DAOs.
  */
-public class DaoMaster extends org.a.a.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Raising this value makes DevOpenHelper drop and recreate every table on the next open,
      * losing stored data.
@@ -19,7 +19,7 @@ public class DaoMaster extends org.a.a.b_2 {
     public static final int SCHEMA_VERSION = 6;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Each table is created independently; the order here carries no foreign-key dependency
         // visible in these statements.
         ReadActivityBeanDao.createTable(db, ifNotExists);
@@ -36,7 +36,7 @@ public class DaoMaster extends org.a.a.b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         ReadActivityBeanDao.dropTable(db, ifExists);
         BookReviewBeanDao.dropTable(db, ifExists);
         CollBookBeanDao.dropTable(db, ifExists);
@@ -50,7 +50,7 @@ public class DaoMaster extends org.a.a.b_2 {
         BookRecordBeanDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends org.a.a.d.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -61,7 +61,7 @@ public class DaoMaster extends org.a.a.b_2 {
         }
 
         @Override
-        public void a(org.a.a.d.a_2 db) {
+        public void a(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Tables are created without IF NOT EXISTS, so this runs only against a database that
             // lacks them.
@@ -81,7 +81,7 @@ public class DaoMaster extends org.a.a.b_2 {
         }
 
         @Override
-        public void a(org.a.a.d.a_2 db, int oldVersion, int newVersion) {
+        public void a(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // All tables are dropped with IF EXISTS so a partly created schema still upgrades,
             // then recreated empty; no data is migrated.
@@ -90,7 +90,7 @@ public class DaoMaster extends org.a.a.b_2 {
         }
     }
 
-    public DaoMaster(org.a.a.d.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         // Every DAO must be registered here, or DaoSession finds no entry for it in the identity
         // scope map and fails.
@@ -109,31 +109,31 @@ public class DaoMaster extends org.a.a.b_2 {
     
     public DaoSession newSession() {
         // Sessions made this way use the Session identity scope type.
-        return new DaoSession(b, d_2.Session, d);
+        return new DaoSession(b, IdentityScopeType.Session, d);
     }
     
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(b, type, d);
     }
 
     public DaoMaster(SQLiteDatabase db) {
         // Wraps the platform database in the library's database type.
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
     public static DaoSession newDevSession(Context context, String name) {
         // Opening through DevOpenHelper means a version change wipes all tables.
-        org.a.a.d.a_2 db = new DevOpenHelper(context, name).a();
+        org.greenrobot.greendao.database.Database db = new DevOpenHelper(context, name).a();
         return (new DaoMaster(db)).newSession();
     }
 
     @Override
-    public c_2 b() {
+    public AbstractDaoSession b() {
         return newSession();
     }
 
     @Override
-    public c_2 b(d_2 type) {
+    public AbstractDaoSession b(IdentityScopeType type) {
         return newSession(type);
     }
 

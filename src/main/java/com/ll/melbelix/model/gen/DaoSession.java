@@ -14,22 +14,22 @@ import com.ll.melbelix.model.bean.ReviewBookBean;
 
 import java.util.Map;
 
-import org.a.a.c_2;
-import org.a.a.e.d_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.a.a.f.a_2 readActivityBeanIdentityScope;
-    private final org.a.a.f.a_2 bookReviewBeanIdentityScope;
-    private final org.a.a.f.a_2 collBookBeanIdentityScope;
-    private final org.a.a.f.a_2 bookHelpsBeanIdentityScope;
-    private final org.a.a.f.a_2 bookChapterBeanIdentityScope;
-    private final org.a.a.f.a_2 reviewBookBeanIdentityScope;
-    private final org.a.a.f.a_2 bookIdMapBeanIdentityScope;
-    private final org.a.a.f.a_2 authorBeanIdentityScope;
-    private final org.a.a.f.a_2 bookHelpfulBeanIdentityScope;
-    private final org.a.a.f.a_2 bookCommentBeanIdentityScope;
-    private final org.a.a.f.a_2 bookRecordBeanIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig readActivityBeanIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig bookReviewBeanIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig collBookBeanIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig bookHelpsBeanIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig bookChapterBeanIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig reviewBookBeanIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig bookIdMapBeanIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig authorBeanIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig bookHelpfulBeanIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig bookCommentBeanIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig bookRecordBeanIdentityScope;
 
     private final ReadActivityBeanDao readActivityBeanDao;
     private final BookReviewBeanDao bookReviewBeanDao;
@@ -47,7 +47,7 @@ public class DaoSession extends c_2 {
      * The map must hold an entry for every DAO class registered in DaoMaster; a missing one makes
      * get return null and construction fail.
      */
-    public DaoSession(org.a.a.d.a_2 db, d_2 type, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.f.a_2> identityScopeMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig> identityScopeMap) {
         super(db);
         
         // Each session takes its own copy of the master's per-DAO scope, so sessions do not share

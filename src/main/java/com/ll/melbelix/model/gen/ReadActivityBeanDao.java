@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ll.melbelix.model.bean.ReadActivityBean;
 
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "READ_ACTIVITY_BEAN".
  */
-public class ReadActivityBeanDao extends org.a.a.a_2 {
+public class ReadActivityBeanDao extends org.greenrobot.greendao.AbstractDao {
 
     public static final String TABLENAME = "READ_ACTIVITY_BEAN";
 
@@ -23,26 +23,26 @@ public class ReadActivityBeanDao extends org.a.a.a_2 {
          * The key column "_id" holds the entity's timeMillis, so two activities recorded in the
          * same millisecond share one key and one row.
          */
-        public final static i_2 id = new i_2(0, long.class, "timeMillis", true, "_id");
-        public final static i_2 bookId = new i_2(1, String.class, "bookId", false, "BOOK_ID");
-        public final static i_2 chapter = new i_2(2, int.class, "chapter", false, "CHAPTER");
-        public final static i_2 page = new i_2(3, int.class, "page", false, "PAGE");
-        public final static i_2 paragraph = new i_2(4, int.class, "paragraph", false, "PARAGRAPH");
-        public final static i_2 words = new i_2(5, int.class, "words", false, "WORDS");
-        public final static i_2 uploaded = new i_2(6, boolean.class, "uploaded", false, "UPLOADED");
+        public final static Property id = new Property(0, long.class, "timeMillis", true, "_id");
+        public final static Property bookId = new Property(1, String.class, "bookId", false, "BOOK_ID");
+        public final static Property chapter = new Property(2, int.class, "chapter", false, "CHAPTER");
+        public final static Property page = new Property(3, int.class, "page", false, "PAGE");
+        public final static Property paragraph = new Property(4, int.class, "paragraph", false, "PARAGRAPH");
+        public final static Property words = new Property(5, int.class, "words", false, "WORDS");
+        public final static Property uploaded = new Property(6, boolean.class, "uploaded", false, "UPLOADED");
     }
 
 
-    public ReadActivityBeanDao(org.a.a.f.a_2 config) {
+    public ReadActivityBeanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ReadActivityBeanDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public ReadActivityBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order here must match the Properties ordinals, the bind indexes (ordinal + 1) and
         // the cursor offsets used when reading rows.
@@ -57,7 +57,7 @@ public class ReadActivityBeanDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"READ_ACTIVITY_BEAN\"";
         db.a(sql);
     }
@@ -76,7 +76,7 @@ public class ReadActivityBeanDao extends org.a.a.a_2 {
         stmt.bindLong(7, entity.getUploaded() ? 1L: 0L);
     }
 
-    protected final void bindValues(c_2 stmt, ReadActivityBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, ReadActivityBean entity) {
         // Same binding as above for the library's statement wrapper; indexes and order must stay
         // in step with the SQLiteStatement version.
         stmt.d();
@@ -163,7 +163,7 @@ public class ReadActivityBeanDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(c_2 stmt, Object entity){
+    protected void a(DatabaseStatement stmt, Object entity){
         bindValues(stmt,(ReadActivityBean)entity);
     }
 

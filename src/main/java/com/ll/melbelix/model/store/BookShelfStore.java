@@ -1,8 +1,8 @@
 package com.ll.melbelix.model.store;
 
-import a.a.ak;
-import a.a.am;
-import a.a.ao;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import android.util.Log;
 
@@ -111,12 +111,12 @@ public class BookShelfStore {
      * @param collBook
      * @return
      */
-    public ak<VoidResult> removeCollBookAsync(final ReadRecord collBook){
+    public Single<VoidResult> removeCollBookAsync(final ReadRecord collBook){
         // Steps run in this order, with the book row deleted last. An exception in any step skips
         // the rest, and the result is never emitted.
-        return ak.a(new ao<VoidResult>() {
+        return Single.a(new SingleOnSubscribe<VoidResult>() {
             @Override
-            public void subscribe(am<VoidResult> e) {
+            public void subscribe(SingleEmitter<VoidResult> e) {
                 // 删除本地书籍文件
                 deleteBookFile( collBook.getId() );
                 // 通知书籍被删除
@@ -247,8 +247,8 @@ public class BookShelfStore {
      * @param bookId
      * @return
      */
-    public ak<List<Chapter>> loadChapterListAsync(final String bookId){
-        return ak.a((ao<List<Chapter>>) emitter ->
+    public Single<List<Chapter>> loadChapterListAsync(final String bookId){
+        return Single.a((SingleOnSubscribe<List<Chapter>>) emitter ->
                 emitter.a(daoSession.getBookChapterBeanDao().n()
                 .a(BookChapterBeanDao.Properties.BookId.a(bookId))
                 .g())

@@ -1,9 +1,9 @@
 package com.ll.melbelix.model.store;
 
-import a.a.ak;
-import a.a.an;
-import a.a.f_2;
-import a.a.i_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
 
 import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.model.bean.ReadActivityBean;
@@ -67,7 +67,7 @@ public class ChapterProgressStore {
             Long duration = - 7*24*60*60*1000L;
             // Row IDs double as millisecond timestamps, since addRecord receives getId() as its
             // time. The cutoff is therefore now minus 604,800,000 ms.
-            org.a.a.g.d_2<ReadActivityBean> cursorCache = readActivityDao.n()
+            org.greenrobot.greendao.query.CloseableListIterator<ReadActivityBean> cursorCache = readActivityDao.n()
                     .a( ReadActivityBeanDao.Properties.Id.e(System.currentTimeMillis() + duration) ,
                             ReadActivityBeanDao.Properties.Uploaded.a(false))
                     .l();
@@ -139,13 +139,13 @@ public class ChapterProgressStore {
                     bookId, chapterIndex, pageIndex,
                     pageOffset, pageChars );
 
-            ak.b(activity)
+            Single.b(activity)
                     .i((ReadActivityBean activity1) -> saveReadActivity(activity1))
-                    .b( a.a.m.b_2.e() )
-                    .a( a.a.m.b_2.b())
-                    .a(new an() {
+                    .b( io.reactivex.schedulers.Schedulers.e() )
+                    .a( io.reactivex.schedulers.Schedulers.b())
+                    .a(new SingleObserver() {
                         @Override
-                        public void a(a.a.c.c_2 d) {
+                        public void a(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -268,19 +268,19 @@ public class ChapterProgressStore {
             this.readRecords = new ArrayList<>();
         }
         // 向服务器发送数据
-        ak.a(
-                ak.b( uploadings ),
-                a.a.ab.e( uploadingRecords ).M( record -> bookIdOf(record) ),
+        Single.a(
+                Single.b( uploadings ),
+                io.reactivex.Observable.e( uploadingRecords ).M( record -> bookIdOf(record) ),
                 (timeRecords, records) -> buildUploadRequest( timeRecords, records )
                 ).h((o -> wrapUpload(o)))
-                .b( ak.b(uploadedIds) )
+                .b( Single.b(uploadedIds) )
                 .i((mUploadedIds -> saveRecords(mUploadedIds)))
                 .k()
-                .b( a.a.m.b_2.b() )
-                .a( a.a.a.b.a_2.a())
-                .a(new f_2() {
+                .b( io.reactivex.schedulers.Schedulers.b() )
+                .a( io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new CompletableObserver() {
                     @Override
-                    public void a(a.a.c.c_2 d) {
+                    public void a(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -298,7 +298,7 @@ public class ChapterProgressStore {
     }
 
     // 仅做类型转换
-    private static i_2 wrapUpload(a.a.c_2 o) {
+    private static CompletableSource wrapUpload(io.reactivex.Completable o) {
         return o;
     }
 
@@ -307,7 +307,7 @@ public class ChapterProgressStore {
         return uploadedIds;
     }
 
-    private static a.a.c_2 buildUploadRequest(List items, Map records) {
+    private static io.reactivex.Completable buildUploadRequest(List items, Map records) {
         return BookRepository.getInstance().uploadReadRecords(items, records);
     }
 

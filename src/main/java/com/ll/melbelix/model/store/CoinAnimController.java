@@ -1,6 +1,6 @@
 package com.ll.melbelix.model.store;
 
-import a.a.an;
+import io.reactivex.SingleObserver;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -23,7 +23,7 @@ public class CoinAnimController  {
     private LottieAnimationView animView;
     private boolean isLoggedIn = false;
     private boolean animationFinished = true;
-    private a.a.c.b_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
     private Dialog ruleDialog;
     private Activity activity;
     private String pageId;
@@ -33,7 +33,7 @@ public class CoinAnimController  {
     /**
      * The disposable is owned by the caller; subscriptions made here are passed to it.
      */
-    public CoinAnimController(Activity activity,LottieAnimationView animView, a.a.c.b_2 disposable, String pageId){
+    public CoinAnimController(Activity activity,LottieAnimationView animView, io.reactivex.disposables.CompositeDisposable disposable, String pageId){
         this.animView = animView;
         this.disposable = disposable;
         this.activity = activity;
@@ -69,7 +69,7 @@ public class CoinAnimController  {
         animView.g();
     }
 
-    private void trackDisposable(a.a.c.c_2 d) {
+    private void trackDisposable(io.reactivex.disposables.Disposable d) {
         this.disposable.a(d);
     }
 
@@ -87,11 +87,11 @@ public class CoinAnimController  {
      */
     private void loadLoginReward(){
         BookRepository.getInstance().getRemainingTime()
-                .b( a.a.m.b_2.b() )
-                .a( a.a.a.b.a_2.a())
-                .a(new an() {
+                .b( io.reactivex.schedulers.Schedulers.b() )
+                .a( io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new SingleObserver() {
                     @Override
-                    public void a(a.a.c.c_2 d) {
+                    public void a(io.reactivex.disposables.Disposable d) {
                         trackDisposable( d );
                     }
 

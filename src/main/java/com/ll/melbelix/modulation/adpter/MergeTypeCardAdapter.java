@@ -1,11 +1,11 @@
 package com.ll.melbelix.modulation.adpter;
 
-import a.a.a.b.a_2;
-import a.a.c.b_2;
-import a.a.f.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -49,12 +49,12 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
      */
     private SparseArray<String> viewTypeContainerIdMap = new SparseArray<>();
     private boolean adapterIsVisibleToUser;
-    private b_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     public MergeTypeCardAdapter() {
         this.templateList = new ArrayList<>();
         this.adapterIsVisibleToUser = false;
-        this.compositeDisposable = new b_2();
+        this.compositeDisposable = new CompositeDisposable();
     }
 
     private void handleCommonCloudActivityEvent(CommonCloudActivityEvent event) {
@@ -72,8 +72,8 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
     private void registerRxEvent() {
         // 订阅云活动事件
         compositeDisposable.a(RxBus.getInstance().ofType(CommonCloudActivityEvent.class)
-                .a(a_2.a())
-                .j((g<CommonCloudActivityEvent>) commonCloudActivityEvent -> {
+                .a(AndroidSchedulers.a())
+                .j((Consumer<CommonCloudActivityEvent>) commonCloudActivityEvent -> {
                     handleCommonCloudActivityEvent(commonCloudActivityEvent);
                 }));
     }
@@ -130,7 +130,7 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
     /**
      * 获取该adapter对应的Template
      */
-    @ag
+    @Nullable
     public TemplateBase getTemplate(int position) {
         if (position < templateList.size()) {
             return templateList.get(position);
@@ -163,7 +163,7 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
     }
 
     @Override
-    public void onAttachedToRecyclerView(@af RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = new WeakReference<>(recyclerView);
         registerRxEvent();
@@ -225,7 +225,7 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
     }
 
     @Override
-    public void onDetachedFromRecyclerView(@af RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         // Assumes onAttachedToRecyclerView ran first, otherwise recyclerView is null here.
         this.recyclerView.clear();
@@ -233,7 +233,7 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
     }
 
     @Override
-    public void onViewAttachedToWindow(@af RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // Data rows give null here, and the holder still receives the call with null.
         TemplateBase template = getTemplate(holder.e());
@@ -244,7 +244,7 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
     }
 
     @Override
-    public void onViewDetachedFromWindow(@af RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         TemplateBase template = getTemplate(holder.e());
         if (template != null) {

@@ -13,7 +13,7 @@ import com.ll.melbelix.modulation.model.bean.activity.NewUserGiftActivity;
 import com.ll.melbelix.modulation.model.bean.activity.RecommendFloatWidgetActivity;
 import com.ll.melbelix.report.BaseReporter;
 import com.ll.melbelix.report.ClickReporter;
-import com.ll.melbelix.utils.ReportUtils;
+import com.melbelix.utils.ReportUtils;
 import com.ll.melbelix.widget.floatwindow.ImageFloatWindow;
 import com.ll.melbelix.login.c.b.LoginRoute;
 

@@ -7,7 +7,7 @@ import com.ll.melbelix.modulation.protocol.impl.TemplateCard7030;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * <p/>
@@ -25,7 +25,7 @@ public class InfinityCardSplitFilter implements ITemplateBaseFilter {
      * Only the first 7030 card in the list is split; later ones are left alone.
      */
     @Override
-    public void processFilter(@d_2 List<TemplateBase> templateList) {
+    public void processFilter(@NotNull List<TemplateBase> templateList) {
         // 首先找到列表当中第一个7030卡片
         int firstTemplate7030Index = -1;
         TemplateCard7030 firstTemplate7030 = null;

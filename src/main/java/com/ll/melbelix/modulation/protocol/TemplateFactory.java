@@ -6,8 +6,8 @@ import android.support.annotation.Nullable;
 import com.ll.melbelix.modulation.protocol.base.TemplateBase;
 import com.ll.melbelix.modulation.protocol.base.TemplateCardBase;
 import com.ll.melbelix.modulation.utils.IdGenerator;
-import com.ll.melbelix.utils.LogUtils;
-import com.ll.melbelix.utils.ReflectUtils;
+import com.melbelix.utils.LogUtils;
+import com.melbelix.utils.ReflectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,7 +94,7 @@ public class TemplateFactory {
             // An unmapped id gives Class.forName a null name, which throws and ends in a null
             // return; classes need a public no-arg constructor.
             TemplateBase object = (TemplateBase) Class.forName( TemplateDefine.ID_TO_CLASS_NAME.get( templateId ) ).getConstructor().newInstance();
-            TemplateBase templateBase = (TemplateBase) ReflectUtils.getMethod( object, "parse", String.class, String.class, TemplateBase.class,
+            TemplateBase templateBase = (TemplateBase) ReflectionUtils.getMethod( object, "parse", String.class, String.class, TemplateBase.class,
                     JSONObject.class ).invoke( object, templateId, containerId, parent, jsonObject );
             return templateBase;
         } catch ( Exception e ) {

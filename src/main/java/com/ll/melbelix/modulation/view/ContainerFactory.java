@@ -1,13 +1,13 @@
 package com.ll.melbelix.modulation.view;
 
 import android.content.Context;
-import android.support.annotation.ac;
+import android.support.annotation.MainThread;
 import android.widget.FrameLayout;
 
 import com.ll.melbelix.modulation.protocol.base.TemplateBase;
 import com.ll.melbelix.modulation.view.base.ContainerBase;
 import com.ll.melbelix.modulation.view.impl.ContainerCardEmpty;
-import com.ll.melbelix.utils.LogUtils;
+import com.melbelix.utils.LogUtils;
 
 import java.lang.reflect.Constructor;
 import java.util.LinkedHashMap;
@@ -51,7 +51,7 @@ public class ContainerFactory {
     /**
      * The FrameLayout only serves as the parent for inflation and is never attached to a window.
      */
-    @ac
+    @MainThread
     public static ContainerBase buildAndInflate(Context context, String id) {
         ContainerBase containerBase = build(id);
         containerBase.createItemView(new FrameLayout(context));

@@ -1,39 +1,39 @@
 package com.ll.melbelix.net.gson;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.gson.f;
-import com.google.gson.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.e.network.error.ApiException;
 
-import e.g;
+import retrofit2.Converter;
 
 import lombok.SneakyThrows;
 
-import okhttp3.af;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class GsonResponseBodyConverter<T> implements g<af, T> {
-    private final f gson;
-    private final x<T> adapter;
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    GsonResponseBodyConverter(f gson, x<T> adapter) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
-    private void handleErrorCode(int code, @ag String response) {
+    private void handleErrorCode(int code, @Nullable String response) {
         if (code == 403) {
             LoginManager.getInstance().logout();
         }
     }
 
     @SneakyThrows
-    public T parseResponse(af value) {
+    public T parseResponse(ResponseBody value) {
         String response = null;
         try {
             response = value.g();
@@ -85,7 +85,7 @@ final class GsonResponseBodyConverter<T> implements g<af, T> {
     }
 
     @Override
-    public T b(af value) {
+    public T b(ResponseBody value) {
         return parseResponse(value);
     }
 }

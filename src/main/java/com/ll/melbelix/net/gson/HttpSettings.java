@@ -1,30 +1,30 @@
 package com.ll.melbelix.net.gson;
 
-import com.google.gson.f;
-import com.google.gson.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import e.g;
-import e.t;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import okhttp3.ad;
-import okhttp3.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-public class HttpSettings extends g.a_2 {
+public class HttpSettings extends Converter.Factory {
 
-    private final f gson;
+    private final Gson gson;
 
-    private HttpSettings(f gson) {
+    private HttpSettings(Gson gson) {
         this.gson = gson;
     }
 
     public static HttpSettings create() {
-        return create(new f());
+        return create(new Gson());
     }
 
-    public static HttpSettings create(f gson) {
+    public static HttpSettings create(Gson gson) {
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
@@ -32,15 +32,15 @@ public class HttpSettings extends g.a_2 {
     }
 
     @Override
-    public g<af, ?> a(Type type,
-                      Annotation[] annotations, t retrofit) {
-        x<?> adapter = gson.a(com.google.gson.b.a_2.b(type));
+    public Converter<ResponseBody, ?> a(Type type,
+                      Annotation[] annotations, Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.a(com.google.gson.reflect.TypeToken.b(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public g<?, ad> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, t retrofit) {
-        x<?> adapter = gson.a(com.google.gson.b.a_2.b(type));
+    public Converter<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.a(com.google.gson.reflect.TypeToken.b(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }

@@ -2,23 +2,23 @@ package com.ll.melbelix.net.http;
 
 import com.ll.melbelix.e.network.ApiClientProvider;
 
-import e.a.a.h;
-import e.t;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
-import okhttp3.z;
+import okhttp3.OkHttpClient;
 
 public final class HttpService {
-    public static final z okHttpClient = ApiClientProvider.getApiClient();
+    public static final OkHttpClient okHttpClient = ApiClientProvider.getApiClient();
     private static final String TAG = "HttpService";
 
-    private static t retrofit;
+    private static Retrofit retrofit;
 
-    public static synchronized t getRetrofit() {
+    public static synchronized Retrofit getRetrofit() {
         if (retrofit == null) {
-            retrofit = new t.a_2()
+            retrofit = new Retrofit.Builder()
                     .a(okHttpClient)
-                    .a(e.b.a.a_2.a())
-                    .a(h.a())
+                    .a(retrofit2.converter.gson.GsonConverterFactory.a())
+                    .a(RxJava2CallAdapterFactory.a())
                     .a("http://api.zhuishushenqi.com")
                     .c();
         }

@@ -1,7 +1,7 @@
 package com.ll.melbelix.reader.api;
 
-import a.a.ak;
-import a.a.c_2;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
 import com.ll.melbelix.e.network.ApiClientProvider;
 import com.ll.melbelix.reader.ReaderOffsetManager;
@@ -32,18 +32,18 @@ public class TaskRepository {
                 .a(TaskService.class);
     }
 
-    public ak<CoinsInfo> fetchCoins(int eid) {
+    public Single<CoinsInfo> fetchCoins(int eid) {
         return service.checkTask(eid)
                 .i(CoinsResponse::getData);
     }
 
-    public ak<List<TaskGroup>> fetchTaskList() {
+    public Single<List<TaskGroup>> fetchTaskList() {
         return service.getGuidConfig()
                 .i(TaskListResponse::getData)
                 .i(TaskRepository::filterTasks);
     }
 
-    public c_2 exchangeTask(int eid) {
+    public Completable exchangeTask(int eid) {
         return service.exchangeTask(eid);
     }
 

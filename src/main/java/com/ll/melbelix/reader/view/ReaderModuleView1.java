@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.UrlRouter;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.login.c.b.LoginRoute;
@@ -94,7 +94,7 @@ public class ReaderModuleView1 extends FrameLayout implements View.OnClickListen
         mTxvTitle.setText(data.getTitle());
         mTxvMsg.setText(data.getDesc());
         mTxvPrompt.setText(data.getSource());
-        l.c(getContext()).a(data.getImg()).a(mImage);
+        Glide.c(getContext()).a(data.getImg()).a(mImage);
         mBtn.setText(data.getButton());
         mImage.setTag(data);
         mBtn.setTag(data);

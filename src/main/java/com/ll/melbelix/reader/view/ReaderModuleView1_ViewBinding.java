@@ -28,11 +28,11 @@ public class ReaderModuleView1_ViewBinding implements Unbinder {
     public ReaderModuleView1_ViewBinding(ReaderModuleView1 target, View source) {
         this.target = target;
 
-        target.mTxvTitle = Utils.b(source, R.id.reader_module_title, "field 'mTxvTitle'", TextView.class);
-        target.mTxvMsg = Utils.b(source, R.id.reader_module_msg, "field 'mTxvMsg'", TextView.class);
-        target.mTxvPrompt = Utils.b(source, R.id.reader_module_prompt, "field 'mTxvPrompt'", TextView.class);
-        target.mImage = Utils.b(source, R.id.reader_module_image, "field 'mImage'", ImageView.class);
-        target.mBtn = Utils.b(source, R.id.reader_module_btn, "field 'mBtn'", TextView.class);
+        target.mTxvTitle = Utils.findRequiredViewAsType(source, R.id.reader_module_title, "field 'mTxvTitle'", TextView.class);
+        target.mTxvMsg = Utils.findRequiredViewAsType(source, R.id.reader_module_msg, "field 'mTxvMsg'", TextView.class);
+        target.mTxvPrompt = Utils.findRequiredViewAsType(source, R.id.reader_module_prompt, "field 'mTxvPrompt'", TextView.class);
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.reader_module_image, "field 'mImage'", ImageView.class);
+        target.mBtn = Utils.findRequiredViewAsType(source, R.id.reader_module_btn, "field 'mBtn'", TextView.class);
     }
 
     @CallSuper

@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.loader.nati.TorchNativeAdLoader;
@@ -37,7 +37,7 @@ import com.ll.melbelix.holder.FlagHolder;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.modulation.model.bean.packages.ModulationRemainingTask;
 import com.ll.melbelix.modulation.model.remote.ModulationRepository;
-import com.ll.melbelix.pangolin.PangolinConfig;
+import com.ll.melbelix.pangolin.AdConfig;
 import com.ll.melbelix.report.ClickReporter;
 import com.melbelix.utils.DeviceUtils;
 import com.melbelix.utils.Preferences;
@@ -102,7 +102,7 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
      * first.
      */
     public static boolean shouldShowBackPressDialog() {
-        if (PangolinConfig.backPressDialogMaxCount == 0) {
+        if (AdConfig.backPressDialogMaxCount == 0) {
             return false;
         } else {
             // 当前时间
@@ -112,10 +112,10 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
                     BackPressAdDialog.SHOW_INTERVAL_KEY, "0"));
             // 判断时间间隔
             boolean shouldShow = currentTime - shouldLoadTime
-                    > PangolinConfig.backPressDialogIntervalHours * 3600 * 1000;
+                    > AdConfig.backPressDialogIntervalHours * 3600 * 1000;
             // 判断计数
             boolean shouldShowCount = Preferences.getInstance().getInt(
-                    BackPressAdDialog.SHOW_COUNT_KEY, 0) < PangolinConfig.backPressDialogMaxCount;
+                    BackPressAdDialog.SHOW_COUNT_KEY, 0) < AdConfig.backPressDialogMaxCount;
             // Either condition alone allows the dialog, so an expired interval shows it even when
             // the count is at its max.
             if (shouldShow || shouldShowCount) {
@@ -141,7 +141,7 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
 
         if (obj != null) {
             TTFeedAd feedAd = (TTFeedAd) obj;
-            l.c(getContext())
+            Glide.c(getContext())
                     .a(feedAd.getAdLogo())
                     .a(adImage);
             adMessage.setText(feedAd.getDescription());
@@ -149,7 +149,7 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
             adProvider.setText(feedAd.getSource());
         } else {
             JSONObject jsonContent = nativeAd.getContent();
-            l.c(getContext())
+            Glide.c(getContext())
                     .a(jsonContent.optString("contentimg", ""))
                     .a(adImage);
             adMessage.setText(jsonContent.optString("desc", ""));

@@ -25,13 +25,13 @@ public class BottomPopupDialog_ViewBinding implements Unbinder {
     public BottomPopupDialog_ViewBinding(final BottomPopupDialog target, View source) {
         this.target = target;
 
-        target.mTvTitle = Utils.b(source, R.id.popup_title, "field 'mTvTitle'", TextView.class);
-        target.mTvMessage = Utils.b(source, R.id.popup_message, "field 'mTvMessage'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.popup_title, "field 'mTvTitle'", TextView.class);
+        target.mTvMessage = Utils.findRequiredViewAsType(source, R.id.popup_message, "field 'mTvMessage'", TextView.class);
 
         // The button views are required, so a layout that lacks them fails here instead of later
         // in the click handlers.
         View view = Utils.findRequiredView(source, R.id.popup_negative, "field 'mTvNegative' and method 'onNegativeClicked'");
-        target.mTvNegative = Utils.c(view, R.id.popup_negative, "field 'mTvNegative'", TextView.class);
+        target.mTvNegative = Utils.castView(view, R.id.popup_negative, "field 'mTvNegative'", TextView.class);
         negativeView = view;
         // The debouncing listener drops rapid repeat taps, so a double tap calls the handler only
         // once.
@@ -43,7 +43,7 @@ public class BottomPopupDialog_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.popup_positive, "field 'mTvPositive' and method 'onPositiveClicked'");
-        target.mTvPositive = Utils.c(view, R.id.popup_positive, "field 'mTvPositive'", TextView.class);
+        target.mTvPositive = Utils.castView(view, R.id.popup_positive, "field 'mTvPositive'", TextView.class);
         positiveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

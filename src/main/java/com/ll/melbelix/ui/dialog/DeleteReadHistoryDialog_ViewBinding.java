@@ -32,7 +32,7 @@ public class DeleteReadHistoryDialog_ViewBinding implements Unbinder {
 
         // Cancel and confirm share one onClick, which tells them apart by view id.
         View view = Utils.findRequiredView(source, R.id.read_history_delete_cancel_tv, "field 'mCancelTv' and method 'onClick'");
-        target.mCancelTv = Utils.c(view, R.id.read_history_delete_cancel_tv, "field 'mCancelTv'", TextView.class);
+        target.mCancelTv = Utils.castView(view, R.id.read_history_delete_cancel_tv, "field 'mCancelTv'", TextView.class);
         this.cancelView = view;
         // The debouncing listener drops rapid repeat taps, so one gesture cannot post two events.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class DeleteReadHistoryDialog_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.read_history_delete_confirm_tv, "field 'mConfirmTv' and method 'onClick'");
-        target.mConfirmTv = Utils.c(view, R.id.read_history_delete_confirm_tv, "field 'mConfirmTv'", TextView.class);
+        target.mConfirmTv = Utils.castView(view, R.id.read_history_delete_confirm_tv, "field 'mConfirmTv'", TextView.class);
         confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class DeleteReadHistoryDialog_ViewBinding implements Unbinder {
         });
 
         // The content text view is bound without a click handler.
-        target.mContentTv = Utils.b(source, R.id.read_history_delete_content_tv, "field 'mContentTv'", TextView.class);
+        target.mContentTv = Utils.findRequiredViewAsType(source, R.id.read_history_delete_content_tv, "field 'mContentTv'", TextView.class);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class FishCoinRuleDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view = Utils.findRequiredView(source, R.id.fish_coin_rule_confirm_tv, "field 'mConfirmTv' and method 'onClick'");
-        target.mConfirmTv = Utils.c(view, R.id.fish_coin_rule_confirm_tv, "field 'mConfirmTv'", TextView.class);
+        target.mConfirmTv = Utils.castView(view, R.id.fish_coin_rule_confirm_tv, "field 'mConfirmTv'", TextView.class);
         this.confirmView = view;
         // Debounced, so a quick double tap reports and starts login only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class FishCoinRuleDialog_ViewBinding implements Unbinder {
         });
 
         // The title view is bound without a click handler.
-        target.mTitleTv = Utils.b(source, R.id.fish_coin_rule_title, "field 'mTitleTv'", TextView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.fish_coin_rule_title, "field 'mTitleTv'", TextView.class);
     }
 
     @Override

@@ -24,9 +24,9 @@ import butterknife.Unbinder;
 import com.ll.melbelix.RxBus;
 import com.ll.melbelix.model.bean.NewUserGift;
 import com.ll.melbelix.model.bean.NewUserGiftResponse;
-import com.ll.melbelix.model.repository.BookRepository;
+import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.modulation.cloudactivity.event.CommonCloudActivityEvent;
-import com.ll.melbelix.network.api.exception.ApiException;
+import com.ll.melbelix.e.network.error.ApiException;
 import com.ll.freereader2.R;
 
 import java.util.ArrayList;

@@ -29,9 +29,9 @@ import android.widget.ViewFlipper;
 
 import butterknife.BindView;
 
-import a.a.a.b.a_2;
-import com.a.a.d.g;
-import com.a.a.l;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.App;
 import com.ll.melbelix.RxBus;
 import com.ll.melbelix.UrlRouter;
@@ -45,16 +45,16 @@ import com.ll.melbelix.holder.TextHolder;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.login.c.b.LoginRoute;
 import com.ll.melbelix.model.bean.ReadRecord;
-import com.ll.melbelix.model.local.BookShelfStore;
+import com.ll.melbelix.model.store.BookShelfStore;
 import com.ll.melbelix.presenter.BookShelfPresenter;
 import com.ll.melbelix.contract.BookshelfContract;
 import com.ll.melbelix.ui.activity.ReadActivity;
 import com.ll.melbelix.ui.activity.ReadHistory;
-import com.ll.melbelix.ui.adapter.BookShelfAdapter;
+import com.ll.melbelix.bookshelf.adapter.BookShelfAdapter;
 import com.ll.melbelix.ui.base.BaseMVPFragment;
-import com.ll.melbelix.utils.ReportUtils;
-import com.ll.melbelix.utils.StatusBarUtils;
-import com.ll.melbelix.utils.UrlConfig;
+import com.melbelix.utils.ReportUtils;
+import com.melbelix.utils.StatusBarUtils;
+import com.melbelix.utils.UrlConfig;
 import com.ll.melbelix.webview.MelbeLixWebViewActivity;
 import com.ll.melbelix.widget.RefreshLayout;
 import com.ll.melbelix.widget.adapter.BaseListAdapter;
@@ -203,7 +203,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
         // Book removal events are delivered through the scheduler from a_2.a() before touching the
         // adapter.
         addDisposable(RxBus.getInstance().ofType(BookshelfHolder.class)
-                .a(a_2.a())
+                .a(AndroidSchedulers.a())
                 .j(holder -> removeBook(holder)));
         mRvContent.setOnRefreshListener(() -> refreshBookItems());
 
@@ -446,7 +446,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
                 } else if (group.getType() == 103) {
                     if (group.getItems() != null && group.getItems().size() > 0) {
                         String   url = ((BookShelfCard) group.getItems().get(0)).getIcon();
-                        l.a(this).a(url).a(mAnnouncementIv);
+                        Glide.a(this).a(url).a(mAnnouncementIv);
                         // Stops and clears the flipper first so reloading cards does not append
                         // duplicate announcements.
                         mAnnouncementViewFlipper.stopFlipping();
@@ -478,9 +478,9 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
             // untouched.
             if (LoginManager.getInstance().isLoggedIn()) {
                 if (!TextUtils.isEmpty(LoginManager.getInstance().getCurrentUser().getAvatarUrl())) {
-                    l.a(this)
+                    Glide.a(this)
                             .a(LoginManager.getInstance().getCurrentUser().getAvatarUrl())
-                            .a(new g[]{new CircleTransform(getContext())})
+                            .a(new Transformation[]{new CircleTransform(getContext())})
                             .e(R.drawable.ic_book_shelf_login)
                             .a(mPhotoIv);
                 } else {

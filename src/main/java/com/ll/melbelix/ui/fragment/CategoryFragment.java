@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.ll.melbelix.model.remote.bean.BookListResponse;
+import com.ll.melbelix.model.bean.response.BookListResponse;
 import com.ll.melbelix.presenter.CategoryPresenter;
 import com.ll.melbelix.contract.ChapterContract;
 import com.ll.melbelix.ui.adapter.CategoryAdapter;

@@ -7,11 +7,11 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.ll.melbelix.model.local.BookShelfStore;
+import com.ll.melbelix.model.store.BookShelfStore;
 import com.ll.melbelix.ui.adapter.LocalBookAdapter;
 import com.ll.melbelix.utils.media.LocalFileScanner;
 import com.ll.melbelix.widget.RefreshLayout;
-import com.ll.melbelix.widget.itemdecoration.DividerItemDecoration;
+import com.ll.melbelix.widget.decoration.DividerItemDecoration;
 import com.ll.freereader2.R;
 
 import java.io.File;

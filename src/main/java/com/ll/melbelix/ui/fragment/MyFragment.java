@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.RxBus;
 import com.ll.melbelix.UrlRouter;
 import com.ll.melbelix.login.LoginManager;
@@ -30,7 +30,7 @@ import com.ll.melbelix.login.c.b.LoginRoute;
 import com.ll.melbelix.model.bean.AccountInfo;
 import com.ll.melbelix.model.bean.FuliCenterData;
 import com.ll.melbelix.model.bean.FuliItem;
-import com.ll.melbelix.model.repository.BookRepository;
+import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.modulation.cloudactivity.event.CommonCloudActivityEvent;
 import com.ll.melbelix.report.BaseReporter;
 import com.ll.melbelix.report.ClickReporter;
@@ -40,9 +40,9 @@ import com.ll.melbelix.ui.activity.PreferenceChoiceActivity;
 import com.ll.melbelix.ui.activity.ReadHistory;
 import com.ll.melbelix.ui.base.BaseReportFragment;
 import com.ll.melbelix.ui.dialog.ConfirmDialog;
-import com.ll.melbelix.utils.DeviceUtils;
-import com.ll.melbelix.utils.LogUtils;
-import com.ll.melbelix.utils.UrlConfig;
+import com.melbelix.utils.DeviceUtils;
+import com.melbelix.utils.LogUtils;
+import com.melbelix.utils.UrlConfig;
 import com.ll.melbelix.webview.MelbeLixWebViewActivity;
 import com.ll.melbelix.widget.CommonSettingItem;
 import com.ll.melbelix.widget.transform.CircleTransform;
@@ -68,7 +68,7 @@ public class MyFragment extends BaseReportFragment {
     return "personal";
   }
 
-  @OnClick(a = {
+  @OnClick({
       R.id.my_persional_icon_img, R.id.my_persional_coin_num,
       R.id.my_persional_juan_num, R.id.my_fragment_money,
       R.id.my_fragment_recent_record, R.id.my_fragment_user_interest_tag,
@@ -182,12 +182,12 @@ public class MyFragment extends BaseReportFragment {
     // addDisposable, so their handlers touch views from that scheduler.
     addDisposable(RxBus.getInstance()
         .ofType(CommonCloudActivityEvent.class)
-        .a(a.a.a.b.a_2.a())
+        .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
         .j(this::onCloudEvent));
 
     addDisposable(RxBus.getInstance()
         .ofType(LoginStatus.class)
-        .a(a.a.a.b.a_2.a())
+        .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
         .j(this::onLoginEvent));
 
 
@@ -203,8 +203,8 @@ public class MyFragment extends BaseReportFragment {
       // the previous counters stay on screen.
       BookRepository.getInstance()
           .getAccountInfo()
-          .b(a.a.m.b_2.b())
-          .a(a.a.a.b.a_2.a())
+          .b(io.reactivex.schedulers.Schedulers.b())
+          .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
           .a(this::onAccountInfo, MyFragment::logUserError);
 
       // The profile comes from LoginManager's current user and does not wait for the account
@@ -241,8 +241,8 @@ public class MyFragment extends BaseReportFragment {
   private void loadFuliList() {
     addDisposable(BookRepository.getInstance()
         .getFuliCenter(DeviceUtils.getDeviceId(getContext()))
-        .b(a.a.m.b_2.b())
-        .a(a.a.a.b.a_2.a())
+        .b(io.reactivex.schedulers.Schedulers.b())
+        .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
         .a(this::onFuliData, MyFragment::logFuliError));
   }
 
@@ -260,7 +260,7 @@ public class MyFragment extends BaseReportFragment {
     UserBean user = LoginManager.getInstance().getCurrentUser();
     // An empty avatar URL falls back to the logged-in placeholder instead of loading nothing.
     if (!TextUtils.isEmpty(user.getAvatar())) {
-      l.a(this)
+      Glide.a(this)
           .a(user.getAvatar())
           .a(new CircleTransform(getContext()))
           .a(mUserIconImg);
@@ -398,48 +398,48 @@ public class MyFragment extends BaseReportFragment {
     LogUtils.logError(throwable);
   }
 
-  @BindView(a = R.id.my_persional_name_text)
+  @BindView(R.id.my_persional_name_text)
   protected TextView mUserNameTv;
 
-  @BindView(a = R.id.my_persional_total_read_time_text)
+  @BindView(R.id.my_persional_total_read_time_text)
   protected TextView mTotalReadTimeTv;
 
-  @BindView(a = R.id.my_persional_today_read_time_text)
+  @BindView(R.id.my_persional_today_read_time_text)
   protected TextView mTodayReadTimeTv;
 
-  @BindView(a = R.id.my_persional_text_divider)
+  @BindView(R.id.my_persional_text_divider)
   protected View mDivider;
 
-  @BindView(a = R.id.my_persional_icon_img)
+  @BindView(R.id.my_persional_icon_img)
   protected ImageView mUserIconImg;
 
 
-  @BindView(a = R.id.my_persional_coin_num)
+  @BindView(R.id.my_persional_coin_num)
   protected TextView mCoinNumTv;
 
-  @BindView(a = R.id.my_persional_juan_num)
+  @BindView(R.id.my_persional_juan_num)
   protected TextView mJuanNumTv;
 
-  @BindView(a = R.id.my_fragment_money)
+  @BindView(R.id.my_fragment_money)
   protected CommonSettingItem mChangeMoney;
 
-  @BindView(a = R.id.my_fragment_logout)
+  @BindView(R.id.my_fragment_logout)
   protected TextView mLogoutTv;
 
-  @BindView(a = R.id.my_fragment_divider_2)
+  @BindView(R.id.my_fragment_divider_2)
   protected View mDivider2;
 
-  @BindView(a = R.id.my_persional_coin_prompt)
+  @BindView(R.id.my_persional_coin_prompt)
   protected ImageView mCoinPormpt;
 
-  @BindView(a = R.id.my_fragment_fuli_center_layout)
+  @BindView(R.id.my_fragment_fuli_center_layout)
   RecyclerView mRvFuliCenter;
 
   private FuliAdapter fuliAdapter;
 
   private String coinUrl;
 
-  private class FuliAdapter extends RecyclerView.a_2<RecyclerView.y> {
+  private class FuliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<FuliItem> items = new ArrayList<>();
 
     /**
@@ -479,7 +479,7 @@ public class MyFragment extends BaseReportFragment {
     }
 
     @Override
-    public void onBindViewHolder(@af RecyclerView.y holder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
       FuliViewHolder viewHolder = (FuliViewHolder) holder;
       viewHolder.bind(items.get(position));
       // The reported flag lives on the item, so each item is sent as a show event once per list
@@ -514,21 +514,21 @@ public class MyFragment extends BaseReportFragment {
       });
     }
 
-    @af
+    @NonNull
     @Override
-    public RecyclerView.y onCreateViewHolder(@af ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
       View rootView = inflateFuliItem(getContext(), parent);
       return new FuliViewHolder(rootView);
     }
 
-    private class FuliViewHolder extends RecyclerView.y {
+    private class FuliViewHolder extends RecyclerView.ViewHolder {
       private ImageView iconImg;
       private TextView titleTv;
       private TextView desTv;
       private TextView actionBtn;
       private RelativeLayout rootView;
 
-      public FuliViewHolder(@af View itemView) {
+      public FuliViewHolder(@NonNull View itemView) {
         super(itemView);
         // The item layout root must be a RelativeLayout or this cast fails.
         rootView = (RelativeLayout) itemView;
@@ -553,7 +553,7 @@ public class MyFragment extends BaseReportFragment {
           actionBtn.setBackgroundResource(R.drawable.bg_shadow_btn_disable);
         }
 
-        l.c(getContext())
+        Glide.c(getContext())
             .a(item.getIconUrl())
             .d()
             .a(iconImg);
@@ -561,7 +561,7 @@ public class MyFragment extends BaseReportFragment {
     }
   }
 
-  private class SpacingDecoration extends RecyclerView.h {
+  private class SpacingDecoration extends RecyclerView.ItemDecoration {
     private int topOffset;
     private int leftOffset;
     private int rightOffset;
@@ -578,10 +578,10 @@ public class MyFragment extends BaseReportFragment {
     }
 
     @Override
-    public void a(@af Rect outRect,
-                             @af View view,
-                             @af RecyclerView parent,
-                             @af RecyclerView.v state) {
+    public void a(@NonNull Rect outRect,
+                             @NonNull View view,
+                             @NonNull RecyclerView parent,
+                             @NonNull RecyclerView.State state) {
       // The same offsets apply to every item, edge items included.
       outRect.top = topOffset;
       outRect.left = leftOffset;

@@ -1,15 +1,15 @@
 package com.ll.melbelix.ui.fragment;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.f;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ll.melbelix.widget.CommonSettingItem;
 import com.ll.freereader2.R;
@@ -47,130 +47,130 @@ public class MyFragment_ViewBinding implements Unbinder {
 
   private View viewJuanLabel;
 
-  @au
+  @UiThread
   public MyFragment_ViewBinding(final MyFragment target, View source) {
     this.target = target;
 
     View view;
     // f.b looks up a view that is not clickable and casts it to the field type, naming the field
     // for the error raised when the view is missing.
-    target.mUserNameTv = f.b(source, R.id.my_persional_name_text, "field 'mUserNameTv'", TextView.class);
-    target.mTotalReadTimeTv = f.b(source, R.id.my_persional_total_read_time_text, "field 'mTotalReadTimeTv'", TextView.class);
-    target.mTodayReadTimeTv = f.b(source, R.id.my_persional_today_read_time_text, "field 'mTodayReadTimeTv'", TextView.class);
-    target.mDivider = f.a(source, R.id.my_persional_text_divider, "field 'mDivider'");
+    target.mUserNameTv = Utils.findRequiredViewAsType(source, R.id.my_persional_name_text, "field 'mUserNameTv'", TextView.class);
+    target.mTotalReadTimeTv = Utils.findRequiredViewAsType(source, R.id.my_persional_total_read_time_text, "field 'mTotalReadTimeTv'", TextView.class);
+    target.mTodayReadTimeTv = Utils.findRequiredViewAsType(source, R.id.my_persional_today_read_time_text, "field 'mTodayReadTimeTv'", TextView.class);
+    target.mDivider = Utils.findRequiredView(source, R.id.my_persional_text_divider, "field 'mDivider'");
     // Clickable views are looked up once with f.a, then cast with f.c and kept in a field so
     // unbind can remove their listener.
-    view = f.a(source, R.id.my_persional_icon_img, "field 'mUserIconImg' and method 'onClick'");
-    target.mUserIconImg = f.c(view, R.id.my_persional_icon_img, "field 'mUserIconImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.my_persional_icon_img, "field 'mUserIconImg' and method 'onClick'");
+    target.mUserIconImg = Utils.castView(view, R.id.my_persional_icon_img, "field 'mUserIconImg'", ImageView.class);
     viewUserIcon = view;
     // Every click listener sends the view to the single onClick, which switches on the view id; a
     // new id needs a case there too.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = f.a(source, R.id.my_persional_coin_num, "field 'mCoinNumTv' and method 'onClick'");
-    target.mCoinNumTv = f.c(view, R.id.my_persional_coin_num, "field 'mCoinNumTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.my_persional_coin_num, "field 'mCoinNumTv' and method 'onClick'");
+    target.mCoinNumTv = Utils.castView(view, R.id.my_persional_coin_num, "field 'mCoinNumTv'", TextView.class);
     viewCoinNum = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = f.a(source, R.id.my_persional_juan_num, "field 'mJuanNumTv' and method 'onClick'");
-    target.mJuanNumTv = f.c(view, R.id.my_persional_juan_num, "field 'mJuanNumTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.my_persional_juan_num, "field 'mJuanNumTv' and method 'onClick'");
+    target.mJuanNumTv = Utils.castView(view, R.id.my_persional_juan_num, "field 'mJuanNumTv'", TextView.class);
     viewJuanNum = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = f.a(source, R.id.my_fragment_money, "field 'mChangeMoney' and method 'onClick'");
-    target.mChangeMoney = f.c(view, R.id.my_fragment_money, "field 'mChangeMoney'", CommonSettingItem.class);
+    view = Utils.findRequiredView(source, R.id.my_fragment_money, "field 'mChangeMoney' and method 'onClick'");
+    target.mChangeMoney = Utils.castView(view, R.id.my_fragment_money, "field 'mChangeMoney'", CommonSettingItem.class);
     viewChangeMoney = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    target.mRvFuliCenter = f.b(source, R.id.my_fragment_fuli_center_layout, "field 'mRvFuliCenter'", RecyclerView.class);
-    view = f.a(source, R.id.my_fragment_logout, "field 'mLogoutTv' and method 'onClick'");
-    target.mLogoutTv = f.c(view, R.id.my_fragment_logout, "field 'mLogoutTv'", TextView.class);
+    target.mRvFuliCenter = Utils.findRequiredViewAsType(source, R.id.my_fragment_fuli_center_layout, "field 'mRvFuliCenter'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.my_fragment_logout, "field 'mLogoutTv' and method 'onClick'");
+    target.mLogoutTv = Utils.castView(view, R.id.my_fragment_logout, "field 'mLogoutTv'", TextView.class);
     viewLogout = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    target.mDivider2 = f.a(source, R.id.my_fragment_divider_2, "field 'mDivider2'");
-    target.mCoinPormpt = f.b(source, R.id.my_persional_coin_prompt, "field 'mCoinPormpt'", ImageView.class);
+    target.mDivider2 = Utils.findRequiredView(source, R.id.my_fragment_divider_2, "field 'mDivider2'");
+    target.mCoinPormpt = Utils.findRequiredViewAsType(source, R.id.my_persional_coin_prompt, "field 'mCoinPormpt'", ImageView.class);
     // Views only clicked, with no field in MyFragment, are kept here just so their listeners can
     // be removed.
-    view = f.a(source, R.id.my_fragment_recent_record, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.my_fragment_recent_record, "method 'onClick'");
     viewRecentRecord = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = f.a(source, R.id.my_fragment_user_interest_tag, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.my_fragment_user_interest_tag, "method 'onClick'");
     viewInterestTag = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = f.a(source, R.id.my_fragment_help, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.my_fragment_help, "method 'onClick'");
     viewHelp = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = f.a(source, R.id.my_fragment_feedbak, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.my_fragment_feedbak, "method 'onClick'");
     viewFeedback = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = f.a(source, R.id.my_fragment_about_us, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.my_fragment_about_us, "method 'onClick'");
     viewAboutUs = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = f.a(source, R.id.my_fuli_more_text, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.my_fuli_more_text, "method 'onClick'");
     viewFuliMore = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = f.a(source, R.id.my_persional_coin_label, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.my_persional_coin_label, "method 'onClick'");
     viewCoinLabel = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = f.a(source, R.id.my_persional_juan_label, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.my_persional_juan_label, "method 'onClick'");
     viewJuanLabel = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -179,7 +179,7 @@ public class MyFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     MyFragment target = this.target;
     // A second unbind throws, because target is cleared on the first.

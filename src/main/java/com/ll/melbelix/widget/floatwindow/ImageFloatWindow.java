@@ -1,11 +1,11 @@
 package com.ll.melbelix.widget.floatwindow;
 
-import a.a.a.b.a_2;
-import a.a.ak;
-import a.a.ao;
-import a.a.c.c_2;
-import a.a.f.g;
-import a.a.m.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -23,7 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.App;
 import com.ll.melbelix.UrlRouter;
 import com.ll.freereader2.R;
@@ -38,7 +38,7 @@ public class ImageFloatWindow extends DialogFragment implements View.OnClickList
     private View.OnClickListener closeClickListener;
     private View.OnClickListener contentClickListener;
 
-    private c_2 loadSubscription;
+    private Disposable loadSubscription;
     private Bitmap image;
     public void display(FragmentManager manager){
         this.show(manager,"ImageFloatWindow");
@@ -64,12 +64,12 @@ public class ImageFloatWindow extends DialogFragment implements View.OnClickList
 
         // Loading the image at its original size gives a Bitmap that this fragment owns and
         // recycles in onDestroy. A null or missing argument sends a null value into the stream.
-        loadSubscription = ak.a((ao<Bitmap>) e -> {
+        loadSubscription = Single.a((SingleOnSubscribe<Bitmap>) e -> {
             // 按原始尺寸加载图片
-            e.a(url == null ? null : l.c(App.getAppContext()).a(url)
+            e.a(url == null ? null : Glide.c(App.getAppContext()).a(url)
                     .i().f(Integer.MIN_VALUE,Integer.MIN_VALUE).get());
-        }).a(a_2.a()).b(b_2.b())
-                .a((g<Bitmap>) bitmap -> {
+        }).a(AndroidSchedulers.a()).b(Schedulers.b())
+                .a((Consumer<Bitmap>) bitmap -> {
                     onBitmapLoaded(manager,bitmap);
                 }, (e) -> {
                     onLoadError(manager,e);
@@ -174,7 +174,7 @@ public class ImageFloatWindow extends DialogFragment implements View.OnClickList
                 contentView.setImageBitmap(image);
             }else {
                 if (! TextUtils.isEmpty(imageUrl)){
-                    l.c(getContext()).a(imageUrl).a(contentView);
+                    Glide.c(getContext()).a(imageUrl).a(contentView);
                 }
             }
         }

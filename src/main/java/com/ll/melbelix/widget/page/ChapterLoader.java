@@ -1,13 +1,13 @@
 package com.ll.melbelix.widget.page;
 
-import a.a.ak;
-import a.a.am;
-import a.a.an;
-import a.a.ao;
-import a.a.ar;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleTransformer;
 
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -41,17 +41,17 @@ public class ChapterLoader {
     private TxtChapter chapter;
     private ChapterLoadListener callback;
 
-    private a.a.c.c_2 localDisposable;
-    private a.a.c.c_2 netDisposable;
+    private io.reactivex.disposables.Disposable localDisposable;
+    private io.reactivex.disposables.Disposable netDisposable;
 
     private int status = STATUS_IDLE;
     private PageCache parser;
 
     private List<TxtPage> chapters;
 
-    public ChapterLoader(@af TxtChapter chapter,
-                         @af ChapterLoadListener callback,
-                         @af PageCache parser) {
+    public ChapterLoader(@NonNull TxtChapter chapter,
+                         @NonNull ChapterLoadListener callback,
+                         @NonNull PageCache parser) {
         this.chapter = chapter;
         this.callback = callback;
         this.parser = parser;
@@ -64,17 +64,17 @@ public class ChapterLoader {
      * between the two.
      */
     private void loadLocal(final boolean netFailed) {
-        ak
-                .a(new ao<List<TxtPage>>() {
+        Single
+                .a(new SingleOnSubscribe<List<TxtPage>>() {
                     @Override
-                    public void subscribe(am<List<TxtPage>> emitter) {
+                    public void subscribe(SingleEmitter<List<TxtPage>> emitter) {
                         emitter.a(readLocalChapters());
                     }
                 })
-                .a((ar<?, ?>) ResponseUtils::applySchedulers)
-                .a(new an() {
+                .a((SingleTransformer<?, ?>) ResponseUtils::applySchedulers)
+                .a(new SingleObserver() {
                     @Override
-                    public void a(a.a.c.c_2 d) {
+                    public void a(io.reactivex.disposables.Disposable d) {
                         localDisposable = d;
                     }
 
@@ -105,11 +105,11 @@ public class ChapterLoader {
 
     private void loadFromNet() {
         BookDetailRepository.getInstance().loadChapters(Collections.singletonList(chapter))
-                .b(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new an() {
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new SingleObserver() {
                     @Override
-                    public void a(a.a.c.c_2 d) {
+                    public void a(io.reactivex.disposables.Disposable d) {
                         netDisposable = d;
                     }
 
@@ -187,7 +187,7 @@ public class ChapterLoader {
         return status;
     }
 
-    @ag
+    @Nullable
     public List<TxtPage> getChapters() {
         return chapters;
     }

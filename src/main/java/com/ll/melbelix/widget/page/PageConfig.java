@@ -11,7 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextPaint;
 
 import com.ll.melbelix.App;
-import com.melbelix.utils.DateUtils;
+import com.velraria.base.utils.DateUtils;
 import com.melbelix.utils.DimenUtils;
 import com.ll.melbelix.widget.curl.CurlView;
 

@@ -3,7 +3,7 @@ package com.ll.melbelix.widget.page;
 import android.graphics.Paint;
 
 import com.ll.melbelix.App;
-import com.melbelix.utils.DateUtils;
+import com.velraria.base.utils.DateUtils;
 import com.melbelix.utils.IoUtils;
 
 import java.io.BufferedReader;

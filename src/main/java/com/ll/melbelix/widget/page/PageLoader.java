@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.v4.util.LruCache;
 
-import com.ll.melbelix.model.bean.BookRecord;
+import com.ll.melbelix.model.bean.Book;
 import com.ll.melbelix.model.bean.ReadRecord;
-import com.ll.melbelix.model.local.BookShelfStore;
-import com.ll.melbelix.model.local.ChapterProgressStore;
-import com.ll.melbelix.utils.DateUtils;
+import com.ll.melbelix.model.store.BookShelfStore;
+import com.ll.melbelix.model.store.ChapterProgressStore;
+import com.velraria.base.utils.DateUtils;
 import com.ll.melbelix.widget.render.layer.PageDrawer;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class PageLoader implements ChapterLoadListener {
     private int savedChapterIndex = 0;
     //需要还原的页码
     private int savedPageIndex = 0;
-    private BookRecord bookRecord;
+    private Book bookRecord;
     //是否需要还原
     private boolean needsRestore = false;
     private static final int CACHE_SIZE = 10;
@@ -78,7 +78,7 @@ public class PageLoader implements ChapterLoadListener {
         settings.setShowTitle(showTitle);
         settings.setMargin(pagePadding);
 
-        pageFactory = new DefaultPageFactory(settings.getContentWidth(), settings.getContentHeight(), settings);
+        pageFactory = new PageFactory(settings.getContentWidth(), settings.getContentHeight(), settings);
 
         loadingLoaders = new HashMap<>();
         pageCache = new LruCache<>(CACHE_SIZE);
@@ -200,7 +200,7 @@ public class PageLoader implements ChapterLoadListener {
         bookRecord=BookShelfStore.getInstance().getBookRecord(bookId);
         if (bookRecord==null)
         {
-            bookRecord=new BookRecord();
+            bookRecord=new Book();
         }
         // A saved chapter past the end of the list is clamped to the last chapter, for example
         // when the chapter list has shrunk since the save.

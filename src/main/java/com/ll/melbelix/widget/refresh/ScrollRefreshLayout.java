@@ -2,7 +2,7 @@ package com.ll.melbelix.widget.refresh;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.aa;
+import android.support.annotation.LayoutRes;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ public abstract class ScrollRefreshLayout extends SwipeRefreshLayout {
     private Context context;
     private View contentView;
     private View emptyView;
-    @aa
+    @LayoutRes
     private int emptyLayoutRes = R.layout.view_empty;
 
     private FrameLayout contentContainer;
@@ -54,7 +54,7 @@ public abstract class ScrollRefreshLayout extends SwipeRefreshLayout {
     /**
      * 加载 emptyView
     */
-    private View inflate2(ViewGroup parent,@aa int res){
+    private View inflate2(ViewGroup parent,@LayoutRes int res){
       return LayoutInflater.from(context).inflate(res,parent,false);
     }
 

@@ -1,7 +1,7 @@
 package com.ll.melbelix.widget.refresh;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -66,7 +66,7 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
     }
 
 
-    public void addItemDecoration(RecyclerView.h decor){
+    public void addItemDecoration(RecyclerView.ItemDecoration decor){
         recyclerView.a(decor);
     }
 
@@ -191,12 +191,12 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
         }
 
         @Override
-        public void onScrollStateChanged(@af RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
         }
 
         @Override
-        public void onScrolled(@af RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             //表示是不是最后一个位置
             boolean isLastItem = !recyclerView.canScrollVertically(1)

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.h.a.e_2;
-import com.a.a.h.b.n;
-import com.a.a.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.model.bean.RecommendBook;
 import com.ll.melbelix.ui.base.adapter.BaseItemHolder;
 import com.ll.melbelix.widget.ShadowImageView;
@@ -26,7 +26,7 @@ public class RecommendHolder extends BaseItemHolder {
      * One target per holder, created in initView and reused on every bind so the cover goes into
      * this row's own image view.
      */
-    private n coverTarget;
+    private ViewTarget coverTarget;
 
 
     /**
@@ -40,7 +40,7 @@ public class RecommendHolder extends BaseItemHolder {
         nameTv = (TextView) findById(R.id.book_detail_recommend_tv_name);
 
         // 加载失败和加载中的占位图
-        coverTarget = new n((ImageView) coverIv) {
+        coverTarget = new ViewTarget((ImageView) coverIv) {
 
             @Override
             public void onLoadStarted(Drawable placeholder) {
@@ -54,15 +54,15 @@ public class RecommendHolder extends BaseItemHolder {
 
             // The cover is always drawn as a plain bitmap; the animation argument is accepted but
             // never used.
-            public void showBitmap(Bitmap resource, e_2<? super Bitmap> glideAnimation) {
+            public void showBitmap(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 ((ShadowImageView) this.view).setImageBitmap(resource);
             }
 
             // The untyped callback casts and forwards to showBitmap; resource must be a Bitmap or
             // the cast fails.
             @Override
-            public void onResourceReady(Object resource, e_2 glideAnimation) {
-                showBitmap((Bitmap) resource, (e_2<? super Bitmap>) glideAnimation);
+            public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                showBitmap((Bitmap) resource, (GlideAnimation<? super Bitmap>) glideAnimation);
             }
         };
 
@@ -85,7 +85,7 @@ public class RecommendHolder extends BaseItemHolder {
 
         // The loading and error drawables reach this row through onLoadStarted and onLoadFailed on
         // coverTarget.
-        l.c(getContext())
+        Glide.c(getContext())
                 .a(data.getCover())
                 .i()
                 .c(R.drawable.ic_book_loading)

@@ -1,13 +1,13 @@
 package com.ll.melbelix.bookdetail.model.remote;
 
-import a.a.ak;
+import io.reactivex.Single;
 
 import com.ll.melbelix.bookdetail.model.bean.packages.BookChapterWrapper;
 import com.ll.melbelix.bookdetail.model.bean.packages.BookInfoWrapper;
 import com.ll.melbelix.bookdetail.model.bean.packages.BookRelationWrapper;
 
-import e.c.f;
-import e.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Remote endpoints for the detail page; every call passes the book id as the "book_id" query
@@ -18,9 +18,9 @@ public interface BookDetailApi {
     /**
      * 书详情
      */
-    @f(a = "/Rank/bookInfo")
-    ak<BookInfoWrapper> getBookInfo(
-            @t(a = "book_id") String bookId
+    @GET("/Rank/bookInfo")
+    Single<BookInfoWrapper> getBookInfo(
+            @Query("book_id") String bookId
     );
 
     /**
@@ -29,15 +29,15 @@ public interface BookDetailApi {
      * from:
      *  数据源
      */
-    @f(a = "/Rank/bookChapter")
-    ak<BookChapterWrapper> getBookChapters(
-            @t(a = "book_id") String bookId,
-            @t(a = "from") String from);
+    @GET("/Rank/bookChapter")
+    Single<BookChapterWrapper> getBookChapters(
+            @Query("book_id") String bookId,
+            @Query("from") String from);
 
     /**
      * 相关推荐
      */
-    @f(a = "/Rank/bookRelation")
-    ak<BookRelationWrapper> getBookRelation(
-            @t(a = "book_id") String bookId);
+    @GET("/Rank/bookRelation")
+    Single<BookRelationWrapper> getBookRelation(
+            @Query("book_id") String bookId);
 }

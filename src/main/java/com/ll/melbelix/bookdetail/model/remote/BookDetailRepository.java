@@ -1,7 +1,7 @@
 package com.ll.melbelix.bookdetail.model.remote;
 
-import a.a.ak;
-import a.a.am;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import android.content.Context;
 
@@ -11,8 +11,8 @@ import com.ll.melbelix.bookdetail.model.bean.packages.BookChapterWrapper;
 import com.ll.melbelix.bookdetail.model.bean.packages.BookInfoWrapper;
 import com.ll.melbelix.bookdetail.model.bean.packages.BookRelationWrapper;
 import com.ll.melbelix.model.bean.BookDetail;
-import com.ll.melbelix.model.bean.ParsedChapter;
-import com.ll.melbelix.network.client.ApiClientProvider;
+import com.ll.melbelix.model.bean.ChapterContent;
+import com.ll.melbelix.e.network.ApiClientProvider;
 import com.ll.melbelix.bookparser.BookParserLoader;
 import com.ll.melbelix.widget.page.TxtChapter;
 
@@ -49,11 +49,11 @@ public class BookDetailRepository {
     }
 
     private static void deliverChapters(List dataList,
-                                        am<List<ParsedChapter>> emitter) {
+                                        SingleEmitter<List<ChapterContent>> emitter) {
         Context context = App.getAppContext();
         // The parse result is delivered as is; only null counts as failure, so an empty list still
         // reaches subscribers as a success.
-        List<ParsedChapter> parsedChapterList = BookParserLoader.getInstance().parseChapters(context, dataList);
+        List<ChapterContent> parsedChapterList = BookParserLoader.getInstance().parseChapters(context, dataList);
         if (parsedChapterList != null) {
             emitter.a(parsedChapterList);
         } else {
@@ -63,18 +63,18 @@ public class BookDetailRepository {
     }
 
     // 书籍基本信息，在线书籍
-    public ak<BookDetail> getBookInfo(String bookId) {
+    public Single<BookDetail> getBookInfo(String bookId) {
         return api.getBookInfo(bookId)
                 .i(BookDetailRepository::extractBookInfo);
     }
 
-    public ak<BookInfoResponse> getBookChapters(String bookId,
+    public Single<BookInfoResponse> getBookChapters(String bookId,
                                                 String from) {
         return api.getBookChapters(bookId, from)
                 .i(BookDetailRepository::extractBookDetail);
     }
 
-    public ak<BookInfoResponse> getBookChapters(String bookId,
+    public Single<BookInfoResponse> getBookChapters(String bookId,
                                                 List<String> sources) {
         // 没有数据源时默认使用 zssq
         String source;
@@ -93,15 +93,15 @@ public class BookDetailRepository {
      *
      * @return 返回加载后的章节信息
      */
-    public ak<List<ParsedChapter>> loadChapters(List<TxtChapter> dataList) {
+    public Single<List<ChapterContent>> loadChapters(List<TxtChapter> dataList) {
         // Parsing runs when the stream is subscribed, not at the call, so the scheduler picked by
         // the caller decides its thread.
-        return ak.a((am<List<ParsedChapter>> emitter) -> {
+        return Single.a((SingleEmitter<List<ChapterContent>> emitter) -> {
             deliverChapters(dataList, emitter);
         });
     }
 
-    public ak<BookRelationWrapper> getBookRelation(String bookId) {
+    public Single<BookRelationWrapper> getBookRelation(String bookId) {
         return api.getBookRelation(bookId);
     }
 }

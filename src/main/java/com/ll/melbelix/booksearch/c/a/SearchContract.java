@@ -1,6 +1,6 @@
 package com.ll.melbelix.booksearch.c.a;
 
-import com.ll.melbelix.model.a.BookSearchItem;
+import com.ll.melbelix.model.bean.BookSearchItem;
 import com.ll.melbelix.ui.base.BaseContract;
 
 import java.util.List;

@@ -7,9 +7,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.h.a.e_2;
-import com.a.a.h.b.n;
-import com.a.a.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.bookshelf.data.bean.BookShelfBookItem;
 import com.ll.melbelix.model.bean.Book;
 import com.ll.melbelix.model.bean.ReadRecord;
@@ -25,7 +25,7 @@ public class BookShelfViewHolder extends BaseItemHolder<BookShelfBookItem> {
     private TextView titleTextView;
     private TextView progressTextView;
     private ImageView updateImageView;
-    private n coverTarget;
+    private ViewTarget coverTarget;
 
     private CheckBox selectCheckBox;
     private boolean selected = false;
@@ -36,7 +36,7 @@ public class BookShelfViewHolder extends BaseItemHolder<BookShelfBookItem> {
      */
     public void bindBook(BookShelfBookItem collBookBean, int position) {
         final ReadRecord bean = collBookBean.book;
-        l.c(getContext())
+        Glide.c(getContext())
                 .a(bean.getCover())
                 .i()
                 .c(R.drawable.ic_book_loading)
@@ -96,8 +96,8 @@ public class BookShelfViewHolder extends BaseItemHolder<BookShelfBookItem> {
         updateImageView = (ImageView) findById(R.id.cool_book_iv_update);
         // Each holder keeps one target for its cover view. Each callback sets the placeholder, the
         // error drawable or the loaded bitmap directly on that view.
-        coverTarget = new n(coverImageView) {
-            public void showBitmap(Bitmap bitmap, e_2<? super Bitmap> glideAnimation) {
+        coverTarget = new ViewTarget(coverImageView) {
+            public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 ((ShadowImageView) view).setImageBitmap(bitmap);
             }
 
@@ -112,7 +112,7 @@ public class BookShelfViewHolder extends BaseItemHolder<BookShelfBookItem> {
             }
 
             @Override
-            public void onResourceReady(Object resource, e_2 glideAnimation) {
+            public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                 showBitmap((Bitmap) resource, glideAnimation);
             }
         };

@@ -1,7 +1,7 @@
 package com.ll.melbelix.bookshelf.data.remote;
 
-import a.a.ak;
-import a.a.c_2;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.ll.melbelix.bookshelf.data.bean.BookShelfCardGroup;
 import com.ll.melbelix.bookshelf.data.bean.response.BookShelfResponse;
-import com.ll.melbelix.network.api.ApiClientProvider;
+import com.ll.melbelix.e.network.ApiClientProvider;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class BookShelfRepository {
         return instance;
     }
 
-    public c_2 addBookshelf(@NonNull String deviceId, String uid, @NonNull List<String> bookIds) {
+    public Completable addBookshelf(@NonNull String deviceId, String uid, @NonNull List<String> bookIds) {
         // Serializes the ids as a JSON array of strings so they can be nested under book_id.
         JsonArray bookIdsJson = new Gson().toJsonTree(bookIds, new TypeToken<List<String>>() {
         }.getType()).getAsJsonArray();
@@ -55,7 +55,7 @@ public class BookShelfRepository {
      * Unwraps the response so callers get only the list of card groups; the list is null when the
      * server omits data.
      */
-    public ak<List<BookShelfCardGroup>> getBookshelf() {
+    public Single<List<BookShelfCardGroup>> getBookshelf() {
         return api.getBookshelfInfo()
                 .i(BookShelfResponse::getData);
     }
@@ -63,7 +63,7 @@ public class BookShelfRepository {
     /**
      * Builds the same payload as addBookshelf but posts it to the delete endpoint.
      */
-    public c_2 deleteBookshelf(@NonNull String deviceId, String uid, @NonNull List<String> bookIds) {
+    public Completable deleteBookshelf(@NonNull String deviceId, String uid, @NonNull List<String> bookIds) {
         JsonArray bookIdsJson = new Gson().toJsonTree(bookIds, new TypeToken<List<String>>() {
         }.getType()).getAsJsonArray();
 

@@ -14,7 +14,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-import org.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 对WebView的cookie进行处理
@@ -28,7 +28,7 @@ public class WebCookieJar implements CookieJar {
     }
 
     @Override
-    public void saveFromResponse(@d_2 HttpUrl url, @d_2 List<Cookie> cookies) {
+    public void saveFromResponse(@NotNull HttpUrl url, @NotNull List<Cookie> cookies) {
 
         String urlStr = url.toString();
 
@@ -40,9 +40,9 @@ public class WebCookieJar implements CookieJar {
 
     }
 
-    @d_2
+    @NotNull
     @Override
-    public List<Cookie> loadForRequest(@d_2 HttpUrl url) {
+    public List<Cookie> loadForRequest(@NotNull HttpUrl url) {
 
         String urlStr = url.toString();
 

@@ -1,6 +1,6 @@
 package com.ll.melbelix.e.network.error;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 public class ApiException extends RuntimeException {
 
@@ -36,12 +36,12 @@ public class ApiException extends RuntimeException {
         return message;
     }
 
-    @ag
+    @Nullable
     public String getExtra() {
         return extra;
     }
 
-    @ag
+    @Nullable
     public Object getData() {
         return data;
     }

@@ -1,6 +1,6 @@
 package com.ll.melbelix.e.network.interceptor;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -8,7 +8,7 @@ import com.ll.melbelix.data.network.crypto.AesUtils;
 import com.melbelix.utils.LogUtils;
 import com.melbelix.utils.Md5Utils;
 
-import d.m;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.util.List;
@@ -30,7 +30,7 @@ public class SignInterceptor implements Interceptor {
     private static final String bodySalt = "W$\"(#\"!'%U)$URU%";
 
     @Override
-    public Response intercept(@af Chain chain) throws IOException {
+    public Response intercept(@NonNull Chain chain) throws IOException {
 
         Request request = chain.request();
 
@@ -76,7 +76,7 @@ public class SignInterceptor implements Interceptor {
     private String readBodyString(RequestBody requestBody) {
 
         try {
-            m buffer = new m();
+            Buffer buffer = new Buffer();
             if (requestBody != null) {
                 requestBody.writeTo(buffer);
                 return buffer.x();

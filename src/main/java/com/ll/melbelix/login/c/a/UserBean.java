@@ -1,7 +1,7 @@
 package com.ll.melbelix.login.c.a;
 
 import com.google.gson.annotations.SerializedName;
-import com.ll.melbelix.login.a.Gender;
+import com.ll.melbelix.login.entity.Gender;
 
 /**
  * 用户信息bean类

@@ -1,6 +1,6 @@
 package com.ll.melbelix.login.c.c;
 
-import a.a.ak;
+import io.reactivex.Single;
 
 import com.ll.melbelix.login.c.a.a.AddQqResponse;
 import com.ll.melbelix.login.c.a.a.AddWechatResponse;
@@ -34,7 +34,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("/account/sendsms")
-    ak<SmsResponse> sendSms(
+    Single<SmsResponse> sendSms(
             @Field("mobile") String mobile,
             @Field("m2") String m2,
             @Field("ts") String ts
@@ -45,7 +45,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("/account/login")
-    ak<LoginResponse> login(
+    Single<LoginResponse> login(
             @Field("account") String account,
             @Field("code") String code,
             @Field("ts") String ts
@@ -56,7 +56,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("/account/updateUserInfo")
-    ak<UpdateUserInfoResponse> updateUserInfo(
+    Single<UpdateUserInfoResponse> updateUserInfo(
             @FieldMap Map<String, String> params
     );
 
@@ -65,7 +65,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("/account/personalInfo")
-    ak<PersonalInfoResponse> getPersonalInfo(
+    Single<PersonalInfoResponse> getPersonalInfo(
             @Field("ts") String ts
     );
 
@@ -74,7 +74,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("/account/updateMobile")
-    ak<MobileUpdateResponse> updateMobile(
+    Single<MobileUpdateResponse> updateMobile(
             @Field("account") String account,
             @Field("code") String code,
             @Field("ts") String ts
@@ -85,7 +85,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("/account/wechatLogin")
-    ak<WechatLoginResponse> wechatLogin(
+    Single<WechatLoginResponse> wechatLogin(
             @Field("wechat_code") String wechatCode
     );
 
@@ -94,7 +94,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("/account/addWechat")
-    ak<AddWechatResponse> addWechat(
+    Single<AddWechatResponse> addWechat(
             @Field("wechat_code") String wechatCode
     );
 
@@ -103,7 +103,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("/account/qqLogin")
-    ak<QqLoginResponse> qqLogin(
+    Single<QqLoginResponse> qqLogin(
             @Field("openid") String openId,
             @Field("access_token") String accessToken
     );
@@ -113,7 +113,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("/account/addQQ")
-    ak<AddQqResponse> addQq(
+    Single<AddQqResponse> addQq(
             @Field("openid") String openId,
             @Field("access_token") String accessToken
     );
@@ -122,7 +122,7 @@ public interface LoginApi {
      * 获取职业表
      */
     @GET("/account/occupationMap")
-    ak<OccupationMapResponse> getOccupationMap(@Query(
+    Single<OccupationMapResponse> getOccupationMap(@Query(
             value = "skip_all_login_encrypt")
             boolean skipAllLoginEncrypt);
 }

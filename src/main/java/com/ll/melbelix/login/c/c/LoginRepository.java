@@ -1,12 +1,12 @@
 package com.ll.melbelix.login.c.c;
 
-import a.a.ak;
-import a.a.am;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import android.support.annotation.Nullable;
 
 import com.ll.melbelix.App;
-import com.ll.melbelix.e.a.ApiClientProvider;
+import com.ll.melbelix.e.network.ApiClientProvider;
 import com.ll.melbelix.login.c.a.BindUserBean;
 import com.ll.melbelix.login.c.a.EmptyUserBean;
 import com.ll.melbelix.login.c.a.QqUserBean;
@@ -22,7 +22,7 @@ import com.ll.melbelix.login.c.a.a.QqLoginResponse;
 import com.ll.melbelix.login.c.a.a.SmsResponse;
 import com.ll.melbelix.login.c.a.a.UpdateUserInfoResponse;
 import com.ll.melbelix.login.c.a.a.WechatLoginResponse;
-import com.ll.melbelix.utils.DeviceUtils;
+import com.melbelix.utils.DeviceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,12 +65,12 @@ public class LoginRepository {
         return instance;
     }
 
-    public ak<UpdateUserInfoResponse> updateUserInfo(@Nullable Integer sex, @Nullable String birthday,
+    public Single<UpdateUserInfoResponse> updateUserInfo(@Nullable Integer sex, @Nullable String birthday,
                                                      @Nullable Integer occupation) {
         // With all three null there is nothing to update, so it fails right away and makes no
         // request.
         if ((sex == null && birthday == null && occupation == null)) {
-            return ak.a(LoginRepository::emitEmptyParamError);
+            return Single.a(LoginRepository::emitEmptyParamError);
         }
 
         // Only non-null arguments become form fields, so the server sees just what changed; for
@@ -88,50 +88,50 @@ public class LoginRepository {
         return api.updateUserInfo(map);
     }
 
-    private static void emitEmptyParamError(am emitter) {
+    private static void emitEmptyParamError(SingleEmitter emitter) {
         // The error goes to subscribers through the emitter rather than being thrown from this
         // method.
         emitter.a(new RuntimeException("参数为空"));
     }
 
-    public ak<EmptyUserBean> sendSms(String mobile) {
+    public Single<EmptyUserBean> sendSms(String mobile) {
         // The device id is sent as the m2 field along with a timestamp.
         return api.sendSms(mobile, DeviceUtils.getDeviceId(App.getAppContext()), DeviceUtils.getTimestamp())
                 .i(LoginRepository::extractData);
     }
 
-    public ak<RegisteredUserBean> login(String account, String code) {
+    public Single<RegisteredUserBean> login(String account, String code) {
         // Unwraps the data field, which may be null when the response omits it.
         return api.login(account, code, DeviceUtils.getTimestamp()).i(LoginResponse::getUserData);
     }
 
-    public ak<BindUserBean> getPersonalInfo() {
+    public Single<BindUserBean> getPersonalInfo() {
         return api.getPersonalInfo(DeviceUtils.getTimestamp()).i(PersonalInfoResponse::getData);
     }
 
-    public ak<WechatUserBean> wechatLogin(String wechatCode) {
+    public Single<WechatUserBean> wechatLogin(String wechatCode) {
         return api.wechatLogin(wechatCode).i(WechatLoginResponse::getUserData);
     }
 
-    public ak<QqUserBean> qqLogin(String openId, String accessToken) {
+    public Single<QqUserBean> qqLogin(String openId, String accessToken) {
         return api.qqLogin(openId, accessToken).i(QqLoginResponse::getUserData);
     }
 
-    public ak<Map<String, String>> getOccupationMap() {
+    public Single<Map<String, String>> getOccupationMap() {
         // True is passed for skip_all_login_encrypt on every call.
         return api.getOccupationMap(true).i(OccupationMapResponse::getData);
     }
 
-    public ak<AddWechatResponse> addWechat(String wechatCode) {
+    public Single<AddWechatResponse> addWechat(String wechatCode) {
         // Returns the raw response with no unwrapping, as addQq and updateMobile also do.
         return api.addWechat(wechatCode);
     }
 
-    public ak<MobileUpdateResponse> updateMobile(String account, String code) {
+    public Single<MobileUpdateResponse> updateMobile(String account, String code) {
         return api.updateMobile(account, code, DeviceUtils.getTimestamp());
     }
 
-    public ak<AddQqResponse> addQq(String openId, String accessToken) {
+    public Single<AddQqResponse> addQq(String openId, String accessToken) {
         return api.addQq(openId, accessToken);
     }
 }

@@ -1,7 +1,7 @@
 package com.ll.melbelix.modulation.model.remote;
 
-import a.a.ak;
-import a.a.c_2;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
 import com.ll.melbelix.modulation.model.bean.packages.ModulationIndexPackage;
 import com.ll.melbelix.modulation.model.bean.packages.ModulationRemainingTask;
@@ -15,7 +15,7 @@ public interface HomepageApi {
      * The "src" value is fixed by ModulationRepository.
      */
     @GET("/Book/home")
-    ak<ModulationIndexPackage> getModulationIndex(@Query("from") String from,
+    Single<ModulationIndexPackage> getModulationIndex(@Query("from") String from,
                                                                   @Query("src") String src,
                                                                   // 发起请求的动作类型
                                                                   @Query("action_type") int action_type,
@@ -28,7 +28,7 @@ public interface HomepageApi {
      * 上传用户的性别信息.
      */
     @POST("/Gender/record")
-    c_2 upgradeSexInfo(@Query("gender") String gender, @Query("m2") String m2);
+    Completable upgradeSexInfo(@Query("gender") String gender, @Query("m2") String m2);
 
 
     /**
@@ -36,19 +36,19 @@ public interface HomepageApi {
      */
     @Deprecated
     @GET("/Book/index")
-    ak<ModulationIndexPackage> getModulationIndex();
+    Single<ModulationIndexPackage> getModulationIndex();
 
     /**
      * 上传用户选择的兴趣分类标签
      */
     @POST("/Gender/category")
-    c_2 upgradeUserInterestTagInfo(@Query("category") String labels);
+    Completable upgradeUserInterestTagInfo(@Query("category") String labels);
 
     /**
      * Both ids are sent as query parameters.
      */
     @GET("/WelfareTask/unfinishedWelfare")
-    ak<ModulationRemainingTask> getRemainingTask(@Query("m2") String m2, @Query("uid") String uid);
+    Single<ModulationRemainingTask> getRemainingTask(@Query("m2") String m2, @Query("uid") String uid);
 
 
 }

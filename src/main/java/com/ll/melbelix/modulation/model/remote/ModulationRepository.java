@@ -1,9 +1,9 @@
 package com.ll.melbelix.modulation.model.remote;
 
-import a.a.ak;
-import a.a.c_2;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
-import com.ll.melbelix.net.http.ApiClientProvider;
+import com.ll.melbelix.e.network.ApiClientProvider;
 import com.ll.melbelix.modulation.model.bean.packages.ModulationIndexPackage;
 import com.ll.melbelix.modulation.model.bean.packages.ModulationRemainingTask;
 
@@ -44,18 +44,18 @@ public class ModulationRepository {
     }
 
     @Deprecated
-    public ak<ModulationIndexPackage> getModulationIndex() {
+    public Single<ModulationIndexPackage> getModulationIndex() {
         return homepageApi.getModulationIndex();
     }
 
 
-    public ak<ModulationIndexPackage> getModulationIndex(String from, int action_type, int action_page, int index_page, int action_num) {
+    public Single<ModulationIndexPackage> getModulationIndex(String from, int action_type, int action_page, int index_page, int action_num) {
         // src is always "yyzhuishu".
         return homepageApi.getModulationIndex(from, "yyzhuishu", action_type, action_page, index_page, action_num);
     }
 
 
-    public ak<ModulationRemainingTask> getModulationRemainingTask(String m2, String uid) {
+    public Single<ModulationRemainingTask> getModulationRemainingTask(String m2, String uid) {
         return homepageApi.getRemainingTask(m2, uid);
     }
 
@@ -67,7 +67,7 @@ public class ModulationRepository {
         homepageApi.upgradeSexInfo(sexInfo, m2);
     }
 
-    public c_2 upgradeUserInterestTagInfo(String labels) {
+    public Completable upgradeUserInterestTagInfo(String labels) {
         return homepageApi.upgradeUserInterestTagInfo(labels);
     }
 }

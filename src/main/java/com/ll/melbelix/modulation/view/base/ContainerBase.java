@@ -1,14 +1,14 @@
 package com.ll.melbelix.modulation.view.base;
 
-import a.a.c.b_2;
-import a.a.c.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.ll.melbelix.modulation.protocol.base.TemplateBase;
 import com.ll.melbelix.ui.base.adapter.BaseItemHolder;
-import com.ll.melbelix.utils.LogUtils;
+import com.melbelix.utils.LogUtils;
 
 /**
  * Base view holder for a template. initBind runs once for the first bind, and bindView runs on
@@ -16,19 +16,19 @@ import com.ll.melbelix.utils.LogUtils;
  */
 public abstract class ContainerBase extends BaseItemHolder<TemplateBase> {
     protected boolean firstBind = true;
-    protected b_2 compositeDisposable;
+    protected CompositeDisposable compositeDisposable;
 
     /**
      * The composite is created lazily and disposed on detach.
      */
-    protected void addDisposable(c_2 disposable) {
+    protected void addDisposable(Disposable disposable) {
         if (compositeDisposable == null) {
-            compositeDisposable = new b_2();
+            compositeDisposable = new CompositeDisposable();
         }
         compositeDisposable.a(disposable);
     }
 
-    @ag
+    @Nullable
     public abstract TemplateBase getTemplate();
 
     /**

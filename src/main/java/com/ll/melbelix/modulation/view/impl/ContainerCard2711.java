@@ -1,8 +1,8 @@
 package com.ll.melbelix.modulation.view.impl;
 
-import a.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ll.melbelix.RxBus;
 import com.ll.melbelix.modulation.event.OnAdapterStateChangeEvent;
@@ -42,7 +42,7 @@ public class ContainerCard2711 extends ContainerBase {
     }
 
     @Override
-    @ag
+    @Nullable
     public TemplateBase getTemplate() {
         return templateCard2711;
     }
@@ -72,7 +72,7 @@ public class ContainerCard2711 extends ContainerBase {
         }
         addDisposable(RxBus.getInstance().ofCodeAndType(item.getLocalAdapterHashCode(),
                 OnAdapterStateChangeEvent.class)
-                .a(a_2.a())
+                .a(AndroidSchedulers.a())
                 .j(onAdapterStateChangeEvent -> {
                     if (onAdapterStateChangeEvent.isVisibleToUser) {
                         if (init) {

@@ -1,6 +1,6 @@
 package com.ll.melbelix.modulation.view.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.ll.melbelix.modulation.protocol.base.TemplateBase;
@@ -26,7 +26,7 @@ public class ContainerCard2721 extends ContainerBase {
     }
 
     @Override
-    @ag
+    @Nullable
     public TemplateBase getTemplate() {
         return templateCard2721;
     }

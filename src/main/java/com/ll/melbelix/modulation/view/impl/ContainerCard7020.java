@@ -1,6 +1,6 @@
 package com.ll.melbelix.modulation.view.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.ll.melbelix.modulation.protocol.impl.TemplateCard7020;
 import com.ll.melbelix.modulation.utils.TemplateUtils;
 import com.ll.melbelix.modulation.view.ContainerFactory;
 import com.ll.melbelix.modulation.view.base.ContainerBase;
-import com.ll.melbelix.utils.DimenUtils;
+import com.melbelix.utils.DimenUtils;
 import com.ll.freereader2.R;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class ContainerCard7020 extends ContainerBase {
     }
 
     @Override
-    @ag
+    @Nullable
     public TemplateBase getTemplate() {
         return templateCard;
     }

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.UrlRouter;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.login.c.b.LoginRoute;
@@ -13,7 +13,7 @@ import com.ll.melbelix.modulation.protocol.impl.TemplateItem271000;
 import com.ll.melbelix.modulation.view.base.ContainerBase;
 import com.ll.melbelix.report.BaseReporter;
 import com.ll.melbelix.report.ClickReporter;
-import com.ll.melbelix.utils.ReportUtils;
+import com.melbelix.utils.ReportUtils;
 import com.ll.freereader2.R;
 
 /**
@@ -47,7 +47,7 @@ public class ContainerItem271000 extends ContainerBase implements View.OnClickLi
     public void initBind(TemplateBase templateBase, int position) {
         setOnViewClickListener(this);
         templateItem271000 = (TemplateItem271000) templateBase;
-        l.c(getContext()).a(templateItem271000.getBannerUrl()).i().a(imageView);
+        Glide.c(getContext()).a(templateItem271000.getBannerUrl()).i().a(imageView);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ContainerItem271000 extends ContainerBase implements View.OnClickLi
         itemPos = position;
         templateItem271000 = (TemplateItem271000) templateBase;
 
-        l.c(getContext()).a(templateItem271000.getBannerUrl()).i().a(imageView);
+        Glide.c(getContext()).a(templateItem271000.getBannerUrl()).i().a(imageView);
 
         doReport(position);
     }

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.UrlRouter;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.login.c.b.LoginRoute;
@@ -48,7 +48,7 @@ public class ContainerItem272000 extends ContainerBase {
 
         title.setText(templateItem272000.getTitle());
         desc.setText(templateItem272000.getDesc());
-        l.c(getContext())
+        Glide.c(getContext())
                 .a(templateItem272000.getIconUrl())
                 .a(bg);
 

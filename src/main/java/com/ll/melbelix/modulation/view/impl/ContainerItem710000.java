@@ -9,7 +9,7 @@ import com.ll.melbelix.model.bean.BookDetail;
 import com.ll.melbelix.modulation.protocol.base.TemplateBase;
 import com.ll.melbelix.modulation.protocol.impl.TemplateItem710000;
 import com.ll.melbelix.modulation.view.base.ContainerBase;
-import com.ll.melbelix.utils.ToastUtils;
+import com.melbelix.utils.ToastUtils;
 import com.ll.melbelix.widget.common.bookitem.BookItemHorizontal;
 
 /**

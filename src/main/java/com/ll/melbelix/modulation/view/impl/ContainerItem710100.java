@@ -6,9 +6,9 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.h.a.e_2;
-import com.a.a.h.b.n;
-import com.a.a.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.bookdetail.activity.BookDetailActivity;
 import com.ll.melbelix.modulation.protocol.base.TemplateBase;
 import com.ll.melbelix.modulation.protocol.impl.TemplateItem710100;
@@ -24,7 +24,7 @@ public class ContainerItem710100 extends ContainerBase implements View.OnClickLi
 
     private ShadowImageView mIv;
     private TextView title;
-    private n mViewTarget;
+    private ViewTarget mViewTarget;
     private TemplateItem710100 templateItem;
 
     @Override
@@ -39,7 +39,7 @@ public class ContainerItem710100 extends ContainerBase implements View.OnClickLi
 
         // Created once per container and reused on every bind, so a rebind loads into the same
         // target and replaces the earlier request for that view.
-        mViewTarget = new n<ShadowImageView, Bitmap>(mIv) {
+        mViewTarget = new ViewTarget<ShadowImageView, Bitmap>(mIv) {
             @Override
             public void onLoadStarted(Drawable placeholder) {
                 // Shows the loading placeholder set on the request in bindView while the cover
@@ -54,7 +54,7 @@ public class ContainerItem710100 extends ContainerBase implements View.OnClickLi
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, e_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 view.setImageBitmap(resource);
             }
         };
@@ -71,7 +71,7 @@ public class ContainerItem710100 extends ContainerBase implements View.OnClickLi
         templateItem = (TemplateItem710100) templateBase;
         // Needs a non-null book bean here, while onClick checks it for null before use.
         title.setText(templateItem.getBookDetailBean().getTitle());
-        l.c(getContext())
+        Glide.c(getContext())
                 .a(templateItem.getBookDetailBean().getCover())
                 .i()
                 .c(R.drawable.ic_book_loading)

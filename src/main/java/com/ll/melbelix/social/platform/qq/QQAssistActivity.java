@@ -3,16 +3,16 @@ package com.ll.melbelix.social.platform.qq;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.ll.melbelix.social.model.AuthResult;
 import com.ll.melbelix.social.model.ErrorResult;
 import com.ll.melbelix.social.model.ShareResult;
 import com.ll.melbelix.social.model.ResultWaiter;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,12 +21,12 @@ import org.json.JSONObject;
  * This is a transparent proxy activity for the QQ SDK. Every path ends by setting a result on the
  * pending waiter, releasing it, and finishing.
  */
-public class QQAssistActivity extends Activity implements b_2 {
+public class QQAssistActivity extends Activity implements IUiListener {
 
     private ResultWaiter pendingCallback;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         pendingCallback = QqPlatform.getInstance().getPendingCallback();
@@ -41,7 +41,7 @@ public class QQAssistActivity extends Activity implements b_2 {
         // example "share".
         Bundle params = intent.getBundleExtra(op);
         if (!TextUtils.isEmpty(op)) {
-            c_2 tencent = QqPlatform.getInstance().getTencent();
+            Tencent tencent = QqPlatform.getInstance().getTencent();
             switch (op) {
                 case QqPlatform.VALUE_SHARE:
                     // When the share has no params, control breaks out of the switch to the
@@ -88,7 +88,7 @@ public class QQAssistActivity extends Activity implements b_2 {
         if (data != null) {
             // The SDK result is routed back into this activity's a(...) callbacks. A null data
             // intent is treated as a cancel.
-            c_2.a(requestCode, resultCode, data, this);
+            Tencent.a(requestCode, resultCode, data, this);
         } else {
             a();
         }
@@ -145,7 +145,7 @@ public class QQAssistActivity extends Activity implements b_2 {
     }
 
     @Override
-    public void a(d_2 uiError) {
+    public void a(UiError uiError) {
         if (pendingCallback != null) {
             // Passes the SDK's error fields through unchanged as the code and message.
             pendingCallback.setResult(new ErrorResult(uiError.a, uiError.b));

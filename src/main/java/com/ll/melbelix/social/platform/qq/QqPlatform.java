@@ -1,14 +1,14 @@
 package com.ll.melbelix.social.platform.qq;
 
-import a.a.ab;
-import a.a.ad;
-import a.a.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.webkit.URLUtil;
 
 import com.ll.melbelix.App;
@@ -19,9 +19,9 @@ import com.ll.melbelix.social.model.ShareResult;
 import com.ll.melbelix.social.model.ShareContent;
 import com.ll.melbelix.social.model.ResultWaiter;
 import com.ll.melbelix.social.SocialException;
-import com.ll.melbelix.utils.DateUtils;
+import com.velraria.base.utils.DateUtils;
 import com.ll.freereader2.R;
-import com.tencent.tauth.c_2;
+import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 
@@ -49,11 +49,11 @@ public class QqPlatform {
         return instance;
     }
 
-    private c_2 tencent;
+    private Tencent tencent;
     private ResultWaiter pendingCallback = null;
 
     private QqPlatform() {
-        tencent = c_2.a("YOUR_QQ_APP_ID",
+        tencent = Tencent.a("YOUR_QQ_APP_ID",
                 App.getAppContext());
     }
 
@@ -111,15 +111,15 @@ public class QqPlatform {
         return params;
     }
 
-    public ab<AuthResult> login(final Context context) {
-        return ab.a((ae<AuthResult>) e -> loginInternal(context, e));
+    public Observable<AuthResult> login(final Context context) {
+        return Observable.a((ObservableOnSubscribe<AuthResult>) e -> loginInternal(context, e));
     }
 
     /**
      * Blocks until the activity releases the waiter, so it must not run on the main thread. QQ
      * being missing is reported as -2.
      */
-    private void loginInternal(final Context context, ad<AuthResult> emitter) {
+    private void loginInternal(final Context context, ObservableEmitter<AuthResult> emitter) {
         if (!ShareAppChecker.isAppInstalled(context, 1)) {
             emitter.a(new SocialException(-2, null));
             return;
@@ -158,11 +158,11 @@ public class QqPlatform {
         return tencent.c(context);
     }
 
-    public ab<ShareResult> share(final Activity context, final ShareContent content) {
-        return ab.a((ae<ShareResult>) e -> shareInternal(content, context, e));
+    public Observable<ShareResult> share(final Activity context, final ShareContent content) {
+        return Observable.a((ObservableOnSubscribe<ShareResult>) e -> shareInternal(content, context, e));
     }
 
-    private void shareInternal(ShareContent content, Activity context, ad<ShareResult> emitter) {
+    private void shareInternal(ShareContent content, Activity context, ObservableEmitter<ShareResult> emitter) {
         // tencent is assigned in the constructor, so this guard only triggers if the SDK factory
         // returned null.
         if (tencent == null) {
@@ -206,8 +206,8 @@ public class QqPlatform {
         }
     }
 
-    @af
-    public c_2 getTencent() {
+    @NonNull
+    public Tencent getTencent() {
         return tencent;
     }
 

@@ -1,14 +1,14 @@
 package com.ll.melbelix.social.platform.wechat;
 
-import a.a.ab;
-import a.a.ad;
-import a.a.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.webkit.URLUtil;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.App;
 import com.ll.melbelix.social.SocialException;
 import com.ll.melbelix.social.model.AuthResult;
@@ -92,14 +92,14 @@ public class WechatPlatform {
      * Returns a failed stream with code -2 when WeChat is missing. The blocking work runs in
      * shareSync when the stream is subscribed, on whatever scheduler the caller picks.
      */
-    public ab<ShareResult> share(final Context context, final ShareContent content) {
+    public Observable<ShareResult> share(final Context context, final ShareContent content) {
         if (!isAppInstalled()) {
-            return ab.b(new SocialException(-2, null));
+            return Observable.b(new SocialException(-2, null));
         } else {
             // Frees any thread still blocked on an earlier request before this one takes the slot.
             releasePending();
 
-            return ab.a(content)
+            return Observable.a(content)
                     .v(item -> shareSync(context, item));
         }
     }
@@ -112,8 +112,8 @@ public class WechatPlatform {
      * With shrink set, the image is loaded at 150x150 for use as a thumbnail. Otherwise
      * Integer.MIN_VALUE is passed for both sides.
      */
-    private com.a.a.h.a_2<Bitmap> loadThumb(Context context, String url, boolean shrink) {
-        return l.c(App.getAppContext()).a(url).i()
+    private com.bumptech.glide.request.FutureTarget<Bitmap> loadThumb(Context context, String url, boolean shrink) {
+        return Glide.c(App.getAppContext()).a(url).i()
                 .f(shrink ? THUMB_SIZE : Integer.MIN_VALUE,
                         shrink ? THUMB_SIZE : Integer.MIN_VALUE);
     }
@@ -277,12 +277,12 @@ public class WechatPlatform {
         return instance == null ? null : instance.api;
     }
 
-    public ab<AuthResult> login() {
+    public Observable<AuthResult> login() {
         if (!isAppInstalled()) {
-            return ab.b(new SocialException(-2, null));
+            return Observable.b(new SocialException(-2, null));
         } else {
             releasePending();
-            return ab.a((ae<AuthResult>) emitter -> requestLogin(emitter));
+            return Observable.a((ObservableOnSubscribe<AuthResult>) emitter -> requestLogin(emitter));
         }
     }
 
@@ -290,7 +290,7 @@ public class WechatPlatform {
      * Runs in the stream's subscribe call and blocks while WeChat shows its authorization screen.
      * A send failure gives -15, and an empty or zero-coded result gives -16.
      */
-    private void requestLogin(ad<AuthResult> emitter) {
+    private void requestLogin(ObservableEmitter<AuthResult> emitter) {
         ResultWaiter waiter = new ResultWaiter(null);
         pendingCallback = waiter;
 

@@ -11,9 +11,9 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.h.a.e_2;
-import com.a.a.h.b.n;
-import com.a.a.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.Glide;
 import com.ll.melbelix.AppAttrs;
 import com.ll.melbelix.model.bean.BookDetail;
 import com.ll.melbelix.widget.ShadowImageView;
@@ -29,7 +29,7 @@ public class BookItemHorizontal extends ConstraintLayout {
     TextView introView;
     TextView tagsView;
 
-    private n coverTarget;
+    private ViewTarget coverTarget;
 
     public BookItemHorizontal(Context context) {
         this(context, null);
@@ -93,15 +93,15 @@ public class BookItemHorizontal extends ConstraintLayout {
 
         // A custom target is used because the cover is a ShadowImageView. It receives the
         // placeholder, the error drawable and the final bitmap directly.
-        this.coverTarget = new n(coverView) {
-            public void setResource(Bitmap resource, e_2<? super Bitmap> transition) {
+        this.coverTarget = new ViewTarget(coverView) {
+            public void setResource(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                 ((ShadowImageView)this.view).setImageBitmap(resource);
             }
 
             // onResourceReady takes the raw Object and casts it, so the load must request a
             // bitmap, which setCoverUrl does.
             @Override
-            public void onResourceReady(Object resource, e_2 transition) {
+            public void onResourceReady(Object resource, GlideAnimation transition) {
                 setResource((Bitmap) resource, transition);
             }
 
@@ -140,7 +140,7 @@ public class BookItemHorizontal extends ConstraintLayout {
         if (TextUtils.isEmpty(coverUrl)) {
             return;
         }
-       l.c(getContext())
+       Glide.c(getContext())
                 .a(coverUrl)
                 .i()
                 .c(R.drawable.ic_book_loading)

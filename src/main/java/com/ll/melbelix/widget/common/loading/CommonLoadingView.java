@@ -1,7 +1,7 @@
 package com.ll.melbelix.widget.common.loading;
 
 import android.content.Context;
-import android.support.annotation.ac;
+import android.support.annotation.MainThread;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -37,7 +37,7 @@ public class CommonLoadingView extends ConstraintLayout {
     }
 
 
-    @ac
+    @MainThread
     public void setLoadingTitle(CharSequence title) {
         // Stays null if the layout has no view with that id, and the title is then dropped.
         if (titleView != null) {

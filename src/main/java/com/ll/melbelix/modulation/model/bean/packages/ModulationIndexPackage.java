@@ -4,8 +4,8 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.i;
-import com.google.gson.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ll.melbelix.modulation.model.bean.activity.AbstractActivity;
 import com.ll.melbelix.modulation.protocol.base.TemplateBase;
 
@@ -22,13 +22,13 @@ public class ModulationIndexPackage {
      * Raw JSON that Gson fills from the response.
      */
     @SerializedName("data")
-    o dataJson;
+    JsonObject dataJson;
 
     /**
      * Raw template JSON array, kept so it can be parsed into templateList later.
      */
     @SerializedName("templates")
-    i templatesJson;
+    JsonArray templatesJson;
 
 
     @Expose
@@ -76,7 +76,7 @@ public class ModulationIndexPackage {
         return activityList;
     }
 
-    public o getDataJson() {
+    public JsonObject getDataJson() {
         return dataJson;
     }
 
@@ -86,7 +86,7 @@ public class ModulationIndexPackage {
     }
 
     public @Nullable
-    i getTemplatesJson() {
+    JsonArray getTemplatesJson() {
         return templatesJson;
     }
 
