@@ -13,8 +13,8 @@ public class ResponseUtils {
      */
     public static <T> SingleSource<T> applySchedulers(Single<T> observable) {
         return observable
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -51,19 +51,19 @@ public class BookshelfManager {
             final AddBookCallback callback) {
         Disposable subscription = BookDetailRepository.getInstance()
                 .getBookChapters(readRecord.getBookId(), readRecord.getSource())
-                .b(io.reactivex.schedulers.Schedulers.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .b((Consumer<Disposable>) disposable -> {
                     notifyStart(callback, disposable);
                 })
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a((Consumer<BookInfoResponse>) bookInfoResponse -> {
                     onBookDetailLoaded(readRecord, callback, bookInfoResponse);
                 }, (Consumer<Throwable>) e -> {
                     notifyError(callback, e);
                 });
         if (disposables != null) {
-            disposables.a(subscription);
+            disposables.add(subscription);
         }
 
         List<String> bookIds = new ArrayList<>();
@@ -73,9 +73,9 @@ public class BookshelfManager {
         String userId = LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getCurrentUser().getUserId() : null;
         BookShelfRepository.getInstance()
                 .addBookshelf(DeviceUtils.getImei2(App.getAppContext()), userId, bookIds)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new CompletableObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void a(Disposable d) {
 

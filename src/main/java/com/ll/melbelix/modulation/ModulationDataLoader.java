@@ -62,11 +62,11 @@ public class ModulationDataLoader {
             if (jsonObject.has("activity")) {
                 // The "activity" key becomes a NewUserGiftActivity and "activity3" becomes a
                 // RecommendFloatWidgetActivity, in that order; any other key is ignored.
-                result.add(gson.a(jsonObject.f("activity"), NewUserGiftActivity.class));
+                result.add(gson.fromJson(jsonObject.getAsJsonObject("activity"), NewUserGiftActivity.class));
             }
 
             if (jsonObject.has("activity3")) {
-                result.add(gson.a(jsonObject.f("activity3"), RecommendFloatWidgetActivity.class));
+                result.add(gson.fromJson(jsonObject.getAsJsonObject("activity3"), RecommendFloatWidgetActivity.class));
             }
         } catch (Throwable e) {
         }
@@ -128,7 +128,7 @@ public class ModulationDataLoader {
         // same page.
         return ModulationRepository.getInstance()
                 .getModulationIndex(from, actionType, actionPage, page, actionNum)
-                .i(tempIndexPackage -> {
+                .map(tempIndexPackage -> {
                     // 预期使得ModulationIndex的值在后续调用中使用其值
                     page++;
                     processModulationIndexPackage(tempIndexPackage);

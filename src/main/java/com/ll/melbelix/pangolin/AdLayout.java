@@ -185,7 +185,7 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
             // A non-null original object is cast to TTFeedAd; any other type throws
             // ClassCastException.
             TTFeedAd feedAd = (TTFeedAd) obj;
-            Glide.c(getContext()).a(feedAd.getAdLogo()).a(mIvAdImg);
+            Glide.with(getContext()).a(feedAd.getAdLogo()).a(mIvAdImg);
             mTvTitle.setText(feedAd.getTitle());
             mTvDesc.setText(feedAd.getDescription());
             mTvGoto.setText(feedAd.getButtonText());
@@ -195,7 +195,7 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
             // optString returns an empty string for a missing key, so the image load is skipped.
             String contentImg = object.optString("contentimg");
             if (!TextUtils.isEmpty(contentImg)) {
-                Glide.c(getContext()).a(contentImg).a(mIvAdImg);
+                Glide.with(getContext()).load(contentImg).into(mIvAdImg);
             }
             mTvTitle.setText(object.optString("title", ""));
             mTvDesc.setText(object.optString("desc", ""));
@@ -309,8 +309,8 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
         } else {
             // 拉取账户信息后弹出兑换对话框
             compositeDisposable.a(BookRepository.getInstance().getUserInfo()
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .b(io.reactivex.schedulers.Schedulers.b())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .e(accountInfo -> showCoinDialog(taskItem, accountInfo))
             );
         }
@@ -356,9 +356,9 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
         // The eid string is parsed as an int; a non-numeric eid throws NumberFormatException
         // before any request starts.
         TaskRepository.getInstance().exchangeTask(Integer.valueOf(taskItem.getEid()))
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(() -> onCoinExchangeSuccess(dialog),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> onCoinExchangeSuccess(dialog),
                         AdLayout::showNetworkError);
     }
 
@@ -442,7 +442,7 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
             nativeAdLoader.destroy();
         }
         if (null != compositeDisposable) {
-            compositeDisposable.w_();
+            compositeDisposable.dispose();
         }
     }
 

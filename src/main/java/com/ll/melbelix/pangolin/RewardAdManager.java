@@ -107,7 +107,7 @@ public class RewardAdManager {
     private RewardAdManager() {
         // Every NetworkEvent with connected set clears the failure count and refills the queue.
         subscriptions.a(RxBus.getInstance().ofType(NetworkEvent.class)
-                .a(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.schedulers.Schedulers.io())
                 .j(this::onUserStateChanged));
     }
 
@@ -130,7 +130,7 @@ public class RewardAdManager {
         }
         // Only a completed video is reported to the server. Any other type only shows a toast.
         if (event.getType() == RewardAdEvent.TYPE_COMPLETE) {
-            io.reactivex.schedulers.Schedulers.d().a(RewardAdManager::reportRewardToServer);
+            io.reactivex.schedulers.Schedulers.newThread().scheduleDirect(RewardAdManager::reportRewardToServer);
         } else {
             ToastUtils.showToast("RewardAd played : " + event.getType());
         }
@@ -149,7 +149,7 @@ public class RewardAdManager {
     }
 
     private static void reportRewardToServer() {
-        BookRepository.getInstance().getVideoTask().m();
+        BookRepository.getInstance().getVideoTask().subscribe();
         if (DEBUG) {
             Log.e(TAG, "RewardAd played complete, send msg to server ");
         }
@@ -193,7 +193,7 @@ public class RewardAdManager {
             }
         }
         // loadAd is passed on as a task instead of being called directly on the caller's thread.
-        io.reactivex.schedulers.Schedulers.b().a(this::loadAd);
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(this::loadAd);
     }
 
     public void resetAndPreload() {
@@ -208,7 +208,7 @@ public class RewardAdManager {
      */
     public io.reactivex.disposables.Disposable observeRewardEvents() {
         return RxBus.getInstance().ofType(RewardAdEvent.class)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j(RewardAdManager::onRewardEvent);
     }
 }

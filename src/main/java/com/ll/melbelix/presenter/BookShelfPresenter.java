@@ -87,7 +87,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
             view.showEmpty();
             upgradeFailed = false;
 
-            Flowable.a(new FlowableOnSubscribe<ReadRecord>() {
+            Flowable.create(new FlowableOnSubscribe<ReadRecord>() {
                 @Override
                 public void a(FlowableEmitter<ReadRecord> e) {
                     List<ReadRecord> books
@@ -95,7 +95,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                     for (ReadRecord book : books) e.a(book);
                     e.v_();
                 }
-            }, io.reactivex.BackpressureStrategy.BUFFER).t(new Function() {
+            }, io.reactivex.BackpressureStrategy.BUFFER).flatMapSingle(new Function() {
                 @Override
                 public Object apply(Object o) {
                     ReadRecord book = (ReadRecord) o;
@@ -129,9 +129,9 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                 }
 
                 private SingleSource<SyncResult> toSyncResult(BookDetail bookDetail, ReadRecord book, BookInfoResponse source) {
-                    return Single.b(new SyncResult(bookDetail, source, book, SyncResult.STATUS_OK));
+                    return Single.just(new SyncResult(bookDetail, source, book, SyncResult.STATUS_OK));
                 }
-            }).c(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.schedulers.Schedulers.b()).g(new Consumer<SyncResult>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).doOnNext(new Consumer<SyncResult>() {
                 @Override
                 public void accept(SyncResult syncResult) throws Exception {
 
@@ -158,7 +158,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                         } else upgradeFailed = true;
                     }
                 }
-            }).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).d(new io.reactivex.functions.Action() {
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     if (!upgradeFailed) {
@@ -183,7 +183,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
             }).O();
         } else {
             Single<List<ReadRecord>> queryTask =
-                    Single.c(new Callable<List<ReadRecord>>() {
+                    Single.fromCallable(new Callable<List<ReadRecord>>() {
                         @Override
                         public List<ReadRecord> call() throws Exception {
                             return BookShelfStore.getInstance().getShelfBooks();
@@ -191,8 +191,8 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                     });
 
             queryTask
-                    .b(io.reactivex.schedulers.Schedulers.b())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new SingleObserver<List<ReadRecord>>() {
                         @Override
                         public void a(io.reactivex.disposables.Disposable d) {
@@ -221,9 +221,9 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
     public void loadBookshelf(Context context) {
         addSubscription(BookShelfRepository.getInstance().
                 getBookshelf()
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new Consumer<List<BookShelfCardGroup>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<BookShelfCardGroup>>() {
                     @Override
                     public void accept(List<BookShelfCardGroup> shelfCardGroup) throws Exception {
                         showBooks(shelfCardGroup);

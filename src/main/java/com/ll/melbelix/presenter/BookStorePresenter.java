@@ -53,8 +53,8 @@ public class BookStorePresenter extends BasePresenter<ReadingContract.View2> imp
                         return categoryData.getList();
                     }
                 })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<List>() {
                     @Override
                     public void accept(List list) throws Exception {
@@ -84,8 +84,8 @@ public class BookStorePresenter extends BasePresenter<ReadingContract.View2> imp
                         return categoryData.getList();
                     }
                 })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<List>() {
                     @Override
                     public void accept(List list) throws Exception {

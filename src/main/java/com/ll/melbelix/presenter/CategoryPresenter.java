@@ -14,8 +14,8 @@ public class CategoryPresenter extends BasePresenter<ChapterContract.View2> impl
     @Override
     public void loadCategories() {
         addSubscription(BookStoreRepository.getInstance().
-                fetchCategories().b(io.reactivex.schedulers.Schedulers.b()).
-                a(io.reactivex.android.schedulers.AndroidSchedulers.a()).
+                fetchCategories().b(io.reactivex.schedulers.Schedulers.io()).
+                a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                 a(new Consumer<BookListResponse>() {
                     @Override
                     public void accept(BookListResponse categoryList) throws Exception {

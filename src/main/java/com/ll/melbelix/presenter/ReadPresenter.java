@@ -40,7 +40,7 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
 
     private Disposable startTimer() {
         if (timerDisposable != null) {
-            timerDisposable.w_();
+            timerDisposable.dispose();
         }
         timerDisposable = BookRepository.getInstance().getFreeTime()
                 .i(new Function<FreeTime, Long>() {
@@ -61,8 +61,8 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
                         return createTicker(aLong);
                     }
                 })
-                .c(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .c(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -123,8 +123,8 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
     }
 
     private static ObservableSource<Long> createTicker(Long aLong) {
-        return Observable.a(0, 1, TimeUnit.SECONDS)
-                .f(aLong).v(new Function<Long, Long>() {
+        return Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(aLong).map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long tick) throws Exception {
                         return subtract(aLong, tick);
@@ -151,8 +151,8 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
     @Override
     public void attachView(SearchContract.View2 view) {
         super.attachView(view);
-        addSubscription(Observable.a(ChapterProgressStore.getInstance().getMinReadDuration(), TimeUnit.MINUTES)
-                .c(io.reactivex.schedulers.Schedulers.b()).b(new Consumer<Long>() {
+        addSubscription(Observable.interval(ChapterProgressStore.getInstance().getMinReadDuration(), TimeUnit.MINUTES)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         ReadPresenter.this.resetReadFlag(aLong);
@@ -164,11 +164,11 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
                     }
                 }));
         addSubscription(TaskRepository.getInstance().fetchTaskList()
-                .b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).i());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe());
         //时间器的注册
         addSubscription(RxBus.getInstance()
                 .ofType(ReaderPlaceholder.class)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j(new Consumer<ReaderPlaceholder>() {
                     @Override
                     public void accept(ReaderPlaceholder readerPlaceholder) throws Exception {
@@ -177,7 +177,7 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
                 }));
         addSubscription(RxBus.getInstance()
                 .ofType(LoginSession.class)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j(new Consumer<LoginSession>() {
                     @Override
                     public void accept(LoginSession loginSession) throws Exception {
@@ -194,14 +194,14 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
     public void loadChapters(final String bookId, List<String> sources) {
 
         addSubscription(BookDetailRepository.getInstance().getBookChapters(bookId, sources)
-                .c(new Consumer<BookInfoResponse>() {
+                .doOnSuccess(new Consumer<BookInfoResponse>() {
                     @Override
                     public void accept(BookInfoResponse chapterInfo) throws Exception {
                         recordReadPages(bookId, chapterInfo);
                     }
                 })
-                .a(ResponseUtils::applySchedulers)
-                .a(new Consumer<BookInfoResponse>() {
+                .compose(ResponseUtils::applySchedulers)
+                .subscribe(new Consumer<BookInfoResponse>() {
                     @Override
                     public void accept(BookInfoResponse chapterData) throws Exception {
                         showChapters(chapterData);
@@ -218,7 +218,7 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
     public void detachView() {
         super.detachView();
         if (chapterDisposable != null) {
-            chapterDisposable.w_();
+            chapterDisposable.dispose();
         }
     }
 }

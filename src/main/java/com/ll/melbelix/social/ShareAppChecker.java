@@ -38,7 +38,7 @@ public class ShareAppChecker {
                 observable = WeiboShareManager.getInstance(activity).share(activity, content);
                 break;
             default:
-                return Observable.b(new SocialException(SocialException.CODE_UNSUPPORTED_PLATFORM,
+                return Observable.error(new SocialException(SocialException.CODE_UNSUPPORTED_PLATFORM,
                         "Unsupported Platform"));
         }
         return observable;
@@ -80,7 +80,7 @@ public class ShareAppChecker {
                 observable = WechatPlatform.getInstance(context).login();
                 break;
             default:
-                return Observable.b(new SocialException(SocialException.CODE_UNSUPPORTED_PLATFORM,
+                return Observable.error(new SocialException(SocialException.CODE_UNSUPPORTED_PLATFORM,
                         "Unsupported Platform"));
         }
         return observable;

@@ -60,7 +60,7 @@ public class MelbeLixWebViewActivity extends BaseRxActivity
      **/
     private String resolveUrl(String url) {
         try {
-            HttpUrl httpUrl = HttpUrl.g(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
             return CommonParamInterceptor.appendCommonParams(httpUrl).toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,17 +70,17 @@ public class MelbeLixWebViewActivity extends BaseRxActivity
 
     private String appendReportParams(String url) {
         try {
-            HttpUrl httpUrl = HttpUrl.g(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
             if (httpUrl == null) return null;
 
-            HttpUrl.Builder builder = httpUrl.v();
+            HttpUrl.Builder builder = httpUrl.newBuilder();
 
-            if (TextUtils.isEmpty(httpUrl.c("curpage"))) {
-                builder.b("curpage", ReportUtils.sWebPageMap.containsKey(originalUrl) ?
+            if (TextUtils.isEmpty(httpUrl.queryParameter("curpage"))) {
+                builder.addEncodedQueryParameter("curpage", ReportUtils.sWebPageMap.containsKey(originalUrl) ?
                         ReportUtils.sWebPageMap.get(originalUrl) : "h5");
             }
 
-            if (TextUtils.isEmpty(httpUrl.c("prepage")) && !TextUtils.isEmpty(ReportUtils.sLastPage)) {
+            if (TextUtils.isEmpty(httpUrl.queryParameter("prepage")) && !TextUtils.isEmpty(ReportUtils.sLastPage)) {
                 builder.b("prepage", ReportUtils.sLastPage);
             }
 
@@ -206,10 +206,10 @@ public class MelbeLixWebViewActivity extends BaseRxActivity
     @Override
     protected void updateCurrentPage() {
         try {
-            HttpUrl httpUrl = HttpUrl.g(originalUrl);
-            if (!TextUtils.isEmpty(httpUrl.c("curpage"))) {
+            HttpUrl httpUrl = HttpUrl.parse(originalUrl);
+            if (!TextUtils.isEmpty(httpUrl.queryParameter("curpage"))) {
                 // 若url已拼接curpage参数，则尊重
-                ReportUtils.sCurrPage = httpUrl.c("curpage");
+                ReportUtils.sCurrPage = httpUrl.queryParameter("curpage");
                 return;
             }
         } catch (Exception ignore) {}

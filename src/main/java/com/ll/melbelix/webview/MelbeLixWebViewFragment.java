@@ -37,10 +37,10 @@ public class MelbeLixWebViewFragment extends WebViewSimpleFragment
 
     private String appendStartFrom(String url) {
         try {
-            HttpUrl httpUrl = HttpUrl.g(url);
-            HttpUrl withStartFrom = httpUrl.v()
-                    .a(START_FROM_KEY, startFrom)
-                    .c();
+            HttpUrl httpUrl = HttpUrl.parse(url);
+            HttpUrl withStartFrom = httpUrl.newBuilder()
+                    .addQueryParameter(START_FROM_KEY, startFrom)
+                    .build();
             return CommonParamInterceptor.appendCommonParams(withStartFrom).toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,17 +50,17 @@ public class MelbeLixWebViewFragment extends WebViewSimpleFragment
 
     private String appendFragmentReportParams(String url) {
         try {
-            HttpUrl httpUrl = HttpUrl.g(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
             if (httpUrl == null) return null;
 
-            HttpUrl.Builder builder = httpUrl.v();
+            HttpUrl.Builder builder = httpUrl.newBuilder();
 
-            if (TextUtils.isEmpty(httpUrl.c("curpage"))) {
-                builder.b("curpage", ReportUtils.sWebPageMap.containsKey(currentUrl) ?
+            if (TextUtils.isEmpty(httpUrl.queryParameter("curpage"))) {
+                builder.addEncodedQueryParameter("curpage", ReportUtils.sWebPageMap.containsKey(currentUrl) ?
                         ReportUtils.sWebPageMap.get(currentUrl) : "h5");
             }
 
-            if (TextUtils.isEmpty(httpUrl.c("prepage")) && !TextUtils.isEmpty(ReportUtils.sLastPage)) {
+            if (TextUtils.isEmpty(httpUrl.queryParameter("prepage")) && !TextUtils.isEmpty(ReportUtils.sLastPage)) {
                 builder.b("prepage", ReportUtils.sLastPage);
             }
 

@@ -28,7 +28,7 @@ public class WebViewShareHelper {
             final MelbeLixWebViewActivity activity,
             final ShareContent content
     ) {
-        return Observable.a(new ObservableOnSubscribe<ShareContent>() {
+        return Observable.create(new ObservableOnSubscribe<ShareContent>() {
             @Override
             public void a(final ObservableEmitter<ShareContent> emitter) throws Exception {
                 // 显示分享的ui，当分享渠道确定或取消时从此回调
@@ -48,13 +48,13 @@ public class WebViewShareHelper {
         if (content.getChannel() == 0) {
             source = createShareSource(activity, content);
         } else {
-            source = Observable.a(content);
+            source = Observable.just(content);
         }
 
         // In the dialog path the emitted item is this same content object with its channel set by
         // onShareItemClicked, so passing content to doShare carries the chosen channel.
-        return source.p(shareContent -> doShare(activity, content, shareContent))
-                .c(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a());
+        return source.flatMap(shareContent -> doShare(activity, content, shareContent))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private static ObservableSource<ShareResult> doShare(
@@ -63,8 +63,8 @@ public class WebViewShareHelper {
             final ShareContent shareContent
     ) {
         return ShareAppChecker.share(activity, sourceContent)
-                .c(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                .c(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -112,8 +112,8 @@ public class WebViewShareHelper {
         // Set the channel on the shared content before emitting, because the share step reads it
         // from that object.
         shareContent.setChannel(channel);
-        emitter.a(shareContent);
-        emitter.v_();
+        emitter.onNext(shareContent);
+        emitter.onComplete();
     }
 
     private static void trackShareCancel(BottomPopupDialog dialog, ShareContent content) {
@@ -137,7 +137,7 @@ public class WebViewShareHelper {
         trackShareCancel(dialog, content);
         // Cancel is emitted as an error, so subscribers see it on their error path rather than as
         // an empty result.
-        emitter.a(new Throwable("cancel"));
+        emitter.onError(new Throwable("cancel"));
     }
 
     /**
@@ -149,7 +149,7 @@ public class WebViewShareHelper {
     ) {
         // 取消
         trackShareCancel(dialog, content);
-        emitter.a(new Throwable("cancel"));
+        emitter.onError(new Throwable("cancel"));
     }
 
     /**
@@ -224,7 +224,7 @@ public class WebViewShareHelper {
         });
 
         // show on main thread
-        io.reactivex.android.schedulers.AndroidSchedulers.a().a(new Runnable() {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 showDialogIfActive(activity, dialog, content);

@@ -183,8 +183,8 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     // 根据传入的 id 获取 bookId，成功后再加载详情数据
     private void loadBookDetail(String id) {
         BookRepository.getInstance().fetchBookId(id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new SingleObserver() {
                     @Override
                     public void a(Disposable disposable) {
@@ -355,7 +355,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     @Override
     public void showBookDetail(BookDetail bookDetail, List<RecommendBook> recommendBookList, List<Chapter> chapterList) {
 
-        Glide.a(this)
+        Glide.with(this)
                 .a(bookDetail.getCover())
                 .i()
                 .c(R.drawable.ic_book_loading)

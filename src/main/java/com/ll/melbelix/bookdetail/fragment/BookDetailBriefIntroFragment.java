@@ -80,7 +80,7 @@ public class BookDetailBriefIntroFragment extends BaseMVPFragment implements Boo
             }
         });
         SpaceItemDecoration decoration = new SpaceItemDecoration(14.0F, 20.0F, 14.0F, 4.0F);
-        mRvContent.a(decoration);
+        mRvContent.addItemDecoration(decoration);
         mRvContent.setAdapter(adapter);
     }
 

@@ -99,8 +99,8 @@ public class BookDetailCatalogueFragment extends BaseMVPFragment implements Book
                 return true;
             }
         };
-        linearLayoutManager.a(positiveOrder);
-        linearLayoutManager.c(positiveOrder);
+        linearLayoutManager.setStackFromEnd(positiveOrder);
+        linearLayoutManager.setReverseLayout(positiveOrder);
         positiveOrder = !positiveOrder;
         if (positiveOrder) {
             mSortTv.setText("正序");

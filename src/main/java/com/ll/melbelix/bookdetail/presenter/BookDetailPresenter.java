@@ -37,7 +37,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
         String bookId = bookInfo.getBookId();
         return BookDetailRepository.getInstance().
                 getBookChapters(bookId, bookInfo.getSource())
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -132,7 +132,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
                     // need the source carried in the fetched detail.
                     return zipDetail(bookId, bi);
                 })
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(detailBundle -> {
                             onDetailLoaded(detailBundle);
@@ -146,7 +146,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
         // 书详情
         return BookDetailRepository.getInstance()
                 .getBookInfo(bookId)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -158,9 +158,9 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
         // 相关推荐
         return BookDetailRepository.getInstance()
                 .getBookRelation(bookId)
-                .i(BookDetailPresenter::extractRelations)
-                .d(new ArrayList<>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .map(BookDetailPresenter::extractRelations)
+                .onErrorReturnItem(new ArrayList<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

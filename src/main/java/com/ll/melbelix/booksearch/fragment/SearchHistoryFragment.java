@@ -53,8 +53,8 @@ public class SearchHistoryFragment extends BaseMVPFragment
         };
         historyAdapter = new SearchHistoryAdapter();
 
-        layoutManager.a(true);
-        layoutManager.c(true);
+        layoutManager.setStackFromEnd(true);
+        layoutManager.setReverseLayout(true);
         mSearchHistoryRv.setLayoutManager(layoutManager);
         mSearchHistoryRv.setAdapter(historyAdapter);
     }
@@ -139,7 +139,7 @@ public class SearchHistoryFragment extends BaseMVPFragment
         addSubscription(
                 RxBus.getInstance()
                         .ofType(SearchHistoryClearEvent.class)
-                        .a(AndroidSchedulers.a())
+                        .a(AndroidSchedulers.mainThread())
                         .j(this::onHistoryCleared)
         );
 

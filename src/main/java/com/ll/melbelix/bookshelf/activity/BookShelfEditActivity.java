@@ -119,7 +119,7 @@ public class BookShelfEditActivity extends BaseMVPActivity<BookShelfContract.Pre
         // Three-column grid.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         SpaceItemDecoration decoration = new SpaceItemDecoration(14.0F, 20.0F, 14.0F, 4.0F);
-        mRecyclerView.a(decoration);
+        mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -188,7 +188,7 @@ public class BookShelfEditActivity extends BaseMVPActivity<BookShelfContract.Pre
             }
         });
         addSubscription(RxBus.getInstance().ofType(BookShelfConstants.class)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j((Consumer<BookShelfConstants>) event -> {
                     onShelfChanged(event);
                 }));

@@ -37,8 +37,8 @@ public class BookShelfPresenter extends BasePresenter<BookShelfContract.View2> i
             accountId = LoginManager.getInstance().getCurrentUser().getUid();
         // The server result is not used; the request is fire-and-forget.
         BookShelfRepository.getInstance().deleteBookshelf(DeviceUtils.getDeviceId(App.getAppContext()), accountId, ids)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new CompletableObserver() {
                     @Override
                     public void a(io.reactivex.disposables.Disposable disposable) {

@@ -51,7 +51,7 @@ public class BookStoreRepository {
 
     public Single<BookListResponse> fetchCategories() {
         // Maps the response to its inner data; a null data field would fail inside the stream.
-        return api.getBookCategory().i(CategoryResponse::getData);
+        return api.getBookCategory().map(CategoryResponse::getData);
     }
 
 }

@@ -369,9 +369,9 @@ public class BookStoreFragment extends BaseMVPFragment implements RecommendFloat
             if (!TextUtils.isEmpty(bgImgUrl)) {
                 // URLs ending in "gif" take an extra builder step before loading.
                 if (bgImgUrl.endsWith("gif")) {
-                    Glide.c(rootView.getContext()).a(bgImgUrl).j().a(imageView);
+                    Glide.with(rootView.getContext()).load(bgImgUrl).asGif().into(imageView);
                 } else {
-                    Glide.c(rootView.getContext()).a(bgImgUrl).a(imageView);
+                    Glide.with(rootView.getContext()).load(bgImgUrl).into(imageView);
                 }
             }
             String actionUrl = widget.getActionUrl();

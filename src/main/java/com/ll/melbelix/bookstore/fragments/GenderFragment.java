@@ -82,7 +82,7 @@ public class GenderFragment extends BaseMVPFragment implements TemplateContract.
     public void scrollToTop(int tabSelected) {
         // Only the visible page whose gender matches the tapped tab scrolls.
         if (isFragmentVisible() && tabSelected == gender && refreshLayout != null) {
-            refreshLayout.getReyclerView().c(0);
+            refreshLayout.getReyclerView().scrollToPosition(0);
         }
     }
 
@@ -94,7 +94,7 @@ public class GenderFragment extends BaseMVPFragment implements TemplateContract.
     public void setScrollListener(RecyclerView.OnScrollListener scrollListener) {
         this.scrollListener = scrollListener;
         if (refreshLayout != null && this.scrollListener != null) {
-            refreshLayout.getReyclerView().a(this.scrollListener);
+            refreshLayout.getReyclerView().addOnScrollListener(this.scrollListener);
         }
     }
 
@@ -144,7 +144,7 @@ public class GenderFragment extends BaseMVPFragment implements TemplateContract.
         adapter.setUserVisibleHint(isFragmentVisible());
         refreshLayout.setOnRefreshListener(this::onRefresh);
         if (scrollListener != null) {
-            refreshLayout.getReyclerView().a(scrollListener);
+            refreshLayout.getReyclerView().addOnScrollListener(scrollListener);
         }
     }
 

@@ -52,7 +52,7 @@ public class RecommendFragment extends BaseMVPFragment implements HomeContract.V
         adapter.setUserVisibleHint(isVisibleToUser());
         refreshLayout.setOnRefreshListener(this::refreshData);
         if (scrollListener != null) {
-            refreshLayout.getReyclerView().a(scrollListener);
+            refreshLayout.getReyclerView().addOnScrollListener(scrollListener);
         }
     }
 
@@ -89,7 +89,7 @@ public class RecommendFragment extends BaseMVPFragment implements HomeContract.V
     @Override
     public void scrollToTop(int index) {
         if (isVisibleToUser() && index == 0 && refreshLayout != null) {
-            refreshLayout.getReyclerView().c(0);
+            refreshLayout.getReyclerView().scrollToPosition(0);
         }
     }
 
@@ -100,7 +100,7 @@ public class RecommendFragment extends BaseMVPFragment implements HomeContract.V
     public void setScrollListener(RecyclerView.OnScrollListener scrollListener) {
         this.scrollListener = scrollListener;
         if (refreshLayout != null && this.scrollListener != null) {
-            refreshLayout.getReyclerView().a(scrollListener);
+            refreshLayout.getReyclerView().addOnScrollListener(scrollListener);
         }
     }
 

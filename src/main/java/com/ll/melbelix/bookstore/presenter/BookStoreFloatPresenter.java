@@ -31,7 +31,7 @@ public class BookStoreFloatPresenter extends BasePresenter<RecommendFloatContrac
         // presenter.
         addDisposable(RxBus.getInstance()
                 .ofType(CommonCloudActivityEvent.class)
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(this::onCloudEvent, BookStoreFloatPresenter::onError));
     }
 

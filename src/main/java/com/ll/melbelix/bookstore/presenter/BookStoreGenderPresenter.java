@@ -26,9 +26,9 @@ public class BookStoreGenderPresenter extends BasePresenter<TemplateContract.Vie
         String key = genderKey(gender);
         // reload starts the key's paging over, while next in loadMore fetches the following page.
         addDisposable(dataLoader.reloadIndexPackage(key)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a((Consumer<ModulationIndexPackage>) mip -> showReloadedTemplates(mip), (Consumer<Throwable>) e -> onReloadError(e)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ModulationIndexPackage>) mip -> showReloadedTemplates(mip), (Consumer<Throwable>) e -> onReloadError(e)));
     }
 
     private void showReloadedTemplates(ModulationIndexPackage mip) {
@@ -44,9 +44,9 @@ public class BookStoreGenderPresenter extends BasePresenter<TemplateContract.Vie
     public void loadMore(int gender) {
         String key = genderKey(gender);
         addDisposable(dataLoader.nextIndexPackage(key)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a((Consumer<ModulationIndexPackage>) mip -> showNextTemplates(mip), (Consumer<Throwable>) e -> onNextError(e)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ModulationIndexPackage>) mip -> showNextTemplates(mip), (Consumer<Throwable>) e -> onNextError(e)));
     }
 
     private void showNextTemplates(ModulationIndexPackage mip) {

@@ -22,9 +22,9 @@ public class BookStoreIndexPresenter extends BasePresenter<HomeContract.View2> i
     @Override
     public void refresh() {
         addDisposable(dataLoader.reloadIndexPackage("yyzs_index")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a((Consumer<ModulationIndexPackage>) mip -> onReloadTemplates(mip), (Consumer<Throwable>) e -> onReloadError(e)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ModulationIndexPackage>) mip -> onReloadTemplates(mip), (Consumer<Throwable>) e -> onReloadError(e)));
     }
 
     private void onReloadTemplates(ModulationIndexPackage mip) {
@@ -43,7 +43,7 @@ public class BookStoreIndexPresenter extends BasePresenter<HomeContract.View2> i
         // Each login event posted on the bus triggers a full refresh of the index.
         addDisposable(RxBus.getInstance()
                 .ofType(LoginSession.class)
-                .c(AndroidSchedulers.a())
+                .c(AndroidSchedulers.mainThread())
                 .b(
                         this::onLogin,
                         BookStoreIndexPresenter::onLoginError
@@ -66,9 +66,9 @@ public class BookStoreIndexPresenter extends BasePresenter<HomeContract.View2> i
     public void loadMore() {
         // Uses the same key as refresh, so it continues the paging that refresh started.
         addDisposable(dataLoader.nextIndexPackage("yyzs_index")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a((Consumer<ModulationIndexPackage>) mip -> onNextTemplates(mip), (Consumer<Throwable>) e -> onNextError(e)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ModulationIndexPackage>) mip -> onNextTemplates(mip), (Consumer<Throwable>) e -> onNextError(e)));
     }
 
     private void onNextTemplates(ModulationIndexPackage mip) {

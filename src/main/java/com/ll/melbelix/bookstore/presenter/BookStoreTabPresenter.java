@@ -25,17 +25,17 @@ public class BookStoreTabPresenter extends BasePresenter<CategoryContract.View2>
         // position is captured in the callback, so the result goes to the tab that asked for it
         // even if another tab is selected by then.
         addDisposable(dataLoader.reloadIndexPackage(categoryKey)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a((Consumer<ModulationIndexPackage>) mip -> showReloadedTabTemplates(position, mip), (Consumer<Throwable>) e -> onReloadError(e)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ModulationIndexPackage>) mip -> showReloadedTabTemplates(position, mip), (Consumer<Throwable>) e -> onReloadError(e)));
     }
 
     @Override
     public void loadMoreCategory(int position, String categoryKey) {
         addDisposable(dataLoader.nextIndexPackage(categoryKey)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a((Consumer<ModulationIndexPackage>) mip -> showNextTabTemplates(position, mip), (Consumer<Throwable>) e -> onNextError(e)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ModulationIndexPackage>) mip -> showNextTabTemplates(position, mip), (Consumer<Throwable>) e -> onNextError(e)));
     }
 
     private void showReloadedTabTemplates(int position, ModulationIndexPackage mip) {

@@ -28,8 +28,8 @@ public class CategorySubPresenter extends BasePresenter<BookListContract.View2> 
         // unwrapped before delivery.
         addDisposable(BookStoreRepository.getInstance().fetchBooksByMajor(major, bookQuery.getType(), start, limit)
                 .i(CategoryDataResponse::getData)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a((Consumer<CategoryData>) data -> this.onCategoryLoaded(data), (Consumer<Throwable>) e -> this.onCategoryError(e)));
     }
 
@@ -51,8 +51,8 @@ public class CategorySubPresenter extends BasePresenter<BookListContract.View2> 
         // The first argument is always null here, so that filter is never applied.
         addDisposable(BookRepository.getInstance()
                 .fetchFilteredBooks(null, query.getType(), major, minor, status, wordCount, start, limit)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a((Consumer<List<Book2>>) list -> onBooksLoaded(list), (Consumer<Throwable>) e -> onBooksError(e)));
     }
 

@@ -30,9 +30,9 @@ public class ApiClientProvider {
     public static synchronized Retrofit getRetrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .a(getApiClientWithSign())
-                    .a(HttpSettings.create())
-                    .a(RxJava2CallAdapterFactory.a())
+                    .client(getApiClientWithSign())
+                    .addConverterFactory(HttpSettings.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .a(UrlConfig.getBaseUrl())
                     .c();
         }
@@ -42,9 +42,9 @@ public class ApiClientProvider {
     public static synchronized Retrofit getRetrofitWithSign() {
         if (retrofitWithSign == null) {
             retrofitWithSign = new Retrofit.Builder()
-                    .a(getApiClient())
-                    .a(HttpSettings.create())
-                    .a(RxJava2CallAdapterFactory.a())
+                    .client(getApiClient())
+                    .addConverterFactory(HttpSettings.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .a(UrlConfig.getBaseUrl())
                     .c();
         }
@@ -54,7 +54,7 @@ public class ApiClientProvider {
     public static OkHttpClient getApiClient() {
         if (apiClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(new CommonParamInterceptor())
+                .addInterceptor(new CommonParamInterceptor())
                 .dns(getCookieJar());
             builder.cookieJar(new WebCookieJar());
             apiClient = builder.build();
@@ -65,8 +65,8 @@ public class ApiClientProvider {
     public static OkHttpClient getApiClientWithSign() {
         if (apiClientWithSign == null) {
             apiClientWithSign = new OkHttpClient.Builder()
-                    .a(new CommonParamInterceptor())
-                    .a(new SignInterceptor())
+                    .addInterceptor(new CommonParamInterceptor())
+                    .addInterceptor(new SignInterceptor())
                     .cookieJar(new WebCookieJar())
                     .dns(getCookieJar())
                     .build();

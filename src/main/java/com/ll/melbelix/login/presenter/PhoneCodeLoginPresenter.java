@@ -116,9 +116,9 @@ public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.Vi
         final Single<EmptyUserBean> observable = LoginRepository.getInstance()
                 .sendSms(phone);
         addDisposable(observable
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(PhoneCodeLoginPresenter::onCodeSent, this::handleRequestError));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(PhoneCodeLoginPresenter::onCodeSent, this::handleRequestError));
     }
 
     /**
@@ -155,16 +155,16 @@ public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.Vi
         switch (view.getStyle()) {
             case 0:
                 observable = LoginRepository.getInstance().login(phone, code)
-                        .b(io.reactivex.schedulers.Schedulers.b())
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 onSuccessAction = (Consumer<RegisteredUserBean>) result -> PhoneCodeLoginPresenter.this.onLoginSuccess(result);
                 onErrorAction = (Consumer<Throwable>) e -> PhoneCodeLoginPresenter.this.handleLoginFailureRaw(e);
                 break;
             case 1:
             case 2:
                 observable = LoginRepository.getInstance().updateMobile(phone, code)
-                        .b(io.reactivex.schedulers.Schedulers.b())
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 onSuccessAction = (Consumer<MobileUpdateResponse>) result -> PhoneCodeLoginPresenter.this.onLoginSuccess(result);
                 onErrorAction = (Consumer<Throwable>) e -> PhoneCodeLoginPresenter.this.handleLoginFailure(e);
                 break;
@@ -175,7 +175,7 @@ public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.Vi
                 break;
         }
         if (observable != null) {
-            addDisposable(observable.a(onSuccessAction, onErrorAction));
+            addDisposable(observable.subscribe(onSuccessAction, onErrorAction));
         }
     }
 }

@@ -52,9 +52,9 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
             return;
         }
         addDisposable(observable
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a((UserBean userBean) -> onLoginSucceeded(type, userBean), (Throwable e) -> onLoginError(type, e)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((UserBean userBean) -> onLoginSucceeded(type, userBean), (Throwable e) -> onLoginError(type, e)));
     }
 
     /**
@@ -180,8 +180,8 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
     public void start() {
         view.showLoading();
         addDisposable(ShareAppChecker.authorize(getActivity(), 1)
-                .c(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .c(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(this::onLoginAuthSuccess, this::onLoginAuthError));
     }
 
@@ -189,8 +189,8 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
     public void stop() {
         view.showLoading();
         addDisposable(ShareAppChecker.authorize(getActivity(), 3)
-                .c(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .c(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(this::onBindAuthSuccess, this::onBindAuthError));
     }
 

@@ -124,9 +124,9 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
     public void start() {
         addDisposable(LoginRepository.getInstance()
                 .getPersonalInfo()
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(this::notifyBindSuccess, this::onLoadError));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::notifyBindSuccess, this::onLoadError));
     }
 
     @Override
@@ -161,10 +161,10 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
                     // Authorization and the bind request both run on the worker scheduler; only
                     // the final callbacks switch to the main thread.
                     addDisposable(ShareAppChecker.authorize(view.getActivity(), type)
-                            .c(io.reactivex.schedulers.Schedulers.b())
-                            .a(io.reactivex.schedulers.Schedulers.b())
+                            .c(io.reactivex.schedulers.Schedulers.io())
+                            .a(io.reactivex.schedulers.Schedulers.io())
                             .t(authResult -> createAuthObservable(requestCode, authResult))
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .b((io.reactivex.functions.Consumer<BaseResponse>) response -> {
                                 notifyResult(requestCode, result, response);
                             }, (io.reactivex.functions.Consumer<Throwable>) err -> {
@@ -201,8 +201,8 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
                             break;
                     }
                     if (loginObservable != null) {
-                        addDisposable(loginObservable.b(io.reactivex.schedulers.Schedulers.b())
-                                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                        addDisposable(loginObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .a((io.reactivex.functions.Consumer<UpdateUserInfoResponse>) response -> {
                                     notifyUserInfo(requestCode, result, response);
                                 }, (io.reactivex.functions.Consumer<Throwable>) err -> {

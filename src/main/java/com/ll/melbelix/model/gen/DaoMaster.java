@@ -94,11 +94,11 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         // Every DAO must be registered here, or DaoSession finds no entry for it in the identity
         // scope map and fails.
-        a(ReadActivityBeanDao.class);
+        registerDaoClass(ReadActivityBeanDao.class);
         a(BookReviewBeanDao.class);
         a(CollBookBeanDao.class);
         a(BookHelpsBeanDao.class);
-        a(BookChapterBeanDao.class);
+        registerDaoClass(BookChapterBeanDao.class);
         a(ReviewBookBeanDao.class);
         a(BookIdMapBeanDao.class);
         a(AuthorBeanDao.class);

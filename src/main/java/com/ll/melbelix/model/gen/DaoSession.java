@@ -52,38 +52,38 @@ public class DaoSession extends AbstractDaoSession {
         
         // Each session takes its own copy of the master's per-DAO scope, so sessions do not share
         // cached entities, and the copy is then set to the requested scope type.
-        readActivityBeanIdentityScope = identityScopeMap.get(ReadActivityBeanDao.class).a();
-        readActivityBeanIdentityScope.a(type);
+        readActivityBeanIdentityScope = identityScopeMap.get(ReadActivityBeanDao.class).clone();
+        readActivityBeanIdentityScope.initIdentityScope(type);
         
         bookReviewBeanIdentityScope = identityScopeMap.get(BookReviewBeanDao.class).a();
-        bookReviewBeanIdentityScope.a(type);
+        bookReviewBeanIdentityScope.initIdentityScope(type);
         
         collBookBeanIdentityScope = identityScopeMap.get(CollBookBeanDao.class).a();
-        collBookBeanIdentityScope.a(type);
+        collBookBeanIdentityScope.initIdentityScope(type);
         
         bookHelpsBeanIdentityScope = identityScopeMap.get(BookHelpsBeanDao.class).a();
-        bookHelpsBeanIdentityScope.a(type);
+        bookHelpsBeanIdentityScope.initIdentityScope(type);
         
-        bookChapterBeanIdentityScope = identityScopeMap.get(BookChapterBeanDao.class).a();
-        bookChapterBeanIdentityScope.a(type);
+        bookChapterBeanIdentityScope = identityScopeMap.get(BookChapterBeanDao.class).clone();
+        bookChapterBeanIdentityScope.initIdentityScope(type);
         
         reviewBookBeanIdentityScope = identityScopeMap.get(ReviewBookBeanDao.class).a();
-        reviewBookBeanIdentityScope.a(type);
+        reviewBookBeanIdentityScope.initIdentityScope(type);
         
         bookIdMapBeanIdentityScope = identityScopeMap.get(BookIdMapBeanDao.class).a();
-        bookIdMapBeanIdentityScope.a(type);
+        bookIdMapBeanIdentityScope.initIdentityScope(type);
         
         authorBeanIdentityScope = identityScopeMap.get(AuthorBeanDao.class).a();
-        authorBeanIdentityScope.a(type);
+        authorBeanIdentityScope.initIdentityScope(type);
         
         bookHelpfulBeanIdentityScope = identityScopeMap.get(BookHelpfulBeanDao.class).a();
-        bookHelpfulBeanIdentityScope.a(type);
+        bookHelpfulBeanIdentityScope.initIdentityScope(type);
         
         bookCommentBeanIdentityScope = identityScopeMap.get(BookCommentBeanDao.class).a();
-        bookCommentBeanIdentityScope.a(type);
+        bookCommentBeanIdentityScope.initIdentityScope(type);
         
         bookRecordBeanIdentityScope = identityScopeMap.get(BookRecordBeanDao.class).a();
-        bookRecordBeanIdentityScope.a(type);
+        bookRecordBeanIdentityScope.initIdentityScope(type);
         
 
         // DAOs are built only after every identity scope is ready, since each DAO is handed its
@@ -123,17 +123,17 @@ public class DaoSession extends AbstractDaoSession {
      * already handed out are not changed.
      */
     public void clearIdentityScopes() {
-        readActivityBeanIdentityScope.c();
-        bookReviewBeanIdentityScope.c();
-        collBookBeanIdentityScope.c();
-        bookHelpsBeanIdentityScope.c();
-        bookChapterBeanIdentityScope.c();
-        reviewBookBeanIdentityScope.c();
-        bookIdMapBeanIdentityScope.c();
-        authorBeanIdentityScope.c();
-        bookHelpfulBeanIdentityScope.c();
-        bookCommentBeanIdentityScope.c();
-        bookRecordBeanIdentityScope.c();
+        readActivityBeanIdentityScope.clearIdentityScope();
+        bookReviewBeanIdentityScope.clearIdentityScope();
+        collBookBeanIdentityScope.clearIdentityScope();
+        bookHelpsBeanIdentityScope.clearIdentityScope();
+        bookChapterBeanIdentityScope.clearIdentityScope();
+        reviewBookBeanIdentityScope.clearIdentityScope();
+        bookIdMapBeanIdentityScope.clearIdentityScope();
+        authorBeanIdentityScope.clearIdentityScope();
+        bookHelpfulBeanIdentityScope.clearIdentityScope();
+        bookCommentBeanIdentityScope.clearIdentityScope();
+        bookRecordBeanIdentityScope.clearIdentityScope();
     }
 
     public ReadActivityBeanDao getReadActivityBeanDao() {

@@ -81,7 +81,7 @@ public class BookShelfStore {
      * @param bookItem
      */
     public void saveCollBookAsync(final ReadRecord bookItem){
-        daoSession.o().a(()->{
+        daoSession.startAsyncSession().runInTx(()->{
             saveCollBookWithChapters( bookItem );
         });
     }
@@ -114,7 +114,7 @@ public class BookShelfStore {
     public Single<VoidResult> removeCollBookAsync(final ReadRecord collBook){
         // Steps run in this order, with the book row deleted last. An exception in any step skips
         // the rest, and the result is never emitted.
-        return Single.a(new SingleOnSubscribe<VoidResult>() {
+        return Single.create(new SingleOnSubscribe<VoidResult>() {
             @Override
             public void subscribe(SingleEmitter<VoidResult> e) {
                 // 删除本地书籍文件
@@ -145,7 +145,7 @@ public class BookShelfStore {
      * @param bookId
      */
     public void deleteChaptersOf(String bookId){
-        daoSession.getBookChapterBeanDao().n()
+        daoSession.getBookChapterBeanDao().queryBuilder()
                 .a( BookChapterBeanDao.Properties.BookId.a(bookId))
                 .e().c();
     }
@@ -249,7 +249,7 @@ public class BookShelfStore {
      */
     public Single<List<Chapter>> loadChapterListAsync(final String bookId){
         return Single.a((SingleOnSubscribe<List<Chapter>>) emitter ->
-                emitter.a(daoSession.getBookChapterBeanDao().n()
+                emitter.a(daoSession.getBookChapterBeanDao().queryBuilder()
                 .a(BookChapterBeanDao.Properties.BookId.a(bookId))
                 .g())
         );
@@ -260,7 +260,7 @@ public class BookShelfStore {
      * @param chapters
      */
     public void saveChaptersAsync(final List<Chapter> chapters){
-        daoSession.o().a(()->{
+        daoSession.startAsyncSession().runInTx(()->{
             saveBookChapters(chapters);
         });
     }

@@ -62,12 +62,12 @@ public class ChapterProgressStore {
     private ChapterProgressStore() {
         try {
             readActivityDao = DatabaseManager.getInstance().getDaoSession().getReadActivityBeanDao();
-            ReadActivityBeanDao.createTable( readActivityDao.s(), true );
+            ReadActivityBeanDao.createTable( readActivityDao.getDatabase(), true );
             // 检测最近7天内是否有待补充的上传数据
             Long duration = - 7*24*60*60*1000L;
             // Row IDs double as millisecond timestamps, since addRecord receives getId() as its
             // time. The cutoff is therefore now minus 604,800,000 ms.
-            org.greenrobot.greendao.query.CloseableListIterator<ReadActivityBean> cursorCache = readActivityDao.n()
+            org.greenrobot.greendao.query.CloseableListIterator<ReadActivityBean> cursorCache = readActivityDao.queryBuilder()
                     .a( ReadActivityBeanDao.Properties.Id.e(System.currentTimeMillis() + duration) ,
                             ReadActivityBeanDao.Properties.Uploaded.a(false))
                     .l();
@@ -141,8 +141,8 @@ public class ChapterProgressStore {
 
             Single.b(activity)
                     .i((ReadActivityBean activity1) -> saveReadActivity(activity1))
-                    .b( io.reactivex.schedulers.Schedulers.e() )
-                    .a( io.reactivex.schedulers.Schedulers.b())
+                    .b( io.reactivex.schedulers.Schedulers.single() )
+                    .a( io.reactivex.schedulers.Schedulers.io())
                     .a(new SingleObserver() {
                         @Override
                         public void a(io.reactivex.disposables.Disposable d) {
@@ -273,11 +273,11 @@ public class ChapterProgressStore {
                 io.reactivex.Observable.e( uploadingRecords ).M( record -> bookIdOf(record) ),
                 (timeRecords, records) -> buildUploadRequest( timeRecords, records )
                 ).h((o -> wrapUpload(o)))
-                .b( Single.b(uploadedIds) )
+                .b( Single.just(uploadedIds) )
                 .i((mUploadedIds -> saveRecords(mUploadedIds)))
                 .k()
-                .b( io.reactivex.schedulers.Schedulers.b() )
-                .a( io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b( io.reactivex.schedulers.Schedulers.io() )
+                .a( io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new CompletableObserver() {
                     @Override
                     public void a(io.reactivex.disposables.Disposable d) {
@@ -303,7 +303,7 @@ public class ChapterProgressStore {
     }
 
     private List saveRecords(List uploadedIds) {
-        readActivityDao.e(uploadedIds);
+        readActivityDao.deleteByKeyInTx(uploadedIds);
         return uploadedIds;
     }
 
@@ -344,7 +344,7 @@ public class ChapterProgressStore {
             if(excludeRange){
                 // 删除已记录ID对应的数据库条目
                 if (uploadedIds.size() > 0) {
-                    readActivityDao.e(uploadedIds);
+                    readActivityDao.deleteByKeyInTx(uploadedIds);
                 }
             } else {
                 uploadRecords( true );

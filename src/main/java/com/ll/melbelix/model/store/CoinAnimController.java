@@ -58,7 +58,7 @@ public class CoinAnimController  {
      * 播放登陆后的金币动画
      */
     private void playLoginAnim(int repeatCount) {
-        animView.m();
+        animView.cancelAnimation();
         // 0 keeps the view's previous repeat count; calcCoinCycles never returns 0.
         if(repeatCount!=0){
             animView.setRepeatCount(repeatCount);
@@ -66,11 +66,11 @@ public class CoinAnimController  {
         animView.setAnimation(R.raw.bg_reader_add_coin_login);
         addAnimListener();
         bindClick();
-        animView.g();
+        animView.playAnimation();
     }
 
     private void trackDisposable(io.reactivex.disposables.Disposable d) {
-        this.disposable.a(d);
+        this.disposable.add(d);
     }
 
     private void showRuleDialog(View view) {
@@ -87,9 +87,9 @@ public class CoinAnimController  {
      */
     private void loadLoginReward(){
         BookRepository.getInstance().getRemainingTime()
-                .b( io.reactivex.schedulers.Schedulers.b() )
-                .a( io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new SingleObserver() {
+                .subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+                .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver() {
                     @Override
                     public void a(io.reactivex.disposables.Disposable d) {
                         trackDisposable( d );
@@ -132,20 +132,20 @@ public class CoinAnimController  {
      * 播放登出后的金币动画
      */
     private void playLogoutAnim() {
-        animView.m();
+        animView.cancelAnimation();
         animView.setRepeatCount(1);
         animView.setAnimation(R.raw.bg_reader_add_coin_logout);
         addAnimListener();
         bindClick();
-        animView.g();
+        animView.playAnimation();
     }
 
     /**
      * animationFinished is false only between start and end or cancel; repeats leave it unchanged.
      */
     private void addAnimListener() {
-        animView.k();
-        animView.a(new Animator.AnimatorListener() {
+        animView.removeAllAnimatorListeners();
+        animView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 animationFinished = false;
@@ -189,13 +189,13 @@ public class CoinAnimController  {
         } else {
             // With no change, only an animation that has not finished is touched.
             if (!animationFinished) {
-                animView.h();
+                animView.resumeAnimation();
             }
         }
     }
 
     public void pauseAnim() {
-        animView.n();
+        animView.pauseAnimation();
     }
 
     public void dismissDialog() {

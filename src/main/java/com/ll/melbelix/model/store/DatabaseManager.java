@@ -25,7 +25,7 @@ public class DatabaseManager {
         DbOpenHelper dbOpenHelper=new DbOpenHelper(App.getAppContext(),DB_NAME,null);
         database=dbOpenHelper.getWritableDatabase();
         daoMaster=new DaoMaster(database);
-        daoSession=daoMaster.createSession();
+        daoSession=daoMaster.newSession();
     }
 
     public static DatabaseManager getInstance(){
@@ -52,7 +52,7 @@ public class DatabaseManager {
      * returns.
      */
     public DaoSession newDaoSession(){
-        return daoMaster.createSession();
+        return daoMaster.newSession();
     }
 
 }

@@ -72,7 +72,7 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
     private void registerRxEvent() {
         // 订阅云活动事件
         compositeDisposable.a(RxBus.getInstance().ofType(CommonCloudActivityEvent.class)
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .j((Consumer<CommonCloudActivityEvent>) commonCloudActivityEvent -> {
                     handleCommonCloudActivityEvent(commonCloudActivityEvent);
                 }));
@@ -236,7 +236,7 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // Data rows give null here, and the holder still receives the call with null.
-        TemplateBase template = getTemplate(holder.e());
+        TemplateBase template = getTemplate(holder.getLayoutPosition());
         if (template != null) {
             template.setLocalIsVisibleToUser(adapterIsVisibleToUser);
         }
@@ -246,7 +246,7 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
     @Override
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        TemplateBase template = getTemplate(holder.e());
+        TemplateBase template = getTemplate(holder.getLayoutPosition());
         if (template != null) {
             template.setLocalIsVisibleToUser(false);
         }
@@ -288,8 +288,8 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
     public void release() {
         // Disposing a composite makes it refuse later additions, so after release a new attach
         // cannot register events again on this instance.
-        if (compositeDisposable != null && !compositeDisposable.p_()) {
-            compositeDisposable.w_();
+        if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
+            compositeDisposable.dispose();
         }
     }
 
@@ -332,8 +332,8 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int first = linearLayoutManager.t();
-            int last = linearLayoutManager.v();
+            int first = linearLayoutManager.findFirstVisibleItemPosition();
+            int last = linearLayoutManager.findLastVisibleItemPosition();
             if (first != -1 && last != -1) {
                 // The bound is exclusive, so the last visible row is never updated.
                 for (int i = first; i < last; ++i) {

@@ -15,7 +15,7 @@ import okhttp3.RequestBody;
 import okhttp3.MediaType;
 
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -28,11 +28,11 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     public RequestBody toRequestBody(T value) throws IOException {
         Buffer buffer = new Buffer();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.e(), UTF_8);
-        JsonWriter jsonWriter = gson.a(writer);
-        adapter.a(jsonWriter, value);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
+        adapter.write(jsonWriter, value);
         jsonWriter.close();
-        return RequestBody.a(MEDIA_TYPE, buffer.w());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 
     @Override

@@ -36,7 +36,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public T parseResponse(ResponseBody value) {
         String response = null;
         try {
-            response = value.g();
+            response = value.string();
             if (TextUtils.isEmpty(response)) {
                 throw new ApiException(Integer.MIN_VALUE, "empty response", response);
             }
@@ -64,7 +64,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             if (errorCode != 0) {
                 ApiException exception = new ApiException(errorCode, errorMessage, response);
                 try {
-                    T data = adapter.a(response);
+                    T data = adapter.fromJson(response);
                     exception.setData(data);
                 } catch (Throwable t) {
                     // ignore
@@ -74,7 +74,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
             T result = null;
             try {
-                result = adapter.a(response);
+                result = adapter.fromJson(response);
             } catch (Exception e) {
                 throw new ApiException(Integer.MIN_VALUE, "Json parse error!", response);
             }

@@ -16,11 +16,11 @@ public final class HttpService {
     public static synchronized Retrofit getRetrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .a(okHttpClient)
-                    .a(retrofit2.converter.gson.GsonConverterFactory.a())
-                    .a(RxJava2CallAdapterFactory.a())
-                    .a("http://api.zhuishushenqi.com")
-                    .c();
+                    .client(okHttpClient)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .baseUrl("http://api.zhuishushenqi.com")
+                    .build();
         }
         return retrofit;
     }

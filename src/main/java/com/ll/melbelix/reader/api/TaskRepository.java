@@ -29,18 +29,18 @@ public class TaskRepository {
 
     private TaskRepository() {
         service = ApiClientProvider.getRetrofitWithSign()
-                .a(TaskService.class);
+                .create(TaskService.class);
     }
 
     public Single<CoinsInfo> fetchCoins(int eid) {
         return service.checkTask(eid)
-                .i(CoinsResponse::getData);
+                .map(CoinsResponse::getData);
     }
 
     public Single<List<TaskGroup>> fetchTaskList() {
         return service.getGuidConfig()
-                .i(TaskListResponse::getData)
-                .i(TaskRepository::filterTasks);
+                .map(TaskListResponse::getData)
+                .map(TaskRepository::filterTasks);
     }
 
     public Completable exchangeTask(int eid) {

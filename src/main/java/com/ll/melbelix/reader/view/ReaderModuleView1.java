@@ -94,7 +94,7 @@ public class ReaderModuleView1 extends FrameLayout implements View.OnClickListen
         mTxvTitle.setText(data.getTitle());
         mTxvMsg.setText(data.getDesc());
         mTxvPrompt.setText(data.getSource());
-        Glide.c(getContext()).a(data.getImg()).a(mImage);
+        Glide.with(getContext()).load(data.getImg()).into(mImage);
         mBtn.setText(data.getButton());
         mImage.setTag(data);
         mBtn.setTag(data);

@@ -141,7 +141,7 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
 
         if (obj != null) {
             TTFeedAd feedAd = (TTFeedAd) obj;
-            Glide.c(getContext())
+            Glide.with(getContext())
                     .a(feedAd.getAdLogo())
                     .a(adImage);
             adMessage.setText(feedAd.getDescription());
@@ -149,9 +149,9 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
             adProvider.setText(feedAd.getSource());
         } else {
             JSONObject jsonContent = nativeAd.getContent();
-            Glide.c(getContext())
-                    .a(jsonContent.optString("contentimg", ""))
-                    .a(adImage);
+            Glide.with(getContext())
+                    .load(jsonContent.optString("contentimg", ""))
+                    .into(adImage);
             adMessage.setText(jsonContent.optString("desc", ""));
             adGotoButton.setText(jsonContent.optString("btntext", ""));
             adProvider.setText(jsonContent.optString("ext_text", ""));

@@ -257,7 +257,7 @@ public class NewUserGiftDialog extends Dialog {
     public void loadGifts() {
         NewUserGiftDialog.this.addDisposable(
                 BookRepository.getInstance().getNewUserGift()
-                        .b(Schedulers.b())
+                        .b(Schedulers.io())
                         .a(AndroidSchedulers.mainThread())
                         .a(this::onGiftReceived, this::handleError)
         );
@@ -270,7 +270,7 @@ public class NewUserGiftDialog extends Dialog {
         if (this.disposables == null) {
             this.disposables = new CompositeDisposable();
         }
-        this.disposables.a(disposables);
+        this.disposables.add(disposables);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class NewUserGiftDialog extends Dialog {
         super.dismiss();
         unbinder.unbind();
         if (disposables != null) {
-            disposables.w_();
+            disposables.dispose();
         }
     }
 

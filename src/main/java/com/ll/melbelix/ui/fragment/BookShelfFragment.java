@@ -203,7 +203,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
         // Book removal events are delivered through the scheduler from a_2.a() before touching the
         // adapter.
         addDisposable(RxBus.getInstance().ofType(BookshelfHolder.class)
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .j(holder -> removeBook(holder)));
         mRvContent.setOnRefreshListener(() -> refreshBookItems());
 
@@ -446,7 +446,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
                 } else if (group.getType() == 103) {
                     if (group.getItems() != null && group.getItems().size() > 0) {
                         String   url = ((BookShelfCard) group.getItems().get(0)).getIcon();
-                        Glide.a(this).a(url).a(mAnnouncementIv);
+                        Glide.with(this).a(url).a(mAnnouncementIv);
                         // Stops and clears the flipper first so reloading cards does not append
                         // duplicate announcements.
                         mAnnouncementViewFlipper.stopFlipping();
@@ -478,7 +478,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
             // untouched.
             if (LoginManager.getInstance().isLoggedIn()) {
                 if (!TextUtils.isEmpty(LoginManager.getInstance().getCurrentUser().getAvatarUrl())) {
-                    Glide.a(this)
+                    Glide.with(this)
                             .a(LoginManager.getInstance().getCurrentUser().getAvatarUrl())
                             .a(new Transformation[]{new CircleTransform(getContext())})
                             .e(R.drawable.ic_book_shelf_login)

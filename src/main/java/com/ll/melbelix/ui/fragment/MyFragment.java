@@ -182,12 +182,12 @@ public class MyFragment extends BaseReportFragment {
     // addDisposable, so their handlers touch views from that scheduler.
     addDisposable(RxBus.getInstance()
         .ofType(CommonCloudActivityEvent.class)
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .j(this::onCloudEvent));
 
     addDisposable(RxBus.getInstance()
         .ofType(LoginStatus.class)
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .j(this::onLoginEvent));
 
 
@@ -203,8 +203,8 @@ public class MyFragment extends BaseReportFragment {
       // the previous counters stay on screen.
       BookRepository.getInstance()
           .getAccountInfo()
-          .b(io.reactivex.schedulers.Schedulers.b())
-          .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+          .b(io.reactivex.schedulers.Schedulers.io())
+          .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .a(this::onAccountInfo, MyFragment::logUserError);
 
       // The profile comes from LoginManager's current user and does not wait for the account
@@ -231,9 +231,9 @@ public class MyFragment extends BaseReportFragment {
   private void initFuliList() {
     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     // Horizontal so welfare items scroll sideways in one row.
-    layoutManager.b(RecyclerView.HORIZONTAL);
+    layoutManager.setOrientation(RecyclerView.HORIZONTAL);
     mRvFuliCenter.setLayoutManager(layoutManager);
-    mRvFuliCenter.a(new SpacingDecoration(getContext()));
+    mRvFuliCenter.addItemDecoration(new SpacingDecoration(getContext()));
     fuliAdapter = new FuliAdapter();
     mRvFuliCenter.setAdapter(fuliAdapter);
   }
@@ -241,8 +241,8 @@ public class MyFragment extends BaseReportFragment {
   private void loadFuliList() {
     addDisposable(BookRepository.getInstance()
         .getFuliCenter(DeviceUtils.getDeviceId(getContext()))
-        .b(io.reactivex.schedulers.Schedulers.b())
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        .b(io.reactivex.schedulers.Schedulers.io())
+        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .a(this::onFuliData, MyFragment::logFuliError));
   }
 
@@ -260,7 +260,7 @@ public class MyFragment extends BaseReportFragment {
     UserBean user = LoginManager.getInstance().getCurrentUser();
     // An empty avatar URL falls back to the logged-in placeholder instead of loading nothing.
     if (!TextUtils.isEmpty(user.getAvatar())) {
-      Glide.a(this)
+      Glide.with(this)
           .a(user.getAvatar())
           .a(new CircleTransform(getContext()))
           .a(mUserIconImg);

@@ -39,7 +39,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    int position = parent.h(view);
+    int position = parent.getChildLayoutPosition(view);
 
     // With includeLast set, the final adapter item gets no spacing at all.
     if (includeLast && position == parent.getAdapter().getItemCount() - 1) {

@@ -64,12 +64,12 @@ public class ImageFloatWindow extends DialogFragment implements View.OnClickList
 
         // Loading the image at its original size gives a Bitmap that this fragment owns and
         // recycles in onDestroy. A null or missing argument sends a null value into the stream.
-        loadSubscription = Single.a((SingleOnSubscribe<Bitmap>) e -> {
+        loadSubscription = Single.create((SingleOnSubscribe<Bitmap>) e -> {
             // 按原始尺寸加载图片
-            e.a(url == null ? null : Glide.c(App.getAppContext()).a(url)
-                    .i().f(Integer.MIN_VALUE,Integer.MIN_VALUE).get());
-        }).a(AndroidSchedulers.a()).b(Schedulers.b())
-                .a((Consumer<Bitmap>) bitmap -> {
+            e.onSuccess(url == null ? null : Glide.with(App.getAppContext()).load(url)
+                    .asBitmap().into(Integer.MIN_VALUE,Integer.MIN_VALUE).get());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe((Consumer<Bitmap>) bitmap -> {
                     onBitmapLoaded(manager,bitmap);
                 }, (e) -> {
                     onLoadError(manager,e);
@@ -146,8 +146,8 @@ public class ImageFloatWindow extends DialogFragment implements View.OnClickList
         }
         // The load subscription is disposed here so the loaded callback cannot call display on a
         // destroyed fragment.
-        if (this.loadSubscription != null && ! this.loadSubscription.p_()) {
-            loadSubscription.w_();
+        if (this.loadSubscription != null && ! this.loadSubscription.isDisposed()) {
+            loadSubscription.dispose();
         }
     }
 
@@ -174,7 +174,7 @@ public class ImageFloatWindow extends DialogFragment implements View.OnClickList
                 contentView.setImageBitmap(image);
             }else {
                 if (! TextUtils.isEmpty(imageUrl)){
-                    Glide.c(getContext()).a(imageUrl).a(contentView);
+                    Glide.with(getContext()).load(imageUrl).into(contentView);
                 }
             }
         }

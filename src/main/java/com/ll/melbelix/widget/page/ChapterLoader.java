@@ -65,13 +65,13 @@ public class ChapterLoader {
      */
     private void loadLocal(final boolean netFailed) {
         Single
-                .a(new SingleOnSubscribe<List<TxtPage>>() {
+                .create(new SingleOnSubscribe<List<TxtPage>>() {
                     @Override
                     public void subscribe(SingleEmitter<List<TxtPage>> emitter) {
-                        emitter.a(readLocalChapters());
+                        emitter.onSuccess(readLocalChapters());
                     }
                 })
-                .a((SingleTransformer<?, ?>) ResponseUtils::applySchedulers)
+                .compose((SingleTransformer<?, ?>) ResponseUtils::applySchedulers)
                 .a(new SingleObserver() {
                     @Override
                     public void a(io.reactivex.disposables.Disposable d) {
@@ -105,8 +105,8 @@ public class ChapterLoader {
 
     private void loadFromNet() {
         BookDetailRepository.getInstance().loadChapters(Collections.singletonList(chapter))
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new SingleObserver() {
                     @Override
                     public void a(io.reactivex.disposables.Disposable d) {
@@ -197,10 +197,10 @@ public class ChapterLoader {
      */
     public void cancel() {
         if(localDisposable != null) {
-            localDisposable.w_();
+            localDisposable.dispose();
         }
         if(netDisposable != null) {
-            netDisposable.w_();
+            netDisposable.dispose();
         }
     }
 }

@@ -67,7 +67,7 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
 
 
     public void addItemDecoration(RecyclerView.ItemDecoration decor){
-        recyclerView.a(decor);
+        recyclerView.addItemDecoration(decor);
     }
 
     /**
@@ -104,7 +104,7 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
         recyclerView.setAdapter(adapter);
         adapter.registerAdapterDataObserver(new AdapterChangeObserver());
         //注册加载更多
-        recyclerView.a(new LoadMoreScrollListener(loadMoreListener));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(loadMoreListener));
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager manager){

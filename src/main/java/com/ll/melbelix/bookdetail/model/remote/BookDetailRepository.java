@@ -28,7 +28,7 @@ public class BookDetailRepository {
     private BookDetailApi api;
 
     private BookDetailRepository() {
-        api = ApiClientProvider.getRetrofit().a(BookDetailApi.class);
+        api = ApiClientProvider.getRetrofit().create(BookDetailApi.class);
     }
 
     public static BookDetailRepository getInstance() {
@@ -65,13 +65,13 @@ public class BookDetailRepository {
     // 书籍基本信息，在线书籍
     public Single<BookDetail> getBookInfo(String bookId) {
         return api.getBookInfo(bookId)
-                .i(BookDetailRepository::extractBookInfo);
+                .map(BookDetailRepository::extractBookInfo);
     }
 
     public Single<BookInfoResponse> getBookChapters(String bookId,
                                                 String from) {
         return api.getBookChapters(bookId, from)
-                .i(BookDetailRepository::extractBookDetail);
+                .map(BookDetailRepository::extractBookDetail);
     }
 
     public Single<BookInfoResponse> getBookChapters(String bookId,
@@ -96,7 +96,7 @@ public class BookDetailRepository {
     public Single<List<ChapterContent>> loadChapters(List<TxtChapter> dataList) {
         // Parsing runs when the stream is subscribed, not at the call, so the scheduler picked by
         // the caller decides its thread.
-        return Single.a((SingleEmitter<List<ChapterContent>> emitter) -> {
+        return Single.create((SingleEmitter<List<ChapterContent>> emitter) -> {
             deliverChapters(dataList, emitter);
         });
     }

@@ -57,7 +57,7 @@ public class BookShelfRepository {
      */
     public Single<List<BookShelfCardGroup>> getBookshelf() {
         return api.getBookshelfInfo()
-                .i(BookShelfResponse::getData);
+                .map(BookShelfResponse::getData);
     }
 
     /**

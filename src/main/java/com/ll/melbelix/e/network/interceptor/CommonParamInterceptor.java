@@ -46,30 +46,30 @@ public class CommonParamInterceptor implements Interceptor {
         HttpUrl.Builder urlBuilder = url.newBuilder();
         if (TextUtils.isEmpty(url.queryParameter("m2"))) {
             try {
-                urlBuilder.b("m2", DeviceUtils.getImei2(App.getAppContext()));
+                urlBuilder.addEncodedQueryParameter("m2", DeviceUtils.getImei2(App.getAppContext()));
             } catch (Throwable ignored) {
             }
         }
         if (TextUtils.isEmpty(url.queryParameter("v"))) {
-            urlBuilder.b("v", DeviceUtils.getVersionName());
+            urlBuilder.addEncodedQueryParameter("v", DeviceUtils.getVersionName());
         }
         if (TextUtils.isEmpty(url.queryParameter("vc"))) {
             try {
-                urlBuilder.b("vc", String.valueOf(DeviceUtils.getVersionCode()));
+                urlBuilder.addEncodedQueryParameter("vc", String.valueOf(DeviceUtils.getVersionCode()));
             } catch (Throwable ignored) {
             }
         }
         if (TextUtils.isEmpty(url.queryParameter("ts"))) {
-            urlBuilder.b("ts", DeviceUtils.getUnixTime());
+            urlBuilder.addEncodedQueryParameter("ts", DeviceUtils.getUnixTime());
         }
         if (TextUtils.isEmpty(url.queryParameter("os"))) {
-            urlBuilder.b("os", String.valueOf(Build.VERSION.SDK_INT));
+            urlBuilder.addEncodedQueryParameter("os", String.valueOf(Build.VERSION.SDK_INT));
         }
         if (TextUtils.isEmpty(url.queryParameter("br"))) {
-            urlBuilder.b("br", Build.BRAND);
+            urlBuilder.addEncodedQueryParameter("br", Build.BRAND);
         }
         if (TextUtils.isEmpty(url.queryParameter("md"))) {
-            urlBuilder.b("md", Build.MODEL);
+            urlBuilder.addEncodedQueryParameter("md", Build.MODEL);
         }
         if (TextUtils.isEmpty(url.queryParameter("ch"))) {
             urlBuilder.b("ch", String.valueOf(ChannelUtils.getChannelId(App.getAppContext())));
@@ -81,7 +81,7 @@ public class CommonParamInterceptor implements Interceptor {
                     int screenW = displayMetrics.widthPixels;
                     int screenH = displayMetrics.heightPixels;
                     String ppi = String.format("%d_%d", screenW, screenH);
-                    urlBuilder.b("ppi", ppi);
+                    urlBuilder.addEncodedQueryParameter("ppi", ppi);
                 }
             } catch (Throwable ignored) {
 

@@ -35,7 +35,7 @@ public class SignInterceptor implements Interceptor {
         Request request = chain.request();
 
         Request newReq = null;
-        List<String> segments = request.url().n();
+        List<String> segments = request.url().pathSegments();
 
         if (segments.size() > 0 && TextUtils.isEmpty(request.url().queryParameter(SKIP_SIGN_PARAM))) {
             switch (segments.get(0).toLowerCase()) {
@@ -51,8 +51,8 @@ public class SignInterceptor implements Interceptor {
                                 shiftChars(bodySalt) //登录加密的key
                             ).getBytes("UTF-8"), Base64.DEFAULT);
 
-                        RequestBody newBody = FormBody.create(MediaType.b("application/x-www-form-urlencoded;charset=UTF-8"), bodyStr);
-                        newReq = request.newBuilder().a(newBody).build();
+                        RequestBody newBody = FormBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), bodyStr);
+                        newReq = request.newBuilder().post(newBody).build();
 
                     } catch (Throwable e) {
                         LogUtils.error(e);
@@ -79,7 +79,7 @@ public class SignInterceptor implements Interceptor {
             Buffer buffer = new Buffer();
             if (requestBody != null) {
                 requestBody.writeTo(buffer);
-                return buffer.x();
+                return buffer.readUtf8();
             }
             return "";
         } catch (IOException e) {
@@ -90,8 +90,8 @@ public class SignInterceptor implements Interceptor {
     private String signFormBody(FormBody body, String key) {
 
         Map<String, String> map = new TreeMap<>();
-        for (int i = 0; i < body.a(); i++) {
-            map.put(body.b(i), body.d(i));
+        for (int i = 0; i < body.size(); i++) {
+            map.put(body.name(i), body.value(i));
         }
 
         StringBuilder sb = new StringBuilder();
@@ -108,8 +108,8 @@ public class SignInterceptor implements Interceptor {
     private HttpUrl signUrl(HttpUrl url) {
 
         Map<String, String> map = new TreeMap<>();
-        for (int i = 0; i < url.q(); i++) {
-            map.put(url.a(i), url.b(i));
+        for (int i = 0; i < url.querySize(); i++) {
+            map.put(url.queryParameterName(i), url.queryParameterValue(i));
         }
 
         StringBuilder sb = new StringBuilder();
@@ -119,7 +119,7 @@ public class SignInterceptor implements Interceptor {
 
         sb.deleteCharAt(sb.length() - 1);
         sb.append(shiftChars(signSalt));
-        return url.newBuilder().b("sign", Md5Utils.md5(sb.toString())).build();
+        return url.newBuilder().addEncodedQueryParameter("sign", Md5Utils.md5(sb.toString())).build();
     }
 
     public static String signParams(String url) {

@@ -70,7 +70,7 @@ public class LoginRepository {
         // With all three null there is nothing to update, so it fails right away and makes no
         // request.
         if ((sex == null && birthday == null && occupation == null)) {
-            return Single.a(LoginRepository::emitEmptyParamError);
+            return Single.create(LoginRepository::emitEmptyParamError);
         }
 
         // Only non-null arguments become form fields, so the server sees just what changed; for
@@ -91,7 +91,7 @@ public class LoginRepository {
     private static void emitEmptyParamError(SingleEmitter emitter) {
         // The error goes to subscribers through the emitter rather than being thrown from this
         // method.
-        emitter.a(new RuntimeException("参数为空"));
+        emitter.onError(new RuntimeException("参数为空"));
     }
 
     public Single<EmptyUserBean> sendSms(String mobile) {
@@ -110,16 +110,16 @@ public class LoginRepository {
     }
 
     public Single<WechatUserBean> wechatLogin(String wechatCode) {
-        return api.wechatLogin(wechatCode).i(WechatLoginResponse::getUserData);
+        return api.wechatLogin(wechatCode).map(WechatLoginResponse::getUserData);
     }
 
     public Single<QqUserBean> qqLogin(String openId, String accessToken) {
-        return api.qqLogin(openId, accessToken).i(QqLoginResponse::getUserData);
+        return api.qqLogin(openId, accessToken).map(QqLoginResponse::getUserData);
     }
 
     public Single<Map<String, String>> getOccupationMap() {
         // True is passed for skip_all_login_encrypt on every call.
-        return api.getOccupationMap(true).i(OccupationMapResponse::getData);
+        return api.getOccupationMap(true).map(OccupationMapResponse::getData);
     }
 
     public Single<AddWechatResponse> addWechat(String wechatCode) {

@@ -60,8 +60,8 @@ public class AsyncOptionsSettingDialog extends AbstractUserSettingsListDialog<Pa
         // The load is restarted on every onStart, so returning to the dialog fetches the map
         // again. The subscription is disposed in onDestroy.
         addDisposable(LoginRepository.getInstance().getOccupationMap()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onOptionsLoaded, this::onLoadFailed));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onOptionsLoaded, this::onLoadFailed));
     }
 }

@@ -43,7 +43,7 @@ public abstract class UserSettingBaseDialog<NEW_VALUE, OLD_VALUE> extends Dialog
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -117,7 +117,7 @@ public abstract class UserSettingBaseDialog<NEW_VALUE, OLD_VALUE> extends Dialog
             unbinder.unbind();
         }
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
             disposables = null;
         }
         super.onDestroy();

@@ -25,7 +25,7 @@ public abstract class ContainerBase extends BaseItemHolder<TemplateBase> {
         if (compositeDisposable == null) {
             compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Nullable
@@ -85,7 +85,7 @@ public abstract class ContainerBase extends BaseItemHolder<TemplateBase> {
     public void onViewDetachedFromWindow(TemplateBase item) {
         super.onViewDetachedFromWindow(item);
         if(compositeDisposable != null){
-            compositeDisposable.c();
+            compositeDisposable.clear();
         }
     }
 }

@@ -72,7 +72,7 @@ public class ContainerCard2711 extends ContainerBase {
         }
         addDisposable(RxBus.getInstance().ofCodeAndType(item.getLocalAdapterHashCode(),
                 OnAdapterStateChangeEvent.class)
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .j(onAdapterStateChangeEvent -> {
                     if (onAdapterStateChangeEvent.isVisibleToUser) {
                         if (init) {

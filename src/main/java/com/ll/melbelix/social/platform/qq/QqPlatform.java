@@ -112,7 +112,7 @@ public class QqPlatform {
     }
 
     public Observable<AuthResult> login(final Context context) {
-        return Observable.a((ObservableOnSubscribe<AuthResult>) e -> loginInternal(context, e));
+        return Observable.create((ObservableOnSubscribe<AuthResult>) e -> loginInternal(context, e));
     }
 
     /**
@@ -121,7 +121,7 @@ public class QqPlatform {
      */
     private void loginInternal(final Context context, ObservableEmitter<AuthResult> emitter) {
         if (!ShareAppChecker.isAppInstalled(context, 1)) {
-            emitter.a(new SocialException(-2, null));
+            emitter.onError(new SocialException(-2, null));
             return;
         }
 
@@ -141,16 +141,16 @@ public class QqPlatform {
             if (waiter.getResult() instanceof ErrorResult) {
                 ErrorResult err = (ErrorResult) waiter.getResult();
                 if (err.getCode() == 0) {
-                    emitter.a(new SocialException(-8, null));
+                    emitter.onError(new SocialException(-8, null));
                 } else {
-                    emitter.a(new SocialException(err.getCode(), err.getMessage()));
+                    emitter.onError(new SocialException(err.getCode(), err.getMessage()));
                 }
             } else {
-                emitter.a(new SocialException(-16, null));
+                emitter.onError(new SocialException(-16, null));
             }
         } else {
-            emitter.a((AuthResult) waiter.getResult());
-            emitter.v_();
+            emitter.onNext((AuthResult) waiter.getResult());
+            emitter.onComplete();
         }
     }
 
@@ -159,19 +159,19 @@ public class QqPlatform {
     }
 
     public Observable<ShareResult> share(final Activity context, final ShareContent content) {
-        return Observable.a((ObservableOnSubscribe<ShareResult>) e -> shareInternal(content, context, e));
+        return Observable.create((ObservableOnSubscribe<ShareResult>) e -> shareInternal(content, context, e));
     }
 
     private void shareInternal(ShareContent content, Activity context, ObservableEmitter<ShareResult> emitter) {
         // tencent is assigned in the constructor, so this guard only triggers if the SDK factory
         // returned null.
         if (tencent == null) {
-            emitter.a(new SocialException(-2, "no app"));
+            emitter.onError(new SocialException(-2, "no app"));
             return;
         }
 
         if (content == null) {
-            emitter.a(new SocialException(-14, "content is empty"));
+            emitter.onError(new SocialException(-14, "content is empty"));
             return;
         }
 
@@ -192,17 +192,17 @@ public class QqPlatform {
             if (waiter.getResult() instanceof ErrorResult) {
                 ErrorResult err = (ErrorResult) waiter.getResult();
                 if (err.getCode() == 0) {
-                    emitter.a(new SocialException(-8, null));
+                    emitter.onError(new SocialException(-8, null));
                 } else {
-                    emitter.a(new SocialException(err.getCode(), err.getMessage()));
+                    emitter.onError(new SocialException(err.getCode(), err.getMessage()));
                 }
             } else {
                 // Unlike login, a missing or non-share result here fails with -8, not -16.
-                emitter.a(new SocialException(-8, null));
+                emitter.onError(new SocialException(-8, null));
             }
         } else {
-            emitter.a((ShareResult) waiter.getResult());
-            emitter.v_();
+            emitter.onNext((ShareResult) waiter.getResult());
+            emitter.onComplete();
         }
     }
 

@@ -94,13 +94,13 @@ public class WechatPlatform {
      */
     public Observable<ShareResult> share(final Context context, final ShareContent content) {
         if (!isAppInstalled()) {
-            return Observable.b(new SocialException(-2, null));
+            return Observable.error(new SocialException(-2, null));
         } else {
             // Frees any thread still blocked on an earlier request before this one takes the slot.
             releasePending();
 
-            return Observable.a(content)
-                    .v(item -> shareSync(context, item));
+            return Observable.just(content)
+                    .map(item -> shareSync(context, item));
         }
     }
 
@@ -113,8 +113,8 @@ public class WechatPlatform {
      * Integer.MIN_VALUE is passed for both sides.
      */
     private com.bumptech.glide.request.FutureTarget<Bitmap> loadThumb(Context context, String url, boolean shrink) {
-        return Glide.c(App.getAppContext()).a(url).i()
-                .f(shrink ? THUMB_SIZE : Integer.MIN_VALUE,
+        return Glide.with(App.getAppContext()).load(url).asBitmap()
+                .into(shrink ? THUMB_SIZE : Integer.MIN_VALUE,
                         shrink ? THUMB_SIZE : Integer.MIN_VALUE);
     }
 
@@ -279,10 +279,10 @@ public class WechatPlatform {
 
     public Observable<AuthResult> login() {
         if (!isAppInstalled()) {
-            return Observable.b(new SocialException(-2, null));
+            return Observable.error(new SocialException(-2, null));
         } else {
             releasePending();
-            return Observable.a((ObservableOnSubscribe<AuthResult>) emitter -> requestLogin(emitter));
+            return Observable.create((ObservableOnSubscribe<AuthResult>) emitter -> requestLogin(emitter));
         }
     }
 
@@ -298,7 +298,7 @@ public class WechatPlatform {
         req.scope = SCOPE_USERINFO;
         req.state = LOGIN_STATE;
         if (!api.sendReq(req)) {
-            emitter.a(new SocialException(-15, null));
+            emitter.onError(new SocialException(-15, null));
             return;
         }
 
@@ -307,20 +307,20 @@ public class WechatPlatform {
         BaseResult result = waiter.getResult();
         if (result instanceof AuthResult) {
             if (result.getCode() != 0) {
-                emitter.a(new SocialException(result.getCode(), result.getMessage()));
+                emitter.onError(new SocialException(result.getCode(), result.getMessage()));
             } else {
-                emitter.a((AuthResult) result);
-                emitter.v_();
+                emitter.onNext((AuthResult) result);
+                emitter.onComplete();
             }
         } else if (result instanceof ErrorResult) {
             ErrorResult errorResult = (ErrorResult) result;
             if (errorResult.getCode() == 0) {
-                emitter.a(new SocialException(-16, null));
+                emitter.onError(new SocialException(-16, null));
             } else {
-                emitter.a(new SocialException(errorResult.getCode(), result.getMessage()));
+                emitter.onError(new SocialException(errorResult.getCode(), result.getMessage()));
             }
         } else {
-            emitter.a(new SocialException(-16, null));
+            emitter.onError(new SocialException(-16, null));
         }
     }
 

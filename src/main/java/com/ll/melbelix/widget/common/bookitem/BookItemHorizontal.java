@@ -140,9 +140,9 @@ public class BookItemHorizontal extends ConstraintLayout {
         if (TextUtils.isEmpty(coverUrl)) {
             return;
         }
-       Glide.c(getContext())
-                .a(coverUrl)
-                .i()
+       Glide.with(getContext())
+                .load(coverUrl)
+                .asBitmap()
                 .c(R.drawable.ic_book_loading)
                 .e(R.drawable.ic_book_load_error)
                 .b(this.coverTarget);
