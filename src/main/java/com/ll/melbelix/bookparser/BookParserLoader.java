@@ -357,24 +357,24 @@ public class BookParserLoader {
         private DownloadListener2() {}
 
         @Override
-        protected void c(BaseDownloadTask task) {
+        protected void completed(BaseDownloadTask task) {
             // 在后台线程重新加载解析器
             AsyncTask.execute(() -> reloadParser());
         }
 
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {}
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {}
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {}
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {}
 
         @Override
-        protected void d(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
 
         }
 

@@ -89,7 +89,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
 
             Flowable.create(new FlowableOnSubscribe<ReadRecord>() {
                 @Override
-                public void a(FlowableEmitter<ReadRecord> e) {
+                public void subscribe(FlowableEmitter<ReadRecord> e) {
                     List<ReadRecord> books
                             = BookShelfStore.getInstance().getShelfBooks();
                     for (ReadRecord book : books) e.a(book);
@@ -195,17 +195,17 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                     .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new SingleObserver<List<ReadRecord>>() {
                         @Override
-                        public void a(io.reactivex.disposables.Disposable d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void b_(List<ReadRecord> collBooks) {
+                        public void onSuccess(List<ReadRecord> collBooks) {
                             showShelfBooks(collBooks);
                         }
 
@@ -285,18 +285,18 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
             .a(ResponseUtils::applySchedulers)
             .a(new SingleObserver<List<ReadRecord>>() {
                 @Override
-                public void a(io.reactivex.disposables.Disposable d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     addSubscription(d);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ((BookshelfContract.View2) view).showError("网络连接失败");
                     LogUtils.error(e);
                 }
 
                 @Override
-                public void b_(List<ReadRecord> collBooks) {
+                public void onSuccess(List<ReadRecord> collBooks) {
                     onBooksSaved(collBooks);
                 }
 

@@ -30,7 +30,7 @@ public class WebViewShareHelper {
     ) {
         return Observable.create(new ObservableOnSubscribe<ShareContent>() {
             @Override
-            public void a(final ObservableEmitter<ShareContent> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<ShareContent> emitter) throws Exception {
                 // 显示分享的ui，当分享渠道确定或取消时从此回调
                 showShareDialog(activity, content, emitter);
             }

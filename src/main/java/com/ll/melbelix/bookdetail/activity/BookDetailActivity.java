@@ -187,7 +187,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
                 .a(AndroidSchedulers.mainThread())
                 .a(new SingleObserver() {
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         mAddShelfBtn.setEnabled(false);
                         mReadBtn.setEnabled(false);
                     }
@@ -208,7 +208,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Toast.makeText(
                                 getApplicationContext(),
                                 "网络错误，请检查网络！",
@@ -217,7 +217,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
                     }
 
                     @Override
-                    public void b_(Object o) {
+                    public void onSuccess(Object o) {
                         onNext((String) o);
                     }
                 });

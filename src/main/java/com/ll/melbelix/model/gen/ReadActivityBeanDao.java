@@ -105,7 +105,7 @@ public class ReadActivityBeanDao extends org.greenrobot.greendao.AbstractDao {
     }
 
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
@@ -153,42 +153,42 @@ public class ReadActivityBeanDao extends org.greenrobot.greendao.AbstractDao {
     
     // Untyped overrides of the base DAO, delegating to the typed methods above.
     @Override
-    public Object b(Object obj){
+    public Object getKey(Object obj){
         return getKey((ReadActivityBean)obj);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity){
+    protected void bindValues(SQLiteStatement stmt, Object entity){
         bindValues(stmt,(ReadActivityBean) entity);
     }
 
     @Override
-    protected void a(DatabaseStatement stmt, Object entity){
+    protected void bindValues(DatabaseStatement stmt, Object entity){
         bindValues(stmt,(ReadActivityBean)entity);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset){
+    public Object readEntity(Cursor cursor, int offset){
         return readRowEntity(cursor,offset);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset){
+    public void readEntity(Cursor cursor, Object entity, int offset){
         readEntityInto(cursor,(ReadActivityBean) entity,offset);
     }
 
     @Override
-    public boolean a(Object entity){
+    public boolean hasKey(Object entity){
         return hasKey((ReadActivityBean)entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset){
+    public Object readKey(Cursor cursor, int offset){
         return readKey(cursor, offset);
     }
     
     @Override
-    protected Object a(Object entity,long rowId){
+    protected Object updateKeyAfterInsert(Object entity,long rowId){
         return updateKeyAfterInsert((ReadActivityBean)entity,rowId);
     }
 }

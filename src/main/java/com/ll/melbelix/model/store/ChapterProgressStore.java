@@ -145,7 +145,7 @@ public class ChapterProgressStore {
                     .a( io.reactivex.schedulers.Schedulers.io())
                     .a(new SingleObserver() {
                         @Override
-                        public void a(io.reactivex.disposables.Disposable d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -155,12 +155,12 @@ public class ChapterProgressStore {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             LogUtils.error(TAG, e);
                         }
 
                         @Override
-                        public void b_(Object o) {
+                        public void onSuccess(Object o) {
                             recordUploaded((ReadActivityBean) o);
                         }
                     });
@@ -280,17 +280,17 @@ public class ChapterProgressStore {
                 .a( io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new CompletableObserver() {
                     @Override
-                    public void a(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         LogUtils.debug(TAG, e);
                     }
 
                     @Override
-                    public void l_() {
+                    public void onComplete() {
                         LogUtils.debug(TAG, "upload read record finished");
                     }
                 });

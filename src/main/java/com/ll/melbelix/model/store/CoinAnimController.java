@@ -91,7 +91,7 @@ public class CoinAnimController  {
                 .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver() {
                     @Override
-                    public void a(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         trackDisposable( d );
                     }
 
@@ -107,13 +107,13 @@ public class CoinAnimController  {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // 没有加载到剩余时间，显示静止的金币
                         showStaticCoin();
                     }
 
                     @Override
-                    public void b_(Object o) {
+                    public void onSuccess(Object o) {
                         handleRemainingTime((Long)o);
                     }
                 });

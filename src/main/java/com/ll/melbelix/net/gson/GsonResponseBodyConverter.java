@@ -85,7 +85,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     }
 
     @Override
-    public T b(ResponseBody value) {
+    public T convert(ResponseBody value) {
         return parseResponse(value);
     }
 }

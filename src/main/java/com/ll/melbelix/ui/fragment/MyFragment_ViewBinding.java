@@ -67,7 +67,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     // new id needs a case there too.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -76,7 +76,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     viewCoinNum = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -85,7 +85,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     viewJuanNum = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -94,7 +94,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     viewChangeMoney = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -104,7 +104,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     viewLogout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -116,7 +116,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     viewRecentRecord = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -124,7 +124,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     viewInterestTag = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -132,7 +132,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     viewHelp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -140,7 +140,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     viewFeedback = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -148,7 +148,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     viewAboutUs = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -156,7 +156,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     viewFuliMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -164,7 +164,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     viewCoinLabel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -172,7 +172,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     viewJuanLabel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -74,12 +74,12 @@ public class ChapterLoader {
                 .compose((SingleTransformer<?, ?>) ResponseUtils::applySchedulers)
                 .a(new SingleObserver() {
                     @Override
-                    public void a(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         localDisposable = d;
                     }
 
                     @Override
-                    public void b_(Object result) {
+                    public void onSuccess(Object result) {
                         List<TxtPage> pages = (List<TxtPage>) result;
                         //本地没有内容时,从网络加载.
                         if ((pages != null && pages.size() > 0) || netFailed) {
@@ -97,7 +97,7 @@ public class ChapterLoader {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e(TAG,"something wrong while loading chapter from local!! . chapter is "+chapter.getTitle(),e);
                     }
                 });
@@ -109,12 +109,12 @@ public class ChapterLoader {
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new SingleObserver() {
                     @Override
-                    public void a(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         netDisposable = d;
                     }
 
                     @Override
-                    public void b_(Object result) {
+                    public void onSuccess(Object result) {
                         List<ChapterContent> chapterContents = (List<ChapterContent>) result;
                         netDisposable = null;
 
@@ -138,7 +138,7 @@ public class ChapterLoader {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         netDisposable = null;
                         Log.e(TAG,"something wrong while loading chapter from net . chapter is "+chapter.getTitle(),e);
 
