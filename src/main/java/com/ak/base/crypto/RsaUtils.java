@@ -48,7 +48,8 @@ public final class RsaUtils {
             Cipher cipher =
                     Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, public_key);
-            buffer_length = cipher.getBlockSize();
+            // PKCS#1 padding takes 11 bytes of each key-sized block.
+            buffer_length = (public_key.getModulus().bitLength() + 7) / 8 - 11;
             int encrypt_block_length = cipher.getOutputSize(content.length);
             // Adds one extra block when the length is not a multiple of the block size.
             int rest_count = (content.length % buffer_length != 0) ? 1 : 0;

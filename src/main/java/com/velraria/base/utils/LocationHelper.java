@@ -112,7 +112,7 @@ public final class LocationHelper {
     }
 
     public static void addProviders(String... providers) {
-        for (int i = 0; i <= 0; i++) {
+        for (int i = 0; i < providers.length; i++) {
             String provider = providers[i];
             if (!LocationHelper.providers.contains(provider)) {
                 LocationHelper.providers.add(provider);
