@@ -4,10 +4,11 @@ import android.support.annotation.Nullable;
 import android.support.annotation.RestrictTo;
 
 import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 public class AnimatableValue<T> {
   @Nullable private BaseKeyframeAnimation<?, ?> animation;
-  private final KeyframeState<T> keyframeState = new KeyframeState<>();
+  private final LottieFrameInfo<T> keyframeState = new LottieFrameInfo<>();
 
   @Nullable protected T value = null;
 
@@ -30,14 +31,14 @@ public class AnimatableValue<T> {
       float linearKeyframeProgress,
       float interpolatedKeyframeProgress,
       float overallProgress) {
-    return getValue(keyframeState.update(rangeFrom, rangeTo,
+    return getValue(keyframeState.set(rangeFrom, rangeTo,
         startValue, endValue,
         linearKeyframeProgress,
         interpolatedKeyframeProgress,
         overallProgress));
   }
 
-  @Nullable public T getValue(KeyframeState<T> keyframeState) {
+  @Nullable public T getValue(LottieFrameInfo<T> keyframeState) {
     return value;
   }
 

@@ -4,6 +4,7 @@ import android.graphics.PointF;
 import android.support.annotation.NonNull;
 
 import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 public class PointFValueAnimation extends AnimatableValue<PointF> {
 
@@ -17,19 +18,19 @@ public class PointFValueAnimation extends AnimatableValue<PointF> {
     super(value);
   }
 
-  @Override public PointF getValue(KeyframeState<PointF> keyframeState) {
+  @Override public PointF getValue(LottieFrameInfo<PointF> keyframeState) {
     return getInterpolatedValue(keyframeState);
   }
 
-  public final PointF getInterpolatedValue(KeyframeState<PointF> keyframeState) {
-    tempPoint.set(MiscUtils.lerp(keyframeState.getStartValue().x, keyframeState.getEndValue().x, keyframeState.getProgress()),
-        MiscUtils.lerp(keyframeState.getStartValue().y, keyframeState.getEndValue().y, keyframeState.getProgress()));
+  public final PointF getInterpolatedValue(LottieFrameInfo<PointF> keyframeState) {
+    tempPoint.set(MiscUtils.lerp(keyframeState.getStartValue().x, keyframeState.getEndValue().x, keyframeState.getInterpolatedKeyframeProgress()),
+        MiscUtils.lerp(keyframeState.getStartValue().y, keyframeState.getEndValue().y, keyframeState.getInterpolatedKeyframeProgress()));
     PointF offset = getOffset(keyframeState);
     tempPoint.offset(offset.x, offset.y);
     return tempPoint;
   }
 
-  public PointF getOffset(KeyframeState<PointF> keyframeState) {
+  public PointF getOffset(LottieFrameInfo<PointF> keyframeState) {
     if (value == null) {
       throw new IllegalArgumentException(
           "You must provide a static value in the constructor , call setValue, or override getValue."

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ak.base.log.Logger;
+import com.ll.freereader2.R;
 
 class ImageLoaderHandler extends Handler {
 
@@ -56,7 +57,7 @@ class ImageLoaderHandler extends Handler {
             imageView.setImageBitmap(loadedImage.bitmap);
 
             if(imageLoader.listener != null){
-                imageLoader.listener.onLoaded(tag);
+                imageLoader.listener.onImageLoaded(tag);
             }
 
         } else {
