@@ -76,7 +76,7 @@ public class SearchHistoryClearDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_search_history_clear);
         // Binding must follow setContentView, otherwise the bound views cannot be found.
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         setupWindow();
     }
 
