@@ -234,7 +234,7 @@ public class MelbeLixWebViewActivity extends BaseRxActivity
     }
 
     @Override
-    public void onClick(View HttpUrl) {
+    public void onClick(View v) {
 
     }
 
