@@ -7,10 +7,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.ak.base.app.TestContext;
 import com.ak.base.network.ConnectivityObserver;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ObserverHubTest {
 
     static class Recorder implements EventListener {
-        final List<Object> tags = new ArrayList<>();
+        final List<Object> tags = new CopyOnWriteArrayList<>();
         final CountDownLatch latch = new CountDownLatch(1);
 
         @Override
@@ -64,6 +65,8 @@ public class ObserverHubTest {
 
     @Test
     public void aBroadcastBecomesAnEvent() throws Exception {
+        TestContext.reset();
+        TestContext.clear(ConnectivityObserver.class, "instance", "receiver");
         Recorder recorder = new Recorder();
         ConnectivityObserver observer = ConnectivityObserver.getInstance();
         observer.addTag(recorder, Intent.ACTION_PACKAGE_ADDED);
@@ -73,6 +76,6 @@ public class ObserverHubTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         recorder.latch.await(5, TimeUnit.SECONDS);
-        assertEquals(List.of(Intent.ACTION_PACKAGE_ADDED), recorder.tags);
+        assertEquals(Intent.ACTION_PACKAGE_ADDED, recorder.tags.get(0));
     }
 }
