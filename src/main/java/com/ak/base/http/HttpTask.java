@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ProtocolException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.zip.GZIPInputStream;
@@ -162,6 +163,7 @@ public abstract class HttpTask implements Runnable {
         Object err = null;
         int code = -1;
         int retryCount = 0;
+        int redirects = 0;
         do {
             // onStart is reported only for retries, never for the first attempt.
             if (retryCount > 0) {
@@ -189,7 +191,10 @@ public abstract class HttpTask implements Runnable {
                         code == HttpURLConnection.HTTP_SEE_OTHER
                 ) {//处理重定向
                     // Redirects drop the body, so the next attempt is a plain request to the new
-                    // URL; continue still checks the retry limit, and retryCount is not increased.
+                    // URL; retryCount is not increased, but past 20 redirects the task fails.
+                    if (++redirects > 20) {
+                        throw new ProtocolException("Too many redirects: " + redirects);
+                    }
                     String location = connection.getHeaderField("Location");
                     config.setUrl(location);
                     config.setBody((byte[]) null);
