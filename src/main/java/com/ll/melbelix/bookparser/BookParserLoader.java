@@ -317,7 +317,7 @@ public class BookParserLoader {
         }
 
         boolean success = ensureLoaded(context, true);
-        ClickReporter.create(success? "loadsuccess": "loadfailed")
+        ClickReporter.of(success? "loadsuccess": "loadfailed")
                 .page("bookparser")
                 .report();
     }

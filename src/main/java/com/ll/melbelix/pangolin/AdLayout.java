@@ -298,7 +298,7 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
     public void onConsumeCouponClick() {
         //福利区域埋点
         TaskItem taskItem = (TaskItem) mBtnWelfare.getTag();
-        ClickReporter.create("ystc")
+        ClickReporter.of("ystc")
                 .addParam("attr", taskItem.getEid())
                 .addParam("curpage_id", bookId)
                 .report();
@@ -320,7 +320,7 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
     public void onPromptWelfareClick(){
         TaskItem taskItem = (TaskItem) mTvPromptWelfare.getTag();
 
-        ClickReporter.create("ystc")
+        ClickReporter.of("ystc")
                 .addParam("attr", taskItem.getEid())
                 .addParam("curpage_id", bookId)
                 .report();

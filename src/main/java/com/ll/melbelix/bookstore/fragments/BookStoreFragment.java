@@ -262,7 +262,7 @@ public class BookStoreFragment extends BaseMVPFragment implements RecommendFloat
         switch (view.getId()) {
             case R.id.iv_search: {
                 SearchActivity.start(getContext());
-                clickReporter = ClickReporter.create("search").addParam("attr", "").addParam("curpage_id", getTabTitle(currentTab));
+                clickReporter = ClickReporter.of("search").addParam("attr", "").addParam("curpage_id", getTabTitle(currentTab));
             }
             break;
             case R.id.fragment_book_store_category_text_recommend: {
@@ -273,7 +273,7 @@ public class BookStoreFragment extends BaseMVPFragment implements RecommendFloat
                     updateTabStyles(TAB_RECOMMEND);
                     // The reported attr is a different tab's title than the one clicked; the same
                     // shift appears in the male and female branches.
-                    ClickReporter.create("gender").addParam("attr", getTabTitle(TAB_FEMALE)).addParam("curpage_id", getTabTitle(currentTab)).report();
+                    ClickReporter.of("gender").addParam("attr", getTabTitle(TAB_FEMALE)).addParam("curpage_id", getTabTitle(currentTab)).report();
                     currentTab = TAB_RECOMMEND;
                     mViewPager.setCurrentItem(currentTab);
                 }
@@ -283,7 +283,7 @@ public class BookStoreFragment extends BaseMVPFragment implements RecommendFloat
                 dispatchScrollToTop(TAB_MALE);
                 if (currentTab != TAB_MALE) {
                     updateTabStyles(TAB_MALE);
-                    ClickReporter.create("gender").addParam("attr", getTabTitle(TAB_RECOMMEND)).addParam("curpage_id", getTabTitle(currentTab)).report();
+                    ClickReporter.of("gender").addParam("attr", getTabTitle(TAB_RECOMMEND)).addParam("curpage_id", getTabTitle(currentTab)).report();
                     currentTab = TAB_MALE;
                     mViewPager.setCurrentItem(currentTab);
                 }
@@ -293,7 +293,7 @@ public class BookStoreFragment extends BaseMVPFragment implements RecommendFloat
                 dispatchScrollToTop(TAB_FEMALE);
                 if (currentTab != TAB_FEMALE) {
                     updateTabStyles(TAB_FEMALE);
-                    ClickReporter.create("gender").addParam("attr", getTabTitle(TAB_MALE)).addParam("curpage_id", getTabTitle(currentTab)).report();
+                    ClickReporter.of("gender").addParam("attr", getTabTitle(TAB_MALE)).addParam("curpage_id", getTabTitle(currentTab)).report();
                     currentTab = TAB_FEMALE;
                     mViewPager.setCurrentItem(currentTab);
                 }
@@ -301,7 +301,7 @@ public class BookStoreFragment extends BaseMVPFragment implements RecommendFloat
             return;
             case R.id.fragment_book_store_category_img_hongbao: {
                 openGiftPage();
-                clickReporter = ClickReporter.create("gift").addParam("curpage_id", getTabTitle(currentTab));
+                clickReporter = ClickReporter.of("gift").addParam("curpage_id", getTabTitle(currentTab));
             }
             break;
             default: {

@@ -33,8 +33,8 @@ public class ApiClientProvider {
                     .client(getApiClientWithSign())
                     .addConverterFactory(HttpSettings.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .a(UrlConfig.getBaseUrl())
-                    .c();
+                    .baseUrl(UrlConfig.getBaseUrl())
+                    .build();
         }
         return retrofit;
     }
@@ -45,8 +45,8 @@ public class ApiClientProvider {
                     .client(getApiClient())
                     .addConverterFactory(HttpSettings.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .a(UrlConfig.getBaseUrl())
-                    .c();
+                    .baseUrl(UrlConfig.getBaseUrl())
+                    .build();
         }
         return retrofitWithSign;
     }

@@ -142,8 +142,8 @@ public class BookRepository {
             }
 
             data.addProperty("m2", DeviceUtils.getImei2(App.getAppContext()));
-            data.a("read_time", gson.a(readTimeRecords));
-            data.a("book_record", gson.a(bookRecords));
+            data.add("read_time", gson.toJsonTree(readTimeRecords));
+            data.add("book_record", gson.toJsonTree(bookRecords));
 
             // The body goes out as a multipart part named "data" that holds the whole JSON string.
             return bookService.uploadReadRecord(RequestBody.create(MediaType.parse("json"), data.toString()));

@@ -61,7 +61,7 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         }
 
         @Override
-        public void a(org.greenrobot.greendao.database.Database db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Tables are created without IF NOT EXISTS, so this runs only against a database that
             // lacks them.
@@ -81,12 +81,12 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         }
 
         @Override
-        public void a(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // All tables are dropped with IF EXISTS so a partly created schema still upgrades,
             // then recreated empty; no data is migrated.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 
@@ -94,26 +94,26 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         // Every DAO must be registered here, or DaoSession finds no entry for it in the identity
         // scope map and fails.
-        registerDaoClass(ReadActivityBeanDao.class);
-        a(BookReviewBeanDao.class);
-        a(CollBookBeanDao.class);
-        a(BookHelpsBeanDao.class);
+        registerDaoClass((Class) ReadActivityBeanDao.class);
+        registerDaoClass(BookReviewBeanDao.class);
+        registerDaoClass(CollBookBeanDao.class);
+        registerDaoClass(BookHelpsBeanDao.class);
         registerDaoClass(BookChapterBeanDao.class);
-        a(ReviewBookBeanDao.class);
-        a(BookIdMapBeanDao.class);
-        a(AuthorBeanDao.class);
-        a(BookHelpfulBeanDao.class);
-        a(BookCommentBeanDao.class);
-        a(BookRecordBeanDao.class);
+        registerDaoClass(ReviewBookBeanDao.class);
+        registerDaoClass(BookIdMapBeanDao.class);
+        registerDaoClass(AuthorBeanDao.class);
+        registerDaoClass(BookHelpfulBeanDao.class);
+        registerDaoClass(BookCommentBeanDao.class);
+        registerDaoClass(BookRecordBeanDao.class);
     }
     
     public DaoSession newSession() {
         // Sessions made this way use the Session identity scope type.
-        return new DaoSession(b, IdentityScopeType.Session, d);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     public DaoSession newSession(IdentityScopeType type) {
-        return new DaoSession(b, type, d);
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -123,18 +123,8 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
 
     public static DaoSession newDevSession(Context context, String name) {
         // Opening through DevOpenHelper means a version change wipes all tables.
-        org.greenrobot.greendao.database.Database db = new DevOpenHelper(context, name).a();
+        org.greenrobot.greendao.database.Database db = new DevOpenHelper(context, name).getWritableDb();
         return (new DaoMaster(db)).newSession();
-    }
-
-    @Override
-    public AbstractDaoSession b() {
-        return newSession();
-    }
-
-    @Override
-    public AbstractDaoSession b(IdentityScopeType type) {
-        return newSession(type);
     }
 
 }

@@ -55,34 +55,34 @@ public class DaoSession extends AbstractDaoSession {
         readActivityBeanIdentityScope = identityScopeMap.get(ReadActivityBeanDao.class).clone();
         readActivityBeanIdentityScope.initIdentityScope(type);
         
-        bookReviewBeanIdentityScope = identityScopeMap.get(BookReviewBeanDao.class).a();
+        bookReviewBeanIdentityScope = identityScopeMap.get(BookReviewBeanDao.class).clone();
         bookReviewBeanIdentityScope.initIdentityScope(type);
         
-        collBookBeanIdentityScope = identityScopeMap.get(CollBookBeanDao.class).a();
+        collBookBeanIdentityScope = identityScopeMap.get(CollBookBeanDao.class).clone();
         collBookBeanIdentityScope.initIdentityScope(type);
         
-        bookHelpsBeanIdentityScope = identityScopeMap.get(BookHelpsBeanDao.class).a();
+        bookHelpsBeanIdentityScope = identityScopeMap.get(BookHelpsBeanDao.class).clone();
         bookHelpsBeanIdentityScope.initIdentityScope(type);
         
         bookChapterBeanIdentityScope = identityScopeMap.get(BookChapterBeanDao.class).clone();
         bookChapterBeanIdentityScope.initIdentityScope(type);
         
-        reviewBookBeanIdentityScope = identityScopeMap.get(ReviewBookBeanDao.class).a();
+        reviewBookBeanIdentityScope = identityScopeMap.get(ReviewBookBeanDao.class).clone();
         reviewBookBeanIdentityScope.initIdentityScope(type);
         
-        bookIdMapBeanIdentityScope = identityScopeMap.get(BookIdMapBeanDao.class).a();
+        bookIdMapBeanIdentityScope = identityScopeMap.get(BookIdMapBeanDao.class).clone();
         bookIdMapBeanIdentityScope.initIdentityScope(type);
         
-        authorBeanIdentityScope = identityScopeMap.get(AuthorBeanDao.class).a();
+        authorBeanIdentityScope = identityScopeMap.get(AuthorBeanDao.class).clone();
         authorBeanIdentityScope.initIdentityScope(type);
         
-        bookHelpfulBeanIdentityScope = identityScopeMap.get(BookHelpfulBeanDao.class).a();
+        bookHelpfulBeanIdentityScope = identityScopeMap.get(BookHelpfulBeanDao.class).clone();
         bookHelpfulBeanIdentityScope.initIdentityScope(type);
         
-        bookCommentBeanIdentityScope = identityScopeMap.get(BookCommentBeanDao.class).a();
+        bookCommentBeanIdentityScope = identityScopeMap.get(BookCommentBeanDao.class).clone();
         bookCommentBeanIdentityScope.initIdentityScope(type);
         
-        bookRecordBeanIdentityScope = identityScopeMap.get(BookRecordBeanDao.class).a();
+        bookRecordBeanIdentityScope = identityScopeMap.get(BookRecordBeanDao.class).clone();
         bookRecordBeanIdentityScope.initIdentityScope(type);
         
 
@@ -100,22 +100,22 @@ public class DaoSession extends AbstractDaoSession {
         bookCommentBeanDao = new BookCommentBeanDao(bookCommentBeanIdentityScope, this);
         bookRecordBeanDao = new BookRecordBeanDao(bookRecordBeanIdentityScope, this);
 
-        a(ReadActivityBean.class, readActivityBeanDao);
-        a(BookReviewBean.class, bookReviewBeanDao);
+        registerDao(ReadActivityBean.class, readActivityBeanDao);
+        registerDao(BookReviewBean.class, bookReviewBeanDao);
         // ReadRecord is served by collBookBeanDao, so lookups by the ReadRecord class go to the
         // CollBookBean table.
-        a(ReadRecord.class, collBookBeanDao);
-        a(BookHelpsBean.class, bookHelpsBeanDao);
+        registerDao(ReadRecord.class, collBookBeanDao);
+        registerDao(BookHelpsBean.class, bookHelpsBeanDao);
         // Chapter entities are served by bookChapterBeanDao.
-        a(Chapter.class, bookChapterBeanDao);
-        a(ReviewBookBean.class, reviewBookBeanDao);
-        a(BookIdMapBean.class, bookIdMapBeanDao);
-        a(AuthorBean.class, authorBeanDao);
-        a(BookHelpfulBean.class, bookHelpfulBeanDao);
-        a(BookCommentBean.class, bookCommentBeanDao);
+        registerDao(Chapter.class, bookChapterBeanDao);
+        registerDao(ReviewBookBean.class, reviewBookBeanDao);
+        registerDao(BookIdMapBean.class, bookIdMapBeanDao);
+        registerDao(AuthorBean.class, authorBeanDao);
+        registerDao(BookHelpfulBean.class, bookHelpfulBeanDao);
+        registerDao(BookCommentBean.class, bookCommentBeanDao);
         // Book entities are served by bookRecordBeanDao; these entity-to-DAO pairs must stay in
         // step with each DAO's actual entity type.
-        a(Book.class, bookRecordBeanDao);
+        registerDao(Book.class, bookRecordBeanDao);
     }
     
     /**

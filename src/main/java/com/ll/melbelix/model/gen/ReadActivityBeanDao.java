@@ -46,7 +46,7 @@ public class ReadActivityBeanDao extends org.greenrobot.greendao.AbstractDao {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order here must match the Properties ordinals, the bind indexes (ordinal + 1) and
         // the cursor offsets used when reading rows.
-        db.a("CREATE TABLE " + constraint + "\"READ_ACTIVITY_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"READ_ACTIVITY_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: timeMillis
                 "\"BOOK_ID\" TEXT NOT NULL ," + // 1: bookId
                 "\"CHAPTER\" INTEGER NOT NULL ," + // 2: chapter
@@ -59,7 +59,7 @@ public class ReadActivityBeanDao extends org.greenrobot.greendao.AbstractDao {
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"READ_ACTIVITY_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, ReadActivityBean entity) {
@@ -79,14 +79,14 @@ public class ReadActivityBeanDao extends org.greenrobot.greendao.AbstractDao {
     protected final void bindValues(DatabaseStatement stmt, ReadActivityBean entity) {
         // Same binding as above for the library's statement wrapper; indexes and order must stay
         // in step with the SQLiteStatement version.
-        stmt.d();
-        stmt.a(1, entity.getTimeMillis());
-        stmt.a(2, entity.getBookId());
-        stmt.a(3, entity.getChapter());
-        stmt.a(4, entity.getPage());
-        stmt.a(5, entity.getParagraph());
-        stmt.a(6, entity.getWords());
-        stmt.a(7, entity.getUploaded() ? 1L: 0L);
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getTimeMillis());
+        stmt.bindString(2, entity.getBookId());
+        stmt.bindLong(3, entity.getChapter());
+        stmt.bindLong(4, entity.getPage());
+        stmt.bindLong(5, entity.getParagraph());
+        stmt.bindLong(6, entity.getWords());
+        stmt.bindLong(7, entity.getUploaded() ? 1L: 0L);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -182,11 +182,6 @@ public class ReadActivityBeanDao extends org.greenrobot.greendao.AbstractDao {
         return hasKey((ReadActivityBean)entity);
     }
 
-    @Override
-    public Object readKey(Cursor cursor, int offset){
-        return readKey(cursor, offset);
-    }
-    
     @Override
     protected Object updateKeyAfterInsert(Object entity,long rowId){
         return updateKeyAfterInsert((ReadActivityBean)entity,rowId);

@@ -28,7 +28,7 @@ public class BookIdStore {
         bookIdMapDao=DatabaseManager.getInstance().getDaoSession().getBookIdMapBeanDao();
         // Passing true to greenDAO's createTable skips a table that already exists, so repeated
         // starts do not fail on it.
-        BookIdMapBeanDao.createTable( bookIdMapDao.s(),true );
+        BookIdMapBeanDao.createTable( bookIdMapDao.getDatabase(),true );
     }
 
     /**
@@ -38,7 +38,7 @@ public class BookIdStore {
      */
     public String findBookId(String bookName){
         // If several rows share the name, the first one returned wins; no row gives null.
-        List<BookIdMapBean> list=bookIdMapDao.n().a(BookIdMapBeanDao.Properties.BookName.a(bookName)).g();
+        List<BookIdMapBean> list=bookIdMapDao.queryBuilder().where(BookIdMapBeanDao.Properties.BookName.eq(bookName)).list();
         if(list!=null && list.size()>0){
             return list.get(0).getBookId();
         }
@@ -53,14 +53,14 @@ public class BookIdStore {
      */
     public void saveBookIdIfAbsent(String bookName,String bookId){
         // 如果有记录，就不保存新的了
-        List<BookIdMapBean> list=bookIdMapDao.n().a(BookIdMapBeanDao.Properties.BookName.a(bookName)).g();
+        List<BookIdMapBean> list=bookIdMapDao.queryBuilder().where(BookIdMapBeanDao.Properties.BookName.eq(bookName)).list();
         // Keyed by name only: an existing row keeps its old ID even when bookId differs.
         if(list==null || list.size()<=0){
             BookIdMapBean item=new BookIdMapBean();
             item.setBookName(bookName);
             item.setBookId(bookId);
             item.setUpdateTime(System.currentTimeMillis());
-            bookIdMapDao.f(item);
+            bookIdMapDao.insert(item);
         }
     }
 
@@ -71,7 +71,7 @@ public class BookIdStore {
      */
     public String findBookIdByName(String bookId){
         // Looks up by ID and returns the book name, or null when no row matches.
-        List<BookIdMapBean> list=bookIdMapDao.n().a(BookIdMapBeanDao.Properties.BookId.a(bookId)).g();
+        List<BookIdMapBean> list=bookIdMapDao.queryBuilder().where(BookIdMapBeanDao.Properties.BookId.eq(bookId)).list();
         if(list!=null && list.size()>0){
             return list.get(0).getBookName();
         }

@@ -64,7 +64,7 @@ public class BookShelfStore {
      * @param bookList
      */
     public void saveCollBooks(List<ReadRecord> bookList){
-        collBookDao.b(bookList);
+        collBookDao.insertOrReplaceInTx(bookList);
     }
 
     /**
@@ -73,7 +73,7 @@ public class BookShelfStore {
      */
     public void saveCollBookOnly(ReadRecord bookItem){
         // 忽略章节列表
-        collBookDao.h(bookItem);
+        collBookDao.insertOrReplace(bookItem);
     }
 
     /**
@@ -91,9 +91,9 @@ public class BookShelfStore {
      */
     private void saveCollBookWithChapters( ReadRecord bookItem ){
         if (bookItem.getBookChapters()!=null){
-            daoSession.getBookChapterBeanDao().b(bookItem.getBookChapters());
+            daoSession.getBookChapterBeanDao().insertOrReplaceInTx(bookItem.getBookChapters());
         }
-        collBookDao.h(bookItem);
+        collBookDao.insertOrReplace(bookItem);
     }
 
     /**
@@ -103,7 +103,7 @@ public class BookShelfStore {
     public void saveBookRecord(Book bookRecord){
         // Changes the caller's object: its update time becomes now on every save.
         bookRecord.setUpdateTime(System.currentTimeMillis());
-        daoSession.getBookRecordBeanDao().h(bookRecord);
+        daoSession.getBookRecordBeanDao().insertOrReplace(bookRecord);
     }
 
     /**
@@ -126,9 +126,9 @@ public class BookShelfStore {
                 // 删除书籍浏览记录
                 deleteBookRecord( collBook.getId() );
                 // 删除具体的书籍
-                collBookDao.j( collBook );
+                collBookDao.delete( collBook );
                 // 完成
-                e.a( new VoidResult() );
+                e.onSuccess( new VoidResult() );
             }
         });
     }
@@ -146,8 +146,8 @@ public class BookShelfStore {
      */
     public void deleteChaptersOf(String bookId){
         daoSession.getBookChapterBeanDao().queryBuilder()
-                .a( BookChapterBeanDao.Properties.BookId.a(bookId))
-                .e().c();
+                .where( BookChapterBeanDao.Properties.bookId.eq(bookId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public DaoSession getDaoSession() {
@@ -170,10 +170,10 @@ public class BookShelfStore {
      */
     public void deleteBookRecord(String bookId ){
         daoSession.getBookRecordBeanDao()
-                .n()
-                .a(BookRecordBeanDao.Properties.BookId.a(bookId))
-                .e()
-                .c();
+                .queryBuilder()
+                .where(BookRecordBeanDao.Properties.BookId.eq(bookId))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     /*************************数据库操作*******************************/
@@ -184,10 +184,10 @@ public class BookShelfStore {
      * @return
      */
     public List<ReadRecord> getShelfBooks(){
-        return collBookDao.n()
-                .a(CollBookBeanDao.Properties.InShelf.a(true))
-                .b(CollBookBeanDao.Properties.LastRead)
-                .g();
+        return collBookDao.queryBuilder()
+                .where(CollBookBeanDao.Properties.InShelf.eq(true))
+                .orderDesc(CollBookBeanDao.Properties.LastRead)
+                .list();
     }
 
     /**
@@ -195,11 +195,11 @@ public class BookShelfStore {
      * @return
      */
     public List<Book> getRecentBookRecords(){
-        return daoSession.getBookRecordBeanDao().n()
-                .a(BookRecordBeanDao.Properties.Status.a(1))
-                .b(BookRecordBeanDao.Properties.LastRead)
-                .a(20)
-                .g();
+        return daoSession.getBookRecordBeanDao().queryBuilder()
+                .where(BookRecordBeanDao.Properties.Status.eq(1))
+                .orderDesc(BookRecordBeanDao.Properties.LastRead)
+                .limit(20)
+                .list();
     }
 
     /**
@@ -208,9 +208,9 @@ public class BookShelfStore {
      * @return :
      */
     public Book findBookRecord(String bookId){
-        return daoSession.getBookRecordBeanDao().n()
-                .a(BookRecordBeanDao.Properties.BookId.a(bookId))
-                .m();
+        return daoSession.getBookRecordBeanDao().queryBuilder()
+                .where(BookRecordBeanDao.Properties.BookId.eq(bookId))
+                .unique();
     }
 
     /**
@@ -219,9 +219,9 @@ public class BookShelfStore {
      * @return
      */
     public ReadRecord findCollBook(String bookId){
-        return collBookDao.n()
-                .a(CollBookBeanDao.Properties.Id.a(bookId),CollBookBeanDao.Properties.InShelf.a(true))
-                .m();
+        return collBookDao.queryBuilder()
+                .where(CollBookBeanDao.Properties.Id.eq(bookId),CollBookBeanDao.Properties.InShelf.eq(true))
+                .unique();
     }
 
     /**
@@ -230,16 +230,16 @@ public class BookShelfStore {
      */
     public List<ReadRecord> getAllCollBooks(){
         // Unlike getShelfBooks, this has no InShelf filter, so books off the shelf are included.
-        return collBookDao.n()
-                .b(CollBookBeanDao.Properties.LastRead)
-                .g();
+        return collBookDao.queryBuilder()
+                .orderDesc(CollBookBeanDao.Properties.LastRead)
+                .list();
     }
 
     /**
      * 删除书籍
      */
     public void deleteCollBook(ReadRecord collBook){
-        collBookDao.j(collBook);
+        collBookDao.delete(collBook);
     }
 
     /**
@@ -248,10 +248,10 @@ public class BookShelfStore {
      * @return
      */
     public Single<List<Chapter>> loadChapterListAsync(final String bookId){
-        return Single.a((SingleOnSubscribe<List<Chapter>>) emitter ->
-                emitter.a(daoSession.getBookChapterBeanDao().queryBuilder()
-                .a(BookChapterBeanDao.Properties.BookId.a(bookId))
-                .g())
+        return Single.create((SingleOnSubscribe<List<Chapter>>) emitter ->
+                emitter.onSuccess(daoSession.getBookChapterBeanDao().queryBuilder()
+                .where(BookChapterBeanDao.Properties.bookId.eq(bookId))
+                .list())
         );
     }
 
@@ -269,7 +269,7 @@ public class BookShelfStore {
      * 保存章节
      */
     private void saveBookChapters(final List<Chapter> chapterBeans){
-        daoSession.getBookChapterBeanDao().b(chapterBeans);
+        daoSession.getBookChapterBeanDao().insertOrReplaceInTx(chapterBeans);
         Log.d(TAG, "saveBookChaptersWithAsync: 进行存储");
     }
 

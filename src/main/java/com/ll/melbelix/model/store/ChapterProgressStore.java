@@ -68,9 +68,9 @@ public class ChapterProgressStore {
             // Row IDs double as millisecond timestamps, since addRecord receives getId() as its
             // time. The cutoff is therefore now minus 604,800,000 ms.
             org.greenrobot.greendao.query.CloseableListIterator<ReadActivityBean> cursorCache = readActivityDao.queryBuilder()
-                    .a( ReadActivityBeanDao.Properties.Id.e(System.currentTimeMillis() + duration) ,
-                            ReadActivityBeanDao.Properties.Uploaded.a(false))
-                    .l();
+                    .where( ReadActivityBeanDao.Properties.id.ge(System.currentTimeMillis() + duration) ,
+                            ReadActivityBeanDao.Properties.uploaded.eq(false))
+                    .listIterator();
 
             // Restored rows go through addRecord like live page turns, and their IDs join
             // uploadedIds. The first failing row stops the loop; rows restored before it stay.
@@ -139,11 +139,11 @@ public class ChapterProgressStore {
                     bookId, chapterIndex, pageIndex,
                     pageOffset, pageChars );
 
-            Single.b(activity)
-                    .i((ReadActivityBean activity1) -> saveReadActivity(activity1))
-                    .b( io.reactivex.schedulers.Schedulers.single() )
-                    .a( io.reactivex.schedulers.Schedulers.io())
-                    .a(new SingleObserver() {
+            Single.just(activity)
+                    .map((ReadActivityBean activity1) -> saveReadActivity(activity1))
+                    .subscribeOn( io.reactivex.schedulers.Schedulers.single() )
+                    .observeOn( io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new SingleObserver() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -170,7 +170,7 @@ public class ChapterProgressStore {
     }
 
     private ReadActivityBean saveReadActivity(ReadActivityBean activity1) {
-        readActivityDao.f(activity1);
+        readActivityDao.insert(activity1);
         // 返回原始bean，方便后面拿到ID
         return activity1;
     }
@@ -268,17 +268,17 @@ public class ChapterProgressStore {
             this.readRecords = new ArrayList<>();
         }
         // 向服务器发送数据
-        Single.a(
-                Single.b( uploadings ),
-                io.reactivex.Observable.e( uploadingRecords ).M( record -> bookIdOf(record) ),
+        Single.zip(
+                Single.just( uploadings ),
+                io.reactivex.Observable.fromIterable( uploadingRecords ).toMap( record -> bookIdOf(record) ),
                 (timeRecords, records) -> buildUploadRequest( timeRecords, records )
-                ).h((o -> wrapUpload(o)))
-                .b( Single.just(uploadedIds) )
-                .i((mUploadedIds -> saveRecords(mUploadedIds)))
-                .k()
-                .b( io.reactivex.schedulers.Schedulers.io() )
-                .a( io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new CompletableObserver() {
+                ).flatMapCompletable((o -> wrapUpload(o)))
+                .andThen( Single.just(uploadedIds) )
+                .map((mUploadedIds -> saveRecords(mUploadedIds)))
+                .ignoreElement()
+                .subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+                .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
 

@@ -77,7 +77,7 @@ public class CoinAnimController  {
         // Each click creates a new dialog, and only the latest is kept for dismissDialog.
         ruleDialog = new FishCoinRuleDialog(activity, pageId);
         ruleDialog.show();
-        ClickReporter.create("ybdh")
+        ClickReporter.of("ybdh")
                 .put("curpage_id", pageId)
                 .report();
     }

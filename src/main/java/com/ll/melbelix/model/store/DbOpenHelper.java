@@ -18,7 +18,7 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper {
 
 
     @Override
-    public void a(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
         // switch 的 case 没有 break，会从 oldVersion 对应的 case 开始依次向下执行
         switch (oldVersion) {
             // Old version 1 runs every step below; 4 runs only the last two. From 3 or lower,

@@ -205,7 +205,7 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
 
     private void reportClick(int attr) {
 
-        ClickReporter.create("tctc").setTab("quittc").putInt("attr", attr)
+        ClickReporter.of("tctc").setTab("quittc").putInt("attr", attr)
                 .put("curpage_id", ReportUtils.sCurrentCategory).report();
 
     }

@@ -66,7 +66,7 @@ public class FishCoinRuleDialog extends Dialog {
                 break;
         }
         // The reported attr is the button label, which differs by login state as set in onCreate.
-        ClickReporter.create("gzsmtc")
+        ClickReporter.of("gzsmtc")
                 .addParam("attr", mConfirmTv.getText().toString())
                 .addParam("curpage_id", pageId)
                 .report();
@@ -88,7 +88,7 @@ public class FishCoinRuleDialog extends Dialog {
             mConfirmTv.setText("登录赚鱼币");
         }
         applyWindowLayout();
-        ShowReporter.create("gzsmtc")
+        BaseReporter.show("gzsmtc")
                 .addParam("curpage_id", pageId)
                 .report();
     }

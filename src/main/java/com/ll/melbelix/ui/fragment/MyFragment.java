@@ -116,7 +116,7 @@ public class MyFragment extends BaseReportFragment {
       case R.id.my_fragment_user_interest_tag:
         // These branches report before navigating and leave report null, so the shared report at
         // the end is skipped.
-        ClickReporter.create("ydxh").report();
+        ClickReporter.of("ydxh").report();
         PreferenceChoiceActivity.start(getActivity(), 2);
         break;
       case R.id.my_fragment_recent_record:
@@ -124,11 +124,11 @@ public class MyFragment extends BaseReportFragment {
         report = "zjyd";
         break;
       case R.id.my_fragment_feedbak:
-        ClickReporter.create("yjfk").report();
+        ClickReporter.of("yjfk").report();
         MelbeLixWebViewActivity.start(getContext(), UrlConfig.getFeedbackUrl());
         break;
       case R.id.my_fragment_help:
-        ClickReporter.create("bzyfk").report();
+        ClickReporter.of("bzyfk").report();
         MelbeLixWebViewActivity.start(getContext(), UrlConfig.getHelpUrl());
         break;
       case R.id.my_fragment_logout:
@@ -161,7 +161,7 @@ public class MyFragment extends BaseReportFragment {
     }
 
     if (report != null) {
-      ClickReporter.create(report).report();
+      ClickReporter.of(report).report();
     }
   }
 
@@ -355,7 +355,7 @@ public class MyFragment extends BaseReportFragment {
   }
 
   private void onLogoutConfirmed(View view) {
-    ClickReporter.create("tcdl").report();
+    ClickReporter.of("tcdl").report();
     LoginManager.getInstance().logout();
     // Logout runs before dismiss; the LoginStatus event it may post is what refreshes this page.
     logoutDialog.dismiss();
@@ -506,7 +506,7 @@ public class MyFragment extends BaseReportFragment {
             }
           }
           // Reported for every click, logged in or not, and whatever the item type.
-          ClickReporter.create("flzx")
+          ClickReporter.of("flzx")
               .addParam("attr", items.get(position).getTitle())
               .addParam("p2", position + 1)
               .report();

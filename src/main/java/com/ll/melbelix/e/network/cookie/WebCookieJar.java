@@ -58,8 +58,8 @@ public class WebCookieJar implements CookieJar {
             if (cookie != null) {
                 cookies.add(cookie);
             } else {
-                ClickReporter.create("parsenull")
-                        .setCategory("cookie")
+                ClickReporter.of("parsenull")
+                        .page("cookie")
                         .addParam("url", urlStr)
                         .addParam("cookie_header", header)
                         .report();

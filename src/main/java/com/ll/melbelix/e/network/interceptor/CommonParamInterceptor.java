@@ -72,7 +72,7 @@ public class CommonParamInterceptor implements Interceptor {
             urlBuilder.addEncodedQueryParameter("md", Build.MODEL);
         }
         if (TextUtils.isEmpty(url.queryParameter("ch"))) {
-            urlBuilder.b("ch", String.valueOf(ChannelUtils.getChannelId(App.getAppContext())));
+            urlBuilder.addEncodedQueryParameter("ch", String.valueOf(ChannelUtils.getChannelId(App.getAppContext())));
         }
         if (TextUtils.isEmpty(url.queryParameter("ppi"))) {
             try {
@@ -106,8 +106,8 @@ public class CommonParamInterceptor implements Interceptor {
             if (code == ErrorCodes.StatusCodes.CODE_FORBIDDEN) {
                 String url = request.url().toString();
 
-                ClickReporter.create("resp403")
-                        .setCategory("cookie")
+                ClickReporter.of("resp403")
+                        .page("cookie")
                         .addParam("url", url)
                         .addParam("ori_body", bodyContent)
                         .report();

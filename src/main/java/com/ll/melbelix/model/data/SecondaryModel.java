@@ -1,0 +1,7 @@
+package com.ll.melbelix.model.data;
+
+/**
+ * One part of a holder.ModelTriple.
+ */
+public class SecondaryModel {
+}
