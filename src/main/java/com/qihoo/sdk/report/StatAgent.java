@@ -398,7 +398,7 @@ public class StatAgent {
     }
 
     public static void onEvent(Context context, String event_id) {
-        onError(context, event_id, null);
+        onEvent2(context, event_id);
     }
 
     public static void onEvent(Context context, String event_id, int type) {
@@ -603,7 +603,7 @@ public class StatAgent {
      * @param strExtra
      */
     public static void onStatusEvent(Context context, String event_id, String label, int type, ReportMode eReportMode,
-                                     String strExtra, NativeSplashAdLoader adItem) {
+                                     String strExtra, AbTestTag adItem) {
         try {
             recordEvent(context, event_id, label, null, type, UploadLevel.L5, eReportMode, strExtra, adItem);
         } catch (Throwable e) {
@@ -619,7 +619,7 @@ public class StatAgent {
      * @param previousPage 上一个页面名称，由开发者自定义<br>
      * @param strExtra
      */
-    public static void onPageEnd(Context context, String pageName, String previousPage, String strExtra, NativeSplashAdLoader adItem) {
+    public static void onPageEnd(Context context, String pageName, String previousPage, String strExtra, AbTestTag adItem) {
         try {
             long timeNow = System.currentTimeMillis();
             // The duration uses the elapsedRealtime stored by the last onPageStart. Only one page
@@ -647,7 +647,7 @@ public class StatAgent {
      * @param type     type计数，可由开发者自定义<br>
      */
     private static void recordEvent(Context context, String event_id, String label, HashMap<String, String> map,
-                                    int type, UploadLevel iUploadLevel, ReportMode eReportMode, String strExtra, NativeSplashAdLoader adItem) {
+                                    int type, UploadLevel iUploadLevel, ReportMode eReportMode, String strExtra, AbTestTag adItem) {
         try {
             SessionTracker.checkSession(context, resumeTime);
             EventRecorder.record(context, event_id, label, map, type, iUploadLevel, eReportMode, strExtra, adItem);
@@ -718,7 +718,7 @@ public class StatAgent {
      * @param strExtra
      */
     public static void onEvent(Context context, String event_id, HashMap<String, String> map, int type,
-                               UploadLevel iUploadLevel, ReportMode eReportMode, String strExtra, NativeSplashAdLoader adItem) {
+                               UploadLevel iUploadLevel, ReportMode eReportMode, String strExtra, AbTestTag adItem) {
         try {
             recordEvent(context, event_id, null, map, type, iUploadLevel, eReportMode, strExtra, adItem);
         } catch (Throwable e) {
@@ -840,7 +840,7 @@ public class StatAgent {
      */
     public static void onPageEnd(Context context, String pageName, String previousPage) {
         try {
-            onPageEnd(context, pageName, previousPage, null, NativeSplashAdLoader.A);
+            onPageEnd(context, pageName, previousPage, null, AbTestTag.A);
         } catch (Throwable e) {
             CommonUtils.logError(TAG, "onPageEnd", e);
         }
@@ -1055,12 +1055,12 @@ public class StatAgent {
         // Activity data always goes to SessionTracker. Only the page-duration report depends on
         // activityDurationTracking.
         if (activityDurationTracking) {
-            reportPageDuration(context, activityName, timeStart, timePause, elapsedTime, null, null, NativeSplashAdLoader.A);
+            reportPageDuration(context, activityName, timeStart, timePause, elapsedTime, null, null, AbTestTag.A);
         }
     }
 
     private static void reportPageDuration(Context context, String curPage, long timeStart, long timePause, long
-            timeDuration, String preview, String dc, NativeSplashAdLoader adItem) {
+            timeDuration, String preview, String dc, AbTestTag adItem) {
 
         final Context c = context;
         final String activityName = curPage;
@@ -1068,7 +1068,7 @@ public class StatAgent {
         final long pause = timePause;
         final long elapsedTime = timeDuration;
         final String previewName = preview;
-        final NativeSplashAdLoader adInfoItem = adItem;
+        final AbTestTag adInfoItem = adItem;
         final String dcPara = dc;
 
         WaitForIdTask task = new WaitForIdTask(true) {
@@ -1171,7 +1171,7 @@ public class StatAgent {
      */
     public static void onPageEnd(Context context, String pageName) {
         try {
-            onPageEnd(context, pageName, null, null, NativeSplashAdLoader.A);
+            onPageEnd(context, pageName, null, null, AbTestTag.A);
         } catch (Throwable e) {
             CommonUtils.logError(TAG, "onPageEnd", e);
         }

@@ -96,7 +96,7 @@ public class FileReportStore implements Reporter {
 			String d;
 			try {
 				b = file.readAll();
-				d = CommonUtils.toHexString(b);
+				d = new String(b);
 			} finally {
 				file.close();
 			}
@@ -759,7 +759,7 @@ public class FileReportStore implements Reporter {
 	 * missing. The record is written back even if that step failed.
 	 */
 	@Override
-	synchronized public void sendEvent(Context context, String s, String aClass, String sid, JSONObject data, StatAgent.UploadLevel level) {
+	synchronized public void sendRecord(Context context, String s, String aClass, String sid, JSONObject data, StatAgent.UploadLevel level) {
 		if (sid == null) return;
 		FileLock lock = FileLock.open(lockFile);
 		try {
@@ -803,7 +803,7 @@ public class FileReportStore implements Reporter {
 	}
 
 	@Override
-	synchronized public void sendRecord(Context context, String dataTag, String key, JSONObject data, StatAgent.UploadLevel level) {
+	synchronized public void sendEvent(Context context, String dataTag, String key, JSONObject data, StatAgent.UploadLevel level) {
 		FileLock lock = FileLock.open(lockFile);
 		try {
 			lock.lock();

@@ -51,7 +51,7 @@ public class ReportManager {
 		}
 		String appid = CommonUtils.getAppId(context);
 		// Exceptions always use LEVEL_5, whatever the caller wants.
-		reporter.sendRecord(context, appid, "exception", name, data, UploadLevel.LEVEL_5);
+		reporter.sendRecord(context, appid, "exception", name, data, UploadLevel.L5);
 		if (immediately) {
 			checkReportPolicy(context);
 		}
@@ -63,7 +63,7 @@ public class ReportManager {
 		}
 		String appid = CommonUtils.getAppId(context);
 		// Terminate is stored without a policy check, so nothing is uploaded from here.
-		reporter.sendEvent(context, appid, "terminate", data, UploadLevel.LEVEL_5);
+		reporter.sendEvent(context, appid, "terminate", data, UploadLevel.L5);
 	}
 	
 	public static void sendTimed(Context context, JSONObject data, long timed, UploadLevel uploadLevel) {
@@ -79,7 +79,7 @@ public class ReportManager {
 			init(context);
 		}
 		String appid = CommonUtils.getAppId(context);
-		reporter.sendEvent(context, appid, type, data, UploadLevel.LEVEL_5);
+		reporter.sendEvent(context, appid, type, data, UploadLevel.L5);
 		checkReportPolicy(context);
 	}
 	

@@ -209,7 +209,7 @@ public class ReportTimer {
         if (scheduler == null || scheduler.isShutdown()) {
             scheduler = Executors.newSingleThreadScheduledExecutor();
         }
-        setReportInterval(CommonUtils.getReportInterval(context, UploadLevel.LEVEL_5));
+        setReportInterval(CommonUtils.getReportInterval(context, UploadLevel.L5));
     }
 
     private TickListener listener;
@@ -311,7 +311,7 @@ public class ReportTimer {
      */
     void onTick() {
         try {
-            long newInterval = CommonUtils.getReportInterval(context, UploadLevel.LEVEL_5);
+            long newInterval = CommonUtils.getReportInterval(context, UploadLevel.L5);
             CommonUtils.log("Timer", "当前网络上报间隔为:" + reportInterval + ",应为:" + newInterval);
             if (newInterval != reportInterval)
                 setReportInterval(newInterval);
