@@ -3,7 +3,6 @@ package com.qihoo.sdk.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.qihoo.sdk.report.events.EventRecorder;
@@ -22,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StatAgentTest {
     private static final String PLOG = "/pstat/plog.php";
     private static StatsServer server;
