@@ -66,10 +66,6 @@ public class StatsServer {
         return out;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         StatsServer s = new StatsServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stats stand-in on " + s.url());

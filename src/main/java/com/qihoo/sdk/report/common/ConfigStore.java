@@ -1,6 +1,7 @@
 package com.qihoo.sdk.report.common;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * Configuration set through QHConfig (upload levels, A/B test), kept with the other settings.
@@ -15,11 +16,19 @@ public class ConfigStore {
     }
 
     /**
-     * A new app key starts from a clean configuration.
+     * A new app key starts without the upload levels and A/B test set for the previous one.
      */
     public static void reset() {
-        if (Env.getContext() != null) {
-            KeyValueStore.prefs(Env.getContext(), KeyValueStore.FILE).edit().clear().commit();
+        if (Env.getContext() == null) {
+            return;
         }
+        SharedPreferences prefs = KeyValueStore.prefs(Env.getContext(), KeyValueStore.FILE);
+        SharedPreferences.Editor editor = prefs.edit();
+        for (String key : prefs.getAll().keySet()) {
+            if (key.startsWith("DataUploadLevel") || key.startsWith("AbTest")) {
+                editor.remove(key);
+            }
+        }
+        editor.commit();
     }
 }
