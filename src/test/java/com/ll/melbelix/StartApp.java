@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.qihoo.stub.StatsServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -16,14 +18,15 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (README): launches the launcher Activity under Robolectric, lets it load and
- * writes a screenshot of its window to target/main-screen.png.
+ * The start command (README): starts the stand-in servers, launches the launcher Activity under
+ * Robolectric, lets it load and writes a screenshot of its window to target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        System.setProperty("qihoo.server", new StatsServer(0).url());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         View root = activity.getWindow().getDecorView();
