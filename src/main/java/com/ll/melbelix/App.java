@@ -3,6 +3,9 @@ package com.ll.melbelix;
 import android.app.Application;
 import android.content.Context;
 
+import com.ll.melbelix.login.LoginManager;
+import com.melbelix.utils.ReportUtils;
+
 /**
  * The reader's Application: holds the context that the whole app reads through getAppContext().
  */
@@ -17,5 +20,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        ReportUtils.init(this);
+        LoginManager.getInstance().restore();
     }
 }

@@ -1,5 +1,6 @@
 package com.melbelix.utils;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.qihoo.sdk.report.StatAgent;
@@ -17,6 +18,12 @@ public class ReportUtils {
     public static String sCurrentCategory = "";
     /** H5 url → the page name reported for it. */
     public static Map<String, String> sWebPageMap = new HashMap<>();
+
+    /** Starts the stats SDK, with the session and page records of every Activity. */
+    public static void init(Application application) {
+        StatAgent.init(application);
+        StatAgent.registerActivityCallbacks(application);
+    }
 
     public static void count(Context context, String eventId, Map<String, String> params) {
         if (params == null || params.isEmpty()) {
