@@ -3,6 +3,7 @@ package com.ll.melbelix.model.store.migration;
 import android.database.Cursor;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -31,22 +32,27 @@ public class MigrationHelper {
             List<String> oldColumns = columnsOf(db, table);
             db.execSQL("DROP TABLE IF EXISTS \"" + temp + "\"");
             if (!oldColumns.isEmpty()) {
-                db.execSQL("ALTER TABLE \"" + table + "\" RENAME TO \"" + temp + "\"");
+                db.execSQL("CREATE TABLE \"" + temp + "\" AS SELECT * FROM \"" + table + "\"");
+                db.execSQL("DROP TABLE \"" + table + "\"");
             }
             createTable(db, daoClass);
             if (oldColumns.isEmpty()) {
                 continue;
             }
-            List<String> kept = new ArrayList<>();
-            for (String column : config.allColumns) {
-                if (oldColumns.contains(column)) {
-                    kept.add("\"" + column + "\"");
+            List<String> columns = new ArrayList<>();
+            List<String> values = new ArrayList<>();
+            for (Property property : config.properties) {
+                if (oldColumns.contains(property.columnName)) {
+                    columns.add("\"" + property.columnName + "\"");
+                    values.add("\"" + property.columnName + "\"");
+                } else if (property.type.isPrimitive()) {
+                    // a new NOT NULL number column starts at 0 in the rows kept
+                    columns.add("\"" + property.columnName + "\"");
+                    values.add("0");
                 }
             }
-            if (!kept.isEmpty()) {
-                String columns = String.join(",", kept);
-                db.execSQL("INSERT INTO \"" + table + "\" (" + columns + ") SELECT " + columns + " FROM \"" + temp + "\"");
-            }
+            db.execSQL("INSERT INTO \"" + table + "\" (" + String.join(",", columns) + ") SELECT "
+                    + String.join(",", values) + " FROM \"" + temp + "\"");
             db.execSQL("DROP TABLE \"" + temp + "\"");
         }
     }
