@@ -19,10 +19,9 @@ public class ReportUtils {
     /** H5 url → the page name reported for it. */
     public static Map<String, String> sWebPageMap = new HashMap<>();
 
-    /** Starts the stats SDK, with the session and page records of every Activity. */
+    /** Starts the stats SDK. */
     public static void init(Application application) {
         StatAgent.init(application);
-        StatAgent.registerActivityCallbacks(application);
     }
 
     public static void count(Context context, String eventId, Map<String, String> params) {

@@ -34,6 +34,10 @@ public class StatAgentTest {
     public static void startServer() throws Exception {
         server = new StatsServer(0);
         System.setProperty("qihoo.server", server.url());
+        // the app's Application may have started the SDK before, with another server
+        ServerConfig config = new ServerConfig();
+        config.statServerUrl = config.akServerUrl = server.url();
+        QHConfig.setServerUrl(config);
     }
 
     @Before
