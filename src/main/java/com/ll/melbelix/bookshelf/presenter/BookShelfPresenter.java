@@ -36,7 +36,7 @@ public class BookShelfPresenter extends BasePresenter<BookShelfContract.View2> i
         if (LoginManager.getInstance().isLoggedIn())
             accountId = LoginManager.getInstance().getCurrentUser().getUid();
         // The server result is not used; the request is fire-and-forget.
-        BookShelfRepository.getInstance().deleteBookshelf(DeviceUtils.getDeviceId(App.getAppContext()), accountId, ids)
+        BookShelfRepository.getInstance().deleteBookshelf(DeviceUtils.getImei2(App.getAppContext()), accountId, ids)
                 .b(io.reactivex.schedulers.Schedulers.io())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new CompletableObserver() {

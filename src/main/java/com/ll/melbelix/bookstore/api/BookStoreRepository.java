@@ -23,7 +23,7 @@ public class BookStoreRepository {
     private RankService api;
 
     private BookStoreRepository() {
-        api = ApiClientProvider.getInstance().create(RankService.class);
+        api = ApiClientProvider.getRetrofit().create(RankService.class);
     }
 
     public static BookStoreRepository getInstance() {

@@ -30,7 +30,7 @@ public class ApiClientProvider {
     public static synchronized Retrofit getRetrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .client(getApiClientWithSign())
+                    .client(getApiClient())
                     .addConverterFactory(HttpSettings.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(UrlConfig.getBaseUrl())
@@ -42,7 +42,7 @@ public class ApiClientProvider {
     public static synchronized Retrofit getRetrofitWithSign() {
         if (retrofitWithSign == null) {
             retrofitWithSign = new Retrofit.Builder()
-                    .client(getApiClient())
+                    .client(getApiClientWithSign())
                     .addConverterFactory(HttpSettings.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(UrlConfig.getBaseUrl())

@@ -240,7 +240,7 @@ public class MyFragment extends BaseReportFragment {
 
   private void loadFuliList() {
     addDisposable(BookRepository.getInstance()
-        .getFuliCenter(DeviceUtils.getDeviceId(getContext()))
+        .getFuliCenter(DeviceUtils.getImei2(getContext()))
         .b(io.reactivex.schedulers.Schedulers.io())
         .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .a(this::onFuliData, MyFragment::logFuliError));

@@ -23,7 +23,7 @@ public class BookShelfRepository {
     private static BookShelfRepository instance;
 
     private BookShelfRepository() {
-        this.api = ApiClientProvider.getInstance().create(BookShelfApi.class);
+        this.api = ApiClientProvider.getRetrofitWithSign().create(BookShelfApi.class);
     }
 
     /**

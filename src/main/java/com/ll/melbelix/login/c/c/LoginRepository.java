@@ -43,7 +43,7 @@ public class LoginRepository {
 
     private LoginRepository() {
         // The API proxy is created once, when the singleton is constructed.
-        api = ApiClientProvider.getInstance().create(LoginApi.class);
+        api = ApiClientProvider.getRetrofitWithSign().create(LoginApi.class);
     }
 
     /**
@@ -96,17 +96,17 @@ public class LoginRepository {
 
     public Single<EmptyUserBean> sendSms(String mobile) {
         // The device id is sent as the m2 field along with a timestamp.
-        return api.sendSms(mobile, DeviceUtils.getDeviceId(App.getAppContext()), DeviceUtils.getTimestamp())
-                .i(LoginRepository::extractData);
+        return api.sendSms(mobile, DeviceUtils.getImei2(App.getAppContext()), DeviceUtils.getUnixTime())
+                .map(LoginRepository::extractData);
     }
 
     public Single<RegisteredUserBean> login(String account, String code) {
         // Unwraps the data field, which may be null when the response omits it.
-        return api.login(account, code, DeviceUtils.getTimestamp()).i(LoginResponse::getUserData);
+        return api.login(account, code, DeviceUtils.getUnixTime()).map(LoginResponse::getUserData);
     }
 
     public Single<BindUserBean> getPersonalInfo() {
-        return api.getPersonalInfo(DeviceUtils.getTimestamp()).i(PersonalInfoResponse::getData);
+        return api.getPersonalInfo(DeviceUtils.getUnixTime()).map(PersonalInfoResponse::getData);
     }
 
     public Single<WechatUserBean> wechatLogin(String wechatCode) {
@@ -128,7 +128,7 @@ public class LoginRepository {
     }
 
     public Single<MobileUpdateResponse> updateMobile(String account, String code) {
-        return api.updateMobile(account, code, DeviceUtils.getTimestamp());
+        return api.updateMobile(account, code, DeviceUtils.getUnixTime());
     }
 
     public Single<AddQqResponse> addQq(String openId, String accessToken) {
