@@ -51,13 +51,13 @@ public class BookshelfManager {
             final AddBookCallback callback) {
         Disposable subscription = BookDetailRepository.getInstance()
                 .getBookChapters(readRecord.getBookId(), readRecord.getSource())
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .b((Consumer<Disposable>) disposable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     notifyStart(callback, disposable);
                 })
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((Consumer<BookInfoResponse>) bookInfoResponse -> {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<BookInfoResponse>) bookInfoResponse -> {
                     onBookDetailLoaded(readRecord, callback, bookInfoResponse);
                 }, (Consumer<Throwable>) e -> {
                     notifyError(callback, e);

@@ -308,10 +308,10 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
             LoginManager.getInstance().login(getContext());
         } else {
             // 拉取账户信息后弹出兑换对话框
-            compositeDisposable.a(BookRepository.getInstance().getUserInfo()
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .e(accountInfo -> showCoinDialog(taskItem, accountInfo))
+            compositeDisposable.add(BookRepository.getInstance().getUserInfo()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(accountInfo -> showCoinDialog(taskItem, accountInfo))
             );
         }
     }

@@ -208,7 +208,7 @@ public class RewardAdManager {
      */
     public io.reactivex.disposables.Disposable observeRewardEvents() {
         return RxBus.getInstance().ofType(RewardAdEvent.class)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(RewardAdManager::onRewardEvent);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(RewardAdManager::onRewardEvent);
     }
 }

@@ -92,8 +92,8 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                 public void subscribe(FlowableEmitter<ReadRecord> e) {
                     List<ReadRecord> books
                             = BookShelfStore.getInstance().getShelfBooks();
-                    for (ReadRecord book : books) e.a(book);
-                    e.v_();
+                    for (ReadRecord book : books) e.onNext(book);
+                    e.onComplete();
                 }
             }, io.reactivex.BackpressureStrategy.BUFFER).flatMapSingle(new Function() {
                 @Override
@@ -104,12 +104,12 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
 
                 private SingleSource<SyncResult> syncBook(final ReadRecord book) {
                     return fetchBookInfo(book.getId())
-                            .b(new Function<BookDetail, SingleSource<SyncResult>>() {
+                            .flatMap(new Function<BookDetail, SingleSource<SyncResult>>() {
                                 @Override
                                 public SingleSource<SyncResult> apply(final BookDetail bookDetail) {
                                     return fetchAndWrap(book, bookDetail);
                                 }
-                            }).j(new Function<Throwable, SyncResult>() {
+                            }).onErrorReturn(new Function<Throwable, SyncResult>() {
                                 @Override
                                 public SyncResult apply(Throwable throwable) {
                                     if (throwable instanceof IOException)
@@ -120,7 +120,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                 }
 
                 private SingleSource<SyncResult> fetchAndWrap(final ReadRecord book, final BookDetail bookDetail) {
-                    return fetchBookDetail(bookDetail).b(new Function<BookInfoResponse, SingleSource<SyncResult>>() {
+                    return fetchBookDetail(bookDetail).flatMap(new Function<BookInfoResponse, SingleSource<SyncResult>>() {
                         @Override
                         public SingleSource<SyncResult> apply(BookInfoResponse list) {
                             return toSyncResult(bookDetail, book, list);
@@ -158,7 +158,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                         } else upgradeFailed = true;
                     }
                 }
-            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(new io.reactivex.functions.Action() {
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnComplete(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     if (!upgradeFailed) {
@@ -172,7 +172,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                         ((BookshelfContract.View2) view).showToast("书架信息升级失败，请保证网络畅通！");
                     }
                 }
-            }).a(new io.reactivex.functions.Action() {
+            }).doFinally(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     ((BookshelfContract.View2) view).hideLoading();
@@ -180,7 +180,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                     if (!removedBookIds.isEmpty())
                         ((BookshelfContract.View2) view).showToast("书架中一些书籍已经下架！");
                 }
-            }).O();
+            }).subscribe();
         } else {
             Single<List<ReadRecord>> queryTask =
                     Single.fromCallable(new Callable<List<ReadRecord>>() {
@@ -191,9 +191,9 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                     });
 
             queryTask
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new SingleObserver<List<ReadRecord>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<List<ReadRecord>>() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -260,7 +260,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                 }
             }
 
-            Single.a(taskList, new Function<Object[], List<ReadRecord>>() {
+            Single.zip(taskList, new Function<Object[], List<ReadRecord>>() {
                 @Override
                 public List<ReadRecord> apply(Object[] objects) {
                     ReadRecord oldRecord;
@@ -282,8 +282,8 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                     return list;
                 }
             })
-            .a(ResponseUtils::applySchedulers)
-            .a(new SingleObserver<List<ReadRecord>>() {
+            .compose(ResponseUtils::applySchedulers)
+            .subscribe(new SingleObserver<List<ReadRecord>>() {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     addSubscription(d);

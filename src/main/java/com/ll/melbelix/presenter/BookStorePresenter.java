@@ -41,21 +41,21 @@ public class BookStorePresenter extends BasePresenter<ReadingContract.View2> imp
         boolean isAll = minor.equals("全部");//是否全部
         addSubscription(BookStoreRepository.getInstance().
                 fetchBooksByMajor(major, query.getType(), start, limit)
-                .i(new Function<CategoryDataResponse, CategoryData>() {
+                .map(new Function<CategoryDataResponse, CategoryData>() {
                     @Override
                     public CategoryData apply(CategoryDataResponse categoryDataResponse) {
                         return categoryDataResponse.getData();
                     }
                 })
-                .i(new Function<CategoryData, List>() {
+                .map(new Function<CategoryData, List>() {
                     @Override
                     public List apply(CategoryData categoryData) {
                         return categoryData.getList();
                     }
                 })
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<List>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List>() {
                     @Override
                     public void accept(List list) throws Exception {
                         onLoadSuccess(list);
@@ -72,21 +72,21 @@ public class BookStorePresenter extends BasePresenter<ReadingContract.View2> imp
     public void loadMoreBooks(String fme, BookQuery query, String major, String minor, int start, int limit) {
         addSubscription(BookStoreRepository.getInstance().
                 fetchBooksByMajor(major, query.getType(), start, limit)
-                .i(new Function<CategoryDataResponse, CategoryData>() {
+                .map(new Function<CategoryDataResponse, CategoryData>() {
                     @Override
                     public CategoryData apply(CategoryDataResponse categoryDataResponse) {
                         return categoryDataResponse.getData();
                     }
                 })
-                .i(new Function<CategoryData, List>() {
+                .map(new Function<CategoryData, List>() {
                     @Override
                     public List apply(CategoryData categoryData) {
                         return categoryData.getList();
                     }
                 })
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<List>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List>() {
                     @Override
                     public void accept(List list) throws Exception {
                         onRefreshSuccess(list);

@@ -14,9 +14,9 @@ public class CategoryPresenter extends BasePresenter<ChapterContract.View2> impl
     @Override
     public void loadCategories() {
         addSubscription(BookStoreRepository.getInstance().
-                fetchCategories().b(io.reactivex.schedulers.Schedulers.io()).
-                a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
-                a(new Consumer<BookListResponse>() {
+                fetchCategories().subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<BookListResponse>() {
                     @Override
                     public void accept(BookListResponse categoryList) throws Exception {
                         showCategories(categoryList);

@@ -43,27 +43,27 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
             timerDisposable.dispose();
         }
         timerDisposable = BookRepository.getInstance().getFreeTime()
-                .i(new Function<FreeTime, Long>() {
+                .map(new Function<FreeTime, Long>() {
                     @Override
                     public Long apply(FreeTime freeTime) {
                         return computeReadSeconds(freeTime);
                     }
                 })
-                .a(new Predicate<Long>() {
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
                         return isPositive(aLong);
                     }
                 })
-                .e(new Function<Long, ObservableSource<Long>>() {
+                .flatMapObservable(new Function<Long, ObservableSource<Long>>() {
                     @Override
                     public ObservableSource<Long> apply(Long aLong) {
                         return createTicker(aLong);
                     }
                 })
-                .c(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new Consumer<Long>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         updateTimerView(aLong);
@@ -168,8 +168,8 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
         //时间器的注册
         addSubscription(RxBus.getInstance()
                 .ofType(ReaderPlaceholder.class)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<ReaderPlaceholder>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ReaderPlaceholder>() {
                     @Override
                     public void accept(ReaderPlaceholder readerPlaceholder) throws Exception {
                         onReaderEvent(readerPlaceholder);
@@ -177,8 +177,8 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
                 }));
         addSubscription(RxBus.getInstance()
                 .ofType(LoginSession.class)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<LoginSession>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LoginSession>() {
                     @Override
                     public void accept(LoginSession loginSession) throws Exception {
                         onLoginEvent(loginSession);

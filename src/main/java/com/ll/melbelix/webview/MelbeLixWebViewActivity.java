@@ -81,7 +81,7 @@ public class MelbeLixWebViewActivity extends BaseRxActivity
             }
 
             if (TextUtils.isEmpty(httpUrl.queryParameter("prepage")) && !TextUtils.isEmpty(ReportUtils.sLastPage)) {
-                builder.b("prepage", ReportUtils.sLastPage);
+                builder.addEncodedQueryParameter("prepage", ReportUtils.sLastPage);
             }
 
             url = builder.toString();

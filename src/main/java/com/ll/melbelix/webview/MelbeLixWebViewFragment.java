@@ -61,7 +61,7 @@ public class MelbeLixWebViewFragment extends WebViewSimpleFragment
             }
 
             if (TextUtils.isEmpty(httpUrl.queryParameter("prepage")) && !TextUtils.isEmpty(ReportUtils.sLastPage)) {
-                builder.b("prepage", ReportUtils.sLastPage);
+                builder.addEncodedQueryParameter("prepage", ReportUtils.sLastPage);
             }
 
             url = builder.toString();

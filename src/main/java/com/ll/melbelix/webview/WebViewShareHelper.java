@@ -63,8 +63,8 @@ public class WebViewShareHelper {
             final ShareContent shareContent
     ) {
         return ShareAppChecker.share(activity, sourceContent)
-                .c(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -356,8 +356,8 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     public void showBookDetail(BookDetail bookDetail, List<RecommendBook> recommendBookList, List<Chapter> chapterList) {
 
         Glide.with(this)
-                .a(bookDetail.getCover())
-                .i()
+                .load(bookDetail.getCover())
+                .asBitmap()
                 .c(R.drawable.ic_book_loading)
                 .e(R.drawable.ic_book_load_error)
                 .b(coverTarget);

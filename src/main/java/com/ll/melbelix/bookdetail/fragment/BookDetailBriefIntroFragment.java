@@ -70,12 +70,12 @@ public class BookDetailBriefIntroFragment extends BaseMVPFragment implements Boo
         mRvContent.setNestedScrollingEnabled(false);
         mRvContent.setLayoutManager(new GridLayoutManager(getContext(), 3) {
             @Override
-            public boolean h() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

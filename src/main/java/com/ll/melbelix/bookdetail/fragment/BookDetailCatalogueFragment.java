@@ -71,7 +71,7 @@ public class BookDetailCatalogueFragment extends BaseMVPFragment implements Book
         adapter = new CatalogueAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return true;
             }
         });
@@ -95,7 +95,7 @@ public class BookDetailCatalogueFragment extends BaseMVPFragment implements Book
     private void toggleSortOrder(View view) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext()) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return true;
             }
         };

@@ -37,14 +37,14 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
         String bookId = bookInfo.getBookId();
         return BookDetailRepository.getInstance().
                 getBookChapters(bookId, bookInfo.getSource())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private SingleSource<DetailBundle> zipDetail(String bookId, BookDetail bookInfo) {
         // The zip waits for both streams; if the chapter request fails, the whole load fails,
         // while relations fall back to an empty list.
-        return Single.a(loadBookDetail(bookInfo),
+        return Single.zip(loadBookDetail(bookInfo),
                 loadRelations(bookId),
                 (bookInfoResponse, relationbooks) ->
                         toDetail(bookInfo, bookInfoResponse, relationbooks));
@@ -127,14 +127,14 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
         // of outliving the view.
         addDisposable(loadBookInfo(bookId)
                 // 依赖处理
-                .b(bi -> {
+                .flatMap(bi -> {
                     // The chapter and relation requests depend on the book info, since chapters
                     // need the source carried in the fetched detail.
                     return zipDetail(bookId, bi);
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(detailBundle -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(detailBundle -> {
                             onDetailLoaded(detailBundle);
                         },
                         throwable -> {
@@ -146,8 +146,8 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
         // 书详情
         return BookDetailRepository.getInstance()
                 .getBookInfo(bookId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void onDetailLoaded(DetailBundle bookBundle) {

@@ -47,7 +47,7 @@ public class SearchHistoryFragment extends BaseMVPFragment
         // The overridden method always returns true.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return true;
             }
         };
@@ -139,8 +139,8 @@ public class SearchHistoryFragment extends BaseMVPFragment
         addSubscription(
                 RxBus.getInstance()
                         .ofType(SearchHistoryClearEvent.class)
-                        .a(AndroidSchedulers.mainThread())
-                        .j(this::onHistoryCleared)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onHistoryCleared)
         );
 
         mClearSearchHistoryIv.setOnClickListener(this::onClearButtonClick);

@@ -38,7 +38,7 @@ public class SearchResultFragment extends BaseMVPFragment
         // The overridden method always returns true.
         mSearchResultRv.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return true;
             }
         });

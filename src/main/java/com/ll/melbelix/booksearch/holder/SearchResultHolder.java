@@ -77,9 +77,9 @@ public class SearchResultHolder extends AdapterHolder<BookSearchItem> {
     public void bindBook(BookSearchItem item, int pos) {
         // Loading and error drawables appear on the cover through mCoverTarget while the image
         // loads.
-        Glide.c(getContext())
-                .a(item.getCover())
-                .i()
+        Glide.with(getContext())
+                .load(item.getCover())
+                .asBitmap()
                 .c(R.drawable.ic_book_loading)
                 .e(R.drawable.ic_book_load_error)
                 .b(mCoverTarget);

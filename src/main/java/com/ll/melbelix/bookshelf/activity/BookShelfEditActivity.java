@@ -188,8 +188,8 @@ public class BookShelfEditActivity extends BaseMVPActivity<BookShelfContract.Pre
             }
         });
         addSubscription(RxBus.getInstance().ofType(BookShelfConstants.class)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j((Consumer<BookShelfConstants>) event -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<BookShelfConstants>) event -> {
                     onShelfChanged(event);
                 }));
     }

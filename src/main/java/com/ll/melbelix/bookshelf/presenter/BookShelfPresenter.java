@@ -37,9 +37,9 @@ public class BookShelfPresenter extends BasePresenter<BookShelfContract.View2> i
             accountId = LoginManager.getInstance().getCurrentUser().getUid();
         // The server result is not used; the request is fire-and-forget.
         BookShelfRepository.getInstance().deleteBookshelf(DeviceUtils.getImei2(App.getAppContext()), accountId, ids)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new CompletableObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 

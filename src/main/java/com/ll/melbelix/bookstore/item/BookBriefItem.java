@@ -41,7 +41,7 @@ public class BookBriefItem extends BaseItemHolder {
 
         // Cover load shows ic_default_portrait both while loading and when loading fails, so a
         // recycled row never keeps the previous book's cover.
-        Glide.with(App.getAppContext()).a(item.getCover())
+        Glide.with(App.getAppContext()).load(item.getCover())
                 .c(R.drawable.ic_default_portrait)
                 .e(R.drawable.ic_default_portrait)
                 .d()

@@ -66,7 +66,7 @@ public class SubCategoryBookItem extends BaseItemHolder {
     }
 
     public void bindBook(Book2 book,int position) {
-        Glide.c(getContext()).a(book.getCover()).i()
+        Glide.with(getContext()).load(book.getCover()).asBitmap()
                 .c(R.drawable.ic_book_loading)
                 .e(R.drawable.ic_book_load_error)
                 .f()

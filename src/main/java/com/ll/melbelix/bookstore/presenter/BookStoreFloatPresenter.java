@@ -31,8 +31,8 @@ public class BookStoreFloatPresenter extends BasePresenter<RecommendFloatContrac
         // presenter.
         addDisposable(RxBus.getInstance()
                 .ofType(CommonCloudActivityEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onCloudEvent, BookStoreFloatPresenter::onError));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCloudEvent, BookStoreFloatPresenter::onError));
     }
 
     /**

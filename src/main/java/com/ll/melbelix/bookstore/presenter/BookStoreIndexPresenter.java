@@ -43,8 +43,8 @@ public class BookStoreIndexPresenter extends BasePresenter<HomeContract.View2> i
         // Each login event posted on the bus triggers a full refresh of the index.
         addDisposable(RxBus.getInstance()
                 .ofType(LoginSession.class)
-                .c(AndroidSchedulers.mainThread())
-                .b(
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onLogin,
                         BookStoreIndexPresenter::onLoginError
                 ));

@@ -27,10 +27,10 @@ public class CategorySubPresenter extends BasePresenter<BookListContract.View2> 
         // The request runs on one scheduler and its result is delivered on another, with the data
         // unwrapped before delivery.
         addDisposable(BookStoreRepository.getInstance().fetchBooksByMajor(major, bookQuery.getType(), start, limit)
-                .i(CategoryDataResponse::getData)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<CategoryData>) data -> this.onCategoryLoaded(data), (Consumer<Throwable>) e -> this.onCategoryError(e)));
+                .map(CategoryDataResponse::getData)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CategoryData>) data -> this.onCategoryLoaded(data), (Consumer<Throwable>) e -> this.onCategoryError(e)));
     }
 
     private void onCategoryLoaded(CategoryData category) {

@@ -203,7 +203,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
                     if (loginObservable != null) {
                         addDisposable(loginObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .a((io.reactivex.functions.Consumer<UpdateUserInfoResponse>) response -> {
+                                .subscribe((io.reactivex.functions.Consumer<UpdateUserInfoResponse>) response -> {
                                     notifyUserInfo(requestCode, result, response);
                                 }, (io.reactivex.functions.Consumer<Throwable>) err -> {
                                     notifyError(requestCode, result, err);

@@ -71,9 +71,9 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
      */
     private void registerRxEvent() {
         // 订阅云活动事件
-        compositeDisposable.a(RxBus.getInstance().ofType(CommonCloudActivityEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j((Consumer<CommonCloudActivityEvent>) commonCloudActivityEvent -> {
+        compositeDisposable.add(RxBus.getInstance().ofType(CommonCloudActivityEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CommonCloudActivityEvent>) commonCloudActivityEvent -> {
                     handleCommonCloudActivityEvent(commonCloudActivityEvent);
                 }));
     }

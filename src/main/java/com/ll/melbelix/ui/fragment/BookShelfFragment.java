@@ -199,12 +199,12 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
         super.initClick();
 
         // Every TextHolder posted on the bus starts a refresh and saves its text as the book list.
-        addDisposable(RxBus.getInstance().ofType(TextHolder.class).j(textHolder -> BookShelfFragment.this.onBookUpdate(textHolder)));
+        addDisposable(RxBus.getInstance().ofType(TextHolder.class).subscribe(textHolder -> BookShelfFragment.this.onBookUpdate(textHolder)));
         // Book removal events are delivered through the scheduler from a_2.a() before touching the
         // adapter.
         addDisposable(RxBus.getInstance().ofType(BookshelfHolder.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(holder -> removeBook(holder)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(holder -> removeBook(holder)));
         mRvContent.setOnRefreshListener(() -> refreshBookItems());
 
         adapter.setOnItemClickListener((view, position) -> onBookClick(view, position));
@@ -446,7 +446,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
                 } else if (group.getType() == 103) {
                     if (group.getItems() != null && group.getItems().size() > 0) {
                         String   url = ((BookShelfCard) group.getItems().get(0)).getIcon();
-                        Glide.with(this).a(url).a(mAnnouncementIv);
+                        Glide.with(this).load(url).into(mAnnouncementIv);
                         // Stops and clears the flipper first so reloading cards does not append
                         // duplicate announcements.
                         mAnnouncementViewFlipper.stopFlipping();

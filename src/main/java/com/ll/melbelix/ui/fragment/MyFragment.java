@@ -182,13 +182,13 @@ public class MyFragment extends BaseReportFragment {
     // addDisposable, so their handlers touch views from that scheduler.
     addDisposable(RxBus.getInstance()
         .ofType(CommonCloudActivityEvent.class)
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .j(this::onCloudEvent));
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(this::onCloudEvent));
 
     addDisposable(RxBus.getInstance()
         .ofType(LoginStatus.class)
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .j(this::onLoginEvent));
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(this::onLoginEvent));
 
 
   }
@@ -261,7 +261,7 @@ public class MyFragment extends BaseReportFragment {
     // An empty avatar URL falls back to the logged-in placeholder instead of loading nothing.
     if (!TextUtils.isEmpty(user.getAvatar())) {
       Glide.with(this)
-          .a(user.getAvatar())
+          .load(user.getAvatar())
           .a(new CircleTransform(getContext()))
           .a(mUserIconImg);
     } else {
@@ -553,10 +553,10 @@ public class MyFragment extends BaseReportFragment {
           actionBtn.setBackgroundResource(R.drawable.bg_shadow_btn_disable);
         }
 
-        Glide.c(getContext())
-            .a(item.getIconUrl())
-            .d()
-            .a(iconImg);
+        Glide.with(getContext())
+            .load(item.getIconUrl())
+            .fitCenter()
+            .into(iconImg);
       }
     }
   }
@@ -578,7 +578,7 @@ public class MyFragment extends BaseReportFragment {
     }
 
     @Override
-    public void a(@NonNull Rect outRect,
+    public void getItemOffsets(@NonNull Rect outRect,
                              @NonNull View view,
                              @NonNull RecyclerView parent,
                              @NonNull RecyclerView.State state) {

@@ -51,7 +51,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         // This method only picks the drawing pass by orientation.
         if (getOrientation(parent) == VERTICAL) {
             drawVertical(c, parent);

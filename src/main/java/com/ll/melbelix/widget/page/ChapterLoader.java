@@ -105,9 +105,9 @@ public class ChapterLoader {
 
     private void loadFromNet() {
         BookDetailRepository.getInstance().loadChapters(Collections.singletonList(chapter))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new SingleObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         netDisposable = d;

@@ -143,7 +143,7 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             super.a(positionStart, itemCount);
             updateEmptyState();
         }
@@ -161,13 +161,13 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             super.b(positionStart, itemCount);
             updateEmptyState();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             super.c(positionStart, itemCount);
             updateEmptyState();
         }

@@ -85,9 +85,9 @@ public class RecommendHolder extends BaseItemHolder {
 
         // The loading and error drawables reach this row through onLoadStarted and onLoadFailed on
         // coverTarget.
-        Glide.c(getContext())
-                .a(data.getCover())
-                .i()
+        Glide.with(getContext())
+                .load(data.getCover())
+                .asBitmap()
                 .c(R.drawable.ic_book_loading)
                 .e(R.drawable.ic_book_load_error)
                 .b(coverTarget);

@@ -55,10 +55,10 @@ public class BookDetailRepository {
         // reaches subscribers as a success.
         List<ChapterContent> parsedChapterList = BookParserLoader.getInstance().parseChapters(context, dataList);
         if (parsedChapterList != null) {
-            emitter.a(parsedChapterList);
+            emitter.onSuccess(parsedChapterList);
         } else {
             Exception loadFailException = new Exception("章节信息加载失败!");
-            emitter.a(loadFailException);
+            emitter.onError(loadFailException);
         }
     }
 

@@ -36,9 +36,9 @@ public class BookShelfViewHolder extends BaseItemHolder<BookShelfBookItem> {
      */
     public void bindBook(BookShelfBookItem collBookBean, int position) {
         final ReadRecord bean = collBookBean.book;
-        Glide.c(getContext())
-                .a(bean.getCover())
-                .i()
+        Glide.with(getContext())
+                .load(bean.getCover())
+                .asBitmap()
                 .c(R.drawable.ic_book_loading)
                 .e(R.drawable.ic_book_load_error)
                 .b(coverTarget);

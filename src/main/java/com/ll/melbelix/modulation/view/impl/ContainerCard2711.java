@@ -72,8 +72,8 @@ public class ContainerCard2711 extends ContainerBase {
         }
         addDisposable(RxBus.getInstance().ofCodeAndType(item.getLocalAdapterHashCode(),
                 OnAdapterStateChangeEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(onAdapterStateChangeEvent -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onAdapterStateChangeEvent -> {
                     if (onAdapterStateChangeEvent.isVisibleToUser) {
                         if (init) {
                             viewPager.c(autoScrollInterval);

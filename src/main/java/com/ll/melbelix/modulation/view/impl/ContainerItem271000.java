@@ -47,7 +47,7 @@ public class ContainerItem271000 extends ContainerBase implements View.OnClickLi
     public void initBind(TemplateBase templateBase, int position) {
         setOnViewClickListener(this);
         templateItem271000 = (TemplateItem271000) templateBase;
-        Glide.c(getContext()).a(templateItem271000.getBannerUrl()).i().a(imageView);
+        Glide.with(getContext()).load(templateItem271000.getBannerUrl()).asBitmap().into(imageView);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ContainerItem271000 extends ContainerBase implements View.OnClickLi
         itemPos = position;
         templateItem271000 = (TemplateItem271000) templateBase;
 
-        Glide.c(getContext()).a(templateItem271000.getBannerUrl()).i().a(imageView);
+        Glide.with(getContext()).load(templateItem271000.getBannerUrl()).asBitmap().into(imageView);
 
         doReport(position);
     }

@@ -48,9 +48,9 @@ public class ContainerItem272000 extends ContainerBase {
 
         title.setText(templateItem272000.getTitle());
         desc.setText(templateItem272000.getDesc());
-        Glide.c(getContext())
-                .a(templateItem272000.getIconUrl())
-                .a(bg);
+        Glide.with(getContext())
+                .load(templateItem272000.getIconUrl())
+                .into(bg);
 
         // Only sets the impression flag; no show event is sent from here.
         if (!templateItem272000.stat.localIsReportedPV) {

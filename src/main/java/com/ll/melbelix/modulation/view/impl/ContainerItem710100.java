@@ -71,9 +71,9 @@ public class ContainerItem710100 extends ContainerBase implements View.OnClickLi
         templateItem = (TemplateItem710100) templateBase;
         // Needs a non-null book bean here, while onClick checks it for null before use.
         title.setText(templateItem.getBookDetailBean().getTitle());
-        Glide.c(getContext())
-                .a(templateItem.getBookDetailBean().getCover())
-                .i()
+        Glide.with(getContext())
+                .load(templateItem.getBookDetailBean().getCover())
+                .asBitmap()
                 .c(R.drawable.ic_book_loading)
                 .e(R.drawable.ic_book_load_error)
                 .f()

@@ -32,7 +32,7 @@ public class QQAssistActivity extends Activity implements IUiListener {
         pendingCallback = QqPlatform.getInstance().getPendingCallback();
         Intent intent = getIntent();
         if (pendingCallback == null || intent == null) {
-            a();
+            onCancel();
             return;
         }
 
@@ -53,13 +53,13 @@ public class QQAssistActivity extends Activity implements IUiListener {
                     // 1, uses e.
                     if (intent.getIntExtra(QqPlatform.KEY_SHARE_TO,
                             1) == 2) {
-                        tencent.f(this, params, this);
+                        tencent.shareToQzone(this, params, this);
                     } else {
-                        tencent.e(this, params, this);
+                        tencent.shareToQQ(this, params, this);
                     }
                     return;
                 case QqPlatform.VALUE_LOGIN:
-                    tencent.a(this, "get_user_info", this);
+                    tencent.login(this, "get_user_info", this);
                     return;
                 default:
                     // Finishes without releasing the waiter, so for an unknown op the blocked
@@ -69,7 +69,7 @@ public class QQAssistActivity extends Activity implements IUiListener {
             }
         }
         pendingCallback.release();
-        a();
+        onCancel();
     }
 
     @Override
@@ -88,9 +88,9 @@ public class QQAssistActivity extends Activity implements IUiListener {
         if (data != null) {
             // The SDK result is routed back into this activity's a(...) callbacks. A null data
             // intent is treated as a cancel.
-            Tencent.a(requestCode, resultCode, data, this);
+            Tencent.onActivityResultData(requestCode, resultCode, data, this);
         } else {
-            a();
+            onCancel();
         }
     }
 
@@ -100,7 +100,7 @@ public class QQAssistActivity extends Activity implements IUiListener {
     }
 
     @Override
-    public void a(Object response) {
+    public void onComplete(Object response) {
         if (pendingCallback != null) {
             switch (getIntent().getStringExtra(QqPlatform.KEY_OP)) {
                 case QqPlatform.VALUE_LOGIN:
@@ -128,7 +128,7 @@ public class QQAssistActivity extends Activity implements IUiListener {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         if (pendingCallback != null) {
             switch (getIntent().getStringExtra(QqPlatform.KEY_OP)) {
                 case QqPlatform.VALUE_LOGIN:
@@ -145,10 +145,10 @@ public class QQAssistActivity extends Activity implements IUiListener {
     }
 
     @Override
-    public void a(UiError uiError) {
+    public void onError(UiError uiError) {
         if (pendingCallback != null) {
             // Passes the SDK's error fields through unchanged as the code and message.
-            pendingCallback.setResult(new ErrorResult(uiError.a, uiError.b));
+            pendingCallback.setResult(new ErrorResult(uiError.errorCode, uiError.errorMessage));
             pendingCallback.release();
             pendingCallback = null;
         }

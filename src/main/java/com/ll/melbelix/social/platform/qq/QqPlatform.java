@@ -53,7 +53,7 @@ public class QqPlatform {
     private ResultWaiter pendingCallback = null;
 
     private QqPlatform() {
-        tencent = Tencent.a("YOUR_QQ_APP_ID",
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID",
                 App.getAppContext());
     }
 
@@ -155,7 +155,7 @@ public class QqPlatform {
     }
 
     public boolean isQqInstalled(Context context) {
-        return tencent.c(context);
+        return tencent.isQQInstalled(context);
     }
 
     public Observable<ShareResult> share(final Activity context, final ShareContent content) {
