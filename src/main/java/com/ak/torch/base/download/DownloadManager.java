@@ -5,7 +5,7 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
-import com.ak.base.crypto.Md5Utils;
+import com.melbelix.utils.Md5Utils;
 import com.ak.base.log.Logger;
 import com.ak.torch.base.model.AsyncResult;
 

@@ -2,7 +2,7 @@ package com.ak.torch.base.model;
 
 import android.text.TextUtils;
 
-import com.ak.base.crypto.Md5Utils;
+import com.melbelix.utils.Md5Utils;
 
 import org.json.JSONObject;
 

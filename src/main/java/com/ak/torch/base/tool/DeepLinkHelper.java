@@ -37,7 +37,7 @@ public final class DeepLinkHelper {
                         asyncResult.code = 10;
                         message.put("msg", filteredPackages);
                         asyncResult.message = message.toString();
-                        asyncResult.status = AsyncResult.Status.SUCCESS;
+                        asyncResult.status = AsyncResult.AdStatus.SUCCESS;
                         return asyncResult;
                     }
 
@@ -49,14 +49,14 @@ public final class DeepLinkHelper {
                         asyncResult.code = 21;
                         message.put("msg", packages);
                         asyncResult.message = message.toString();
-                        asyncResult.status = AsyncResult.Status.FAILURE;
+                        asyncResult.status = AsyncResult.AdStatus.FAILED;
                         return asyncResult;
                     }
                     asyncResult.code = 22;
                     String msg = PackageUtils.isPackageInstalled(packageName) ? PackageUtils.isAppDisabled(packageName) ? "app had disabled" : "app had installed" : "no_app";
                     message.put("msg", msg);
                     asyncResult.message = message.toString();
-                    asyncResult.status = AsyncResult.Status.FAILURE;
+                    asyncResult.status = AsyncResult.AdStatus.FAILED;
                     return asyncResult;
                 }
                 if (tryStartIntent(intent)) {
@@ -64,13 +64,13 @@ public final class DeepLinkHelper {
                     asyncResult.code = 11;
                     message.put("msg", filteredPackages);
                     asyncResult.message = message.toString();
-                    asyncResult.status = AsyncResult.Status.SUCCESS;
+                    asyncResult.status = AsyncResult.AdStatus.SUCCESS;
                     return asyncResult;
                 }
                 asyncResult.code = 22;
                 message.put("msg", "no_app");
                 asyncResult.message = message.toString();
-                asyncResult.status = AsyncResult.Status.FAILURE;
+                asyncResult.status = AsyncResult.AdStatus.FAILED;
                 return asyncResult;
             }
         } catch (Throwable t) {
@@ -89,7 +89,7 @@ public final class DeepLinkHelper {
             } catch (JSONException js) {
                 asyncResult.message = "JSONException";
             }
-            asyncResult.status = AsyncResult.Status.FAILURE;
+            asyncResult.status = AsyncResult.AdStatus.FAILED;
             return asyncResult;
         }
         asyncResult.code = 20;
@@ -99,7 +99,7 @@ public final class DeepLinkHelper {
         } catch (JSONException js) {
             asyncResult.message = "JSONException";
         }
-        asyncResult.status = AsyncResult.Status.FAILURE;
+        asyncResult.status = AsyncResult.AdStatus.FAILED;
         return asyncResult;
     }
 

@@ -1,6 +1,6 @@
 package com.ak.torch.base.tool;
 
-import com.ak.base.crypto.Md5Utils;
+import com.melbelix.utils.Md5Utils;
 import com.velraria.base.utils.DateUtils;
 
 public final class DeviceIdHelper {

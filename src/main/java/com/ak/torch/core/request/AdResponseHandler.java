@@ -54,7 +54,7 @@ public final class AdResponseHandler implements HttpCallback {
         if (asyncResult.status == AsyncResult.AdStatus.SUCCESS) {
             listener.onAdsLoaded((List) asyncResult.data);
         } else {
-            listener.onError(asyncResult.code, asyncResult.msg);
+            listener.onError(asyncResult.code, asyncResult.message);
         }
     }
 

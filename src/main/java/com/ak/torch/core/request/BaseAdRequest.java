@@ -42,7 +42,7 @@ public abstract class BaseAdRequest implements AdHttpRequest {
      */
     protected static AsyncResult<List<BaseAd>> setResult(AsyncResult<List<BaseAd>> result, int code, String msg, List<BaseAd> data) {
         result.code = code;
-        result.msg = msg;
+        result.message = msg;
         result.data = data;
         return result;
     }

@@ -4,8 +4,7 @@ import com.ak.base.log.Logger;
 import com.velraria.base.utils.DateUtils;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.model.AdSlotInfo;
-import com.ak.torch.base.tool.AppKeyUtils;
-import com.ak.torch.base.tool.SpaceIdUtils;
+import com.ak.torch.base.tool.AppKeyEncoder;
 import com.ak.torch.core.bridge.CoreAdApi;
 import com.ak.torch.core.request2.AdRequestListener.AdResult;
 import com.ak.torch.core.stat.AdTracker;
@@ -172,9 +171,9 @@ public abstract class BaseAdRequest<T> implements AdRequestListener<T> {
             info.setAdCount(1);
             // Without online config a single default slot is built from the space id and channel
             // app key.
-            String spaceId = SpaceIdUtils.buildSpaceId(spaceInfo.getAdSpaceId(), "^ag{1}");
+            String spaceId = AppKeyEncoder.convert(spaceInfo.getAdSpaceId(), "^ag{1}");
             info.setSpaceId(spaceId);
-            info.setAppKey(AppKeyUtils.getAppKey(SdkConfig.channelCode));
+            info.setAppKey(AppKeyEncoder.convert(SdkConfig.channelCode, "^ag{1}"));
             spaceInfo.setSlot(info);
             Logger.debug("no online config, make ak plSpaceInfo:" + info.getSpaceId());
             this.startTime = DateUtils.getCurrentTime();

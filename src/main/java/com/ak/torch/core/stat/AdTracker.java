@@ -9,7 +9,7 @@ import com.velraria.base.utils.JsonUtils;
 import com.velraria.base.utils.StringUtils;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.model.TorchAd;
-import com.ak.torch.base.tool.TrackIdUtils;
+import com.ak.torch.base.tool.AppKeyEncoder;
 
 import org.json.JSONException;
 
@@ -97,12 +97,12 @@ public final class AdTracker {
             // An empty agSpaceId is derived from adSpaceId, and an empty appKey is derived from
             // the channel code.
             if (TextUtils.isEmpty(agSpaceId)) {
-                JsonUtils.putSafely(params, "agspaceid", TrackIdUtils.getAgSpaceId(adSpaceId));
+                JsonUtils.putSafely(params, "agspaceid", AppKeyEncoder.encode(adSpaceId));
             } else {
                 JsonUtils.putSafely(params, "agspaceid", agSpaceId);
             }
             if (TextUtils.isEmpty(appKey)) {
-                JsonUtils.putSafely(params, "adappkey", TrackIdUtils.getAdAppKey(SdkConfig.channelCode));
+                JsonUtils.putSafely(params, "adappkey", AppKeyEncoder.convert(SdkConfig.channelCode, "^ag{1}"));
             } else {
                 JsonUtils.putSafely(params, "adappkey", appKey);
             }

@@ -3,7 +3,7 @@ package com.ak.torch.core.loader.view.pendant;
 import android.text.TextUtils;
 
 import com.ak.base.app.AppUtils;
-import com.ak.base.crypto.Md5Utils;
+import com.melbelix.utils.Md5Utils;
 import com.ak.torch.base.download.DownloadManager;
 import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.base.config.PathManager;
