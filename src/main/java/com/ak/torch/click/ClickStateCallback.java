@@ -25,19 +25,19 @@ final class ClickStateCallback implements HttpCallback {
 
     @Override
     public final void onResponse(HttpTask task, int statusCode) {
-        new ErrorReporter(12010005, "广点通点击上报错误,stateCode="  + statusCode).setAdId(tracker.adSlot.getDataSource().getAdId()).setAdSpaceId(tracker.adSlot.getMeta().getAdSpaceId()).report();
+        new ErrorReporter(12010005, "广点通点击上报错误,stateCode="  + statusCode).setAdId(tracker.adSlot.getDataSource().getRequestId()).setAdSpaceId(tracker.adSlot.getMeta().getAdSpaceId()).report();
     }
 
     @Override
     public final void onError(HttpTask task, Throwable throwable, String message) {
-        new ErrorReporter(12010005, "广点通点击上报错误,errMsg=" + message).setAdId(tracker.adSlot.getDataSource().getAdId()).setAdSpaceId(tracker.adSlot.getMeta().getAdSpaceId()).setCause(throwable).report();
+        new ErrorReporter(12010005, "广点通点击上报错误,errMsg=" + message).setAdId(tracker.adSlot.getDataSource().getRequestId()).setAdSpaceId(tracker.adSlot.getMeta().getAdSpaceId()).setCause(throwable).report();
     }
 
     @Override
     public final void onData(int stateCode, byte[] data) {
         // Any status other than 200 is reported and the body is not parsed.
         if (stateCode != 200) {
-            new ErrorReporter(12010005, "广点通点击上报错误:stateCode=" + stateCode).setAdId(tracker.adSlot.getDataSource().getAdId()).setAdSpaceId(tracker.adSlot.getMeta().getAdSpaceId()).report();
+            new ErrorReporter(12010005, "广点通点击上报错误:stateCode=" + stateCode).setAdId(tracker.adSlot.getDataSource().getRequestId()).setAdSpaceId(tracker.adSlot.getMeta().getAdSpaceId()).report();
             return;
         }
 
@@ -54,9 +54,9 @@ final class ClickStateCallback implements HttpCallback {
                     String clickId = jsonObject.optString("clickid");
                     // Start, complete and install track URLs get action ids 5, 7 and 6; the
                     // replacement is in place, so a second reply finds no macros left.
-                    ClickTracker.replaceClickIds(tracker.adSlot.getDataSource().getTrackUrls().getStartTrackUrls(), "5", clickId);
-                    ClickTracker.replaceClickIds(tracker.adSlot.getDataSource().getTrackUrls().getCompleteTrackUrls(), "7", clickId);
-                    ClickTracker.replaceClickIds(tracker.adSlot.getDataSource().getTrackUrls().getInstallTrackUrls(), "6", clickId);
+                    ClickTracker.replaceClickIds(tracker.adSlot.getDataSource().getTrackUrls().getOpenUrls(), "5", clickId);
+                    ClickTracker.replaceClickIds(tracker.adSlot.getDataSource().getTrackUrls().getCloseUrls(), "7", clickId);
+                    ClickTracker.replaceClickIds(tracker.adSlot.getDataSource().getTrackUrls().getVideoStartUrls(), "6", clickId);
                     // optString gives "" for a missing dstlink or clickid, so the listener may
                     // receive empty strings.
                     String dstlink = jsonObject.optString("dstlink");
@@ -72,18 +72,18 @@ final class ClickStateCallback implements HttpCallback {
                 AdListener clickResult = new AdListener();
                 clickResult.path = path;
                 clickResult.params = pathObject;
-                tracker.adSlot.getDataSource().setClickResult(clickResult);
+                tracker.adSlot.getDataSource().setAdListener(clickResult);
                 if (tracker.listener != null) {
                     tracker.listener.onOpenSuccess();
                 }
             } else {
                 // clickUp never submits a task for other action types, so this branch only reports
                 // an unexpected value.
-                new ErrorReporter(12010005, "广点通点击上报错误：actionType=" + tracker.actionType).setAdId(tracker.adSlot.getDataSource().getAdId()).setAdSpaceId(tracker.adSlot.getMeta().getAdSpaceId()).report();
+                new ErrorReporter(12010005, "广点通点击上报错误：actionType=" + tracker.actionType).setAdId(tracker.adSlot.getDataSource().getRequestId()).setAdSpaceId(tracker.adSlot.getMeta().getAdSpaceId()).report();
                 return;
             }
         } catch (JSONException jsonException) {
-            new ErrorReporter(12010005, "广点通点击上报错误,拼装最终url异常").setAdId(tracker.adSlot.getDataSource().getAdId()).setAdSpaceId(tracker.adSlot.getMeta().getAdSpaceId()).setCause(jsonException).report();
+            new ErrorReporter(12010005, "广点通点击上报错误,拼装最终url异常").setAdId(tracker.adSlot.getDataSource().getRequestId()).setAdSpaceId(tracker.adSlot.getMeta().getAdSpaceId()).setCause(jsonException).report();
         }
     }
 }

@@ -27,7 +27,7 @@ public final class ClickTracker {
         this.urls = urls;
         // Read once here; the action type decides both the task type and how ClickStateCallback
         // parses the reply.
-        actionType = adSlot.getDataSource().get();
+        actionType = adSlot.getDataSource().getPosition();
     }
 
     /**

@@ -45,12 +45,12 @@ public final class AdActionHandler {
      */
     public static boolean startLandingPage(BaseAd baseAd) {
         // Throws NullPointerException if the data source, meta or app info is missing.
-        String key = baseAd.getDataSource().getKey();
+        String key = baseAd.getDataSource().getTitle();
         int cacheType = baseAd.getMeta().getCacheType();
-        String packageName = baseAd.getDataSource().getAppInfo().packageName;
+        String packageName = baseAd.getDataSource().getAdListener().appPkg;
         // The ad is cached before the activity starts, so the landing page can look it up by key
         // and cache type.
-        AdCache.put(baseAd);
+        AdCache.save(baseAd);
         Intent intent = new Intent();
         intent.putExtra("type", 3);
         intent.putExtra("packageName", packageName);
@@ -75,9 +75,9 @@ public final class AdActionHandler {
             return false;
         }
         // The deep link is tried first. If it fails, the app launch below is the fallback.
-        if (!TextUtils.isEmpty(baseAd.getDataSource().getDeepLink())) {
+        if (!TextUtils.isEmpty(baseAd.getDataSource().getUrl())) {
             //尝试跳链
-            if (tryOpenApp(baseAd.getDataSource().getKey(), baseAd.getDataSource().getDeepLink(), pkg, 2, true)) {
+            if (tryOpenApp(baseAd.getDataSource().getTitle(), baseAd.getDataSource().getUrl(), pkg, 2, true)) {
                 return true;
             }
         }
@@ -97,12 +97,12 @@ public final class AdActionHandler {
      */
     public static boolean tryOpenApp(String key, String deepLink, String pkg, int fromPage, boolean skipReport) {
         AsyncResult result = DeepLinkHelper.resolveDeepLink(deepLink, pkg);
-        BaseAd baseAd = AdCache.get(key);
+        BaseAd baseAd = AdCache.getAd(key);
         if (baseAd != null) {
             if (result.status == AsyncResult.AdStatus.SUCCESS) {
                 new AdTracker(baseAd.getTorchAd(), 71, 0, 0).setError(result.code, result.message).setDpSourceFrom(fromPage).send();
                 if (!skipReport) {
-                    baseAd.getDataSource().onDeepLinkResult(true, result.code, result.message);
+                    baseAd.getDataSource().updateState(true, result.code, result.message);
                 }
                 LeaveAppManager.getInstance().dispatchLeaveApp();
                 return true;
@@ -111,7 +111,7 @@ public final class AdActionHandler {
             if (result.code != 20) {
                 new AdTracker(baseAd.getTorchAd(), 72, 0, 0).setError(result.code, result.message).setDpSourceFrom(fromPage).send();
                 if (!skipReport) {
-                    baseAd.getDataSource().onDeepLinkResult(false, result.code, result.message);
+                    baseAd.getDataSource().updateState(false, result.code, result.message);
                 }
             }
         }
@@ -121,23 +121,23 @@ public final class AdActionHandler {
     public static void onAppActivated(BaseAd baseAd) {
         // A cached click means the user clicked before the activation. A click is sent and that
         // cache entry is cleared. Without a cached click, an activation event is sent instead.
-        if (StoreFacade.isCached(baseAd.getDataSource().getKey())) {
+        if (StoreFacade.isCached(baseAd.getDataSource().getTitle())) {
             new AdTracker(baseAd.getTorchAd(), 61, 0, 0)
                     .setDlSourceFrom(baseAd.getMeta().getDlSourceFrom())
                     .setCacheStatus(baseAd.getMeta().getCacheType())
                     .send();
             //发送点击
-            baseAd.getDataSource().sendClick();
+            baseAd.getDataSource().markClicked();
             //移除点击缓存
-            StoreFacade.removeCache(baseAd.getDataSource().getKey());
-            Logger.info("App激活:" + baseAd.getMeta().getAppName() + "\n位置:" + baseAd.getMeta().getPosition());
+            StoreFacade.removeCache(baseAd.getDataSource().getTitle());
+            Logger.info("App激活:" + baseAd.getMeta().getTorchSpaceId() + "\n位置:" + baseAd.getMeta().getIndex());
         } else {
             new AdTracker(baseAd.getTorchAd(), 65, 0, 0)
                     .setDlSourceFrom(baseAd.getMeta().getDlSourceFrom())
                     .setCacheStatus(baseAd.getMeta().getCacheType())
                     .send();
             //发送激活
-            baseAd.getDataSource().sendActivation();
+            baseAd.getDataSource().markClosed();
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ak.base.io.JsonCache2;
 import com.ak.base.log.Logger;
 import com.velraria.base.utils.DateUtils;
-import com.velraria.base.utils.SingletonHolder;
+import com.velraria.base.utils.LazyValue;
 import com.ak.torch.base.config.PathManager;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class DislikeManager {
 
-    private static final SingletonHolder<DislikeManager> HOLDER = new DislikeManagerHolder();
+    private static final LazyValue<DislikeManager> HOLDER = new DislikeManagerHolder();
 
     /**
      * Three days in milliseconds: 1000*60*60*24*3 = 259200000. The int product fits before the
@@ -80,7 +80,7 @@ public final class DislikeManager {
     private static boolean isExpired(DislikeRecord record, String key) {
         // Treats the value from createCacheFile as a timestamp. An entry expires when that time
         // plus three days is before now.
-        return record.createCacheFile(key) + EXPIRE_MS < DateUtils.getCurrentTime();
+        return record.getLong(key) + EXPIRE_MS < DateUtils.getCurrentTime();
     }
 
     public final void recordEvent(int type, String adid, int value, String key) {

@@ -1,12 +1,12 @@
 package com.ak.torch.core.dislike;
 
-import com.velraria.base.utils.SingletonHolder;
+import com.velraria.base.utils.LazyValue;
 
 /**
  * Creates the instance through the package-level byte constructor, because the no-argument
  * constructor is private.
  */
-final class DislikeManagerHolder extends SingletonHolder {
+final class DislikeManagerHolder extends LazyValue {
 
     @Override
     protected final Object create() {

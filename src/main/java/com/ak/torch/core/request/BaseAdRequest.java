@@ -88,7 +88,7 @@ public abstract class BaseAdRequest implements AdHttpRequest {
         new String(config.getBody());
         // Type 7 requests take their timeouts from the SdkConfig connect/read pair. All other
         // types use the request/socket pair.
-        if(adRequest.getType() == 7) {
+        if(adRequest.getIndex() == 7) {
             config.setReadTimeout(SdkConfig.connectTimeout);
             config.setConnectTimeout(SdkConfig.readTimeout);
         } else {

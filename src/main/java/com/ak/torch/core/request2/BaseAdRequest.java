@@ -30,7 +30,7 @@ public abstract class BaseAdRequest<T> implements AdRequestListener<T> {
 
     public BaseAdRequest(com.ak.torch.base.model.AdRequest spaceInfo) {
         this.spaceInfo = spaceInfo;
-        configSource = (ConfigSource) CoreAdApi.loadBridge().invoke(102006);
+        configSource = (ConfigSource) CoreAdApi.getInstance().invoke(102006);
         useOnlineConfig = configSource.hasOnlineConfig(spaceInfo.getAdSpaceId());
     }
 

@@ -248,7 +248,7 @@ public final class AdTracker {
     }
 
     public final void send() {
-        String url = "https://track.example/aggregate?type=";
+        String url = System.getProperty("torch.server", "https://track.example") + "/aggregate?type=";
         // Ad-specific fields are added only for trackers built with ad data.
         if (adData != null) {
             //添加广告id
@@ -277,11 +277,11 @@ public final class AdTracker {
                     }
                 case 11:
                     //添加落地页地址
-                    JsonUtils.putSafely(params, "adlink", adData.getAdListener().link);
+                    JsonUtils.putSafely(params, "adlink", adData.getAdListener().path);
                     if (params.has("hascomponent") && params.optBoolean("hascomponent")) {
                         //添加组件点击区域
-                        JsonUtils.putSafely(params, "comclktype", adData.getViewController().clickType);
-                        JsonUtils.putSafely(params, "comlink", adData.getViewController().link);
+                        JsonUtils.putSafely(params, "comclktype", adData.getViewController().componentType);
+                        JsonUtils.putSafely(params, "comlink", adData.getViewController().phoneNum);
                     }
                     if (!TextUtils.isEmpty(adData.getSplashTemplate())) {
                         JsonUtils.putSafely(params, "template", adData.getSplashTemplate());
@@ -293,7 +293,7 @@ public final class AdTracker {
                     JsonUtils.putSafely(params, "clktype", adData.getStatus());
                     break;
                 case 22:
-                    JsonUtils.putSafely(params, "clktype", adData.getViewController().clickType);
+                    JsonUtils.putSafely(params, "clktype", adData.getViewController().componentType);
                     break;
                 case 41:
                 case 42:
@@ -307,7 +307,7 @@ public final class AdTracker {
                 case 65:
                     // Download-related types send the package name, using an empty string when it
                     // is null.
-                    JsonUtils.putSafely(params, "dl_pkg", adData.getAdListener().packageName != null ? adData.getAdListener().packageName : "");
+                    JsonUtils.putSafely(params, "dl_pkg", adData.getAdListener().appPkg != null ? adData.getAdListener().appPkg : "");
                     break;
                 case 31:
                     if (!TextUtils.isEmpty(adData.getSplashTemplate())) {
@@ -320,7 +320,7 @@ public final class AdTracker {
                 case 84:
                 case 85:
                     //视频监测使用单独地址
-                    url = "https://track.example/videotrace?type=";
+                    url = System.getProperty("torch.server", "https://track.example") + "/videotrace?type=";
                     break;
             }
         }

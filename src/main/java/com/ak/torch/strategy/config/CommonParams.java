@@ -22,7 +22,7 @@ final class CommonParams extends JSONObject {
     put("sdkcorev", "3090");
     put("os", 1);
     put("m2id", DeviceInfo.getUniqueId());
-    put("net", NetworkUtils.getNetworkType());
+    put("net", NetworkUtils.getActiveNetworkType());
     put("carrier", DeviceInfo.getOperatorCode());
   }
 }

@@ -2,6 +2,7 @@ package com.ak.torch.strategy.config;
 
 import com.ak.base.http.HttpCallback;
 import com.ak.base.http.HttpTask;
+import com.ak.base.task.TaskScheduler;
 import com.ak.base.log.Logger;
 
 import org.json.JSONException;
@@ -54,13 +55,13 @@ final class ConfigCallback implements HttpCallback {
   public final void onResponse(HttpTask httpTask, int code) {
     // Any response or error cancels the repeating task, so no refresh follows after the first
     // reply.
-    task.cancel();
+    TaskScheduler.getInstance().cancel2(task);
     Logger.debug("配置文件：stateCode：" + code);
   }
 
   @Override
   public final void onError(HttpTask httpTask, Throwable error, String statusDescription) {
-    task.cancel();
+    TaskScheduler.getInstance().cancel2(task);
     Logger.debug("配置文件" + statusDescription);
   }
 }

@@ -1,6 +1,6 @@
 package com.ak.torch.strategy.config;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public final class ConfigManager {
    * Never returns null. An unknown namespace gives an empty list, and a known one gives the cached
    * list itself, so changes to it are kept.
    */
-  public final List<AdPositionConfig> getAdsForSpace(@af String namespace) {
+  public final List<AdPositionConfig> getAdsForSpace(@NonNull String namespace) {
     AdConfig config = storage.getConfig();
     if (config == null) {
       return new ArrayList<>();

@@ -3,7 +3,7 @@ package com.ak.torch.strategy.config;
 import android.text.TextUtils;
 
 import com.ak.base.log.Logger;
-import com.ak.base.task.ScheduledTask;
+import com.ak.base.task.SingleRunTask;
 import com.ak.base.task.TaskScheduler;
 import com.ak.torch.base.config.PathManager;
 import com.ak.torch.base.config.SdkConfig;
@@ -12,7 +12,7 @@ import com.lucan.ajtools.annotations.AJDebug;
 /**
  * 流量分配配置更新
  */
-public final class ConfigRefreshTask extends ScheduledTask {
+public final class ConfigRefreshTask extends SingleRunTask {
   ConfigManager configManager;
 
   @AJDebug
@@ -21,18 +21,18 @@ public final class ConfigRefreshTask extends ScheduledTask {
     // task effectively unbounded.
     super("profile_task", 43200000L);
     Logger.debug("配置文件：----------计时器启动,现在执行一次-debug，21600000毫秒后继续执行---------------");
-    setIntervalMillis(21600000L);
+    setPeriod(21600000L);
     setRepeatCount(Integer.MAX_VALUE);
     configManager = new ConfigManager();
   }
 
   public static void schedule() {
     TaskScheduler.getInstance()
-        .add(new ConfigRefreshTask());
+        .schedule2(new ConfigRefreshTask());
   }
 
   @Override
-  protected final void fetchConfig() {
+  protected final void onRun() {
     // Without a channel code no request is made.
     if (TextUtils.isEmpty(SdkConfig.channelCode)) {
       return;
@@ -42,7 +42,7 @@ public final class ConfigRefreshTask extends ScheduledTask {
   }
 
   @Override
-  protected final String getTaskName() {
+  protected final String getFilePrefix() {
     return PathManager.getSingleDir();
   }
 }

@@ -46,7 +46,7 @@ final class ConfigStorage {
    */
   public final void saveConfig(String configData) {
     getProfileStore().putString("key_file_content", configData);
-    getProfileStore().putString("key_last_updatetime", DateUtils.getCurrentTime());
+    getProfileStore().putLong("key_last_updatetime", DateUtils.getCurrentTime());
     getProfileStore().ensureLoaded();
   }
 }

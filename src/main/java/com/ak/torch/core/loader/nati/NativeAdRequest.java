@@ -32,7 +32,7 @@ final class NativeAdRequest extends BaseAdRequest<List<TorchNativeAd>> {
 
     @Override
     protected void requestAd(AdRequest spaceInfo) {
-        CoreAdApi.loadBridge().invoke(102008, outer.context, spaceInfo, this);
+        CoreAdApi.getInstance().invoke(102008, outer.context, spaceInfo, this);
     }
 
     @Override

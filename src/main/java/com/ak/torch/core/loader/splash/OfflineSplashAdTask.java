@@ -21,7 +21,7 @@ public final class OfflineSplashAdTask implements TorchOfflineSplashAdTask {
 
     @Override
     public final TorchOfflineSplashAdTask startTask() {
-        CoreAdApi.loadBridge().invoke(102011, adSpace, mobileDownPic);
+        CoreAdApi.getInstance().invoke(102011, adSpace, mobileDownPic);
         return this;
     }
 }

@@ -29,7 +29,7 @@ final class SplashLoadCallback extends BaseAdRequest<TorchNativeSplashAd> {
 
     @Override
     protected final void requestAd(AdRequest adRequest) {
-        owner.nativeAd = (ReloadableAdRequest) CoreAdApi.loadBridge().invoke(102010, adRequest, owner.loadType, this);
+        owner.nativeAd = (ReloadableAdRequest) CoreAdApi.getInstance().invoke(102010, adRequest, owner.loadType, this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ak.torch.core.loader.splash;
 
 import com.ak.base.log.Logger;
-import com.ak.base.task.PeriodicTask;
+import com.ak.base.task.SingleRunTask;
 import com.velraria.base.utils.NetworkUtils;
 import com.ak.torch.base.config.PathManager;
 import com.ak.torch.base.download.DownloadManager;
@@ -11,7 +11,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class WaitingListTask extends PeriodicTask {
+final class WaitingListTask extends SingleRunTask {
 
     private WifiDownloadManager manager;
 
@@ -21,8 +21,8 @@ final class WaitingListTask extends PeriodicTask {
     }
 
     @Override
-    protected final void doWork() {
-        if (NetworkUtils.getNetworkType() == 1) {
+    protected final void onRun() {
+        if (NetworkUtils.getActiveNetworkType() == 1) {
             Iterator<String> iterator = manager.downloadCache.loadAll().keys();
             manager.downloadCache.close();
             Logger.debug("startWaitingList..");
@@ -40,7 +40,7 @@ final class WaitingListTask extends PeriodicTask {
     }
 
     @Override
-    protected final String getTaskKey() {
+    protected final String getFilePrefix() {
         return PathManager.getSingleDir();
     }
 }

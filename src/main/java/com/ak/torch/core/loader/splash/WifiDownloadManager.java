@@ -46,7 +46,7 @@ public class WifiDownloadManager implements EventListener {
 	}
 
 	public synchronized void addTask(DownloadRequest request, DownloadListener2 callback) {
-		if (NetworkUtils.getNetworkType() == 1) {
+		if (NetworkUtils.getActiveNetworkType() == 1) {
 			DownloadManager.getInstance().download(request.url, request.fileDir, request.fileName, request.key, new DownloadCallback(request.fileMD5, callback));
 			Logger.debug("addTask download now");
 		} else {

@@ -10,7 +10,7 @@ import com.ak.base.http.HttpExecutor;
 import com.ak.base.http.HttpPostTask;
 import com.ak.base.http.HttpTask;
 import com.ak.base.log.Logger;
-import com.ak.base.task.PeriodicTask;
+import com.ak.base.task.SingleRunTask;
 import com.ak.base.task.TaskScheduler;
 import com.velraria.base.utils.DeviceInfo;
 import com.velraria.base.utils.NetworkUtils;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * 深云控
  */
-public final class CoreUpdateTask extends PeriodicTask implements HttpCallback {
+public final class CoreUpdateTask extends SingleRunTask implements HttpCallback {
 
 
     private CoreUpdateTask() {
@@ -36,7 +36,7 @@ public final class CoreUpdateTask extends PeriodicTask implements HttpCallback {
     }
 
     public static void start() {
-        TaskScheduler.getInstance().submit(new CoreUpdateTask());
+        TaskScheduler.getInstance().schedule2(new CoreUpdateTask());
     }
 
     private static void reportError(int errorCode, String errorMsg) {
@@ -80,7 +80,7 @@ public final class CoreUpdateTask extends PeriodicTask implements HttpCallback {
             }
 
             //更新云控
-            JSONObject uptObj = dataJo.getJSONObject("update");
+            JSONObject uptObj = dataJo.optJSONObject("update");
             if (uptObj != null) {
                 // These values are read but not used.
                 String sdk_url = uptObj.optString("sdk_url");
@@ -106,7 +106,7 @@ public final class CoreUpdateTask extends PeriodicTask implements HttpCallback {
     }
 
     @Override
-    protected final void sendRequest() {
+    protected final void onRun() {
         try {
             final RequestParams params = new RequestParams();
             params.put("pver", 1);//包结构版本
@@ -124,12 +124,12 @@ public final class CoreUpdateTask extends PeriodicTask implements HttpCallback {
             params.put("m2id", DeviceInfo.getUniqueId());
             params.put("model", DeviceInfo.getModel());//手机型号
             params.put("brand", DeviceInfo.getBrand());//手机品牌
-            params.put("net", NetworkUtils.getNetworkType());//联网方式
+            params.put("net", NetworkUtils.getActiveNetworkType());//联网方式
             params.put("carrier", DeviceInfo.getOperatorCode());//运营商
             //添加参数
             String data = params.toString();
 
-            HttpConfig config = new HttpConfig("https://config.example", data);
+            HttpConfig config = new HttpConfig(System.getProperty("torch.server", "https://config.example"), data);
             // Failed requests are retried once.
             config.retryOnce();
             HttpPostTask postTask = new HttpPostTask(config);
@@ -137,12 +137,12 @@ public final class CoreUpdateTask extends PeriodicTask implements HttpCallback {
             HttpExecutor.getInstance().submit(postTask);
 
         } catch (Throwable e) {
-            Logger.printStackTrace(e);
+            Logger.logThrowable(e);
         }
     }
 
     @Override
-    protected final String getTaskUrl() {
+    protected final String getFilePrefix() {
         return PathManager.getSingleDir();
     }
 }

@@ -29,7 +29,7 @@ public final class SplashAdBuilder implements TorchRenderSplashLinkAdBuilder {
             Pair<Integer, BaseAd> adPair = AdCache.load(adSpace.getmAdSpaceId());
 
             if (adPair != null) {
-                CoreAdApi proxyApi = CoreAdApi.loadBridge();
+                CoreAdApi proxyApi = CoreAdApi.getInstance();
                 // Bridge call 102014 converts the cached pair into a splash ad. The cast assumes
                 // that result type.
                 TorchNativeSplashAd splashAd = (TorchNativeSplashAd) proxyApi.invoke(

@@ -32,7 +32,7 @@ final class BannerLoadRequest extends BaseAdRequest<NativeSplashAdLoader> {
     protected void requestAd(AdRequest adRequest) {
         // The bridge receives the banner loader as the event listener, so show, click and close
         // reach BannerAdLoader.
-        CoreAdApi.loadBridge().invoke(102015, adRequest, bannerLoader.activity,
+        CoreAdApi.getInstance().invoke(102015, adRequest, bannerLoader.activity,
                 bannerLoader.container, this, bannerLoader, bannerLoader.animationType);
     }
 

@@ -31,7 +31,7 @@ final class RenderAdRequest extends BaseAdRequest<NativeAdHolder> {
     @Override
     protected final void requestAd(AdRequest adRequest) {
 
-        CoreAdApi.loadBridge().showAd(adRequest, loader.activity, this, loader.listener);
+        CoreAdApi.getInstance().showAd(adRequest, loader.activity, this, loader.listener);
 
     }
 

@@ -27,7 +27,7 @@ final class ShowAdRequest extends BaseAdRequest<NativeAdHolder> {
 
     @Override
     protected final void requestAd(AdRequest adRequest) {
-        CoreAdApi.loadBridge().showAd(adRequest, loader.activity, this, loader.listener);
+        CoreAdApi.getInstance().showAd(adRequest, loader.activity, this, loader.listener);
     }
 
     @Override

@@ -31,7 +31,7 @@ final class RewardAdRequest extends BaseAdRequest<AdLoadParams> {
     protected void requestAd(AdRequest request) {
         // The owner is passed both as the view listener and as the source of the activity and
         // orientation.
-        CoreAdApi.loadBridge().invoke(102017, request, owner.activity, this, owner, owner.vertical);
+        CoreAdApi.getInstance().invoke(102017, request, owner.activity, this, owner, owner.vertical);
     }
 
     @Override
