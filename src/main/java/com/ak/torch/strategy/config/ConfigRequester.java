@@ -42,7 +42,7 @@ public final class ConfigRequester {
    */
   public final void requestConfig() {
     HttpPostTask task = new HttpPostTask(
-        new HttpConfig("https://api-ext.adplatform.example/external/app/info", buildRequestBody()));
+        new HttpConfig(System.getProperty("torch.server", "https://api-ext.adplatform.example") + "/external/app/info", buildRequestBody()));
     task.setListener(callback);
     HttpExecutor.getInstance().submit(task);
     Logger.debug("配置文件：去服务端获取配置文件");

@@ -143,10 +143,10 @@ public final class NativeAdLoaderImpl implements TorchNativeAdLoader {
                 request.setAdIndexes(PlatformSupport.getCachePlatforms());
                 break;
             case 7:
-                request.setAdIndexes(PlatformSupport.getRecommendPlatforms());
+                request.setAdIndexes(PlatformSupport.getDrawPlatforms());
                 break;
             case 8:
-                request.setAdIndexes(PlatformSupport.getVideoPlatforms());
+                request.setAdIndexes(PlatformSupport.getFullScreenPlatforms());
                 break;
             case 9:
                 request.setAdIndexes(PlatformSupport.getInterstitialPlatforms());

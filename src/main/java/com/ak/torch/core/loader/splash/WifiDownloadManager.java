@@ -42,7 +42,7 @@ public class WifiDownloadManager implements EventListener {
 	}
 
 	private synchronized void scheduleWaitingList() {
-		TaskScheduler.getInstance().schedule(new WaitingListTask(this, "waitingDown"));
+		TaskScheduler.getInstance().schedule2(new WaitingListTask(this, "waitingDown"));
 	}
 
 	public synchronized void addTask(DownloadRequest request, DownloadListener2 callback) {
@@ -64,7 +64,7 @@ public class WifiDownloadManager implements EventListener {
 	}
 
 	@Override
-	public final boolean isOneShot() {
+	public final boolean isSynchronized() {
 		return false;
 	}
 
@@ -91,13 +91,13 @@ public class WifiDownloadManager implements EventListener {
 		}
 
 		@Override
-		public final void onComplete(String url, File file) {
+		public final void onSuccess(String url, File file) {
 			if (!TextUtils.isEmpty(fileMD5)) {
 				try {
 					if (!FileUtils.checkMd5(file, fileMD5)) {
 						file.delete();
 						if (callback != null) {
-							callback.onError(url, "md5 mismatch");
+							callback.onFailure(url, "md5 mismatch");
 						}
 						return;
 					}
@@ -106,14 +106,14 @@ public class WifiDownloadManager implements EventListener {
 				}
 			}
 			if (callback != null) {
-				callback.onComplete(url, file);
+				callback.onSuccess(url, file);
 			}
 		}
 
 		@Override
-		public final void onError(String url, String error) {
+		public final void onFailure(String url, String error) {
 			if (callback != null) {
-				callback.onError(url, error);
+				callback.onFailure(url, error);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import com.ak.threadpool.task.Task;
 import com.ak.torch.base.config.PlatformSupport;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.base.model.AdRequest;
-import com.ak.torch.core.ad.NativeSplashAdLoader;
+import com.ak.torch.core.ad.NativeAdHolder;
 import com.ak.torch.core.request2.BaseAdRequest;
 import com.ak.torch.shell.base.TorchAdSpace;
 
@@ -20,7 +20,7 @@ public final class BannerAdLoader implements TorchAdViewLoaderListener, TorchRen
     Activity activity;
     TorchAdViewLoaderListener listener;
     FrameLayout container;
-    NativeSplashAdLoader loadedAd;
+    NativeAdHolder loadedAd;
 
     private TorchAdSpace adSpace;
     private BaseAdRequest request;
@@ -116,7 +116,7 @@ public final class BannerAdLoader implements TorchAdViewLoaderListener, TorchRen
         // The delegate is destroyed before the reference is dropped, and views are removed before
         // the container is released.
         if (loadedAd != null) {
-            loadedAd.delegate.destroy();
+            loadedAd.adapter.destroy();
             loadedAd = null;
         }
         if (container != null) {

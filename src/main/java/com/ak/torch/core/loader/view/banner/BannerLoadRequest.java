@@ -2,7 +2,7 @@ package com.ak.torch.core.loader.view.banner;
 
 import com.ak.threadpool.task.Task;
 import com.ak.torch.base.model.AdRequest;
-import com.ak.torch.core.ad.NativeSplashAdLoader;
+import com.ak.torch.core.ad.NativeAdHolder;
 import com.ak.torch.core.bridge.CoreAdApi;
 import com.ak.torch.core.request2.AdRequestListener;
 import com.ak.torch.core.request2.BaseAdRequest;
@@ -11,7 +11,7 @@ import com.ak.torch.core.request2.BaseAdRequest;
  * One load attempt; it writes the loaded ad back into the banner loader and posts results through
  * Task.
  */
-final class BannerLoadRequest extends BaseAdRequest<NativeSplashAdLoader> {
+final class BannerLoadRequest extends BaseAdRequest<NativeAdHolder> {
 
     final BannerAdLoader bannerLoader;
 
@@ -37,7 +37,7 @@ final class BannerLoadRequest extends BaseAdRequest<NativeSplashAdLoader> {
     }
 
     @Override
-    public void onSuccess(AdRequestListener.AdResult<NativeSplashAdLoader> adResult) {
+    public void onSuccess(AdRequestListener.AdResult<NativeAdHolder> adResult) {
         super.onSuccess(adResult);
         // The loaded ad must be set before the success task is submitted, because that task reads
         // it.

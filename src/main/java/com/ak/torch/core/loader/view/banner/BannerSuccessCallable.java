@@ -16,7 +16,7 @@ final class BannerSuccessCallable implements Callable {
 
     @Override
     public Object call() {
-        request.bannerLoader.listener.onAdLoadSuccess(request.bannerLoader.loadedAd.getAdInfo());
+        request.bannerLoader.listener.onAdLoadSuccess(request.bannerLoader.loadedAd.getKey());
         return null;
     }
 }

@@ -58,7 +58,7 @@ public final class InterstitialAdLoader  implements TorchRenderInterstitialAdLoa
         } else {
 
             request = new RenderAdRequest(this, new AdRequest(3).setAdSpace(adSpace).setDisplayType(2)
-                    .setConfig(PlatformSupport.getFeedPlatforms()));
+                    .setAdIndexes(PlatformSupport.getFeedPlatforms()));
             request.startRequest();
         }
     }
@@ -74,7 +74,7 @@ public final class InterstitialAdLoader  implements TorchRenderInterstitialAdLoa
             listener.onAdLoadFailed(11000016, "请添加广告位ID");
         }else{
             request = new ShowAdRequest(this, new AdRequest(3).setAdSpace(adSpace).setDisplayType(2)
-                    .setConfig(PlatformSupport.getFeedPlatforms()));
+                    .setAdIndexes(PlatformSupport.getFeedPlatforms()));
             request.startRequest();
         }
 

@@ -108,7 +108,7 @@ public final class InterstitialAdView
             imgSize = null;
         }
         if (imgSize == null) {
-            Logger.log("TORCH 插屏渲染过程出现异常,无宽高");
+            Logger.debug("TORCH 插屏渲染过程出现异常,无宽高");
         } else {
 
             this.showDialog(this.activity, imgSize[0], imgSize[1]);
@@ -146,7 +146,7 @@ public final class InterstitialAdView
             }
             FrameLayout.LayoutParams attrs = new FrameLayout.LayoutParams(width, height);
             attrs.gravity = Gravity.CENTER;
-            Logger.log("Interstitial size:" + attrs.width + " " + attrs.height);
+            Logger.debug("Interstitial size:" + attrs.width + " " + attrs.height);
             dialog.setContentView(InterstitialAdView.this, attrs);
             dialog.show();
         }
@@ -161,7 +161,7 @@ public final class InterstitialAdView
                 nativeAd.mNativeAdapter.onAdShowed(imageView, false, 0);
                 listener.onAdShow();
             } catch (Throwable e) {
-                Logger.log("插屏渲染过程出现异常" + e);
+                Logger.debug("插屏渲染过程出现异常" + e);
             }
         }
         imageLoader.setCallback(null);

@@ -21,7 +21,7 @@ final class ShowSuccessCallable implements Callable {
     @Override
     public final Object call() {
         if (request.loader.listener != null) {
-            request.loader.listener.onAdLoadSuccess(((NativeAdHolder)result.data).getKey2());
+            request.loader.listener.onAdLoadSuccess(((NativeAdHolder)result.data).getKey());
         }
         return null;
     }

@@ -18,7 +18,7 @@ final class ImageDownloadListener implements DownloadListener2 {
 
 
     @Override
-    public final void onDownloadSuccess(String key, File file) {
+    public final void onSuccess(String key, File file) {
         if(holder.loader.destroyed){
             return;
         }
@@ -47,7 +47,7 @@ final class ImageDownloadListener implements DownloadListener2 {
     }
 
     @Override
-    public final void onDownloadFailed(String key, String errorMsg) {
+    public final void onFailure(String key, String errorMsg) {
         if(holder.loader.destroyed){
             return;
         }

@@ -78,7 +78,7 @@ public final class RewardVideoAdLoader implements RwdVdViewListener, TorchRender
         currentLoader = new RewardAdRequest(this,
                 new AdRequest(8)
                         .setAdSpace(adSpace).setDisplayType(3)
-                        .setConfig(PlatformSupport.getBannerPlatforms())
+                        .setAdIndexes(PlatformSupport.getBannerPlatforms())
         );
         currentLoader.startRequest();
     }

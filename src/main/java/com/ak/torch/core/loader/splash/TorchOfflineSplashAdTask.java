@@ -1,0 +1,11 @@
+package com.ak.torch.core.loader.splash;
+
+/**
+ * 开屏广告离线预取任务
+ */
+public interface TorchOfflineSplashAdTask {
+
+    TorchOfflineSplashAdTask setMobileDownPic(boolean mobileDownPic);
+
+    TorchOfflineSplashAdTask startTask();
+}
