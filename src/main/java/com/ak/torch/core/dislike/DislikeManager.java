@@ -78,7 +78,7 @@ public final class DislikeManager {
     }
 
     private static boolean isExpired(DislikeRecord record, String key) {
-        // Treats the value from createCacheFile as a timestamp. An entry expires when that time
+        // Treats the stored value as a timestamp. An entry expires when that time
         // plus three days is before now.
         return record.getLong(key) + EXPIRE_MS < DateUtils.getCurrentTime();
     }
