@@ -28,6 +28,8 @@ public final class LayoutHelper {
     public static final class TextSizeConstants {
         public static final int TITLE_SIZE = (int) (13.0 * DisplayUtils.getDensityScale());
         public static final int DESCRIPTION_SIZE = (int) (8.0 * DisplayUtils.getDensityScale());
+        public static final int TITLE_HEIGHT = (int) (20.0 * DisplayUtils.getDensityScale());
+        public static final int DESCRIPTION_HEIGHT = (int) (14.0 * DisplayUtils.getDensityScale());
     }
 
     public static final class ItemStyle {
@@ -51,6 +53,17 @@ public final class LayoutHelper {
     public static final class IconSizeConstants {
         public static final int ICON_SMALL = (int) (40.0 * DisplayUtils.getDensityScale());
         public static final int ICON_LARGE = (int) (47.0 * DisplayUtils.getDensityScale());
+    }
+
+    public static final class ViewStyleA {
+        public int type, width, height, imageWidth, imageHeight, margin, verticalMargin,
+                maxDescLines, labelMargin, labelBottomMargin, textSpacing;
+        public boolean labelAtBottomLeft;
+    }
+
+    public static final class LayoutInfo {
+        public int style, height, imageWidth, imageHeight, sideMargin, bottomMargin,
+                maxLines, horizontalMargin, topMargin, edgeMargin;
     }
 
     public static LinearLayout.LayoutParams createDividerLayoutParams() {

@@ -180,6 +180,10 @@ public abstract class NativeAdView extends FrameLayout {
         return attached;
     }
 
+    public final boolean isDestroyed() {
+        return destroyed;
+    }
+
     protected abstract boolean isLayoutReady();
 
     protected abstract void setupLayout();

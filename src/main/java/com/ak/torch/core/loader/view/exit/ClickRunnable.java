@@ -14,8 +14,8 @@ final class ClickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (target.view.listener != null) {
-            target.view.listener.onAdClick();
+        if (target.view.adListener != null) {
+            target.view.adListener.onAdClick();
         }
     }
 }

@@ -78,8 +78,8 @@ public final class ExitAdLoader implements TorchExitAdLoader {
         // fields nulled below.
         destroyed = true;
         if (exitAdView != null) {
-            exitAdView.dismiss();
-            exitAdView.destroy();
+            exitAdView.onOrientationChange();
+            exitAdView.release();
             exitAdView = null;
         }
         if (adImageUrls != null) {

@@ -105,7 +105,7 @@ public final class ExitAdView extends NativeAdView {
         setBackgroundColor(0x99000000);
         SizePair adSize = this.adSize;
         layoutConfig = new LayoutHelper.ViewStyleA();
-        if (adSize.equals(ExitAdSizes.SIZE_150_200)) {
+        if (adSize.equals(AdSizes.SIZE_150_200)) {
             layoutConfig.type = 0;
 
             layoutConfig.width = (int) (267.0 * DisplayUtils.getDensityScale());
@@ -118,7 +118,7 @@ public final class ExitAdView extends NativeAdView {
 
             layoutConfig.labelMargin = (int) (1.0 * DisplayUtils.getDensityScale());
             layoutConfig.labelBottomMargin = (int) (1.0 * DisplayUtils.getDensityScale());
-        } else if (adSize.equals(ExitAdSizes.SIZE_300_250)) {
+        } else if (adSize.equals(AdSizes.SIZE_300_250)) {
             layoutConfig.type = 0;
 
             layoutConfig.width = (int) (267.0 * DisplayUtils.getDensityScale());
@@ -133,7 +133,7 @@ public final class ExitAdView extends NativeAdView {
             // The label sits level with the image bottom; at 117 by 83 dp it is lifted 17 dp from
             // the container bottom.
             layoutConfig.labelBottomMargin = (layoutConfig.height - layoutConfig.imageHeight) / 2;
-        } else if (adSize.equals(ExitAdSizes.SIZE_720_360)) {
+        } else if (adSize.equals(AdSizes.SIZE_720_360)) {
             layoutConfig.type = 2;
 
             layoutConfig.width = (int) (267.0 * DisplayUtils.getDensityScale());
@@ -143,7 +143,7 @@ public final class ExitAdView extends NativeAdView {
 
             layoutConfig.verticalMargin = (int) (10.0 * DisplayUtils.getDensityScale());
             layoutConfig.margin = (int) (14.0 * DisplayUtils.getDensityScale());
-        } else if (adSize.equals(ExitAdSizes.SIZE_720_405)) {
+        } else if (adSize.equals(AdSizes.SIZE_720_405)) {
             layoutConfig.type = 2;
 
             layoutConfig.width = (int) (267.0 * DisplayUtils.getDensityScale());
@@ -153,7 +153,7 @@ public final class ExitAdView extends NativeAdView {
 
             layoutConfig.verticalMargin = (int) (10.0 * DisplayUtils.getDensityScale());
             layoutConfig.margin = (int) (14.0 * DisplayUtils.getDensityScale());
-        } else if (adSize.equals(ExitAdSizes.SIZE_720_480)) {
+        } else if (adSize.equals(AdSizes.SIZE_720_480)) {
             layoutConfig.type = 2;
 
             layoutConfig.width = (int) (267.0 * DisplayUtils.getDensityScale());
@@ -163,7 +163,7 @@ public final class ExitAdView extends NativeAdView {
 
             layoutConfig.verticalMargin = (int) (10.0 * DisplayUtils.getDensityScale());
             layoutConfig.margin = (int) (14.0 * DisplayUtils.getDensityScale());
-        } else if (adSize.equals(ExitAdSizes.SIZE_200_150)) {
+        } else if (adSize.equals(AdSizes.SIZE_200_150)) {
             layoutConfig.type = 0;
 
             layoutConfig.width = (int) (267.0 * DisplayUtils.getDensityScale());
@@ -177,7 +177,7 @@ public final class ExitAdView extends NativeAdView {
             // Only this size puts the label at the bottom left; the others use labelMargin and
             // labelBottomMargin at the bottom right.
             layoutConfig.labelAtBottomLeft = true;
-        } else if (adSize.equals(ExitAdSizes.SIZE_324_210)) {
+        } else if (adSize.equals(AdSizes.SIZE_324_210)) {
             layoutConfig.type = 1;
 
             layoutConfig.maxDescLines = 1;
@@ -376,7 +376,7 @@ public final class ExitAdView extends NativeAdView {
         titleTV.setGravity(Gravity.CENTER);
         titleTV.setText(title2);
         rll.addView(titleTV, layoutConfig.width,
-                LayoutHelper.IconSizeConstants.TITLE_BAR_HEIGHT);
+                LayoutHelper.IconSizeConstants.ICON_SMALL);
 
         rll.addView(LayoutHelper.createDivider(getContext()), LayoutHelper.createDividerLayoutParams());
 
@@ -398,16 +398,16 @@ public final class ExitAdView extends NativeAdView {
         LinearLayout ll = new LinearLayout(getContext());
 
         // Zero width with weight 1 on both buttons splits the bar evenly around the 1 dp divider.
-        LinearLayout.LayoutParams left_params = new LinearLayout.LayoutParams(0, LayoutHelper.IconSizeConstants.BUTTON_BAR_HEIGHT);
+        LinearLayout.LayoutParams left_params = new LinearLayout.LayoutParams(0, LayoutHelper.IconSizeConstants.ICON_LARGE);
         left_params.weight = 1f;
         ll.addView(confim, left_params);
 
         View divider = new View(getContext());
         divider.setBackgroundColor(0xFFDDDDDD);
         ll.addView(divider, new LinearLayout.LayoutParams((int) (1.0 * DisplayUtils.getDensityScale()),
-                LayoutHelper.IconSizeConstants.BUTTON_BAR_HEIGHT));
+                LayoutHelper.IconSizeConstants.ICON_LARGE));
 
-        LinearLayout.LayoutParams right_params = new LinearLayout.LayoutParams(0, LayoutHelper.IconSizeConstants.BUTTON_BAR_HEIGHT);
+        LinearLayout.LayoutParams right_params = new LinearLayout.LayoutParams(0, LayoutHelper.IconSizeConstants.ICON_LARGE);
         right_params.weight = 1f;
         ll.addView(cancel, right_params);
 

@@ -47,7 +47,7 @@ final class ImageLoadCallback implements ImageLoader.LoadCallback {
                 AppUtils.post(new LoadSuccessRunnable(this));
             } else {
                 if (!target.exitAdView.isDestroyed()) {
-                    target.exitAdView.destroy();
+                    target.exitAdView.release();
                 }
                 AppUtils.post(new RefreshSuccessRunnable(this));
             }

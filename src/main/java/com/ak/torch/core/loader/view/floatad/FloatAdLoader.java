@@ -44,11 +44,11 @@ public final class FloatAdLoader  implements TorchFloatAdLoader {
         this.adSpace = adSpace;
         // Five accepted sizes, single or multi image, and exactly one ad are declared before any
         // request is built.
-        this.adSpace.addAdSize(FloatAdSize.FIRST.width, FloatAdSize.FIRST.height);
-        this.adSpace.addAdSize(FloatAdSize.SECOND.width, FloatAdSize.SECOND.height);
-        this.adSpace.addAdSize(FloatAdSize.THIRD.width, FloatAdSize.THIRD.height);
-        this.adSpace.addAdSize(FloatAdSize.FOURTH.width, FloatAdSize.FOURTH.height);
-        this.adSpace.addAdSize(FloatAdSize.FIFTH.width, FloatAdSize.FIFTH.height);
+        this.adSpace.addAdSize(FloatAdSizes.SIZE_LARGE_IMAGE.width, FloatAdSizes.SIZE_LARGE_IMAGE.height);
+        this.adSpace.addAdSize(FloatAdSizes.SIZE_SQUARE_ICON.width, FloatAdSizes.SIZE_SQUARE_ICON.height);
+        this.adSpace.addAdSize(FloatAdSizes.SIZE_SMALL_ICON.width, FloatAdSizes.SIZE_SMALL_ICON.height);
+        this.adSpace.addAdSize(FloatAdSizes.SIZE_TALL_ICON.width, FloatAdSizes.SIZE_TALL_ICON.height);
+        this.adSpace.addAdSize(FloatAdSizes.SIZE_THREE_IMAGES.width, FloatAdSizes.SIZE_THREE_IMAGES.height);
         this.adSpace.addAdInfoType(TorchAdSpace.INFO_SINGLE_IMG);
         this.adSpace.addAdInfoType(TorchAdSpace.INFO_MULTI_IMG);
         this.adSpace.setAdNum(1);

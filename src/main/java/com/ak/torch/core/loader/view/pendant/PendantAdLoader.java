@@ -30,7 +30,7 @@ public final class PendantAdLoader implements TorchPendantAdLoader,PendantCloseC
         this.adSpace = adSpace;
         this.position = position;
         // Limits the request to one ad of the pendant size with single-image content.
-        this.adSpace.addAdSize(NativeSplashAdLoader.PENDANT_SIZE.width,NativeSplashAdLoader.PENDANT_SIZE.height);
+        this.adSpace.addAdSize(PendantSizes.PENDANT_SIZE.width,PendantSizes.PENDANT_SIZE.height);
         this.adSpace.addAdInfoType(TorchAdSpace.INFO_SINGLE_IMG);
         this.adSpace.setAdNum(1);
         // The callbacks stay registered on the Application, which keeps this loader reachable

@@ -51,9 +51,9 @@ public final class PendantAdView extends NativeAdView{
     @Override
     protected final boolean isLayoutReady() {
         // Only the pendant size builds a layout; any other ad size makes this return false.
-        if(adSize.equals(NativeSplashAdLoader.PENDANT_SIZE)){
+        if(adSize.equals(PendantSizes.PENDANT_SIZE)){
             adContainer = new FrameLayout(getContext());
-            addView(adContainer, LayoutHelper.DimenConstants.viewSize, LayoutHelper.DimenConstants.viewSize);
+            addView(adContainer, LayoutHelper.DimenConstants.ICON_TOTAL, LayoutHelper.DimenConstants.ICON_TOTAL);
             BadgeFrameLayout settingBadge = new BadgeFrameLayout(getContext());
             settingBadge.setOnClickListener(closeClickListener);
             settingBadge.setAlignCenter();
@@ -63,11 +63,11 @@ public final class PendantAdView extends NativeAdView{
             badgeParams.gravity = Gravity.RIGHT;
             adContainer.addView(settingBadge,badgeParams);
 
-            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(LayoutHelper.DimenConstants.imageSize, LayoutHelper.DimenConstants.imageSize);
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(LayoutHelper.DimenConstants.ICON_AREA, LayoutHelper.DimenConstants.ICON_AREA);
             // The image is inset from the top and right so the badge at the corner does not cover
             // it.
-            imgParams.rightMargin = LayoutHelper.DimenConstants.imageMargin;
-            imgParams.topMargin = LayoutHelper.DimenConstants.imageMargin;
+            imgParams.rightMargin = LayoutHelper.DimenConstants.ICON_BADGE;
+            imgParams.topMargin = LayoutHelper.DimenConstants.ICON_BADGE;
             ImageLoadView img = new ImageLoadView(getContext());
             // decodeFile returns null for an unreadable file, which leaves the image view empty
             // rather than throwing.
@@ -125,27 +125,27 @@ public final class PendantAdView extends NativeAdView{
         if(wm != null){
             // mode 1-3: left top/center/bottom, 4-5: right top/center, others: right bottom
             if (mode == 1 || mode == 2){
-                mRules.x = LayoutHelper.DimenConstants.marginLeft;
+                mRules.x = LayoutHelper.DimenConstants.MARGIN_SMALL;
                 if(mode == 1){
-                    mRules.y = LayoutHelper.DimenConstants.marginTop;
+                    mRules.y = LayoutHelper.DimenConstants.MARGIN_LARGE;
                 }else {
                     mRules.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                 }
             }else if(mode == 5 || mode == 4){
                 // For example, a 1080 px display with viewSize 200 and marginRight 20 gives x =
                 // 860.
-                mRules.x = wm.getDefaultDisplay().getWidth() - LayoutHelper.DimenConstants.viewSize - LayoutHelper.DimenConstants.marginRight;
+                mRules.x = wm.getDefaultDisplay().getWidth() - LayoutHelper.DimenConstants.ICON_TOTAL - LayoutHelper.DimenConstants.MARGIN_SMALL;
                 if(mode == 5){
                     mRules.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                 }else {
-                    mRules.y = LayoutHelper.DimenConstants.marginTop;
+                    mRules.y = LayoutHelper.DimenConstants.MARGIN_LARGE;
                 }
             }else {
                 // Mode 3 puts it at the bottom left; every other mode falls back to the bottom
                 // right.
-                mRules.x = mode == 3 ? LayoutHelper.DimenConstants.marginLeft
-                        : wm.getDefaultDisplay().getWidth() - LayoutHelper.DimenConstants.viewSize - LayoutHelper.DimenConstants.marginRight;
-                mRules.y = wm.getDefaultDisplay().getHeight() - LayoutHelper.DimenConstants.viewSize - LayoutHelper.DimenConstants.marginBottom;
+                mRules.x = mode == 3 ? LayoutHelper.DimenConstants.MARGIN_SMALL
+                        : wm.getDefaultDisplay().getWidth() - LayoutHelper.DimenConstants.ICON_TOTAL - LayoutHelper.DimenConstants.MARGIN_SMALL;
+                mRules.y = wm.getDefaultDisplay().getHeight() - LayoutHelper.DimenConstants.ICON_TOTAL - LayoutHelper.DimenConstants.MARGIN_LARGE;
             }
         }
         // The add is posted rather than done inline, and AddViewTask checks again that the

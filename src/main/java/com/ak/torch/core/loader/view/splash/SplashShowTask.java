@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ak.base.app.AppUtils;
-import com.ak.base.image.BitmapLoader;
+import com.ak.base.image.BitmapDecoder;
 
 import java.io.File;
 import java.net.URI;
@@ -98,7 +98,7 @@ final class SplashShowTask implements Runnable {
         // Local file URIs are decoded straight from disk, and everything else is loaded through
         // the shared ImageLoader.
         if (imageUrl.startsWith("file://")) {
-            Bitmap decodeBitmap = new BitmapLoader().decodeFile(new File(URI.create(imageUrl)).getAbsolutePath(), 0, 0);
+            Bitmap decodeBitmap = new BitmapDecoder().decodeFile(new File(URI.create(imageUrl)).getAbsolutePath(), 0, 0);
             this.splashView.imageView.setImageBitmap(decodeBitmap);
         } else {
             this.splashView.imageLoader.display(imageUrl, this.splashView.imageView);
