@@ -35,15 +35,15 @@ public final class DownloadBridge {
                     return obj;
                 }
                 // Only ads whose data source state is 1 can be downloaded, paused or cancelled.
-                if (ad.getDataSource().getState() != 1) {
+                if (ad.getDataSource().getPosition() != 1) {
                     return obj;
                 }
-                if (TextUtils.isEmpty(ad.getDataSource().getInfo().url)) {//未拿到点击地址，无法下载
+                if (TextUtils.isEmpty(ad.getDataSource().getAdListener().path)) {//未拿到点击地址，无法下载
                     return obj;
                 }
 
                 // The trailing 1 is passed through unchanged to startDownload.
-                DownloadManagerExtend.getInstance().startDownload(key, ad.getDataSource().getInfo().url, 1);
+                DownloadManagerExtend.getInstance().startDownload(key, ad.getDataSource().getAdListener().path, 1);
             }
             break;
             case 22: {
@@ -53,10 +53,10 @@ public final class DownloadBridge {
                 if (null == ad) {
                     return obj;
                 }
-                if (ad.getDataSource().getState() != 1) {
+                if (ad.getDataSource().getPosition() != 1) {
                     return obj;
                 }
-                if (TextUtils.isEmpty(ad.getDataSource().getInfo().url)) {//未拿到点击地址，无法下载
+                if (TextUtils.isEmpty(ad.getDataSource().getAdListener().path)) {//未拿到点击地址，无法下载
                     return obj;
                 }
 
@@ -72,10 +72,10 @@ public final class DownloadBridge {
                 if (null == ad) {
                     return obj;
                 }
-                if (ad.getDataSource().getState() != 1) {
+                if (ad.getDataSource().getPosition() != 1) {
                     return obj;
                 }
-                if (TextUtils.isEmpty(ad.getDataSource().getInfo().url)) {//未拿到点击地址，无法下载
+                if (TextUtils.isEmpty(ad.getDataSource().getAdListener().path)) {//未拿到点击地址，无法下载
                     return obj;
                 }
 

@@ -31,12 +31,13 @@ public class DownloadUtils {
     }
 
     /**
-     * Same as dispatchCore, but goes through Core.dispatchCallback. It also always returns null.
+     * Same as dispatchCore, but goes through Core.dispatchCallback and returns its result (null
+     * when Core throws).
      */
     private static Object dispatchCoreCallback(Object... data) {
         try {
             Core.getInstance();
-            Core.dispatchCallback(data);
+            return Core.dispatchCallback(data);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -56,7 +57,7 @@ public class DownloadUtils {
      * 安装此Apk
      */
     public static boolean installApk(Context context, String sign, File file) {
-        return (boolean) dispatchCoreCallback(24, file);
+        return Boolean.TRUE.equals(dispatchCoreCallback(24, file));
     }
 
     /**
