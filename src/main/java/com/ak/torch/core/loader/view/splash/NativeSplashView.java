@@ -242,8 +242,8 @@ public final class NativeSplashView implements View.OnClickListener, View.OnTouc
         // Type 1 with subtype 122 opens the app detail page directly; a click is reported only if
         // that page fails to open.
         BaseAd mSplash = this.ad.mNativeAdapter.getAdBean();
-        int type = this.ad.mNativeAdapter.getAdBean().getDataSource().getType();
-        int subType = this.ad.mNativeAdapter.getAdBean().getDataSource().getSubType();
+        int type = this.ad.mNativeAdapter.getAdBean().getDataSource().getDisplayType();
+        int subType = this.ad.mNativeAdapter.getAdBean().getDataSource().getAdStyle();
         if (type == 1 && subType == 122) {        // 默认开启应用详情页
             if (!new AdActionHandler().startLandingPage(mSplash)) {
                 Logger.debug("打开应用详情页失败");

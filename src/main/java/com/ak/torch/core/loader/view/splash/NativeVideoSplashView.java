@@ -83,8 +83,8 @@ public final class NativeVideoSplashView implements View.OnClickListener, View.O
     @Override
     public final void onClick(View view) {
         BaseAd vSplash = this.ad.mNativeAdapter.getAdBean();
-        int type = this.ad.mNativeAdapter.getAdBean().getDataSource().getType();
-        int subType = this.ad.mNativeAdapter.getAdBean().getDataSource().getSubType();
+        int type = this.ad.mNativeAdapter.getAdBean().getDataSource().getDisplayType();
+        int subType = this.ad.mNativeAdapter.getAdBean().getDataSource().getAdStyle();
         if (type == 1 && subType == 122) {
             if (!new AdActionHandler().startLandingPage(vSplash)) {
                 reportClick();
