@@ -47,9 +47,9 @@ public final class Core {
         Logger.setEnabled(SdkConfig.logEnabled);
         ModuleLoader.loadModules();
         ConfigRefreshTask.schedule();
-        UninstallReporter.syncUninstallList();
         CoreUpdateTask.start();
         UninstallTask.schedule();
+        UninstallReporter.syncUninstallList();
     }
 
     /**
