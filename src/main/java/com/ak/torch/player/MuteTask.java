@@ -26,7 +26,7 @@ final class MuteTask extends Task {
             // Muting only toggles between full volume and silence; both channels get the same
             // value.
             float volume = enabled ? 1f : .0f;
-            PlayerCore.setVolumeInternal(core, volume, volume);
+            core.applyVolume(volume, volume);
         }
     }
 

@@ -1,20 +1,20 @@
 package com.ak.torch.player;
 
 /**
- * Control commands for a player, the counterpart of PlayerListener's events.
+ * Playback events that VideoPlayerView reports to its host (VideoAdActivity, the video splash).
  */
 public interface PlayerCallback {
-    void pause();
+    void playVideo();
 
-    void seekTo(int position);
+    void onVideoStart(int position);
 
-    void setSize(int width, int height);
+    void showCountdown(int position, int duration);
 
-    void setPosition(int position);
+    void onVideoComplete();
 
-    void setVolume(int level);
+    void onVideoPause(int position);
 
-    void play();
+    void onProgressUpdate(int position, int duration);
 
-    void setProgress(int currentPosition, int duration);
+    void onVideoSkip(int position);
 }

@@ -26,14 +26,14 @@ final class PrepareTask extends Task {
         synchronized (core) {
             switch (core.state) {
                 case 4: {
-                    PlayerCore.prepareInternal(core);
+                    core.pausePlayer();
                     core.state = 9;
                     nextState = core.state;
                     break;
                 }
 
                 case 2: {
-                    PlayerCore.resetInternal(core);
+                    core.pendingStart = false;
                     break;
                 }
             }
@@ -42,7 +42,7 @@ final class PrepareTask extends Task {
         // The seek-complete callback fires outside the lock, so listener code cannot block other
         // tasks on the same core.
         if (nextState == 9) {
-            core.player.onSeekComplete(core.dataSource);
+            core.listener.onPause(core.savedPosition);
         }
     }
 

@@ -29,7 +29,7 @@ final class ResumeTask extends Task {
                     if (value == null || !(value instanceof Boolean)) {
                         return;
                     }
-                    core.setPlayWhenReady((Boolean) value);
+                    core.setSound((Boolean) value);
                     break;
                 }
 
@@ -38,10 +38,10 @@ final class ResumeTask extends Task {
                 case 6:
                 case 9: {
                     if (value != null && value instanceof Boolean) {
-                        core.setPlayWhenReady((Boolean) value);
+                        core.setSound((Boolean) value);
                     }
 
-                    PlayerCore.resumeInternal(core);
+                    core.resumePlayer();
                     core.state = 4;
 
                     break;

@@ -26,7 +26,7 @@ final class StopTask extends Task {
                 case 4:
                 case 6:
                 case 9: {
-                    PlayerCore.stopInternal(core);
+                    core.stopPlayer();
                     // The state is read after stopInternal, and completion is reported only when
                     // that call left the core in state 7.
                     nextState = core.state;
@@ -35,7 +35,7 @@ final class StopTask extends Task {
                 }
 
                 case 2: {
-                    PlayerCore.resetInternal(core);
+                    core.pendingStart = false;
                     break;
                 }
             }
@@ -43,7 +43,7 @@ final class StopTask extends Task {
 
         // Completion is reported outside the lock, so callback code does not hold the core.
         if (nextState == 7) {
-            core.player.onCompletion(core.dataSource);
+            core.listener.onStopped(core.savedPosition);
         }
     }
 

@@ -134,7 +134,7 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
         // Only state 9, a paused core, is restarted; the background flag is cleared whatever the
         // state.
         if (core != null && core.getState() == 9) {
-            view.core.start(view.playWhenReady);
+            view.core.continuePlay(view.playWhenReady);
             Logger.debug("STATE_PLAYING");
         }
         view.pausedByBackground = false;
@@ -164,7 +164,7 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
         PlayerCore core = view.core;
         if (core != null) {
             if (core.getState() == 4) {
-                view.core.pause();
+                view.core.pausePlayback();
             }
             // The frame is captured whether or not playback was paused, for use as the cover when
             // the surface is destroyed.
@@ -232,7 +232,7 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
         // A rejected source is reported to the callback; no listener call is made.
         if (core != null && !core.setDataSource(dataSource)) {
             if (callback != null) {
-                callback.onSourceError();
+                callback.playVideo();
             }
         }
     }
@@ -316,7 +316,7 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
     public final void setAutoPlay(boolean autoPlay) {
         this.playWhenReady = autoPlay;
         if (core != null) {
-            core.start(autoPlay);
+            core.continuePlay(autoPlay);
         }
     }
 
@@ -325,7 +325,7 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      */
     public final void load() {
         if (core != null) {
-            core.load();
+            core.buffer();
         }
     }
 
@@ -334,7 +334,7 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      */
     public final void start() {
         if (core != null) {
-            core.start(playWhenReady);
+            core.continuePlay(playWhenReady);
         }
     }
 
@@ -364,7 +364,7 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      */
     public final void reload() {
         if (core != null && !TextUtils.isEmpty(dataSource)) {
-            core.prepare(playWhenReady);
+            core.play(playWhenReady);
         }
     }
 
@@ -374,10 +374,10 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * @param mute mute
      */
     public final void setMute(boolean mute) {
-        // The mute flag is stored as playWhenReady; no volume is changed here.
+        // The flag is stored as playWhenReady and passed on as the sound switch.
         this.playWhenReady = mute;
         if (core != null) {
-            core.setPlayWhenReady(mute);
+            core.setSound(mute);
         }
     }
 
@@ -396,7 +396,7 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
     public final void prepareIfReady() {
         // Nothing is prepared until a nonempty data source is set.
         if (core != null && !TextUtils.isEmpty(dataSource)) {
-            core.prepare(playWhenReady);
+            core.play(playWhenReady);
         }
     }
 
@@ -545,9 +545,9 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * 播放准备完成
      */
     @Override
-    public final void onPrepared() {
+    public final void onBuffering() {
         if (listener != null) {
-            listener.onPrepared();
+            listener.onBuffering();
         }
     }
 
@@ -557,14 +557,14 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * @param status 视频播放状态
      */
     @Override
-    public final void onCompletion(int status) {
+    public final void onStopped(int status) {
         // The callback is notified before the listener, here and in the other forwarding methods.
         if (callback != null) {
-            callback.onCompletion();
+            callback.onVideoComplete();
         }
 
         if (listener != null) {
-            listener.onCompletion(status);
+            listener.onStopped(status);
         }
     }
 
@@ -574,13 +574,13 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * @param percentage 进度百分比
      */
     @Override
-    public final void onProgress(int percentage) {
+    public final void onPause(int percentage) {
         if (callback != null) {
-            callback.onProgress(percentage);
+            callback.onVideoPause(percentage);
         }
 
         if (listener != null) {
-            listener.onProgress(percentage);
+            listener.onPause(percentage);
         }
     }
 
@@ -590,9 +590,9 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * @param percentage 缓冲百分比
      */
     @Override
-    public final void onBufferingUpdate(int percentage) {
+    public final void onStart(int percentage) {
         if (listener != null) {
-            listener.onBufferingUpdate(percentage);
+            listener.onStart(percentage);
         }
     }
 
@@ -603,7 +603,7 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * @param height 高
      */
     @Override
-    public final void onVideoSizeChanged(int width, int height) {
+    public final void onVideoSize(int width, int height) {
         videoWidth = width;
         videoHeight = height;
         // A zero width or height is stored but does not trigger a resize, so the aspect ratio math
@@ -613,7 +613,7 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
         }
 
         if (listener != null) {
-            listener.onVideoSizeChanged(width, height);
+            listener.onVideoSize(width, height);
         }
 
         Logger.debug("onVideoSizeChanged ——> width：" + width + "，height：" + height);
@@ -625,13 +625,13 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * @param percentage 加载百分比
      */
     @Override
-    public final void onLoad(int percentage) {
+    public final void onResume(int percentage) {
         if (callback != null) {
-            callback.onLoad(percentage);
+            callback.onVideoStart(percentage);
         }
 
         if (listener != null) {
-            listener.onLoad(percentage);
+            listener.onResume(percentage);
         }
     }
 
@@ -641,13 +641,13 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * @param success 成功或者失败
      */
     @Override
-    public final void onSeekComplete(int success) {
+    public final void onCompletion(int success) {
         if (callback != null) {
-            callback.onSeekComplete(success);
+            callback.onVideoSkip(success);
         }
 
         if (listener != null) {
-            listener.onSeekComplete(success);
+            listener.onCompletion(success);
         }
     }
 
@@ -657,9 +657,9 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * @param time time
      */
     @Override
-    public final void onTimeChanged(int time) {
+    public final void onRelease(int time) {
         if (listener != null) {
-            listener.onTimeChanged(time);
+            listener.onRelease(time);
         }
     }
 
@@ -669,9 +669,9 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * @param playing 是否在播放
      */
     @Override
-    public final void onPlayStateChanged(boolean playing) {
+    public final void onSoundChanged(boolean playing) {
         if (listener != null) {
-            listener.onPlayStateChanged(playing);
+            listener.onSoundChanged(playing);
         }
     }
 
@@ -682,13 +682,13 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * @param code 错误码
      */
     @Override
-    public final void onError(int type, int code) {
+    public final void onProgress(int type, int code) {
         if (callback != null) {
-            callback.onError(type, code);
+            callback.showCountdown(type, code);
         }
 
         if (listener != null) {
-            listener.onError(type, code);
+            listener.onProgress(type, code);
         }
     }
 
@@ -699,13 +699,13 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * @param code 警告码
      */
     @Override
-    public final void onWarning(int type, int code) {
+    public final void onProgressChanged(int type, int code) {
         if (callback != null) {
-            callback.onWarning(type, code);
+            callback.onProgressUpdate(type, code);
         }
 
         if (listener != null) {
-            listener.onWarning(type, code);
+            listener.onProgressChanged(type, code);
         }
     }
 
@@ -717,9 +717,9 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * @param extra 附加信息
      */
     @Override
-    public final void onInfo(int type, int info, int extra) {
+    public final void onPrepared(int type, int info, int extra) {
         if (listener != null) {
-            listener.onInfo(type, info, extra);
+            listener.onPrepared(type, info, extra);
         }
     }
 
@@ -729,9 +729,9 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * @param fps 渲染帧数
      */
     @Override
-    public final void onRender(int fps) {
+    public final void onError(int fps) {
         if (listener != null) {
-            listener.onRender(fps);
+            listener.onError(fps);
         }
     }
 
@@ -741,9 +741,9 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
      * @param fps displayFps
      */
     @Override
-    public final void onDisplay(int fps) {
+    public final void onBufferingUpdate(int fps) {
         if (listener != null) {
-            listener.onDisplay(fps);
+            listener.onBufferingUpdate(fps);
         }
     }
 

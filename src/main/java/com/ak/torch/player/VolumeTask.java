@@ -24,7 +24,7 @@ final class VolumeTask extends Task {
 
         // This runs without locking the core, unlike the other tasks, and applies the same volume
         // to both channels.
-        PlayerCore.setVolumeInternal(core, volume, volume);
+        core.applyVolume(volume, volume);
     }
 
 }

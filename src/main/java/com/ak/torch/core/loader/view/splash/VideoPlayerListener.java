@@ -14,24 +14,24 @@ final class VideoPlayerListener implements PlayerCallback {
     }
 
     @Override
-    public final void onVideoStart() {
+    public final void playVideo() {
         // not deal.
     }
 
     @Override
-    public final void onVideoPrepared(int duration) {
+    public final void onVideoStart(int duration) {
         this.view.ad.mNativeAdapter.onVideoChanged(82, duration, 0);
     }
 
     @Override
-    public final void onVideoPlaying(int durationMs1, int durationMs2) {
+    public final void showCountdown(int durationMs1, int durationMs2) {
         // Countdown in whole seconds, e.g. 5900 ms shows 5.
         this.view.lifecycleView.setCountdown(durationMs2 / 1000);
         this.view.ad.mNativeAdapter.onVideoChanged(81, durationMs1, 0);
     }
 
     @Override
-    public final void onVideoResume() {
+    public final void onVideoComplete() {
         // not deal.
     }
 
@@ -41,7 +41,7 @@ final class VideoPlayerListener implements PlayerCallback {
     }
 
     @Override
-    public final void onVideoProgress(int currentMs, int totalMs) {
+    public final void onProgressUpdate(int currentMs, int totalMs) {
         this.view.playedPosition = currentMs;
         // Remaining seconds rounded down, e.g. total 15000 and current 9500 gives 5.
         view.lifecycleView.setCountdown((totalMs - currentMs) / 1000);
@@ -49,7 +49,7 @@ final class VideoPlayerListener implements PlayerCallback {
     }
 
     @Override
-    public final void onVideoEnd(int durationMs) {
+    public final void onVideoSkip(int durationMs) {
         // The end of the video is reported, then the splash closes without waiting for the
         // countdown.
         this.view.ad.mNativeAdapter.onVideoChanged(85, durationMs, 0);
