@@ -59,6 +59,8 @@ public class TorchAdTest {
             assertEquals("3090", config.getString("sdkcorev"));
             assertEquals(7, new JSONObject(got.get("/")).getInt("channelid"));
         } finally {
+            f.set(null, null);
+            System.clearProperty("torch.server");
             server.stop(0);
         }
     }

@@ -10,6 +10,7 @@ import com.ak.torch.core.bridge.CoreBridgeLoader;
 import com.ak.torch.shell.base.TorchAdSpace;
 import com.ak.torch.strategy.config.ConfigManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,14 @@ public class BaseAdRequestTest {
         Field f = CoreBridgeLoader.class.getDeclaredField("bridge");
         f.setAccessible(true);
         f.set(null, CommonBridge.getInstance());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Field f = CoreBridgeLoader.class.getDeclaredField("bridge");
+        f.setAccessible(true);
+        f.set(null, null);
+        System.clearProperty("torch.server");
     }
 
     @Test

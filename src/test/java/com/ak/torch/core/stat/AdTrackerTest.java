@@ -35,6 +35,7 @@ public class AdTrackerTest {
     @After
     public void tearDown() {
         server.stop(0);
+        System.clearProperty("torch.server");
     }
 
     @Test
