@@ -2,7 +2,7 @@ package com.ak.torch.plak.config;
 
 import android.text.TextUtils;
 
-import com.velraria.base.utils.DeviceUtils;
+import com.velraria.base.utils.NetworkUtils;
 import com.velraria.base.utils.PackageUtils;
 import com.ak.torch.base.ad.AdViewController;
 import com.ak.torch.base.callback.ResultListener;
@@ -104,7 +104,7 @@ public final class NativeAdLoader implements ResultListener, AdRequest {
      * the cloud "pre_dl_list", and a package that is not installed.
      */
     private static void preDownload(List<BaseAd> bases) {
-        if (DeviceUtils.getNetworkType() != 1) {
+        if (NetworkUtils.getActiveNetworkType() != 1) {
             return;
         }
 

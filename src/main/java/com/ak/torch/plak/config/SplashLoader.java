@@ -1,6 +1,6 @@
 package com.ak.torch.plak.config;
 
-import com.velraria.base.utils.DeviceUtils;
+import com.velraria.base.utils.NetworkUtils;
 import com.ak.threadpool.ThreadPoolManager;
 import com.ak.threadpool.task.Task;
 import com.ak.torch.base.model.AsyncResult;
@@ -72,7 +72,7 @@ public final class SplashLoader implements ReloadableAdRequest {
 
     @Override
     public final void request() {
-        if (!DeviceUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             listener.onPlatformFailed(1, true,
                     11000004, "network not connected");
             return;
