@@ -9,7 +9,7 @@ import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.model.AdConfig;
 import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.base.model.AdSlotInfo;
-import com.ak.torch.base.tool.StringCipher;
+import com.ak.torch.base.tool.AppKeyEncoder;
 
 import java.io.File;
 import java.text.ParseException;
@@ -49,8 +49,8 @@ final class SingleProcessOfflineTask extends SingleRunTask {
         mAdRequest.setConfig(config);
         AdSlotInfo mAdPosIdInfo = new AdSlotInfo();
         mAdPosIdInfo.setAdCount(1);
-        mAdPosIdInfo.setAppKey(StringCipher.convert(SdkConfig.channelCode, "^ag{1}"));
-        mAdPosIdInfo.setSpaceId(StringCipher.convert(owner.adSpace.getmAdSpaceId(), "^ag{1}"));
+        mAdPosIdInfo.setAppKey(AppKeyEncoder.convert(SdkConfig.channelCode, "^ag{1}"));
+        mAdPosIdInfo.setSpaceId(AppKeyEncoder.convert(owner.adSpace.getmAdSpaceId(), "^ag{1}"));
         mAdRequest.setSlot(mAdPosIdInfo);
         final AdRequest request = mAdRequest;
         // The request built here is passed in, but OfflineRequestTask.requestAd builds its own.

@@ -3,7 +3,7 @@ package com.ak.torch.plak.offline;
 import com.ak.base.log.Logger;
 import com.ak.base.task.SingleRunTask;
 import com.ak.base.task.TaskScheduler;
-import com.ak.torch.base.tool.StringCipher;
+import com.ak.torch.base.tool.AppKeyEncoder;
 import com.ak.torch.shell.base.TorchAdSpace;
 
 /**
@@ -29,7 +29,7 @@ public final class SplashOfflineTask {
      * the stored polling state.
      */
     final void scheduleTask(boolean immediate, boolean cycled) {
-        pollingConfig = PollingConfig.getInstance().getStore(StringCipher.convert(adSpace.getmAdSpaceId(), "^ag{1}"));
+        pollingConfig = PollingConfig.getInstance().getStore(AppKeyEncoder.convert(adSpace.getmAdSpaceId(), "^ag{1}"));
         long interval = pollingConfig.resolveName();
         scheduler = new SingleProcessOfflineTask(this, "offlineSplash_" + adSpace.getmAdSpaceId(), interval, cycled);
         scheduler.setDelay(immediate ? 30000L : pollingConfig.getNextRequestDelay());
