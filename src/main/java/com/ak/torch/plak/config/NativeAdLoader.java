@@ -113,7 +113,7 @@ public final class NativeAdLoader implements ResultListener, AdRequest {
                 continue;
             }
 
-            if (TextUtils.isEmpty(ad.getDataSource().getAdListener().packageName)
+            if (TextUtils.isEmpty(ad.getDataSource().getAdListener().appPkg)
                     || ad.getDataSource().getPosition() != 1
                     || ad.getMeta().getStatus() != 0) {
                 continue;
@@ -128,8 +128,8 @@ public final class NativeAdLoader implements ResultListener, AdRequest {
             }
             if (pdl != null
                     && pdl.size() > 0
-                    && pdl.contains(ad.getDataSource().getAdListener().packageName)) {
-                if (!PackageUtils.isPackageInstalled(ad.getDataSource().getAdListener().packageName)) {
+                    && pdl.contains(ad.getDataSource().getAdListener().appPkg)) {
+                if (!PackageUtils.isPackageInstalled(ad.getDataSource().getAdListener().appPkg)) {
                     CoreAdApi.loadBridge().invoke(8002, ad);
                 }
             }

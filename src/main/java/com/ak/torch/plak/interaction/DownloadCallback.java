@@ -65,12 +65,12 @@ final class DownloadCallback implements ApkDownloader.Callback {
         AdCache.recordDownload(owner.adData);
         // The target is replaced with the local path only if it is still the URL that was
         // downloaded.
-        if (owner.cachedUrl.equals(owner.adData.getDataSource().getAdListener().target)) {
+        if (owner.cachedUrl.equals(owner.adData.getDataSource().getAdListener().path)) {
             JSONObject extra = new JSONObject();
             JsonUtils.putSafely(extra, "path", path);
             AdListener toVideoEvent = new AdListener();
-            toVideoEvent.target = path;
-            toVideoEvent.extra = extra;
+            toVideoEvent.path = path;
+            toVideoEvent.params = extra;
             owner.adData.getDataSource().setAdListener(toVideoEvent);
         }
         owner.performClickAction(activity, position, callback);

@@ -132,7 +132,7 @@ public class PlakAdController extends BaseAdController {
             // The target is taken only on the first click. DownloadCallback compares against this
             // value to decide whether to swap in the local file.
             if (TextUtils.isEmpty(cachedUrl)) {
-                cachedUrl = adData.getDataSource().getAdListener().target;
+                cachedUrl = adData.getDataSource().getAdListener().path;
             }
             urlList.add(cachedUrl);
             urlList = ((UrlMacroBuilder) new UrlMacroBuilder().setUrls(urlList)).fillMacros(adData, view, downpoint, uppoint).build();
