@@ -89,7 +89,7 @@ public final class CoverLoader implements FrameCapturer.Callback, DownloadListen
     }
 
     @Override
-    public final void onDownloadSuccess(String key, File file) {
+    public final void onSuccess(String key, File file) {
         AdViewController vad = player.getAdInfo();
         if (vad == null) {
             return;
@@ -105,7 +105,7 @@ public final class CoverLoader implements FrameCapturer.Callback, DownloadListen
     }
 
     @Override
-    public final void onDownloadFailed(String adKey, String message) {
+    public final void onFailure(String adKey, String message) {
         AdViewController vad = player.getAdInfo();
         if (vad == null) {
             return;

@@ -86,7 +86,7 @@ public class VideoPlayerBridge implements BridgeObject {
 
                     // Both the controller cache and the ad cache must hold this key; either miss
                     // returns null.
-                    cacheBean = AdCache.get(key);
+                    cacheBean = AdCache.getAd(key);
                     if (cacheBean == null) {
                         Logger.debug("the key:" + key + " no bean cache");
                         return null;
