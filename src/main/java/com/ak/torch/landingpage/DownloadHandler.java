@@ -9,10 +9,7 @@ import com.ak.torch.base.tool.DeepLinkHelper;
  */
 final class DownloadHandler implements DownloadListener {
 
-    private final LandingPageView view;
-
     DownloadHandler(LandingPageView view) {
-        this.view = view;
     }
 
     @Override

@@ -8,10 +8,7 @@ import android.view.View;
  */
 final class KeyHandler implements View.OnKeyListener {
 
-    private final LandingPageView view;
-
     KeyHandler(LandingPageView view) {
-        this.view = view;
     }
 
     @Override
