@@ -107,8 +107,8 @@ public class RewardAdManager {
     private RewardAdManager() {
         // Every NetworkEvent with connected set clears the failure count and refills the queue.
         subscriptions.a(RxBus.getInstance().ofType(NetworkEvent.class)
-                .a(io.reactivex.schedulers.Schedulers.io())
-                .j(this::onUserStateChanged));
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::onUserStateChanged));
     }
 
     public static synchronized RewardAdManager getInstance() {

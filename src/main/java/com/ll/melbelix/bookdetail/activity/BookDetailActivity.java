@@ -183,9 +183,9 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     // 根据传入的 id 获取 bookId，成功后再加载详情数据
     private void loadBookDetail(String id) {
         BookRepository.getInstance().fetchBookId(id)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         mAddShelfBtn.setEnabled(false);
@@ -358,9 +358,9 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
         Glide.with(this)
                 .load(bookDetail.getCover())
                 .asBitmap()
-                .c(R.drawable.ic_book_loading)
-                .e(R.drawable.ic_book_load_error)
-                .b(coverTarget);
+                .placeholder(R.drawable.ic_book_loading)
+                .error(R.drawable.ic_book_load_error)
+                .into(coverTarget);
 
         mTitleTv.setText(bookDetail.getTitle());
         mAuthorTv.setText(bookDetail.getAuthor());

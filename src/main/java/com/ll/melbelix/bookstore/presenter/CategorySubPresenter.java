@@ -51,9 +51,9 @@ public class CategorySubPresenter extends BasePresenter<BookListContract.View2> 
         // The first argument is always null here, so that filter is never applied.
         addDisposable(BookRepository.getInstance()
                 .fetchFilteredBooks(null, query.getType(), major, minor, status, wordCount, start, limit)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<List<Book2>>) list -> onBooksLoaded(list), (Consumer<Throwable>) e -> onBooksError(e)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<Book2>>) list -> onBooksLoaded(list), (Consumer<Throwable>) e -> onBooksError(e)));
     }
 
     private void onBooksLoaded(List<Book2> bookList) {

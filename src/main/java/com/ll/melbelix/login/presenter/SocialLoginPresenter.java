@@ -180,18 +180,18 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
     public void start() {
         view.showLoading();
         addDisposable(ShareAppChecker.authorize(getActivity(), 1)
-                .c(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onLoginAuthSuccess, this::onLoginAuthError));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onLoginAuthSuccess, this::onLoginAuthError));
     }
 
     @Override
     public void stop() {
         view.showLoading();
         addDisposable(ShareAppChecker.authorize(getActivity(), 3)
-                .c(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onBindAuthSuccess, this::onBindAuthError));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onBindAuthSuccess, this::onBindAuthError));
     }
 
     /**

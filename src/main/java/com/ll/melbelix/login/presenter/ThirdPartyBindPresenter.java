@@ -161,11 +161,11 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
                     // Authorization and the bind request both run on the worker scheduler; only
                     // the final callbacks switch to the main thread.
                     addDisposable(ShareAppChecker.authorize(view.getActivity(), type)
-                            .c(io.reactivex.schedulers.Schedulers.io())
-                            .a(io.reactivex.schedulers.Schedulers.io())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.schedulers.Schedulers.io())
                             .t(authResult -> createAuthObservable(requestCode, authResult))
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .b((io.reactivex.functions.Consumer<BaseResponse>) response -> {
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe((io.reactivex.functions.Consumer<BaseResponse>) response -> {
                                 notifyResult(requestCode, result, response);
                             }, (io.reactivex.functions.Consumer<Throwable>) err -> {
                                 handleAuthError(requestCode, result, err);

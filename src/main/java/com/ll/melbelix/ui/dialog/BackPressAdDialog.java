@@ -142,8 +142,8 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
         if (obj != null) {
             TTFeedAd feedAd = (TTFeedAd) obj;
             Glide.with(getContext())
-                    .a(feedAd.getAdLogo())
-                    .a(adImage);
+                    .load(feedAd.getAdLogo())
+                    .into(adImage);
             adMessage.setText(feedAd.getDescription());
             adGotoButton.setText(feedAd.getButtonText());
             adProvider.setText(feedAd.getSource());

@@ -479,10 +479,10 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
             if (LoginManager.getInstance().isLoggedIn()) {
                 if (!TextUtils.isEmpty(LoginManager.getInstance().getCurrentUser().getAvatarUrl())) {
                     Glide.with(this)
-                            .a(LoginManager.getInstance().getCurrentUser().getAvatarUrl())
-                            .a(new Transformation[]{new CircleTransform(getContext())})
-                            .e(R.drawable.ic_book_shelf_login)
-                            .a(mPhotoIv);
+                            .load(LoginManager.getInstance().getCurrentUser().getAvatarUrl())
+                            .bitmapTransform(new Transformation[]{new CircleTransform(getContext())})
+                            .error(R.drawable.ic_book_shelf_login)
+                            .into(mPhotoIv);
                 } else {
                     mPhotoIv.setImageResource(R.drawable.ic_book_shelf_login);
                 }

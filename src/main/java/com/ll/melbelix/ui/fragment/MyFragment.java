@@ -203,9 +203,9 @@ public class MyFragment extends BaseReportFragment {
       // the previous counters stay on screen.
       BookRepository.getInstance()
           .getAccountInfo()
-          .b(io.reactivex.schedulers.Schedulers.io())
-          .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-          .a(this::onAccountInfo, MyFragment::logUserError);
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(this::onAccountInfo, MyFragment::logUserError);
 
       // The profile comes from LoginManager's current user and does not wait for the account
       // request.
@@ -241,9 +241,9 @@ public class MyFragment extends BaseReportFragment {
   private void loadFuliList() {
     addDisposable(BookRepository.getInstance()
         .getFuliCenter(DeviceUtils.getImei2(getContext()))
-        .b(io.reactivex.schedulers.Schedulers.io())
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .a(this::onFuliData, MyFragment::logFuliError));
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(this::onFuliData, MyFragment::logFuliError));
   }
 
   private void onFuliData(FuliCenterData fuliCenterData) {
@@ -262,8 +262,8 @@ public class MyFragment extends BaseReportFragment {
     if (!TextUtils.isEmpty(user.getAvatar())) {
       Glide.with(this)
           .load(user.getAvatar())
-          .a(new CircleTransform(getContext()))
-          .a(mUserIconImg);
+          .transform(new CircleTransform(getContext()))
+          .into(mUserIconImg);
     } else {
       mUserIconImg.setImageResource(R.drawable.user_icon_login);
     }

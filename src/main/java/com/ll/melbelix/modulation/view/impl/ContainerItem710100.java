@@ -74,10 +74,10 @@ public class ContainerItem710100 extends ContainerBase implements View.OnClickLi
         Glide.with(getContext())
                 .load(templateItem.getBookDetailBean().getCover())
                 .asBitmap()
-                .c(R.drawable.ic_book_loading)
-                .e(R.drawable.ic_book_load_error)
-                .f()
-                .b(mViewTarget);
+                .placeholder(R.drawable.ic_book_loading)
+                .error(R.drawable.ic_book_load_error)
+                .centerCrop()
+                .into(mViewTarget);
     }
 
     @Nullable
