@@ -5,24 +5,24 @@ import com.ll.melbelix.ui.base.BaseContract;
 
 import java.util.List;
 
-// 搜索页面的Presenter和View接口
+// 阅读页面的Presenter和View接口
 public interface SearchContract extends BaseContract {
     /**
-     * Results and elapsed time arrive through separate calls, so they may be shown independently.
+     * The chapter list and the free-time countdown arrive through separate calls, so they may be shown independently.
      */
     interface View2 extends BaseContract.BaseView {
-        // 加载搜索结果的接口
-        void showSearchResults(List<Chapter> chapters);
+        // 加载章节列表的接口
+        void showChapterList(List<Chapter> chapters);
 
-        // 加载搜索用时的接口
-        void showSearchTime(long time);
+        // 免广告剩余时间（秒）的接口
+        void showFreeTime(Long time);
     }
 
     /**
-     * The tag list goes along with the keyword as part of one search request.
+     * The source list goes along with the book id as part of one chapter request.
      */
     interface Presenter extends BaseContract.BasePresenter<View2> {
-        // 搜索书籍，参数为搜索关键词和标签列表
-        void searchBooks(String keyword, List<String> tags);
+        // 加载章节，参数为书籍id和来源列表
+        void loadChapters(String bookId, List<String> sources);
     }
 }

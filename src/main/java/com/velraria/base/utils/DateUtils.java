@@ -65,6 +65,10 @@ public final class DateUtils {
         }
     }
 
+    public static String formatDate(long time, String format) {
+        return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(time));
+    }
+
     //是否是同一天 不检查时分秒
     public static boolean isSameTimeOfDay(long one, long two) {
         // Both times are read in the default time zone, so the same pair can compare differently
@@ -81,5 +85,9 @@ public final class DateUtils {
         oneCalendar.set(Calendar.MILLISECOND, twoCalendar.get(Calendar.MILLISECOND));
         return oneCalendar.getTimeInMillis() == twoCalendar.getTimeInMillis();
 
+    }
+
+    public static String format(long time, String format) {
+        return formatDate(time, format);
     }
 }

@@ -64,4 +64,28 @@ public final class StringUtils {
             return bytes;
         }
     }
+
+    /**
+     * Text as the reader shows it. The app offers no traditional-script setting, so the text is
+     * shown in the script it came in.
+     */
+    public static String formatText(String text, android.content.Context context) {
+        return text;
+    }
+
+    /**
+     * Half-width to full-width: a space becomes U+3000 and ASCII '!'..'~' their full-width forms,
+     * so the leading spaces indent a paragraph by whole characters.
+     */
+    public static String indent(String text) {
+        char[] c = text.toCharArray();
+        for (int i = 0; i < c.length; i++) {
+            if (c[i] == ' ') {
+                c[i] = '\u3000';
+            } else if (c[i] > ' ' && c[i] < 127) {
+                c[i] = (char) (c[i] + 65248);
+            }
+        }
+        return new String(c);
+    }
 }

@@ -111,7 +111,7 @@ public class ReaderModuleView1 extends FrameLayout implements View.OnClickListen
         TaskItem taskItem = (TaskItem) view.getTag();
         // Reported before the login check, so a click counts even when it ends at the login
         // screen.
-        ClickReporter.event("ystc").put("attr", taskItem.getEid()).put("curpage_id",curPageId).report();
+        ClickReporter.of("ystc").addParam("attr", taskItem.getEid()).addParam("curpage_id",curPageId).report();
         // Only the value 1 requires login; any other value routes directly.
         if (taskItem.getNeedLogin() == 1) {
             boolean isLogin = LoginManager.getInstance().isLoggedIn();

@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import com.ll.melbelix.App;
 import com.velraria.base.utils.DateUtils;
 import com.melbelix.utils.DimenUtils;
-import com.ll.melbelix.widget.curl.CurlView;
+import com.ll.melbelix.widget.curl.ChapterLoader.PageDrawer;
 
 /**
  * Holds the paints, sizes and colours of the reading page and draws its header, footer and body
@@ -319,7 +319,7 @@ public class PageConfig {
      * @param canvas 渲染的画布
      * @param isTop  为true时只刷新头部
      */
-    public void draw(Bitmap canvas, CurlView.PageDrawer drawer, boolean isTop) {
+    public void draw(Bitmap canvas, PageDrawer drawer, boolean isTop) {
         drawHeader(canvas, isTop);
         if (!isTop) {
             drawBody(drawer.getBitmap(), drawer.getBitmap() == canvas);
@@ -364,6 +364,21 @@ public class PageConfig {
             borderPaint.setColor(Color.BLACK);
             setTheme(lastTheme);
         }
+    }
+
+    /**
+     * Widens the side padding by margin pixels; the content width follows.
+     */
+    public void setMargin(int margin) {
+        paddingX = DimenUtils.dpToPx(SIDE_PADDING_DP) + margin;
+        setSize(width, height);
+    }
+
+    /**
+     * The page count of the chapter of the page being drawn, 0 before any page.
+     */
+    public int getPageCount() {
+        return currentPage == null ? 0 : currentPage.getTotalPages();
     }
 
     public int getContentHeight() {

@@ -3,7 +3,7 @@ package com.ll.melbelix.widget.page;
 import android.graphics.Paint;
 
 import com.ll.melbelix.App;
-import com.velraria.base.utils.DateUtils;
+import com.velraria.base.utils.StringUtils;
 import com.melbelix.utils.IoUtils;
 
 import java.io.BufferedReader;
@@ -63,7 +63,7 @@ public class PageFactory implements PageCache {
                         if (lines.size() != 0) {
                             TxtPage page = new TxtPage();
                             page.position = pages.size();
-                            page.title = DateUtils.formatText(chapter.getTitle(), App.getAppContext());
+                            page.title = StringUtils.formatText(chapter.getTitle(), App.getAppContext());
                             page.lines = new ArrayList<>(lines);
                             page.lineCount = contentLineNum;
                             page.anchor = contentLen;
@@ -75,14 +75,14 @@ public class PageFactory implements PageCache {
                 }
 
                 //转码.
-                newLine = DateUtils.formatText(newLine, App.getAppContext());
+                newLine = StringUtils.formatText(newLine, App.getAppContext());
                 if (!isTitle) {
                     // This removes every whitespace character, including inner spaces. Blank lines
                     // are skipped, and because of the continue they do not advance contentLen.
                     if ((newLine = newLine.replaceAll("\\s", "")).equals("")) continue;//continue到下一个循环声明的地方.
                     // The trailing "\n" marks the paragraph end. PageConfig.drawBody uses it to
                     // choose paragraph spacing.
-                    newLine = DateUtils.indent("  " + newLine + "\n");
+                    newLine = StringUtils.indent("  " + newLine + "\n");
                 } else {
                     //标题上方留出标题间距
                     contentY -= pageStyle.getTitleSize();
@@ -101,7 +101,7 @@ public class PageFactory implements PageCache {
                         //创建这一页的文章段落信息.
                         TxtPage page = new TxtPage();
                         page.position = pages.size();
-                        page.title = DateUtils.formatText(chapter.getTitle(), App.getAppContext());
+                        page.title = StringUtils.formatText(chapter.getTitle(), App.getAppContext());
                         page.lines = new ArrayList<>(lines);
                         page.lineCount = contentLineNum;
                         page.anchor = contentLen;

@@ -9,7 +9,7 @@ import com.ll.melbelix.model.bean.ReadRecord;
 import com.ll.melbelix.model.store.BookShelfStore;
 import com.ll.melbelix.model.store.ChapterProgressStore;
 import com.velraria.base.utils.DateUtils;
-import com.ll.melbelix.widget.render.layer.PageDrawer;
+import com.ll.melbelix.widget.curl.ChapterLoader.PageDrawer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,8 +74,8 @@ public class PageLoader implements ChapterLoadListener {
         chapters = chapterList;
         settings = new PageConfig(screenWidth, screenHeight);
         settings.setTextSize(fontSize);
-        settings.setPageStyle(pageStyle);
-        settings.setShowTitle(showTitle);
+        settings.setTheme(pageStyle);
+        settings.setNight(showTitle);
         settings.setMargin(pagePadding);
 
         pageFactory = new PageFactory(settings.getContentWidth(), settings.getContentHeight(), settings);
@@ -100,7 +100,7 @@ public class PageLoader implements ChapterLoadListener {
         //设置加载的标题名
         currentPage.setTitle(chapters.get(chapterIndex).getTitle());
         //设置当前页
-        settings.setPage(currentPage);
+        settings.setCurrentPage(currentPage);
         //绘制页面
         settings.draw(bitmap, pageDrawer, computedSettings);
 
@@ -130,7 +130,7 @@ public class PageLoader implements ChapterLoadListener {
                     //加载当前章节页
                     renderPage(!computedSettings ? pageDrawer : pageView.getNextBitmap(),
                             !computedSettings ? currentBitmap : pageView.getBgBitmap().getBitmap(), false);
-                    PageHelper.getInstance().update();
+                    PageHelper.getInstance().increaseTurnCount();
                 }
                 //当前章节未在加载时创建加载器
                 if (!isChapterLoading(i))
@@ -157,12 +157,12 @@ public class PageLoader implements ChapterLoadListener {
                 renderPage(!computedSettings ? pageDrawer : pageView.getNextBitmap(), !computedSettings ? currentBitmap : pageView.getBgBitmap().getBitmap(), false);
 
                 if(pageListener!=null){
-                    pageListener.onPageChange(pageCache.get(chapterIndex).size(),pageIndex);
+                    pageListener.onPageProgress(pageCache.get(chapterIndex).size(),pageIndex);
                 }
-                PageHelper.getInstance().update();
-                PageHelper.getInstance().onPageReady();
+                PageHelper.getInstance().increaseTurnCount();
+                PageHelper.getInstance().showActivityChrome();
                 //存储进度
-                ChapterProgressStore.getInstance().save(chapters.get(chapterIndex),chapterIndex,currentPage);
+                ChapterProgressStore.getInstance().onPageChanged(chapters.get(chapterIndex),chapterIndex,currentPage);
             }
         }
     }
@@ -197,7 +197,7 @@ public class PageLoader implements ChapterLoadListener {
     }
 
     private void loadBookRecord(){
-        bookRecord=BookShelfStore.getInstance().getBookRecord(bookId);
+        bookRecord=BookShelfStore.getInstance().findBookRecord(bookId);
         if (bookRecord==null)
         {
             bookRecord=new Book();
@@ -236,7 +236,7 @@ public class PageLoader implements ChapterLoadListener {
         // chapter becomes 8.
         pageIndex=restoredIndex>=pageCache.get(chapterIndex).size()?pageCache.get(chapterIndex).size()-1:restoredIndex;
         if(pageListener!=null){
-            pageListener.onChapterChange(chapterIndex);
+            pageListener.onChapterChanged(chapterIndex);
         }
     }
 
@@ -324,12 +324,12 @@ public class PageLoader implements ChapterLoadListener {
         if (storageRecord != null) {
             storageRecord.setSynced(false);
             storageRecord.setLastReadTime(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
-            ReadRecord rs = BookShelfStore.getInstance().getReadRecord(storageRecord.getBookId());
+            ReadRecord rs = BookShelfStore.getInstance().findCollBook(storageRecord.getBookId());
             // Edit mode is sticky. Once the stored record has it set, a save with editMode false
             // does not clear it.
             editMode|=(rs==null?false:rs.isEditMode());
             storageRecord.setEditMode(editMode);
-            BookShelfStore.getInstance().saveReadRecord(storageRecord);
+            BookShelfStore.getInstance().saveCollBookOnly(storageRecord);
         }
     }
 
@@ -338,7 +338,7 @@ public class PageLoader implements ChapterLoadListener {
      * @param loader 加载器
      */
     @Override
-    public void onChapterLoaded(ChapterLoader loader) {
+    public void onLoaded(ChapterLoader loader) {
         // The chapter index is recovered by matching loader identity, because the callback only
         // passes the loader.
         int lodedChapterIndex=-1;
@@ -356,15 +356,15 @@ public class PageLoader implements ChapterLoadListener {
             loadingLoaders.remove(lodedChapterIndex);
             // Empty or null results are not cached, so the chapter stays uncached and is requested
             // again on the next prepare.
-            if(loader.getPages()!=null && loader.getPages().size()>0){
-                pageCache.put(lodedChapterIndex,loader.getPages());
+            if(loader.getChapters()!=null && loader.getChapters().size()>0){
+                pageCache.put(lodedChapterIndex,loader.getChapters());
             }
             if(pageListener!=null){
                 pageListener.onLoadFinished();
             }
             //若当前加载完毕的章节为当前需要显示的章节
             if(lodedChapterIndex==chapterIndex){
-                PageHelper.getInstance().update();
+                PageHelper.getInstance().increaseTurnCount();
                 // Status 2 is a successful load. Statuses 3 and 4 render a status-only placeholder
                 // page with no content.
                 if(loader.getStatus()==2){
@@ -387,11 +387,11 @@ public class PageLoader implements ChapterLoadListener {
                     //渲染
                     renderPage(pageDrawer,currentBitmap,false);
                     if(pageListener!=null){
-                        pageListener.onPageChange(pageCache.get(chapterIndex).size(),pageIndex);
+                        pageListener.onPageProgress(pageCache.get(chapterIndex).size(),pageIndex);
                     }
 
-                    PageHelper.getInstance().onPageReady();
-                    ChapterProgressStore.getInstance().save(chapters.get(chapterIndex),chapterIndex,currentPage);
+                    PageHelper.getInstance().showActivityChrome();
+                    ChapterProgressStore.getInstance().onPageChanged(chapters.get(chapterIndex),chapterIndex,currentPage);
 
                 }else if(loader.getStatus()==4){
                     currentPage = new TxtPage();
@@ -414,7 +414,7 @@ public class PageLoader implements ChapterLoadListener {
         if (!started) {
             throw new IllegalStateException("must call start first!!!");
         }
-        settings.setPageStyle(pageStyle);
+        settings.setTheme(pageStyle);
         renderPage(pageDrawer, currentBitmap, false);
     }
 
@@ -456,7 +456,7 @@ public class PageLoader implements ChapterLoadListener {
         if (!started) {
             throw new IllegalStateException("must call start first!!!");
         }
-        settings.setShowTitle(visible);
+        settings.setNight(visible);
         renderPage(pageDrawer,currentBitmap,false);
     }
 
@@ -673,6 +673,16 @@ public class PageLoader implements ChapterLoadListener {
             loader.cancel();
         }
         loadingLoaders.clear();
+    }
+
+    /**
+     * 设置电量并刷新页头
+     */
+    public void setBatteryLevel(int level) {
+        settings.setBatteryLevel(level);
+        if (started) {
+            reloadPage();
+        }
     }
 
     /**

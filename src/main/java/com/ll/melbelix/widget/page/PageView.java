@@ -517,6 +517,13 @@ public class PageView extends View implements ReadActivity.ReadActivityCallback,
         return true;
     }
 
+    public void setBatteryLevel(int level) {
+        if (!isPageLoaderReady()) {
+            return;
+        }
+        pageLoader.setBatteryLevel(level);
+    }
+
     public void setBookId(String bookId) {
         this.bookId = bookId;
     }
@@ -554,7 +561,7 @@ public class PageView extends View implements ReadActivity.ReadActivityCallback,
         if (!isPageLoaderReady()) {
             return;
         }
-        pageLoader.setFontSize(fontSize);
+        pageLoader.setTextSize(fontSize);
     }
 
     public PageDrawer getBgBitmap() {
@@ -590,6 +597,8 @@ public class PageView extends View implements ReadActivity.ReadActivityCallback,
         boolean isMenuVisible();
 
         void onChapterChanged(int chapterIndex);
+
+        void onLoadFinished();
     }
 
 }
