@@ -120,11 +120,11 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
         switch (type) {
             case 2:
                 observable = LoginRepository.getInstance().qqLogin(result.getOpenId(), result.getAccessToken())
-                        .i(SocialLoginPresenter::toLoginUserInfo);
+                        .map(SocialLoginPresenter::toLoginUserInfo);
                 break;
             case 1:
                 observable = LoginRepository.getInstance().wechatLogin(result.getOpenId())
-                        .i(SocialLoginPresenter::toLoginUser);
+                        .map(SocialLoginPresenter::toLoginUser);
                 break;
             default:
                 break;

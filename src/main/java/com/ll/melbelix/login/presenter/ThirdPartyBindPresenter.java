@@ -39,11 +39,11 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
         switch (requestCode) {
             case 7:
                 observable = LoginRepository.getInstance().addQq(authResult.getOpenId(), authResult.getAccessToken())
-                        .i((AddQqResponse qqUser) -> toUserInfo(qqUser));
+                        .map((AddQqResponse qqUser) -> toUserInfo(qqUser));
                 break;
             case 6:
                 observable = LoginRepository.getInstance().addWechat(authResult.getOpenId())
-                        .i((AddWechatResponse wechatUser) -> toWechatUserInfo(wechatUser));
+                        .map((AddWechatResponse wechatUser) -> toWechatUserInfo(wechatUser));
                 break;
             default:
                 throw new RuntimeException("内部异常");
@@ -163,7 +163,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
                     addDisposable(ShareAppChecker.authorize(view.getActivity(), type)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.schedulers.Schedulers.io())
-                            .t(authResult -> createAuthObservable(requestCode, authResult))
+                            .flatMapSingle(authResult -> createAuthObservable(requestCode, authResult))
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe((io.reactivex.functions.Consumer<BaseResponse>) response -> {
                                 notifyResult(requestCode, result, response);

@@ -72,7 +72,7 @@ public class ChapterLoader {
                     }
                 })
                 .compose((SingleTransformer<?, ?>) ResponseUtils::applySchedulers)
-                .a(new SingleObserver() {
+                .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         localDisposable = d;
