@@ -185,7 +185,7 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
             // A non-null original object is cast to TTFeedAd; any other type throws
             // ClassCastException.
             TTFeedAd feedAd = (TTFeedAd) obj;
-            Glide.with(getContext()).a(feedAd.getAdLogo()).a(mIvAdImg);
+            mIvAdImg.setImageBitmap(feedAd.getAdLogo());
             mTvTitle.setText(feedAd.getTitle());
             mTvDesc.setText(feedAd.getDescription());
             mTvGoto.setText(feedAd.getButtonText());

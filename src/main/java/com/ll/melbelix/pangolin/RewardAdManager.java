@@ -101,12 +101,12 @@ public class RewardAdManager {
         }
     };
     private DisplayMetrics metrics = App.getAppContext().getResources().getDisplayMetrics();
-    private TTAdNative adNative = PangolinSdkInitializer.getInstance().createAdNative(App.getAppContext());
+    private TTAdNative adNative = PangolinSdkInitializer.getAdManager().createAdNative(App.getAppContext());
     private io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     private RewardAdManager() {
         // Every NetworkEvent with connected set clears the failure count and refills the queue.
-        subscriptions.a(RxBus.getInstance().ofType(NetworkEvent.class)
+        subscriptions.add(RxBus.getInstance().ofType(NetworkEvent.class)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(this::onUserStateChanged));
     }
@@ -176,7 +176,7 @@ public class RewardAdManager {
     }
 
     public void requestPermission() {
-        PangolinSdkInitializer.getInstance().requestPermissionIfNecessary(App.getAppContext());
+        PangolinSdkInitializer.getAdManager().requestPermissionIfNecessary(App.getAppContext());
     }
 
     public void preloadAd() {

@@ -12,7 +12,7 @@ import com.ll.melbelix.App;
 import com.ll.melbelix.e.network.interceptor.CommonParamInterceptor;
 import com.ll.melbelix.ui.base.BaseRxActivity;
 import com.melbelix.utils.ReportUtils;
-import com.ll.melbelix.webview.js.JsEventNotifier;
+import com.ll.melbelix.webview.bridge.JsCallback;
 import com.ll.freereader2.R;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class MelbeLixWebViewActivity extends BaseRxActivity
     private String resolveUrl(String url) {
         try {
             HttpUrl httpUrl = HttpUrl.parse(url);
-            return CommonParamInterceptor.appendCommonParams(httpUrl).toString();
+            return CommonParamInterceptor.buildCommonParams(httpUrl).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return url;
@@ -270,7 +270,7 @@ public class MelbeLixWebViewActivity extends BaseRxActivity
         super.onResume();
 
         if (webViewFragment != null) {
-            JsEventNotifier.sendEvent(webViewFragment.getWebView(), "onWebViewResume");
+            JsCallback.sendEvent(webViewFragment.getWebView(), "onWebViewResume");
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ll.melbelix.e.network.interceptor.CommonParamInterceptor;
 import com.melbelix.utils.ReportUtils;
-import com.ll.melbelix.webview.js.JsEventNotifier;
+import com.ll.melbelix.webview.bridge.JsCallback;
 
 import okhttp3.HttpUrl;
 
@@ -41,7 +41,7 @@ public class MelbeLixWebViewFragment extends WebViewSimpleFragment
             HttpUrl withStartFrom = httpUrl.newBuilder()
                     .addQueryParameter(START_FROM_KEY, startFrom)
                     .build();
-            return CommonParamInterceptor.appendCommonParams(withStartFrom).toString();
+            return CommonParamInterceptor.buildCommonParams(withStartFrom).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return url;
@@ -116,7 +116,7 @@ public class MelbeLixWebViewFragment extends WebViewSimpleFragment
         try {
             jsonObject.put("is_visible", isVisibleToUser);
         } catch (JSONException ignore) {}
-        JsEventNotifier.sendEvent(getWebView(), "onWebViewVisibleHint",
+        JsCallback.sendEvent(getWebView(), "onWebViewVisibleHint",
                 jsonObject);
 
     }

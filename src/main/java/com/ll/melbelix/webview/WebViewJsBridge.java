@@ -112,7 +112,7 @@ public class WebViewJsBridge {
         if (activityRef == null || activityRef.get() == null || jsonObject == null || !jsonObject.has("target")) {
             return;
         }
-        disposables.add(ShareAppChecker.authorize(activityRef.get(), jsonObject.optInt("target"))
+        disposables.add(ShareAppChecker.fetchUserInfo(activityRef.get(), jsonObject.optInt("target"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((AuthResult result) -> replyWithShareResult(callback, errorCallback, result),
@@ -284,8 +284,8 @@ public class WebViewJsBridge {
                 return;
             }
             jsonObject = new JSONObject();
-            jsonObject.put("result_code", result.getResultCode());
-            jsonObject.put("result_token", result.getResultToken());
+            jsonObject.put("result_code", result.getNickname());
+            jsonObject.put("result_token", result.getAvatarUrl());
             callback.invoke((new Object[]{jsonObject.toString()}));
         } catch (Throwable throwable) {
             if (errorCallback == null) {

@@ -45,7 +45,7 @@ public class WebViewShareHelper {
         Observable<ShareContent> source;
         // Channel 0 means no channel was chosen, so the dialog lets the user pick one; any other
         // channel skips the dialog and shares straight away.
-        if (content.getChannel() == 0) {
+        if (content.getPlatform() == 0) {
             source = createShareSource(activity, content);
         } else {
             source = Observable.just(content);
@@ -98,10 +98,10 @@ public class WebViewShareHelper {
             int channel
     ) {
         BaseReporter.click("fxtc")
-                .position("sharetc")
-                .param("prepage", shareContent.getPrePage())
-                .param("curpage", shareContent.getCurPage())
-                .param("attr", getShareChannelName(channel))
+                .page("sharetc")
+                .addParam("prepage", shareContent.getPrePage())
+                .addParam("curpage", shareContent.getCurPage())
+                .addParam("attr", getShareChannelName(channel))
                 .report();
 
         // Clear the dismiss listener before dismissing, otherwise the dismiss would run
@@ -111,17 +111,17 @@ public class WebViewShareHelper {
         dialog.dismiss();
         // Set the channel on the shared content before emitting, because the share step reads it
         // from that object.
-        shareContent.setChannel(channel);
+        shareContent.setPlatform(channel);
         emitter.onNext(shareContent);
         emitter.onComplete();
     }
 
     private static void trackShareCancel(BottomPopupDialog dialog, ShareContent content) {
         BaseReporter.click("fxtc")
-                .position("sharetc")
-                .param("prepage", content.getPrePage())
-                .param("curpage", content.getCurPage())
-                .param("attr", "cancel")
+                .page("sharetc")
+                .addParam("prepage", content.getPrePage())
+                .addParam("curpage", content.getCurPage())
+                .addParam("attr", "cancel")
                 .report();
 
         dialog.dismiss();
@@ -166,11 +166,11 @@ public class WebViewShareHelper {
         View rootView = activity.getLayoutInflater().inflate(R.layout.layout_share, null);
         SocialShareLayout iconView = (SocialShareLayout) rootView.findViewById(R.id.assist_share_icon_container);
 
-        if (ShareAppChecker.isInstalled(activity, 1)) {
+        if (ShareAppChecker.isPlatformAvailable(activity, 1)) {
             iconView.addItem(1,
                     R.drawable.share_qq, "QQ");
             // Only share types 0 and 5 offer QQ空间, and only when QQ is installed.
-            if (content.getShareType() == 0 || content.getShareType() == 5) {
+            if (content.getContentType() == 0 || content.getContentType() == 5) {
                 // 非0和5 不允许分享到QQ空间
                 iconView.addItem(2,
                         R.drawable.share_qzone, "QQ空间");
@@ -178,14 +178,14 @@ public class WebViewShareHelper {
         }
 
         // One install check for channel 3 covers both 微信 and 朋友圈.
-        if (ShareAppChecker.isInstalled(activity, 3)) {
+        if (ShareAppChecker.isPlatformAvailable(activity, 3)) {
             iconView.addItem(3,
                     R.drawable.share_wechat, "微信");
             iconView.addItem(4,
                     R.drawable.share_wx_timeline, "朋友圈");
         }
 
-        if (ShareAppChecker.isInstalled(activity, 6)) {
+        if (ShareAppChecker.isPlatformAvailable(activity, 6)) {
             iconView.addItem(6,
                     R.drawable.share_weibo, "微博");
         }
@@ -247,10 +247,10 @@ public class WebViewShareHelper {
         // displayed.
         dialog.show(activity.getSupportFragmentManager(), "fxtc");
         // 上报分享框展示
-        BaseReporter.exposure("fxtc")
-                .position("sharetc")
-                .param("prepage", content.getPrePage())
-                .param("curpage", content.getCurPage())
+        BaseReporter.show("fxtc")
+                .page("sharetc")
+                .addParam("prepage", content.getPrePage())
+                .addParam("curpage", content.getCurPage())
                 .report();
     }
 }

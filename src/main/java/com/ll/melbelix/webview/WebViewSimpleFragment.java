@@ -186,7 +186,7 @@ public class WebViewSimpleFragment extends BaseFragment implements View.OnClickL
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (this.webView != null) {
             if( webView.chromeClient!=null) {
-                webView.chromeClient.onActivityResult(requestCode, resultCode, data);
+                webView.chromeClient.handleActivityResult(requestCode, resultCode, data);
             }
         }
     }

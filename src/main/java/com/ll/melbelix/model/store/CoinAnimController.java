@@ -78,7 +78,7 @@ public class CoinAnimController  {
         ruleDialog = new FishCoinRuleDialog(activity, pageId);
         ruleDialog.show();
         ClickReporter.of("ybdh")
-                .put("curpage_id", pageId)
+                .addParam("curpage_id", pageId)
                 .report();
     }
 
