@@ -231,6 +231,14 @@ public class BookServer {
                 return ok(null);
             case "/welfaretask/newusertask":
                 return ok(new JsonObject());
+            case "/welfaretask/newusergift": {
+                JsonObject gift = new JsonObject();
+                gift.addProperty("fish_coin", "100");
+                gift.addProperty("fish_juan", "5");
+                gift.addProperty("cash", "0.3");
+                gift.addProperty("gift", "7天免广告");
+                return ok(gift);
+            }
             case "/welfaretask/personalwelfare": {
                 JsonArray items = new JsonArray();
                 for (String[] t : BookCatalogue.TASKS) {

@@ -305,7 +305,7 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
         // When not logged in, only the login flow starts and no dialog is shown; the user taps
         // again after login.
         if (!LoginManager.getInstance().isLoggedIn()) {
-            LoginManager.getInstance().login(getContext());
+            LoginManager.login(getContext());
         } else {
             // 拉取账户信息后弹出兑换对话框
             compositeDisposable.add(BookRepository.getInstance().getUserInfo()

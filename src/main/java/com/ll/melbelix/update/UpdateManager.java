@@ -111,7 +111,7 @@ public class UpdateManager {
     }
 
     private static void logError(Throwable error) {
-        LogUtils.logException(error);
+        LogUtils.error(error);
     }
 
     /**
@@ -184,7 +184,7 @@ public class UpdateManager {
             return true;
         }
 
-        if ((NetworkUtils.isWifi() && NetworkUtils.isConnected(App.getAppContext()))
+        if ((NetworkUtils.isWifiConnected(App.getAppContext()))
                 || !isOneDayPassed()) {
             return false;
         }

@@ -69,7 +69,7 @@ public class FishWebView extends BridgeWebView {
         try {
             webView.clearHistory();
         } catch (Exception e) {
-            LogUtils.log("safeClearHistory", e.getMessage());
+            LogUtils.debug("safeClearHistory", e.getMessage());
         }
     }
 
@@ -78,7 +78,7 @@ public class FishWebView extends BridgeWebView {
     private void initWebSettings() {
 
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(LogUtils.isDebug | false);
+            WebView.setWebContentsDebuggingEnabled(LogUtils.enabled | false);
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -367,7 +367,7 @@ public class FishWebView extends BridgeWebView {
         public void onDownloadStart(String url, String userAgent,
                                     String contentDisposition, String mimetype,
                                     long contentLength) {
-            LogUtils.log("DownloadWrapperListener", url + "");
+            LogUtils.debug("DownloadWrapperListener", url + "");
             try {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -182,7 +182,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
 
     // 根据传入的 id 获取 bookId，成功后再加载详情数据
     private void loadBookDetail(String id) {
-        BookRepository.getInstance().fetchBookId(id)
+        BookRepository.getInstance().getBookId(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver() {
@@ -201,7 +201,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
                         bookId = newId;
                         // The mapping is stored so a later open with the same id can resolve it in
                         // readExtras without a network call.
-                        BookIdStore.getInstance().saveBookId(id, newId);
+                        BookIdStore.getInstance().saveBookIdIfAbsent(id, newId);
 
                         loadData();
 
@@ -338,7 +338,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
         }
         String resolvedId;
         if (!TextUtils.isEmpty(id)) {
-            resolvedId = BookIdStore.getInstance().getBookId(id);
+            resolvedId = BookIdStore.getInstance().findBookId(id);
             if (TextUtils.isEmpty(resolvedId)) {
                 // 加载 bookId
                 loadBookDetail(id);
@@ -392,7 +392,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
         // A copy already on the shelf is preferred. Otherwise a new record is built from the
         // details with a fresh reading record and this bookId, and adding it to the shelf is
         // allowed.
-        collBook = BookShelfStore.getInstance().getCollBook(bookId);
+        collBook = BookShelfStore.getInstance().findCollBook(bookId);
         if (collBook == null) {
             collBook = bookDetail.createCollBook();
             collBook.initRecord();
@@ -632,7 +632,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     @Override
     protected void onResume() {
         super.onResume();
-        if (!firstResume && bookId != null && BookShelfStore.getInstance().getCollBook(bookId) != null) {
+        if (!firstResume && bookId != null && BookShelfStore.getInstance().findCollBook(bookId) != null) {
             inShelf = true;
             // 设置已加入书架的样式
             mAddShelfBtn.setEnabled(false);

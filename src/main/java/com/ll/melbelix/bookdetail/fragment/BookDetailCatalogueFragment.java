@@ -228,7 +228,7 @@ public class BookDetailCatalogueFragment extends BaseMVPFragment implements Book
                 record.setChapter(position);
                 record.setCharPos(0);
                 record.setStatus(1);
-                BookShelfStore.getInstance().updateBookRecord(record);
+                BookShelfStore.getInstance().saveBookRecord(record);
                 HashMap<String, String> sink = new HashMap<>();
                 // The title comes from the adapter item at the same position used as the chapter
                 // index.

@@ -50,7 +50,7 @@ public class CategorySubPresenter extends BasePresenter<BookListContract.View2> 
     public void loadFilteredBooks(BookQuery query, String major, @Nullable String minor, @Nullable Integer status, @Nullable Integer wordCount, int start, int limit) {
         // The first argument is always null here, so that filter is never applied.
         addDisposable(BookRepository.getInstance()
-                .fetchFilteredBooks(null, query.getType(), major, minor, status, wordCount, start, limit)
+                .fetchRankList(null, query.getType(), major, minor, status, wordCount, start, limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<List<Book2>>) list -> onBooksLoaded(list), (Consumer<Throwable>) e -> onBooksError(e)));

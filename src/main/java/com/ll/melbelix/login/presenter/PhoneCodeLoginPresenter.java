@@ -80,7 +80,7 @@ public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.Vi
      * exception message.
      */
     private void handleRequestError(Throwable e) {
-        LogUtils.logErrorMessage(e.getMessage());
+        LogUtils.error(e.getMessage());
         if (e instanceof ApiException) {
             final ApiException baseError = (ApiException) e;
             view.showCaptchaError(baseError.getCode(), baseError.getErrorMessage());

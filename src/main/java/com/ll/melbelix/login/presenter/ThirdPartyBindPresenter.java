@@ -71,7 +71,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
     }
 
     private void notifyError(final int requestCode, @Nullable Object data, Throwable th) {
-        LogUtils.logError(th);
+        LogUtils.error(th);
         view.showBindMessage(requestCode, data, th.getMessage());
     }
 
@@ -172,7 +172,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
                             }));
                     return;
                 } catch (Throwable th) {
-                    LogUtils.logError(th);
+                    LogUtils.error(th);
                     view.showBindMessage(requestCode, result, th.getMessage());
                     return;
                 }
@@ -214,7 +214,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
                     }
                     break;
                 } catch (Throwable e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                     view.showBindMessage(requestCode, result, e.getMessage());
                     return;
                 }

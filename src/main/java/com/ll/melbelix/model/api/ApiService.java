@@ -6,6 +6,7 @@ import io.reactivex.Single;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.ll.melbelix.model.bean.NewUserGiftResponse;
 import com.ll.melbelix.model.bean.response.RankListResponse;
 import com.ll.melbelix.model.bean.response.SearchResultResponse;
 import com.ll.melbelix.model.bean.response.NewUserTaskResponse;
@@ -39,6 +40,9 @@ public interface ApiService {
 
     @GET(value = "WelfareTask/newUserTask")
     Single<NewUserTaskResponse> getNewUserTask();
+
+    @GET(value = "WelfareTask/newUserGift")
+    Single<NewUserGiftResponse> getNewUserGift();
 
     @GET(value = "WelfareTask/personalWelfare")
     Single<WelfareTaskResponse> getPersonalWelfare(

@@ -18,6 +18,7 @@ import com.ll.melbelix.model.bean.Book2;
 import com.ll.melbelix.model.bean.BookSearchItem;
 import com.ll.melbelix.model.bean.FreeTime;
 import com.ll.melbelix.model.bean.FuliCenterData;
+import com.ll.melbelix.model.bean.NewUserGiftResponse;
 import com.ll.melbelix.model.bean.NewUserTask;
 import com.ll.melbelix.model.bean.ReadRecord2;
 import com.ll.melbelix.model.bean.ReadTimeRecord;
@@ -196,6 +197,10 @@ public class BookRepository {
         return apiService
                 .getNewUserTask()
                 .map(BookRepository::unwrapNewUserTask);
+    }
+
+    public Single<NewUserGiftResponse> getNewUserGift() {
+        return apiService.getNewUserGift();
     }
 
     private static AccountInfo unwrapUserInfo(UserInfoResponse response) {

@@ -51,7 +51,7 @@ public class TemplateFactory {
             }
             return cards;
         } catch ( JSONException jsonE ) {
-            LogUtils.b( jsonE.toString() );
+            LogUtils.error( jsonE.toString() );
         }
         return Collections.emptyList();
     }
@@ -83,7 +83,7 @@ public class TemplateFactory {
             }
             return children;
         } catch ( Exception e ) {
-            LogUtils.b( e.toString() );
+            LogUtils.error( e.toString() );
             return Collections.emptyList();
         }
     }
@@ -98,7 +98,7 @@ public class TemplateFactory {
                     JSONObject.class ).invoke( object, templateId, containerId, parent, jsonObject );
             return templateBase;
         } catch ( Exception e ) {
-            LogUtils.b( e.toString() );
+            LogUtils.error( e.toString() );
             return null;
         }
     }

@@ -434,7 +434,7 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
         // A task is fetched only for a logged-in user. Errors are ignored, so on failure the
         // dialog stays in its current view.
         if (LoginManager.getInstance().isLoggedIn()) {
-            String DEVICE_ID = LoginManager.getInstance().getCurrentUser().getId();
+            String DEVICE_ID = LoginManager.getInstance().getCurrentUser().getUid();
             // A new fetch overwrites subscription without disposing the previous one.
             subscription = ModulationRepository.getInstance().getModulationRemainingTask(DeviceUtils.getImei2(App.getAppContext()),
                     DEVICE_ID)

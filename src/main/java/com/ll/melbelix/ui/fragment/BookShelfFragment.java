@@ -328,7 +328,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
     public void showLocalBooks() {
         // Builds items straight from the local store and leaves the footers as they are.
         List<BookShelfBookItem> items = new ArrayList<>();
-        for (ReadRecord book : BookShelfStore.getInstance().getBooks()) {
+        for (ReadRecord book : BookShelfStore.getInstance().getShelfBooks()) {
             BookShelfBookItem item = new BookShelfBookItem();
             item.book = book;
             items.add(item);
@@ -477,9 +477,9 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
             // The avatar is refreshed only when a card list arrives; a null groups list leaves it
             // untouched.
             if (LoginManager.getInstance().isLoggedIn()) {
-                if (!TextUtils.isEmpty(LoginManager.getInstance().getCurrentUser().getAvatarUrl())) {
+                if (!TextUtils.isEmpty(LoginManager.getInstance().getCurrentUser().getAvatar())) {
                     Glide.with(this)
-                            .load(LoginManager.getInstance().getCurrentUser().getAvatarUrl())
+                            .load(LoginManager.getInstance().getCurrentUser().getAvatar())
                             .bitmapTransform(new Transformation[]{new CircleTransform(getContext())})
                             .error(R.drawable.ic_book_shelf_login)
                             .into(mPhotoIv);

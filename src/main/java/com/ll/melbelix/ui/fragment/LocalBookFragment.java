@@ -75,7 +75,7 @@ public class LocalBookFragment extends BaseFileFragment {
         File file = (File) adapter.getItem(position);
         String filePath = file.getAbsolutePath();
         // Books already on the shelf can't be selected.
-        if (BookShelfStore.getInstance().getBook(filePath) != null) {
+        if (BookShelfStore.getInstance().findCollBook(filePath) != null) {
             return;
         }
 

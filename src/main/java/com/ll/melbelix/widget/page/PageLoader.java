@@ -162,7 +162,7 @@ public class PageLoader implements ChapterLoadListener {
                 PageHelper.getInstance().update();
                 PageHelper.getInstance().onPageReady();
                 //存储进度
-                ChapterProgressStore.getInstance().save(chapters.get(chapterIndex),chapterIndex,currentPage);
+                ChapterProgressStore.getInstance().onPageChanged(chapters.get(chapterIndex),chapterIndex,currentPage);
             }
         }
     }
@@ -197,7 +197,7 @@ public class PageLoader implements ChapterLoadListener {
     }
 
     private void loadBookRecord(){
-        bookRecord=BookShelfStore.getInstance().getBookRecord(bookId);
+        bookRecord=BookShelfStore.getInstance().findBookRecord(bookId);
         if (bookRecord==null)
         {
             bookRecord=new Book();
@@ -324,12 +324,12 @@ public class PageLoader implements ChapterLoadListener {
         if (storageRecord != null) {
             storageRecord.setSynced(false);
             storageRecord.setLastReadTime(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
-            ReadRecord rs = BookShelfStore.getInstance().getReadRecord(storageRecord.getBookId());
+            ReadRecord rs = BookShelfStore.getInstance().findCollBook(storageRecord.getBookId());
             // Edit mode is sticky. Once the stored record has it set, a save with editMode false
             // does not clear it.
             editMode|=(rs==null?false:rs.isEditMode());
             storageRecord.setEditMode(editMode);
-            BookShelfStore.getInstance().saveReadRecord(storageRecord);
+            BookShelfStore.getInstance().saveCollBookOnly(storageRecord);
         }
     }
 
@@ -391,7 +391,7 @@ public class PageLoader implements ChapterLoadListener {
                     }
 
                     PageHelper.getInstance().onPageReady();
-                    ChapterProgressStore.getInstance().save(chapters.get(chapterIndex),chapterIndex,currentPage);
+                    ChapterProgressStore.getInstance().onPageChanged(chapters.get(chapterIndex),chapterIndex,currentPage);
 
                 }else if(loader.getStatus()==4){
                     currentPage = new TxtPage();
