@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ll.melbelix.login.LoginManager;
+import com.melbelix.utils.LogUtils;
 import com.melbelix.utils.ReportUtils;
 
 /**
@@ -20,6 +21,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        LogUtils.init(this);
         ReportUtils.init(this);
         LoginManager.getInstance().restore();
     }

@@ -72,7 +72,7 @@ public class ModulationIndexPackage {
     }
 
     public @Nullable
-    List<AbstractActivity> getActivityList() {
+    public List<AbstractActivity> getActivityList() {
         return activityList;
     }
 
@@ -81,7 +81,7 @@ public class ModulationIndexPackage {
     }
 
     public @Nullable
-    List<TemplateBase> getTemplateList() {
+    public List<TemplateBase> getTemplateList() {
         return templateList;
     }
 
