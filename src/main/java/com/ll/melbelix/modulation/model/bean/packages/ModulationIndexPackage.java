@@ -72,7 +72,7 @@ public class ModulationIndexPackage {
     }
 
     public @Nullable
-    public List<AbstractActivity> getActivityList() {
+    List<AbstractActivity> getActivityList() {
         return activityList;
     }
 
@@ -81,7 +81,7 @@ public class ModulationIndexPackage {
     }
 
     public @Nullable
-    public List<TemplateBase> getTemplateList() {
+    List<TemplateBase> getTemplateList() {
         return templateList;
     }
 
