@@ -2,7 +2,7 @@ package com.ak.torch.plak.config;
 
 import android.text.TextUtils;
 
-import com.velraria.base.utils.DeviceUtils;
+import com.velraria.base.utils.NetworkUtils;
 import com.velraria.base.utils.PackageUtils;
 import com.ak.torch.base.ad.AdViewController;
 import com.ak.torch.base.callback.ResultListener;
@@ -104,7 +104,7 @@ public final class NativeAdLoader implements ResultListener, AdRequest {
      * the cloud "pre_dl_list", and a package that is not installed.
      */
     private static void preDownload(List<BaseAd> bases) {
-        if (DeviceUtils.getNetworkType() != 1) {
+        if (NetworkUtils.getActiveNetworkType() != 1) {
             return;
         }
 
@@ -113,7 +113,7 @@ public final class NativeAdLoader implements ResultListener, AdRequest {
                 continue;
             }
 
-            if (TextUtils.isEmpty(ad.getDataSource().getAdListener().packageName)
+            if (TextUtils.isEmpty(ad.getDataSource().getAdListener().appPkg)
                     || ad.getDataSource().getPosition() != 1
                     || ad.getMeta().getStatus() != 0) {
                 continue;
@@ -128,8 +128,8 @@ public final class NativeAdLoader implements ResultListener, AdRequest {
             }
             if (pdl != null
                     && pdl.size() > 0
-                    && pdl.contains(ad.getDataSource().getAdListener().packageName)) {
-                if (!PackageUtils.isPackageInstalled(ad.getDataSource().getAdListener().packageName)) {
+                    && pdl.contains(ad.getDataSource().getAdListener().appPkg)) {
+                if (!PackageUtils.isPackageInstalled(ad.getDataSource().getAdListener().appPkg)) {
                     CoreAdApi.loadBridge().invoke(8002, ad);
                 }
             }
