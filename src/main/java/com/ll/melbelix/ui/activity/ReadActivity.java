@@ -120,13 +120,13 @@ public class ReadActivity extends BaseMVPActivity<ReadPresenter>
 
     @Override
     protected void initViews() {
-        pageView = findViewById(R.id.read_page_view);
-        adContainer = findViewById(R.id.read_ad_container);
-        taskModule = findViewById(R.id.read_task_module);
+        pageView = (PageView) findViewById(R.id.read_page_view);
+        adContainer = (FrameLayout) findViewById(R.id.read_ad_container);
+        taskModule = (ReaderModuleView1) findViewById(R.id.read_task_module);
         topMenu = findViewById(R.id.read_top_menu);
         bottomMenu = findViewById(R.id.read_bottom_menu);
-        progressText = findViewById(R.id.read_progress);
-        freeTimeText = findViewById(R.id.read_free_time);
+        progressText = (TextView) findViewById(R.id.read_progress);
+        freeTimeText = (TextView) findViewById(R.id.read_free_time);
         PageHelper.getInstance().setActivity(this);
         PageHelper.getInstance().setAdContainer(adContainer);
         coinAnim = new CoinAnimController(this, (LottieAnimationView) findViewById(R.id.read_coin_anim), disposables, PAGE_ID);

@@ -71,8 +71,8 @@ public class ChapterLoader {
                         emitter.onSuccess(readLocalChapters());
                     }
                 })
-                .compose((SingleTransformer<?, ?>) ResponseUtils::applySchedulers)
-                .a(new SingleObserver() {
+                .compose(ResponseUtils::applySchedulers)
+                .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         localDisposable = d;
