@@ -323,9 +323,8 @@ public class ChapterProgressStore {
     }
 
     private boolean isSessionValid(){
-        // Index 0 counts as invalid like -1, so a session on the first chapter or first page is
-        // never valid.
-        return !(currentBookId == null || chapterIndex <= 0 || pageIndex <= 0);
+        // -1 means no position is open; chapter 0 and page 0 are real positions.
+        return !(currentBookId == null || chapterIndex < 0 || pageIndex < 0);
     }
 
     private void endSession(boolean resetSession, boolean excludeRange) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ll.freereader2.R;
 import com.ll.melbelix.model.bean.ReadRecord;
 import com.ll.melbelix.model.store.BookShelfStore;
+import com.ll.melbelix.reader.api.TaskRepository;
 import com.ll.melbelix.stub.BookServer;
 import com.ll.melbelix.widget.page.PageHelper;
 import com.ll.melbelix.widget.page.PageView;
@@ -112,5 +113,34 @@ public class ReadActivityTest {
         until(() -> user.bookRecords.containsKey("b3"));
         assertEquals("0", user.bookRecords.get("b3").get("chapter").getAsString());
         assertTrue(user.bookRecords.get("b3").get("words").getAsInt() > 0);
+    }
+
+    @Test
+    public void aForwardTurnDueForAnAdShowsTheTaskCardOnAnEmptyPage() throws Exception {
+        TaskRepository.getInstance().fetchTaskList().blockingGet();
+        ActivityController<ReadActivity> controller = open("g2");
+        ReadActivity activity = controller.get();
+        PageView page = (PageView) activity.findViewById(R.id.read_page_view);
+        TextView progress = (TextView) activity.findViewById(R.id.read_progress);
+        View slot = activity.findViewById(R.id.read_ad_container);
+        PageHelper.getInstance().setAdDisabled(false);
+        until(() -> progress.length() > 0);
+
+        int before = -1;
+        for (int i = 0; i < 4 && slot.getVisibility() != View.VISIBLE; i++) {
+            before = page.getCurChapterIndex();
+            page.turnToNextPage();
+            page.abortPageAnimation();
+            until(() -> progress.length() > 0);
+        }
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        assertEquals(before, page.getCurChapterIndex());
+        assertTrue(((TextView) activity.findViewById(R.id.reader_module_title)).length() > 0);
+
+        // the next turn (back from the last chapter) goes on to the text and the slot goes away
+        assertTrue(before < 2 ? page.turnToNextPage() : page.turnToPrevPage());
+        page.abortPageAnimation();
+        until(() -> slot.getVisibility() == View.GONE);
+        controller.pause().stop().destroy();
     }
 }
