@@ -42,7 +42,6 @@ import com.ll.melbelix.bookdetail.fragment.BookDetailCatalogueFragment;
 import com.ll.melbelix.bookdetail.presenter.BookDetailPresenter;
 import com.ll.melbelix.bookdetail.contract.BookDetailContract;
 import com.ll.melbelix.bookdetail.widget.FlowLayout;
-import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.model.bean.BookDetail;
 import com.ll.melbelix.model.bean.Chapter;
 import com.ll.melbelix.model.bean.ReadRecord;
@@ -50,7 +49,6 @@ import com.ll.melbelix.model.bean.RecommendBook;
 import com.ll.melbelix.model.store.BookIdStore;
 import com.ll.melbelix.model.store.BookShelfStore;
 import com.ll.melbelix.model.api.BookRepository;
-import com.ll.melbelix.ui.activity.ReadActivity;
 import com.ll.melbelix.ui.base.BaseContract;
 import com.ll.melbelix.ui.base.BaseMVPActivity;
 import com.melbelix.utils.DimenUtils;
@@ -68,7 +66,7 @@ import java.util.Map;
 /**
  * 书籍详情页
  */
-public class BookDetailActivity extends BaseMVPActivity implements BookDetailContract.DetailView {
+public class BookDetailActivity extends BaseMVPActivity implements BookDetailContract.View2 {
     /**
      * Book detail screen: shows cover, title, author, word count and tags, plus two pages, brief
      * intro at index 0 and catalogue at index 1.
@@ -182,10 +180,10 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
 
     // 根据传入的 id 获取 bookId，成功后再加载详情数据
     private void loadBookDetail(String id) {
-        BookRepository.getInstance().fetchBookId(id)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver() {
+        BookRepository.getInstance().getBookId(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         mAddShelfBtn.setEnabled(false);
@@ -201,7 +199,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
                         bookId = newId;
                         // The mapping is stored so a later open with the same id can resolve it in
                         // readExtras without a network call.
-                        BookIdStore.getInstance().saveBookId(id, newId);
+                        BookIdStore.getInstance().saveBookIdIfAbsent(id, newId);
 
                         loadData();
 
@@ -230,7 +228,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     private void showBriefIntro(List<RecommendBook> recommendBookList) {
         BookDetailBriefIntroFragment briefIntroFragment =
                 (BookDetailBriefIntroFragment) fragments.get(0);
-        briefIntroFragment.showRecommendBooks(bookId, recommendBookList);
+        briefIntroFragment.updateRecommend(bookId, recommendBookList);
     }
 
     private void onCatalogueTabClick(View view) {
@@ -242,7 +240,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     private void showCatalogue(List<Chapter> list) {
         BookDetailCatalogueFragment briefIntroFragment =
                 (BookDetailCatalogueFragment) fragments.get(1);
-        briefIntroFragment.showChapters(bookId, list);
+        briefIntroFragment.updateChapters(bookId, list);
     }
 
     /*
@@ -310,15 +308,10 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
      */
     private void onReadClick(View view) {
         startActivityForResult(
-                new Intent(this, ReadActivity.class)
+                new Intent().setClassName(this, "com.ll.melbelix.ui.activity.ReadActivity")
                         .putExtra("extra_is_collected", inShelf)
                         .putExtra("extra_coll_book", collBook)
                 , REQUEST_READ);
-        // The current user is read twice; the check only guards against being logged out.
-        if (LoginManager.getInstance().getCurrentUser() != null) {
-            LoginManager.getInstance().getCurrentUser().onReadStart();
-        }
-
         // 进入阅读界面
         Map<String, String> map = new HashMap<>();
         // The empty-string prefix turns a null bookId into the text "null" instead of a null map
@@ -338,7 +331,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
         }
         String resolvedId;
         if (!TextUtils.isEmpty(id)) {
-            resolvedId = BookIdStore.getInstance().getBookId(id);
+            resolvedId = BookIdStore.getInstance().findBookId(id);
             if (TextUtils.isEmpty(resolvedId)) {
                 // 加载 bookId
                 loadBookDetail(id);
@@ -358,9 +351,9 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
         Glide.with(this)
                 .load(bookDetail.getCover())
                 .asBitmap()
-                .c(R.drawable.ic_book_loading)
-                .e(R.drawable.ic_book_load_error)
-                .b(coverTarget);
+                .placeholder(R.drawable.ic_book_loading)
+                .error(R.drawable.ic_book_load_error)
+                .into(coverTarget);
 
         mTitleTv.setText(bookDetail.getTitle());
         mAuthorTv.setText(bookDetail.getAuthor());
@@ -392,7 +385,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
         // A copy already on the shelf is preferred. Otherwise a new record is built from the
         // details with a fresh reading record and this bookId, and adding it to the shelf is
         // allowed.
-        collBook = BookShelfStore.getInstance().getCollBook(bookId);
+        collBook = BookShelfStore.getInstance().findCollBook(bookId);
         if (collBook == null) {
             collBook = bookDetail.createCollBook();
             collBook.initRecord();
@@ -632,7 +625,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     @Override
     protected void onResume() {
         super.onResume();
-        if (!firstResume && bookId != null && BookShelfStore.getInstance().getCollBook(bookId) != null) {
+        if (!firstResume && bookId != null && BookShelfStore.getInstance().findCollBook(bookId) != null) {
             inShelf = true;
             // 设置已加入书架的样式
             mAddShelfBtn.setEnabled(false);

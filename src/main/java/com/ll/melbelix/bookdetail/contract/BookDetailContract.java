@@ -17,16 +17,18 @@ public interface BookDetailContract {
          * Hands over the detail, recommendations and chapter list together in one call.
          */
         void showBookDetail(BookDetail bookDetail, List<RecommendBook> recommendBooks, List<Chapter> chapters);
-        void showLoading2();
-        void dismissLoading();
-        void showLoadFailed();
+        void startRefresh();
+        void stopRefresh();
+        void showAddShelfLoading();
+        void onAddShelfSuccess();
+        void onAddShelfFailed();
     }
 
     interface Presenter extends BaseContract.BasePresenter<BookDetailContract.View2> {
-        void loadBookDetail(String id);
+        void loadBook(String id);
         /**
-         * Loads by read record rather than by id.
+         * Adds the record's book to the shelf.
          */
-        void loadCollBook(ReadRecord record);
+        void addToShelf(ReadRecord record);
     }
 }

@@ -22,7 +22,6 @@ import com.ll.melbelix.model.bean.Book;
 import com.ll.melbelix.model.bean.Chapter;
 import com.ll.melbelix.model.bean.ReadRecord;
 import com.ll.melbelix.model.store.BookShelfStore;
-import com.ll.melbelix.ui.activity.ReadActivity;
 import com.ll.melbelix.ui.base.BaseContract;
 import com.ll.melbelix.ui.base.BaseMVPFragment;
 import com.ll.melbelix.ui.base.adapter.BaseAdapter;
@@ -228,14 +227,14 @@ public class BookDetailCatalogueFragment extends BaseMVPFragment implements Book
                 record.setChapter(position);
                 record.setCharPos(0);
                 record.setStatus(1);
-                BookShelfStore.getInstance().updateBookRecord(record);
+                BookShelfStore.getInstance().saveBookRecord(record);
                 HashMap<String, String> sink = new HashMap<>();
                 // The title comes from the adapter item at the same position used as the chapter
                 // index.
                 sink.put("attr", ((Chapter)adapter.getItem(position)).getTitle());
                 sink.put("curpage_id", "" + bookId);
                 ReportUtils.count(App.getAppContext(), "directory_chapter_0_click", sink);
-                startActivity(new Intent(getActivity(), ReadActivity.class).putExtra("extra_coll_book", readRecord));
+                startActivity(new Intent().setClassName(getActivity(), "com.ll.melbelix.ui.activity.ReadActivity").putExtra("extra_coll_book", readRecord));
             }
         });
         mSortTv.setOnClickListener(view -> toggleSortOrder(view));

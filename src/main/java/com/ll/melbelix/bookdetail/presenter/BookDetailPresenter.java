@@ -86,9 +86,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
             mView.stopRefresh();
             return;
         }
-        // The refresh indicator is started here right before the content is shown, not stopped, on
-        // the success path.
-        mView.startRefresh();
+        mView.stopRefresh();
         mView.showBookDetail(detailBundle.bookInfo,
                 detailBundle.relations,
                 detailBundle.chapters);
@@ -101,10 +99,10 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
 
     @Override
     public void addToShelf(ReadRecord readRecord) {
-        BookshelfManager.addBook(readRecord, mDisposable,
+        BookshelfManager.addBookToShelf(readRecord, mDisposable,
                 new BookshelfManager.AddBookCallback() {
                     @Override
-                    public void onLoading() {
+                    public void onStart() {
                         ((BookDetailContract.View2) mView).showAddShelfLoading();
                     }
 
@@ -114,7 +112,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onError() {
                         ((BookDetailContract.View2) mView).onAddShelfFailed();
                     }
                 });

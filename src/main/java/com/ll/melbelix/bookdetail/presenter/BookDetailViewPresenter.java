@@ -1,8 +1,8 @@
 package com.ll.melbelix.bookdetail.presenter;
 
-import com.ll.melbelix.bookdetail.contract.BookDetailEarlierIntroContract;
+import com.ll.melbelix.bookdetail.contract.BookDetailBriefIntroContract;
 import com.ll.melbelix.ui.base.BasePresenter;
 
-public class BookDetailViewPresenter extends BasePresenter<BookDetailEarlierIntroContract.View2>
-        implements BookDetailEarlierIntroContract.Presenter {
+public class BookDetailViewPresenter extends BasePresenter<BookDetailBriefIntroContract.View2>
+        implements BookDetailBriefIntroContract.Presenter {
 }

@@ -38,9 +38,9 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2>
         // reaching a detached view.
         addGeneralDisposables(BookRepository
                 .getInstance()
-                .searchBooks(word)
+                .searchRanks(word)
                 // tag every result with the word it was found by
-                .i(resultList -> {
+                .map(resultList -> {
                     // A null list passes through untouched so showSearchResult can report it as no
                     // results.
                     if (resultList != null) {
@@ -50,8 +50,8 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2>
                     }
                     return resultList;
                 })
-                .a(ResponseUtils::transform)
-                .a(
+                .compose(ResponseUtils::applySchedulers)
+                .subscribe(
                         resultList -> showSearchResult(word, resultList),
                         throwable -> showSearchError(word, throwable)
                 )

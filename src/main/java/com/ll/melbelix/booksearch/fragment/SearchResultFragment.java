@@ -34,7 +34,7 @@ public class SearchResultFragment extends BaseMVPFragment
     private SearchResultAdapter resultAdapter;
 
     private void initRecyclerView() {
-        resultAdapter = new SearchResultAdapter(mContext);
+        resultAdapter = new SearchResultAdapter(null);
         // The overridden method always returns true.
         mSearchResultRv.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override

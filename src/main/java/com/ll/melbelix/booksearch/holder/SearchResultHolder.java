@@ -80,9 +80,9 @@ public class SearchResultHolder extends AdapterHolder<BookSearchItem> {
         Glide.with(getContext())
                 .load(item.getCover())
                 .asBitmap()
-                .c(R.drawable.ic_book_loading)
-                .e(R.drawable.ic_book_load_error)
-                .b(mCoverTarget);
+                .placeholder(R.drawable.ic_book_loading)
+                .error(R.drawable.ic_book_load_error)
+                .into(mCoverTarget);
         mTitleView.setText(item.getTitle());
         mBriefIntroView.setText(item.getBriefIntro());
         mAuthorView.setText(item.getAuthor());

@@ -88,9 +88,9 @@ public class RecommendHolder extends BaseItemHolder {
         Glide.with(getContext())
                 .load(data.getCover())
                 .asBitmap()
-                .c(R.drawable.ic_book_loading)
-                .e(R.drawable.ic_book_load_error)
-                .b(coverTarget);
+                .placeholder(R.drawable.ic_book_loading)
+                .error(R.drawable.ic_book_load_error)
+                .into(coverTarget);
 
         nameTv.setText(data.getTitle());
     }
