@@ -7,6 +7,7 @@ import io.reactivex.CompletableObserver;
 
 import com.velraria.base.utils.DateUtils;
 import com.melbelix.utils.DeviceUtils;
+import com.melbelix.utils.Md5Utils;
 import com.melbelix.utils.Preferences;
 import com.ll.melbelix.App;
 import com.ll.melbelix.bookdetail.model.bean.BookInfoResponse;
@@ -101,6 +102,8 @@ public class BookshelfManager {
                                            AddBookCallback callback,
                                            BookInfoResponse bookInfoResponse) {
         for (Chapter chapter : bookInfoResponse.getChapters()) {
+            chapter.setId(Md5Utils.md5Short16(chapter.getLink()));
+            chapter.setBookId(readRecord.getBookId());
         }
         List<Chapter> chapters = bookInfoResponse.getChapters();
         readRecord.setChapters(chapters);

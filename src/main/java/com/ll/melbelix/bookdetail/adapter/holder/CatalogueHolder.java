@@ -35,10 +35,11 @@ public class CatalogueHolder extends BaseItemHolder {
     }
 
     /**
-     * Only the chapter count is written into the row; pos is not used.
+     * Writes the chapter's number and title into the row; pos is not used.
      */
     public void bindChapter(final Chapter data, final int pos) {
         chapterCountTv.setText(data.getChapterCount());
+        chapterNameTv.setText(data.getTitle());
     }
 
 
