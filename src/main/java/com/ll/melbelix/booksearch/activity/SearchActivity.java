@@ -143,9 +143,10 @@ public class SearchActivity
                 setUpgradeVisible(true);
                 break;
             case STATE_HISTORY:
-                // setArguments on a fragment that is already added throws IllegalStateException,
-                // so showing history twice without a replace in between can fail here.
-                historyFragment.setArguments(args);
+                // An added fragment keeps its arguments (setArguments would throw); they hold the
+                // same history list.
+                if (!historyFragment.isAdded())
+                    historyFragment.setArguments(args);
                 fragment = historyFragment;
 
                 transaction.replace(R.id.search_empty_fl, fragment);
