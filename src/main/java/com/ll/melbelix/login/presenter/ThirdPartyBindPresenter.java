@@ -39,11 +39,11 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
         switch (requestCode) {
             case 7:
                 observable = LoginRepository.getInstance().addQq(authResult.getOpenId(), authResult.getAccessToken())
-                        .i((AddQqResponse qqUser) -> toUserInfo(qqUser));
+                        .map((AddQqResponse qqUser) -> toUserInfo(qqUser));
                 break;
             case 6:
                 observable = LoginRepository.getInstance().addWechat(authResult.getOpenId())
-                        .i((AddWechatResponse wechatUser) -> toWechatUserInfo(wechatUser));
+                        .map((AddWechatResponse wechatUser) -> toWechatUserInfo(wechatUser));
                 break;
             default:
                 throw new RuntimeException("内部异常");
@@ -71,7 +71,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
     }
 
     private void notifyError(final int requestCode, @Nullable Object data, Throwable th) {
-        LogUtils.logError(th);
+        LogUtils.error(th);
         view.showBindMessage(requestCode, data, th.getMessage());
     }
 
@@ -161,18 +161,18 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
                     // Authorization and the bind request both run on the worker scheduler; only
                     // the final callbacks switch to the main thread.
                     addDisposable(ShareAppChecker.authorize(view.getActivity(), type)
-                            .c(io.reactivex.schedulers.Schedulers.io())
-                            .a(io.reactivex.schedulers.Schedulers.io())
-                            .t(authResult -> createAuthObservable(requestCode, authResult))
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .b((io.reactivex.functions.Consumer<BaseResponse>) response -> {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.schedulers.Schedulers.io())
+                            .flatMapSingle(authResult -> createAuthObservable(requestCode, authResult))
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe((io.reactivex.functions.Consumer<BaseResponse>) response -> {
                                 notifyResult(requestCode, result, response);
                             }, (io.reactivex.functions.Consumer<Throwable>) err -> {
                                 handleAuthError(requestCode, result, err);
                             }));
                     return;
                 } catch (Throwable th) {
-                    LogUtils.logError(th);
+                    LogUtils.error(th);
                     view.showBindMessage(requestCode, result, th.getMessage());
                     return;
                 }
@@ -214,7 +214,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
                     }
                     break;
                 } catch (Throwable e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                     view.showBindMessage(requestCode, result, e.getMessage());
                     return;
                 }
