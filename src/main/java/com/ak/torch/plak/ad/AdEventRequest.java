@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ak.base.app.AppUtils;
-import com.ak.base.crypto.Md5Utils;
+import com.melbelix.utils.Md5Utils;
 import com.ak.base.http.HttpTask;
 import com.velraria.base.utils.DateUtils;
 import com.velraria.base.utils.DeviceInfo;
@@ -121,7 +121,7 @@ public final class AdEventRequest extends TrackTask {
         Map<String, Object> params = new HashMap<>();
         params.put("__EVENT_TIME_START__", DateUtils.getCurrentTime());
         params.put("__EVENT_TIME_END__", DateUtils.getCurrentTime());
-        params.put("__NET_STATE__", NetworkUtils.getNetworkType());
+        params.put("__NET_STATE__", NetworkUtils.getActiveNetworkType());
         params.put("__FINGER_PRINT__", SdkConfig.getFingerPrint());
         // The first send always has retry flag false.
         params.put("__RETRY_FLAG__", false);
@@ -145,8 +145,8 @@ public final class AdEventRequest extends TrackTask {
     public final void onError(HttpTask task, Throwable e, String msg) {
         // Retries on a timeout while the network type is 5, or when there is no connection; other
         // errors while connected are dropped.
-        if (NetworkUtils.getNetworkType() != 5 || !(e instanceof SocketTimeoutException) && !(e instanceof ConnectTimeoutException)) {
-            if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.getActiveNetworkType() != 5 || !(e instanceof SocketTimeoutException) && !(e instanceof ConnectTimeoutException)) {
+            if (NetworkUtils.isNetworkConnected()) {
                 return;
             }
         }

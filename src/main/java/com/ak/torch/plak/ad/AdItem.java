@@ -11,7 +11,7 @@ import com.ak.torch.base.model.AdContent;
 import com.ak.torch.base.model.AdDataSource;
 import com.ak.torch.base.model.AdListener;
 import com.ak.torch.base.model.AdMeta;
-import com.ak.torch.base.model.ComponentInfo;
+import com.ak.torch.base.model.ViewController;
 import com.ak.torch.base.model.TrackUrls;
 import com.ak.torch.core.task.settings.CloudSwitchCache;
 import com.ak.torch.core.util.IdGenerator;
@@ -43,7 +43,7 @@ public final class AdItem implements AdDataSource {
     private String processId = "";
     private AdContent adInfo;
     private String adKey;
-    private ComponentInfo componentInfo;
+    private ViewController componentInfo;
     private TrackingUrls trackingUrls;
 
 
@@ -102,7 +102,7 @@ public final class AdItem implements AdDataSource {
         Map<String, Object> params = new HashMap<>();
         params.put("__EVENT_TIME_START__", DateUtils.getCurrentTime());
         params.put("__EVENT_TIME_END__", DateUtils.getCurrentTime());
-        params.put("__NET_STATE__", NetworkUtils.getNetworkType());
+        params.put("__NET_STATE__", NetworkUtils.getActiveNetworkType());
         params.put("__FINGER_PRINT__", SdkConfig.getFingerPrint());
         // Links formatted here always get caller 0, unlike AdEventRequest, which takes the caller
         // code from its constructor.
@@ -199,9 +199,9 @@ public final class AdItem implements AdDataSource {
     }
 
     @Override
-    public final ComponentInfo getAdViewController() {
+    public final ViewController getAdViewController() {
         if (componentInfo == null) {
-            componentInfo = new ComponentInfo();
+            componentInfo = new ViewController();
             JSONObject objJson = JsonUtils.getObject(this.json, "zht_info");
             componentInfo.componentType = objJson.optInt("component_type");
             componentInfo.phoneNum = objJson.optString("phone_num");

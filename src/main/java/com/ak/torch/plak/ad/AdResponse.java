@@ -1,6 +1,6 @@
 package com.ak.torch.plak.ad;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ak.torch.base.model.AdDataSource;
 import com.ak.torch.base.model.AdMeta;
@@ -18,12 +18,12 @@ public final class AdResponse extends BaseAd {
         super(obj);
     }
 
-    public AdResponse(JSONObject obj, @af AdMeta env) throws JSONException {
+    public AdResponse(JSONObject obj, @NonNull AdMeta env) throws JSONException {
         super(env, obj);
     }
 
     @Override
-    @af
+    @NonNull
     protected final AdDataSource createDataSource(JSONObject obj){
         // createDataSource stores json after building the item, so json is set only once this
         // runs.

@@ -1,6 +1,6 @@
 package com.ak.torch.plak.ad;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.velraria.base.utils.JsonUtils;
 import com.ak.torch.base.model.TrackItem;
@@ -38,7 +38,7 @@ public final class TrackingUrls extends JsonAdInfo {
     private List<String> videoExitUrls = null;
     private List<String> videoCompleteUrls = null;
 
-    public TrackingUrls(@af JSONObject jsonObject) {
+    public TrackingUrls(@NonNull JSONObject jsonObject) {
         super(jsonObject);
     }
 

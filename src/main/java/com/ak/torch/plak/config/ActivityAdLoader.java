@@ -3,22 +3,21 @@ package com.ak.torch.plak.config;
 import android.app.Activity;
 
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
-import com.ak.torch.base.model.BaseAdRequest;
-import com.ak.torch.core.request.AdRequest;
+import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.core.request2.AdRequestListener;
 
 /**
  * Interstitial loader. Display type 2 marks the request, and the native load result is wrapped by
  * ActivityLoadCallback.
  */
-public final class ActivityAdLoader implements AdRequest {
-    private BaseAdRequest                           adRequest;
+public final class ActivityAdLoader implements com.ak.torch.core.request2.AdRequest {
+    private AdRequest                           adRequest;
     AdRequestListener                               listener;
     Activity                                        activity;
     TorchAdViewLoaderListener                       viewListener;
 
     public ActivityAdLoader(
-            BaseAdRequest adRequest,
+            AdRequest adRequest,
             AdRequestListener listener,
             Activity activity,
             TorchAdViewLoaderListener viewListener) {

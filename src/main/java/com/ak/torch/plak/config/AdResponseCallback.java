@@ -11,13 +11,13 @@ import com.velraria.base.utils.DateUtils;
 import com.velraria.base.utils.JsonUtils;
 import com.ak.torch.base.model.BaseAd;
 import com.ak.torch.base.config.PathManager;
-import com.ak.torch.base.result.ResponseListener;
+import com.ak.torch.base.result.AdResultListener;
 import com.ak.torch.core.loader.splash.WifiDownloadManager;
 import com.ak.torch.core.request2.AdRequestListener;
 import com.ak.torch.plak.offline.OfflineAdSaver;
 import com.ak.torch.plak.offline.PollingConfig;
 
-final class AdResponseCallback implements ResponseListener {
+final class AdResponseCallback implements AdResultListener {
     private ListLoader owner;
 
     AdResponseCallback(ListLoader owner) {
@@ -33,18 +33,18 @@ final class AdResponseCallback implements ResponseListener {
      * 离线广告:请求结果返回,回调给调用者,本地缓存物料资源
      */
     @Override
-    public final void saveOfflineAds(List<BaseAd> data) {
-        owner.listener.onSuccess(new AdRequestListener.AdLoadResult(owner, 1, true, data));
+    public final void onAdsLoaded(List<BaseAd> data) {
+        owner.listener.onSuccess(new AdRequestListener.AdResult(owner, 1, true, data));
         for (BaseAd ad : data) {
             Logger.debug("offline ad save start");
             try {
                 String date = DateUtils.getFutureDate("yyyy-MM-dd", 0);
-                String startDate = ad.getDataSource().getDate();
+                String startDate = ad.getDataSource().getBtnText();
                 if (DateUtils.compareDates(date, startDate, "yyyy-MM-dd") != 1) {
                     new OfflineAdSaver(ad);
                 }
             } catch (ParseException e) {
-                Logger.error(e);
+                Logger.logThrowable(e);
             }
 
         }
@@ -54,7 +54,7 @@ final class AdResponseCallback implements ResponseListener {
      * 获取全局空间配置、全局或者分空间配置 回调
      */
     @Override
-    public final void applyConfig(JSONObject config) {
+    public final void onResponse(JSONObject config) {
 
         if (config != null) {
             // preload_videos	Array	一组视频数据

@@ -5,8 +5,7 @@ import android.widget.FrameLayout;
 
 import com.velraria.base.utils.DateUtils;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
-import com.ak.torch.base.model.BaseAdRequest;
-import com.ak.torch.core.request.AdRequest;
+import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.core.request2.AdRequestListener;
 import com.ak.torch.plak.banner.BannerController;
 
@@ -14,8 +13,8 @@ import com.ak.torch.plak.banner.BannerController;
  * Banner-style loader. It reports the first result to the sponsor listener. Later loads, driven by
  * BannerController, are tracked and go to the view listener.
  */
-public final class FrameAdLoader implements AdRequest {
-    BaseAdRequest                                               adRequest;
+public final class FrameAdLoader implements com.ak.torch.core.request2.AdRequest {
+    AdRequest                                               adRequest;
     private Activity                                            activity;
     private FrameLayout                                         container;
     AdRequestListener                                           listener;
@@ -27,7 +26,7 @@ public final class FrameAdLoader implements AdRequest {
     long                                                        startTime;
 
     public FrameAdLoader(
-            BaseAdRequest adRequest,
+            AdRequest adRequest,
             Activity activity,
             FrameLayout container,
             AdRequestListener sponsor,

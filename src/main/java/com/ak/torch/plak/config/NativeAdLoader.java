@@ -2,23 +2,22 @@ package com.ak.torch.plak.config;
 
 import android.text.TextUtils;
 
-import com.velraria.base.utils.DeviceUtils;
+import com.velraria.base.utils.NetworkUtils;
 import com.velraria.base.utils.PackageUtils;
 import com.ak.torch.base.ad.AdViewController;
-import com.ak.torch.base.callback.ResultListener;
+import com.ak.torch.base.result.AdResultListener;
 import com.ak.torch.base.model.BaseAd;
-import com.ak.torch.base.model.BaseAdRequest;
+import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.bridge.CoreAdApi;
 import com.ak.torch.core.cache.AdCache;
 import com.ak.torch.core.cache.AdCacheManager;
-import com.ak.torch.core.net.AdRequestTask;
-import com.ak.torch.core.request.AdRequest;
+import com.ak.torch.core.request.AdResponseHandler;
 import com.ak.torch.core.request2.AdRequestListener;
 import com.ak.torch.core.request2.AdRequestListener.AdResult;
 import com.ak.torch.core.task.settings.CloudSwitchCache;
 import com.ak.torch.plak.interaction.PlakAdController;
-import com.ak.torch.plak.request.RemoteAdRequest;
+import com.ak.torch.plak.request.ServerAdRequest;
 import com.calteno.videoplayer.WeakReferenceCache;
 
 import java.util.ArrayList;
@@ -31,17 +30,17 @@ import org.json.JSONObject;
  * Loads native ads through a remote request and hands them on as TorchNativeAd lists. Ads from a
  * direct source go to onBackupSuccess, all others go to onSuccess.
  */
-public final class NativeAdLoader implements ResultListener, AdRequest {
+public final class NativeAdLoader implements AdResultListener, com.ak.torch.core.request2.AdRequest {
     private AdRequestListener<List<TorchNativeAd>> listener;
-    private BaseAdRequest       adRequest;
+    private AdRequest       adRequest;
 
-    public NativeAdLoader(BaseAdRequest adRequest, AdRequestListener<List<TorchNativeAd>> listener) {
+    public NativeAdLoader(AdRequest adRequest, AdRequestListener<List<TorchNativeAd>> listener) {
         this.adRequest = adRequest;
         this.listener = listener;
     }
 
     @Override
-    public final void loadSucceeded(List<BaseAd> bases) {
+    public final void onAdsLoaded(List<BaseAd> bases) {
         List<TorchNativeAd> nativeAds = toNativeAds(bases);
 
         // Starts true, so an empty result counts as direct. An empty list is then passed to
@@ -65,7 +64,7 @@ public final class NativeAdLoader implements ResultListener, AdRequest {
     }
 
     @Override
-    public final void loadFailed(int errorCode, String errorMessage) {
+    public final void onError(int errorCode, String errorMessage) {
         // On failure, one cached ad for the same ad space is tried first. Code -2 marks a cache
         // backup, which tells it apart from the direct case (-1).
         boolean backupSucc = false;
@@ -89,12 +88,12 @@ public final class NativeAdLoader implements ResultListener, AdRequest {
 
     @Override
     public final void request() {
-        AdRequestTask adTask = new AdRequestTask(new RemoteAdRequest(adRequest), this);
+        AdResponseHandler adTask = new AdResponseHandler(new ServerAdRequest(adRequest), this);
         adTask.start();
     }
 
     @Override
-    public final void onJsonReceived(JSONObject resultJson) {
+    public final void onResponse(JSONObject resultJson) {
         // 请求时这里不作任何处理
     }
 
@@ -104,7 +103,7 @@ public final class NativeAdLoader implements ResultListener, AdRequest {
      * the cloud "pre_dl_list", and a package that is not installed.
      */
     private static void preDownload(List<BaseAd> bases) {
-        if (DeviceUtils.getNetworkType() != 1) {
+        if (NetworkUtils.getActiveNetworkType() != 1) {
             return;
         }
 
@@ -113,9 +112,9 @@ public final class NativeAdLoader implements ResultListener, AdRequest {
                 continue;
             }
 
-            if (TextUtils.isEmpty(ad.getDataSource().getAdListener().packageName)
+            if (TextUtils.isEmpty(ad.getDataSource().getAdListener().appPkg)
                     || ad.getDataSource().getPosition() != 1
-                    || ad.getMeta().getStatus() != 0) {
+                    || ad.getMeta().getDlSourceFrom() != 0) {
                 continue;
             }
 
@@ -128,9 +127,9 @@ public final class NativeAdLoader implements ResultListener, AdRequest {
             }
             if (pdl != null
                     && pdl.size() > 0
-                    && pdl.contains(ad.getDataSource().getAdListener().packageName)) {
-                if (!PackageUtils.isPackageInstalled(ad.getDataSource().getAdListener().packageName)) {
-                    CoreAdApi.loadBridge().invoke(8002, ad);
+                    && pdl.contains(ad.getDataSource().getAdListener().appPkg)) {
+                if (!PackageUtils.isPackageInstalled(ad.getDataSource().getAdListener().appPkg)) {
+                    CoreAdApi.getInstance().invoke(8002, ad);
                 }
             }
         }

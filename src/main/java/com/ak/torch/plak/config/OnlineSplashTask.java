@@ -1,8 +1,8 @@
 package com.ak.torch.plak.config;
 
 import com.ak.threadpool.task.Task;
-import com.ak.torch.core.net.AdRequestTask;
-import com.ak.torch.plak.request.RemoteAdRequest;
+import com.ak.torch.core.request.AdResponseHandler;
+import com.ak.torch.plak.request.ServerAdRequest;
 
 /**
  * Runs the online splash request on the thread pool and sends its result to SplashResultListener
@@ -18,7 +18,7 @@ final class OnlineSplashTask extends Task {
 
     @Override
     public final void run() {
-        new AdRequestTask(new RemoteAdRequest(loader.adRequest), new SplashResultListener(loader))
+        new AdResponseHandler(new ServerAdRequest(loader.adRequest), new SplashResultListener(loader))
                 .start();
     }
 }

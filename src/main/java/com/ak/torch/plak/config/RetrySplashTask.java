@@ -1,8 +1,8 @@
 package com.ak.torch.plak.config;
 
 import com.ak.threadpool.task.Task;
-import com.ak.torch.core.net.AdRequestTask;
-import com.ak.torch.plak.request.RemoteAdRequest;
+import com.ak.torch.core.request.AdResponseHandler;
+import com.ak.torch.plak.request.ServerAdRequest;
 
 /**
  * Same request as OnlineSplashTask. It is started when no splash is cached, before the cache is
@@ -18,7 +18,7 @@ final class RetrySplashTask extends Task {
 
     @Override
     public final void run() {
-        new AdRequestTask(new RemoteAdRequest(loader.adRequest), new SplashResultListener(loader))
+        new AdResponseHandler(new ServerAdRequest(loader.adRequest), new SplashResultListener(loader))
                 .start();
     }
 }

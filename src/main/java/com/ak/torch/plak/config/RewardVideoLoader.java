@@ -3,22 +3,21 @@ package com.ak.torch.plak.config;
 import android.app.Activity;
 
 import com.ak.torch.base.listener.RwdVdViewListener;
-import com.ak.torch.base.model.BaseAdRequest;
-import com.ak.torch.core.request.AdRequest;
+import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.core.request2.AdRequestListener;
 
 /**
  * Reward video loader. Display type 3 marks the request. autoPlay is passed on to video caching.
  */
-public final class RewardVideoLoader implements AdRequest {
+public final class RewardVideoLoader implements com.ak.torch.core.request2.AdRequest {
     Activity                                            activity;
-    private BaseAdRequest                               adRequest;
+    private AdRequest                               adRequest;
     AdRequestListener                                   listener;
     RwdVdViewListener                                   rewardListener;
     boolean                                             autoPlay;
 
     public RewardVideoLoader(
-            BaseAdRequest adRequest,
+            AdRequest adRequest,
             Activity activity,
             AdRequestListener listener,
             RwdVdViewListener rewardListener,

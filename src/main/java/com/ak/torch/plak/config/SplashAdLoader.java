@@ -3,7 +3,7 @@ package com.ak.torch.plak.config;
 import android.app.Activity;
 
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
-import com.ak.torch.base.model.BaseAdRequest;
+import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.loader.view.splash.NativeSplashView;
 import com.ak.torch.core.loader.view.splash.NativeVideoSplashView;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * SplashLoader in mode 0, and show() picks the view type.
  */
 public final class SplashAdLoader implements Releasable {
-    private BaseAdRequest                       adRequest;
+    private AdRequest                       adRequest;
     AdRequestListener                           listener;
     private WeakReference<Activity>             activityRef;
     private TorchAdViewLoaderListener           viewListener;
@@ -33,7 +33,7 @@ public final class SplashAdLoader implements Releasable {
     TorchNativeSplashAd                         splashAd;
 
     public SplashAdLoader(
-            BaseAdRequest adRequest,
+            AdRequest adRequest,
             Activity activity,
             String appName,
             String appDesc,

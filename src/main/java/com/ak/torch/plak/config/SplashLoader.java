@@ -1,10 +1,10 @@
 package com.ak.torch.plak.config;
 
-import com.velraria.base.utils.DeviceUtils;
+import com.velraria.base.utils.NetworkUtils;
 import com.ak.threadpool.ThreadPoolManager;
 import com.ak.threadpool.task.Task;
 import com.ak.torch.base.model.AsyncResult;
-import com.ak.torch.base.model.BaseAdRequest;
+import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.request2.AdRequestListener;
 import com.ak.torch.core.request2.AdRequestListener.AdResult;
@@ -16,12 +16,12 @@ import com.ak.torch.plak.ad.AdItem;
  * 启动页的AdRequest类
  */
 public final class SplashLoader implements ReloadableAdRequest {
-    BaseAdRequest                                           adRequest;
+    AdRequest                                           adRequest;
     private AsyncResult<TorchNativeSplashAd>                cachedResult;
     private int                                             mode;
     AdRequestListener<TorchNativeSplashAd>                  listener;
 
-    public SplashLoader(BaseAdRequest adRequest, int mode, AdRequestListener<TorchNativeSplashAd> listener) {
+    public SplashLoader(AdRequest adRequest, int mode, AdRequestListener<TorchNativeSplashAd> listener) {
         this.adRequest = adRequest;
         this.mode = mode;
         this.listener = listener;
@@ -72,7 +72,7 @@ public final class SplashLoader implements ReloadableAdRequest {
 
     @Override
     public final void request() {
-        if (!DeviceUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             listener.onPlatformFailed(1, true,
                     11000004, "network not connected");
             return;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ak.base.log.Logger;
 import com.velraria.base.utils.DateUtils;
 import com.ak.torch.base.ad.AdViewController;
-import com.ak.torch.base.callback.ResultListener;
+import com.ak.torch.base.result.AdResultListener;
 import com.ak.torch.base.model.AsyncResult;
 import com.ak.torch.base.model.BaseAd;
 import com.ak.torch.base.config.PathManager;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Turns online splash ads into one result for the loader. The first ad that passes the checks
  * decides the outcome.
  */
-final class SplashResultListener implements ResultListener {
+final class SplashResultListener implements AdResultListener {
     private SplashLoader    loader;
 
     SplashResultListener(SplashLoader loader) {
@@ -34,7 +34,7 @@ final class SplashResultListener implements ResultListener {
     }
 
     @Override
-    public final void loadSucceeded(List<BaseAd> bases) {
+    public final void onAdsLoaded(List<BaseAd> bases) {
         AsyncResult<TorchNativeSplashAd> result = new AsyncResult<>();
 
         Iterator<BaseAd> iterator = bases.iterator();
@@ -100,12 +100,12 @@ final class SplashResultListener implements ResultListener {
     }
 
     @Override
-    public final void loadFailed(int errorCode, String errorMessage) {
+    public final void onError(int errorCode, String errorMessage) {
         loader.reportError(errorCode, errorMessage, false);
     }
 
     @Override
-    public final void onJsonReceived(JSONObject resultJson) {
+    public final void onResponse(JSONObject resultJson) {
         // 请求时这里不作任何处理
     }
 }

@@ -3,7 +3,7 @@ package com.ak.torch.plak.interaction;
 import android.app.Activity;
 
 import com.velraria.base.utils.JsonUtils;
-import com.ak.torch.apk.ApkDownloader;
+import com.ak.torch.click.ClickTracker;
 import com.ak.torch.base.model.AdListener;
 import com.ak.torch.common.base.ActionCallBack;
 import com.ak.torch.core.cache.AdCache;
@@ -17,7 +17,7 @@ import java.util.List;
  * Download callback for processId "203" clicks. The click action runs on both success and failure,
  * so the click is never lost.
  */
-final class DownloadCallback implements ApkDownloader.Callback {
+final class DownloadCallback implements ClickTracker.ClickListener {
     private Activity activity;
 
     private int position;
@@ -34,12 +34,12 @@ final class DownloadCallback implements ApkDownloader.Callback {
     }
 
     @Override
-    public final void onFailed() {
+    public final void onOpenSuccess() {
         owner.performClickAction(activity, position, callback);
     }
 
     @Override
-    public final void onDownloaded(String path, String md5) {
+    public final void onLinkResolved(String path, String md5) {
         // The open, close and video-start URL lists are written into the ad JSON under the tk_dl_*
         // and tk_ins keys. An empty list still writes an empty array.
         JSONObject json = owner.adData.getJson();
@@ -62,15 +62,15 @@ final class DownloadCallback implements ApkDownloader.Callback {
         }
         JsonUtils.putSafely(json, "tk_ins", array);
 
-        AdCache.recordDownload(owner.adData);
+        AdCache.save(owner.adData);
         // The target is replaced with the local path only if it is still the URL that was
         // downloaded.
-        if (owner.cachedUrl.equals(owner.adData.getDataSource().getAdListener().target)) {
+        if (owner.cachedUrl.equals(owner.adData.getDataSource().getAdListener().path)) {
             JSONObject extra = new JSONObject();
             JsonUtils.putSafely(extra, "path", path);
             AdListener toVideoEvent = new AdListener();
-            toVideoEvent.target = path;
-            toVideoEvent.extra = extra;
+            toVideoEvent.path = path;
+            toVideoEvent.params = extra;
             owner.adData.getDataSource().setAdListener(toVideoEvent);
         }
         owner.performClickAction(activity, position, callback);

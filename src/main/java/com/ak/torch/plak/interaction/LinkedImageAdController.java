@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ak.base.io.FileUtils;
 import com.velraria.base.utils.DateUtils;
-import com.ak.torch.base.ad.LinkedImageSupport;
+import com.ak.torch.base.ad.SplashLinkAdapter;
 import com.ak.torch.base.config.PathManager;
 import com.ak.torch.base.model.BaseAd;
 import com.ak.torch.plak.offline.OfflineTaskManager;
@@ -19,7 +19,7 @@ import java.io.File;
  * Controller for ads with a linked image; the second constructor marks the controller as
  * secondary.
  */
-public final class LinkedImageAdController extends PlakAdController implements LinkedImageSupport {
+public final class LinkedImageAdController extends PlakAdController implements SplashLinkAdapter {
 
     public LinkedImageAdController(BaseAd ba, int position) {
         super(ba, position);
@@ -31,7 +31,7 @@ public final class LinkedImageAdController extends PlakAdController implements L
     }
 
     @Override
-    public final boolean hasLinkedImage() {
+    public final boolean isLinked() {
         return !TextUtils.isEmpty(getContent().optString("linkedimg", ""));
     }
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ak.base.log.Logger;
-import com.ak.torch.apk.ApkDownloader;
-import com.ak.torch.apk.UrlMacroBuilder;
+import com.ak.torch.click.ClickTracker;
+import com.ak.torch.click.ClickUrlMacros;
 import com.ak.torch.base.model.BaseAd;
 import com.ak.torch.base.model.TrackItem;
 import com.ak.torch.base.model.TrackUrls;
@@ -76,7 +76,7 @@ public class PlakAdController extends BaseAdController {
 
     @Override
     public boolean isPreCache() {
-        return adData != null && adData.getMeta().getCacheStatus() == 1;
+        return adData != null && adData.getMeta().getCacheType() == 1;
     }
 
     @Override
@@ -96,16 +96,16 @@ public class PlakAdController extends BaseAdController {
             }
 
             if (!TextUtils.isEmpty(adData.getDataSource().getUrl())) {
-                AdCache.recordUrl(adData);
+                AdCache.save(adData);
             }
-            Logger.info("广告点击:" + (adData.getMeta().getAdName()) + "\n位置:" + adData.getMeta().getPlacement());
-            AdTracker tracker = new AdTracker(adData.getTorchAd(), 21, mapClickArea(clickarea), adPosition).setTouchInfo(view, downpoint, uppoint).setCacheType(cacheType).setCacheStatus(adData.getMeta().getCacheStatus());
+            Logger.info("广告点击:" + (adData.getMeta().getTorchSpaceId()) + "\n位置:" + adData.getMeta().getIndex());
+            AdTracker tracker = new AdTracker(adData.getTorchAd(), 21, mapClickArea(clickarea), adPosition).setTouchInfo(view, downpoint, uppoint).setCacheType(cacheType).setCacheStatus(adData.getMeta().getCacheType());
             if (hasVideo()) {
                 tracker.setViewTime(videoPosition);
             }
             tracker.send();
 
-            if (adData.getMeta().getCacheStatus() == 0) {
+            if (adData.getMeta().getCacheType() == 0) {
                 AdEventRequest request = new AdEventRequest(21, reportRecord, adData.getDataSource(), clickarea);
                 request.withComponentType(0);
                 if (uppoint != null) {
@@ -121,7 +121,7 @@ public class PlakAdController extends BaseAdController {
             super.onAdClick(activity, view, clickarea, listener, downpoint, uppoint);
             if (adData == null)
                 return;
-            if (adData.getMeta().getCacheStatus() == 0) {
+            if (adData.getMeta().getCacheType() == 0) {
                 AdEventRequest request = new AdEventRequest(21, reportRecord, adData.getDataSource(), clickarea);
                 if (uppoint != null) {
                     request.withOffset(uppoint.x, uppoint.y);
@@ -132,11 +132,11 @@ public class PlakAdController extends BaseAdController {
             // The target is taken only on the first click. DownloadCallback compares against this
             // value to decide whether to swap in the local file.
             if (TextUtils.isEmpty(cachedUrl)) {
-                cachedUrl = adData.getDataSource().getAdListener().target;
+                cachedUrl = adData.getDataSource().getAdListener().path;
             }
             urlList.add(cachedUrl);
-            urlList = ((UrlMacroBuilder) new UrlMacroBuilder().setUrls(urlList)).fillMacros(adData, view, downpoint, uppoint).build();
-            new ApkDownloader(adData, urlList).setCallback(new DownloadCallback(this, activity, clickarea, listener)).start();
+            urlList = ((ClickUrlMacros) new ClickUrlMacros().setUrls(urlList)).fillMacros(adData, view, downpoint, uppoint).build();
+            new ClickTracker(adData, urlList).setListener(new DownloadCallback(this, activity, clickarea, listener)).clickUp();
         }
     }
 
@@ -144,7 +144,7 @@ public class PlakAdController extends BaseAdController {
     public void onAdClosed(int id) {
         super.onAdClosed(id);
 
-        if (adData.getMeta().getCacheStatus() == 0) {
+        if (adData.getMeta().getCacheType() == 0) {
             new AdEventRequest(31, reportRecord, adData.getDataSource()).send();
         }
     }
@@ -153,7 +153,7 @@ public class PlakAdController extends BaseAdController {
     public void onAdClosed(int id, String name, int probability) {
         super.onAdClosed(id, name, probability);
 
-        if (adData.getMeta().getCacheStatus() == 0) {
+        if (adData.getMeta().getCacheType() == 0) {
             new AdEventRequest(31, reportRecord, adData.getDataSource()).withDislikeTag(id, name).send();
         }
     }
@@ -165,7 +165,7 @@ public class PlakAdController extends BaseAdController {
     @Override
     public void onAdShowed(View root, boolean hasWindowFocus, int visibility) {
 
-        if (adData.getMeta().getCacheStatus() == 0) {
+        if (adData.getMeta().getCacheType() == 0) {
             AdEventRequest request = this.secondary ? new AdEventRequest(11, reportRecord, adData.getDataSource()) : new AdEventRequest(
                     10, reportRecord, adData.getDataSource());
             // The component type is 1 only when the window has focus and the data source is
@@ -183,7 +183,7 @@ public class PlakAdController extends BaseAdController {
         }
         String processId = ((AdItem) adData.getDataSource()).getProcessId();
         if (processId.equals("0")) {
-            Logger.info("广告点击:" + (adData.getMeta().getAdName()) + "\n位置:" + adData.getMeta().getPlacement());
+            Logger.info("广告点击:" + (adData.getMeta().getTorchSpaceId()) + "\n位置:" + adData.getMeta().getIndex());
             AdTracker tracker = new AdTracker(adData.getTorchAd(), 22, 0, clickarea).setCacheType(cacheType);
             if (hasVideo()) {
                 tracker.setViewTime(videoPosition);

@@ -48,7 +48,7 @@ public final class OfflineAdSaver {
         // When the network type is not 1 and the task has auto offline turned off, only the JSON
         // is saved and no creatives are downloaded. With no task registered, the downloads go
         // ahead.
-        if (NetworkUtils.getNetworkType() != 1 && (task != null && !task.autoOffline)) {
+        if (NetworkUtils.getActiveNetworkType() != 1 && (task != null && !task.autoOffline)) {
             saveAdInfo();
             return;
         }

@@ -8,7 +8,7 @@ import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.base.model.AdSlotInfo;
 import com.ak.torch.base.model.BaseAd;
 import com.ak.torch.base.tool.StringCipher;
-import com.ak.torch.core.request2.BaseAdRequest;
+import com.ak.torch.core.request2.AdRequest;
 import com.ak.torch.plak.config.ListLoader;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Request task that loads the offline splash ad list through ListLoader.
  */
-final class OfflineRequestTask extends BaseAdRequest<List<BaseAd>> {
+final class OfflineRequestTask extends AdRequest<List<BaseAd>> {
     private SingleProcessOfflineTask task;
 
     OfflineRequestTask(SingleProcessOfflineTask task, AdRequest request) {

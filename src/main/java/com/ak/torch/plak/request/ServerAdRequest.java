@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ak.base.app.AppUtils;
 import com.ak.base.crypto.KeyProvider;
-import com.ak.base.crypto.Md5Utils;
+import com.melbelix.utils.Md5Utils;
 import com.ak.base.http.HttpConfig;
 import com.ak.base.log.Logger;
 import com.velraria.base.utils.DateUtils;
@@ -23,7 +23,7 @@ import com.ak.torch.base.model.AsyncResult;
 import com.ak.torch.base.model.BaseAd;
 import com.ak.torch.base.result.AdResult;
 import com.ak.torch.base.tool.KeyedEncryptor;
-import com.ak.torch.core.request.BaseRequest;
+import com.ak.torch.core.request.BaseAdRequest;
 import com.ak.torch.core.stat.ErrorReporter;
 import com.ak.torch.plak.ad.AdResponse;
 import com.ak.torch.shell.base.TorchAdSpace;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 /**
  * 广告请求:构建加密请求体并解析服务端返回的广告数据
  */
-public final class ServerAdRequest extends BaseRequest {
+public final class ServerAdRequest extends BaseAdRequest {
 
     private byte[] aesKey;
     private String uid = "";
@@ -126,21 +126,21 @@ public final class ServerAdRequest extends BaseRequest {
 
     @Override
     public final String getUrl() {
-        if (SdkConfig.isTestEnv) {
-            return "http://test-m.adserver.example/adsdk?pver=4";
+        if (SdkConfig.testMode) {
+            return System.getProperty("torch.server", "http://test-m.adserver.example") + "/adsdk?pver=4";
         } else {
-            return "http://show-m.adserver.example/adsdk?pver=4";
+            return System.getProperty("torch.server", "http://show-m.adserver.example") + "/adsdk?pver=4";
         }
     }
 
     @Override
-    public final int getRequestType() {
+    public final int getMethod() {
         return 1;
     }
 
     @Override
-    public final HttpConfig buildRequest() {
-        HttpConfig httpConfig = super.buildRequest();
+    public final HttpConfig getHttpConfig() {
+        HttpConfig httpConfig = super.getHttpConfig();
         httpConfig.setCookie("m2id=" + DeviceInfo.getUniqueId());
         try {
             return KeyedEncryptor.encryptRequest(httpConfig, getAesKey());
@@ -153,7 +153,7 @@ public final class ServerAdRequest extends BaseRequest {
     }
 
     @Override
-    public final byte[] buildBody() {
+    public final byte[] buildRequestBody() {
         try {
             JSONObject postData = new JSONObject();
             postData.put("pver", 4);
@@ -179,9 +179,9 @@ public final class ServerAdRequest extends BaseRequest {
             postData.put("lat", Double.parseDouble(LocationHelper.getInstance().getLatitude()));
             postData.put("carrier", DeviceInfo.getOperatorCode());
             postData.put("so", DisplayUtils.getOrientation());
-            postData.put("net", NetworkUtils.getNetworkType());
+            postData.put("net", NetworkUtils.getActiveNetworkType());
             postData.put("time", String.valueOf(DateUtils.getCurrentTime()));
-            postData.put("bssid", NetworkUtils.getBssid());
+            postData.put("bssid", NetworkUtils.getConnectedBssid());
             postData.put("appv", PackageUtils.getVersionName(AppUtils.getContext().getPackageName()));
             postData.put("appvint", PackageUtils.getVersionCode(AppUtils.getContext().getPackageName()));
             postData.put("appname", PackageUtils.getAppLabel(AppUtils.getContext().getPackageName()));
@@ -189,9 +189,9 @@ public final class ServerAdRequest extends BaseRequest {
             if (!TextUtils.isEmpty(SdkConfig.appName)) {
                 postData.put("appchannel", SdkConfig.appName);
             }
-            postData.put("istest", SdkConfig.isTestEnv ? 1 : 0);
+            postData.put("istest", SdkConfig.testMode ? 1 : 0);
             postData.put("adtype", adRequest.getIndex());
-            postData.put("utag", joinUtags("_", adRequest.getConfig().getUtags()));
+            postData.put("utag", joinUtags("_", adRequest.getConfig().getWhiteList()));
             postData.put("extra", buildExtra(adRequest.getConfig().getExtras()));
             /**
              * 广告位请求参数
@@ -227,20 +227,20 @@ public final class ServerAdRequest extends BaseRequest {
             postData.put("spaces", spaceArr);
 
             postData.put("uid", getUid());
-            postData.put("reqtype", adRequest.getConfig().getReqType());
+            postData.put("reqtype", adRequest.getConfig().getLevel());
 
-            if (adRequest.getConfig().getRecomTagIds() != null && adRequest.getConfig().getRecomTagIds().size() > 0) {
-                postData.put("recom_tagid", TextUtils.join("_", adRequest.getConfig().getRecomTagIds()));
+            if (adRequest.getConfig().getBlackList() != null && adRequest.getConfig().getBlackList().size() > 0) {
+                postData.put("recom_tagid", TextUtils.join("_", adRequest.getConfig().getBlackList()));
             }
-            if (!TextUtils.isEmpty(adRequest.getConfig().getRecomAppName())) {
-                postData.put("recom_appname", adRequest.getConfig().getRecomAppName());
-                if (!TextUtils.isEmpty(adRequest.getConfig().getRecomAppPkg())) {
-                    postData.put("recom_apppkg", adRequest.getConfig().getRecomAppPkg());
+            if (!TextUtils.isEmpty(adRequest.getConfig().getLabel())) {
+                postData.put("recom_appname", adRequest.getConfig().getLabel());
+                if (!TextUtils.isEmpty(adRequest.getConfig().getName())) {
+                    postData.put("recom_apppkg", adRequest.getConfig().getName());
                 }
             }
 
-            if (adRequest.getConfig().getReqTimes() != Integer.MIN_VALUE) {
-                postData.put("reqtimes", adRequest.getConfig().getReqTimes());
+            if (adRequest.getConfig().getPriority() != Integer.MIN_VALUE) {
+                postData.put("reqtimes", adRequest.getConfig().getPriority());
             }
 
 
@@ -252,7 +252,7 @@ public final class ServerAdRequest extends BaseRequest {
     }
 
     @Override
-    public final AdResult parseResponse(byte[] rsp) {
+    public final AdResult parse(byte[] rsp) {
         byte[] decodeDataBuffer = null;
         AdResult adResult = new AdResult();
         try {
@@ -267,7 +267,7 @@ public final class ServerAdRequest extends BaseRequest {
                 decodeDataBuffer = new byte[0];
             }
         } catch (Throwable th) {
-            adResult.ads = errorResult(th);
+            adResult.ads = decryptError(th);
             return adResult;
         }
         if (decodeDataBuffer != null) {
@@ -281,7 +281,7 @@ public final class ServerAdRequest extends BaseRequest {
                 if ("0".equals(errNo)) {
                     JSONArray adsArray = jsonObject.getJSONArray("ads");
                     if (adsArray == null) {
-                        adResult.ads = errorResult(11000008);
+                        adResult.ads = jsonError(11000008);
                         return adResult;
                     }
                     for (int i = 0; i < adsArray.length(); i++) {
@@ -305,21 +305,22 @@ public final class ServerAdRequest extends BaseRequest {
                     }
                     Logger.info("广告数据解析完毕:" + ads.size());
                     if (ads.isEmpty()) {
-                        adResult.ads = emptyResult(11000005);
+                        adResult.ads = emptyAd(11000005);
                         return adResult;
                     }
-                    adResult.ads = successResult(result, 0, "", ads);
+                    result.status = AsyncResult.AdStatus.SUCCESS;
+                    adResult.ads = setResult(result, 0, "", ads);
                     return adResult;
                 } else {
-                    adResult.ads = errorResult(11000001, "请求出错:" + errNo);
+                    adResult.ads = error(11000001, "请求出错:" + errNo);
                     return adResult;
                 }
             } catch (JSONException e) {
-                adResult.ads = errorResult(11000007);
+                adResult.ads = jsonError(11000007);
                 return adResult;
             }
         } else {
-            adResult.ads = errorResult(new NullPointerException("empty result"));
+            adResult.ads = decryptError(new NullPointerException("empty result"));
             return adResult;
         }
     }

@@ -2,7 +2,7 @@ package com.ak.torch.plak.video;
 
 import android.text.TextUtils;
 
-import com.ak.base.crypto.Md5Utils;
+import com.melbelix.utils.Md5Utils;
 import com.ak.threadpool.task.BaseTask;
 import com.ak.torch.base.download.DownloadListener;
 import com.ak.torch.base.download.DownloadManager;
