@@ -15,7 +15,6 @@ import com.ak.torch.common.bridge.BridgeObject;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.loader.view.splash.ViewClickListener;
 import com.ak.torch.core.request2.AdRequestListener;
-import com.ak.torch.core.request2.LoaderAdRequest;
 import com.ak.torch.core.request2.ReloadableAdRequest;
 import com.ak.torch.plak.ad.AdResponse;
 import com.ak.torch.plak.config.ActivityAdLoader;
@@ -98,7 +97,7 @@ public class AdLoaderBridge implements BridgeObject {
                 adRequest = (AdRequest) value[1];
                 adRequestListener = (AdRequestListener) value[2];
 
-                ReloadableAdRequest requestAdAdapter = null;
+                com.ak.torch.core.request2.AdRequest requestAdAdapter = null;
                 // The slot ad count selects the platform adapter here. Each adapter is built only
                 // if its module is loaded; otherwise it stays null and the failure path below
                 // runs.
@@ -153,7 +152,7 @@ public class AdLoaderBridge implements BridgeObject {
                 if (requestAdAdapter != null) {
                     requestAdAdapter.request();
                 } else {
-                    adRequestListener.onRequestResult(adRequest.getSlotAdCount(), false, 1104002, "not support the ad type.");
+                    adRequestListener.onPlatformFailed(adRequest.getSlotAdCount(), false, 1104002, "not support the ad type.");
                 }
                 break;
             }
@@ -229,7 +228,7 @@ public class AdLoaderBridge implements BridgeObject {
                 adRequest = (AdRequest) value[0];
                 int channel = (int) value[1];
                 adRequestListener = (AdRequestListener) value[2];
-                LoaderAdRequest adRequestAdapter = null;
+                ReloadableAdRequest adRequestAdapter = null;
                 // This switch has no default: any other count leaves the adapter null and takes
                 // the failure path.
                 switch (adRequest.getSlotAdCount()){
@@ -255,7 +254,7 @@ public class AdLoaderBridge implements BridgeObject {
                 if (adRequestAdapter != null){
                     adRequestAdapter.request();
                 }else {
-                    adRequestListener.onRequestResult(adRequest.getSlotAdCount(),false, 1104002, "not support the ad type.");
+                    adRequestListener.onPlatformFailed(adRequest.getSlotAdCount(),false, 1104002, "not support the ad type.");
                 }
                 // Both starts the request and returns the adapter, so the caller may get a running
                 // request or null.
@@ -323,7 +322,7 @@ public class AdLoaderBridge implements BridgeObject {
                 torchAdViewLoaderListener = (TorchAdViewLoaderListener) value[4];
                 // The int cast unboxes, so value[5] must be a non-null Integer.
                 int frameAdTime = (int) value[5];
-                ReloadableAdRequest adRequestAdapter = null;
+                com.ak.torch.core.request2.AdRequest adRequestAdapter = null;
                 // Only count 1 is supported. Every other count reports failure with 1104002.
                 switch (adRequest.getSlotAdCount()) {
                     case 1:
@@ -340,7 +339,7 @@ public class AdLoaderBridge implements BridgeObject {
                 if (adRequestAdapter != null) {
                     adRequestAdapter.request();
                 } else {
-                    adRequestListener.onRequestResult(adRequest.getSlotAdCount(), false, 1104002, "not support the ad type.");
+                    adRequestListener.onPlatformFailed(adRequest.getSlotAdCount(), false, 1104002, "not support the ad type.");
                 }
                 break;
 
@@ -376,7 +375,7 @@ public class AdLoaderBridge implements BridgeObject {
                 if (adRequestAdapter != null) {
                     adRequestAdapter.request();
                 } else {
-                    adRequestListener.onRequestResult(adRequest.getSlotAdCount(), false, 1104002, "not support the ad type.");
+                    adRequestListener.onPlatformFailed(adRequest.getSlotAdCount(), false, 1104002, "not support the ad type.");
                 }
                 break;
 
@@ -412,7 +411,7 @@ public class AdLoaderBridge implements BridgeObject {
                 if (adRequestAdapter != null) {
                     adRequestAdapter.request();
                 } else {
-                    adRequestListener.onRequestResult(adRequest.getSlotAdCount(), false, 1104002, "not support the ad type.");
+                    adRequestListener.onPlatformFailed(adRequest.getSlotAdCount(), false, 1104002, "not support the ad type.");
                 }
                 break;
 

@@ -3,8 +3,8 @@ package com.ak.torch.plak.banner;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.ak.base.schedule.Task;
-import com.ak.base.schedule.TaskScheduler;
+import com.ak.base.task.Task;
+import com.ak.base.task.TaskScheduler;
 import com.velraria.base.utils.DateUtils;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.core.ad.TorchNativeAd;
@@ -76,12 +76,12 @@ public final class BannerController implements Releasable {
             super();
             this.outer = BannerController.this;
             setDelay(30000L);
-            setInterval(30000L);
+            setPeriod(30000L);
             setRepeatCount(2147483647);
         }
 
         @Override
-        protected final void onTimeout() {
+        protected final void execute() {
             this.outer.load();
         }
     }
@@ -90,13 +90,13 @@ public final class BannerController implements Releasable {
         // Guarded so repeated calls never schedule a second timer.
         if (this.timer == null) {
             this.timer = new TimeoutTimer();
-            TaskScheduler.getInstance().schedule(this.timer);
+            TaskScheduler.getInstance().schedule2(this.timer);
         }
     }
 
     public final void stopTimer() {
         if (this.timer != null) {
-            TaskScheduler.getInstance().cancel(this.timer);
+            TaskScheduler.getInstance().cancel2(this.timer);
             this.timer = null;
         }
     }

@@ -22,7 +22,7 @@ final class ActivityLoadCallback implements AdRequestListener<List<TorchNativeAd
     public final void onSuccess(AdResult<List<TorchNativeAd>> result) {
         NativeAdHolder adHolder = new NativeAdHolder(new InterstitialShowListener(this));
         // Assumes the result is non-empty.
-        adHolder.nativeAd = result.data.get(0);
+        adHolder.adData = result.data.get(0);
         owner.listener.onSuccess(new AdResult<>(owner, result.plId, result.isShow, adHolder));
     }
 

@@ -1,6 +1,6 @@
 package com.ak.torch.plak.config;
 
-import com.ak.torch.base.adapter.AdAdapterCallback;
+import com.ak.torch.base.ad.AdSource;
 import com.ak.torch.base.ad.AdViewController;
 import com.ak.torch.plak.video.AdLauncher;
 import com.ak.torch.plak.video.VideoCache;
@@ -9,7 +9,7 @@ import com.ak.torch.plak.video.VideoCache;
  * The ad counts as valid only once its VideoCache has finished loading. When ready, it is launched
  * with the reward listener attached.
  */
-final class AdAdapterListener implements AdAdapterCallback {
+final class AdAdapterListener implements AdSource {
     private RewardLoadCallback  owner;
 
     AdAdapterListener(RewardLoadCallback owner) {
@@ -17,12 +17,12 @@ final class AdAdapterListener implements AdAdapterCallback {
     }
 
     @Override
-    public final boolean isValid(Object cache) {
+    public final boolean isAdReady(Object cache) {
         return ((VideoCache) cache).isLoaded();
     }
 
     @Override
-    public final void onAdReady(AdViewController adapter) {
+    public final void showAd(AdViewController adapter) {
         AdLauncher builder = new AdLauncher(owner.owner.activity, adapter);
         builder.putListener(owner.owner.rewardListener);
     }

@@ -1,7 +1,7 @@
 package com.ak.torch.plak.config;
 
-import com.ak.concurrent.executor.CallableExecutor;
-import com.ak.torch.core.ad.AdHolder;
+import com.ak.threadpool.task.Task;
+import com.ak.torch.core.ad.NativeAdHolder;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.request2.AdRequestListener;
 import com.ak.torch.core.request2.AdRequestListener.AdResult;
@@ -25,7 +25,7 @@ final class FrameLoadCallback implements AdRequestListener<List<TorchNativeAd>> 
         // The first success wraps the ad key in an AdHolder and marks the owner as reported. Every
         // later call takes the refresh path.
         if (!owner.reported) {
-            AdHolder adHolder = new AdHolder(new FrameAdCallback(this));
+            NativeAdHolder adHolder = new NativeAdHolder(new FrameAdCallback(this));
             // Assumes the result holds at least one ad.
             adHolder.setKey(result.data.get(0).getKey());
             owner.listener.onSuccess(
@@ -38,27 +38,27 @@ final class FrameLoadCallback implements AdRequestListener<List<TorchNativeAd>> 
 
             new AdTracker(
                     owner.adRequest.getAdSpaceId(),
-                    owner.adRequest.getSlot().getSlotId(),
-                    owner.adRequest.getSlot().getSlotType(),
+                    owner.adRequest.getSlot().getSpaceId(),
+                    owner.adRequest.getSlot().getAppKey(),
                     owner.adRequest.getSlotAdCount(),
                     owner.adRequest.getUuid(),
                     1)
                     .setRequestResult(
-                            owner.adRequest.getConfig().getSourceId(),
+                            owner.adRequest.getConfig().getLevel(),
                             owner.adRequest.clampAdNum(100),
                             1,
                             0,
                             0,
                             "",
                             owner.startTime,
-                            owner.adRequest.getConfig().getTraceId())
+                            owner.adRequest.getConfig().getUuid())
                     .setCacheStatus(0)
                     .send();
             owner.viewListener.onAdLoadSuccess(result.data.get(0).getKey());
         }
 
         // Hands the ad to the controller off the calling thread, on every success.
-        CallableExecutor.execute(new AdReportTask(this, result));
+        Task.execute(new AdReportTask(this, result));
     }
 
     @Override
@@ -78,19 +78,19 @@ final class FrameLoadCallback implements AdRequestListener<List<TorchNativeAd>> 
 
             new AdTracker(
                     owner.adRequest.getAdSpaceId(),
-                    owner.adRequest.getSlot().getSlotId(),
-                    owner.adRequest.getSlot().getSlotType(),
+                    owner.adRequest.getSlot().getSpaceId(),
+                    owner.adRequest.getSlot().getAppKey(),
                     owner.adRequest.getSlotAdCount(),
                     owner.adRequest.getUuid(),
                     1).setRequestResult(
-                    owner.adRequest.getConfig().getSourceId(),
+                    owner.adRequest.getConfig().getLevel(),
                     owner.adRequest.clampAdNum(100),
                     0,
                     1,
                     platformId,
                     reason,
                     owner.startTime,
-                    owner.adRequest.getConfig().getTraceId())
+                    owner.adRequest.getConfig().getUuid())
                     .setCacheStatus(0)
                     .send();
             owner.viewListener.onAdLoadFailed(platformId, reason);

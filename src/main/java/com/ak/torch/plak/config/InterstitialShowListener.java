@@ -1,6 +1,6 @@
 package com.ak.torch.plak.config;
 
-import com.ak.torch.base.adapter.AdShowListener;
+import com.ak.torch.base.ad.AdLoadListener;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.loader.view.interstitial.InterstitialAdView;
 
@@ -8,7 +8,7 @@ import com.ak.torch.core.loader.view.interstitial.InterstitialAdView;
  * Builds the interstitial view for the ad it is given, using the loader's activity and view
  * listener. The argument must be a TorchNativeAd.
  */
-final class InterstitialShowListener implements AdShowListener {
+final class InterstitialShowListener implements AdLoadListener {
     private ActivityLoadCallback    owner;
 
     InterstitialShowListener(ActivityLoadCallback owner) {
@@ -16,9 +16,13 @@ final class InterstitialShowListener implements AdShowListener {
     }
 
     @Override
-    public final void onAdAvailable(Object ad) {
+    public final void onAdLoaded(Object ad) {
         InterstitialAdView interstitial = new InterstitialAdView(
                 owner.owner.activity, (TorchNativeAd) ad, owner.owner.viewListener);
-        interstitial.bindListeners();
+        interstitial.interstitialViewBindListener();
+    }
+
+    @Override
+    public final void destroy() {
     }
 }

@@ -1,6 +1,7 @@
 package com.ak.torch.plak.config;
 
 import com.ak.torch.base.ad.AdViewController;
+import com.ak.torch.base.model.AdContent;
 import com.ak.torch.core.ad.AdLoadParams;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.request2.AdRequestListener;
@@ -28,7 +29,7 @@ final class RewardLoadCallback implements AdRequestListener<List<TorchNativeAd>>
         AdViewController adapter = params.nativeAd.mNativeAdapter;
         VideoCache cache = new VideoCache(owner.rewardListener);
         // Stays null when the ad has no adapter, and that null is still passed to cacheVideo.
-        String url = null;
+        AdContent url = null;
         if (adapter != null) {
             url = adapter.getAdBean().getDataSource().getAdResult();
         }

@@ -3,6 +3,7 @@ package com.ak.torch.plak.config;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.request2.AdRequestListener;
 import com.ak.torch.core.request2.AdRequestListener.AdResult;
+import com.ak.torch.core.stat.AdTracker;
 
 final class SplashLoadCallback implements AdRequestListener<TorchNativeSplashAd> {
     private SplashAdLoader owner;
@@ -17,7 +18,7 @@ final class SplashLoadCallback implements AdRequestListener<TorchNativeSplashAd>
     @Override
     public final void onSuccess(AdResult<TorchNativeSplashAd> result) {
         owner.splashAd = result.data;
-        owner.splashAd.mNativeAdapter.getAdBean().getTorchAd().reportExposure();
+        new AdTracker(owner.splashAd.mNativeAdapter.getAdBean().getTorchAd(), 10, 0, 0).send();
 
         // Sets this loader as next, so the receiver can call show() on it.
         result.next = owner;

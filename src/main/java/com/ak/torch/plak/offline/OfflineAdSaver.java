@@ -60,7 +60,7 @@ public final class OfflineAdSaver {
             return;
         }
 
-        JSONObject json = adData.getTorchAd().toJson(true);
+        JSONObject json = adData.getTorchAd().getContentJson(true);
 
         String contentimg = json.optString("contentimg", "");
         if (!TextUtils.isEmpty(contentimg)) {

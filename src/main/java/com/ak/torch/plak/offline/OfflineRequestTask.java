@@ -7,8 +7,8 @@ import com.ak.torch.base.model.AdConfig;
 import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.base.model.AdSlotInfo;
 import com.ak.torch.base.model.BaseAd;
-import com.ak.torch.base.tool.StringCipher;
-import com.ak.torch.core.request2.AdRequest;
+import com.ak.torch.base.tool.AppKeyEncoder;
+import com.ak.torch.core.request2.BaseAdRequest;
 import com.ak.torch.plak.config.ListLoader;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Request task that loads the offline splash ad list through ListLoader.
  */
-final class OfflineRequestTask extends AdRequest<List<BaseAd>> {
+final class OfflineRequestTask extends BaseAdRequest<List<BaseAd>> {
     private SingleProcessOfflineTask task;
 
     OfflineRequestTask(SingleProcessOfflineTask task, AdRequest request) {
@@ -37,8 +37,8 @@ final class OfflineRequestTask extends AdRequest<List<BaseAd>> {
         mAdRequest.setConfig(config);
         AdSlotInfo mAdPosIdInfo = new AdSlotInfo();
         mAdPosIdInfo.setAdCount(1);
-        mAdPosIdInfo.setAppKey(StringCipher.convert(SdkConfig.channelCode, "^ag{1}"));
-        mAdPosIdInfo.setSpaceId(StringCipher.convert(task.owner.adSpace.getmAdSpaceId(), "^ag{1}"));
+        mAdPosIdInfo.setAppKey(AppKeyEncoder.convert(SdkConfig.channelCode, "^ag{1}"));
+        mAdPosIdInfo.setSpaceId(AppKeyEncoder.convert(task.owner.adSpace.getmAdSpaceId(), "^ag{1}"));
         mAdRequest.setSlot(mAdPosIdInfo);
         DeviceInfo.getUuid();
         ListLoader loader = new ListLoader(mAdRequest, this);

@@ -1,7 +1,7 @@
 package com.ak.torch.plak.offline;
 
 import com.ak.base.io.FileUtils;
-import com.ak.base.task.ScheduledTask;
+import com.ak.base.task.SingleRunTask;
 import com.velraria.base.utils.DateUtils;
 import com.ak.torch.base.config.PathManager;
 import com.ak.torch.base.config.PlatformSupport;
@@ -9,7 +9,7 @@ import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.model.AdConfig;
 import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.base.model.AdSlotInfo;
-import com.ak.torch.base.tool.StringCipher;
+import com.ak.torch.base.tool.AppKeyEncoder;
 
 import java.io.File;
 import java.text.ParseException;
@@ -17,7 +17,7 @@ import java.text.ParseException;
 /**
  * Scheduled task, labelled by ad space, whose lock files use the single-process prefix.
  */
-final class SingleProcessOfflineTask extends ScheduledTask {
+final class SingleProcessOfflineTask extends SingleRunTask {
     final SplashOfflineTask owner;
 
     SingleProcessOfflineTask(SplashOfflineTask owner, String singleLabel, long interval, boolean cycled) {
@@ -26,7 +26,7 @@ final class SingleProcessOfflineTask extends ScheduledTask {
     }
 
     @Override
-    protected final void execute() {
+    protected final void onRun() {
         // drop offline folders of past days
         File[] dirs = new File(PathManager.getOfflineDir(owner.adSpace.getmAdSpaceId())).listFiles();
         if (dirs != null) {
@@ -49,8 +49,8 @@ final class SingleProcessOfflineTask extends ScheduledTask {
         mAdRequest.setConfig(config);
         AdSlotInfo mAdPosIdInfo = new AdSlotInfo();
         mAdPosIdInfo.setAdCount(1);
-        mAdPosIdInfo.setAppKey(StringCipher.convert(SdkConfig.channelCode, "^ag{1}"));
-        mAdPosIdInfo.setSpaceId(StringCipher.convert(owner.adSpace.getmAdSpaceId(), "^ag{1}"));
+        mAdPosIdInfo.setAppKey(AppKeyEncoder.convert(SdkConfig.channelCode, "^ag{1}"));
+        mAdPosIdInfo.setSpaceId(AppKeyEncoder.convert(owner.adSpace.getmAdSpaceId(), "^ag{1}"));
         mAdRequest.setSlot(mAdPosIdInfo);
         final AdRequest request = mAdRequest;
         // The request built here is passed in, but OfflineRequestTask.requestAd builds its own.
@@ -63,7 +63,7 @@ final class SingleProcessOfflineTask extends ScheduledTask {
     }
 
     @Override
-    protected final String getLockPrefix() {
+    protected final String getFilePrefix() {
         return PathManager.getSingleDir() + "single_process_";
     }
 }

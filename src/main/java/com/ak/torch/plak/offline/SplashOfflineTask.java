@@ -1,9 +1,9 @@
 package com.ak.torch.plak.offline;
 
 import com.ak.base.log.Logger;
-import com.ak.base.task.ScheduledTask;
+import com.ak.base.task.SingleRunTask;
 import com.ak.base.task.TaskScheduler;
-import com.ak.torch.base.tool.StringCipher;
+import com.ak.torch.base.tool.AppKeyEncoder;
 import com.ak.torch.shell.base.TorchAdSpace;
 
 /**
@@ -12,7 +12,7 @@ import com.ak.torch.shell.base.TorchAdSpace;
 public final class SplashOfflineTask {
     private boolean started = false;
 
-    private ScheduledTask scheduler;
+    private SingleRunTask scheduler;
 
     PollingConfig.PollingStore pollingConfig;
 
@@ -25,16 +25,16 @@ public final class SplashOfflineTask {
     }
 
     /**
-     * Builds a new ScheduledTask each time. The delay is 30 s when immediate, otherwise taken from
+     * Builds a new SingleRunTask each time. The delay is 30 s when immediate, otherwise taken from
      * the stored polling state.
      */
     final void scheduleTask(boolean immediate, boolean cycled) {
-        pollingConfig = PollingConfig.getInstance().getStore(StringCipher.convert(adSpace.getmAdSpaceId(), "^ag{1}"));
+        pollingConfig = PollingConfig.getInstance().getStore(AppKeyEncoder.convert(adSpace.getmAdSpaceId(), "^ag{1}"));
         long interval = pollingConfig.resolveName();
         scheduler = new SingleProcessOfflineTask(this, "offlineSplash_" + adSpace.getmAdSpaceId(), interval, cycled);
         scheduler.setDelay(immediate ? 30000L : pollingConfig.getNextRequestDelay());
         Logger.debug("of_task_" + adSpace.getmAdSpaceId() + "_interval:" + interval + "  delat:" + scheduler.getDelay());
-        TaskScheduler.getInstance().schedule(scheduler);
+        TaskScheduler.getInstance().schedule2(scheduler);
     }
 
     public final void runImmediateOffline() {
@@ -42,7 +42,7 @@ public final class SplashOfflineTask {
         // to run 30 s from now, cycled.
         if (started) {
             if (scheduler != null) {
-                TaskScheduler.getInstance().cancel(scheduler);
+                TaskScheduler.getInstance().cancel2(scheduler);
             }
             scheduleTask(true, true);
             Logger.debug("immediateOffline");

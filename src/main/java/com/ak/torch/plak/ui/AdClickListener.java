@@ -3,7 +3,7 @@ package com.ak.torch.plak.ui;
 import android.app.Activity;
 import android.view.View;
 
-import com.ak.torch.base.model.Continuation;
+import com.ak.torch.base.model.BaseAd;
 import com.ak.torch.core.action.AdActionHandler;
 import com.ak.torch.core.ad.TorchNativeAd;
 
@@ -40,10 +40,10 @@ final class AdClickListener implements View.OnClickListener {
                 // Icon and name clicks go to a landing page only when the ad bean exists and the
                 // compared value is 122. Otherwise they fall back to the same click handling as
                 // the other cases.
-                Continuation bean = ad.mNativeAdapter.getAdBean();
+                BaseAd bean = ad.mNativeAdapter.getAdBean();
 
-                if (bean != null && bean.b().g() == 122) {
-                    new AdActionHandler().startLandingPage(bean);
+                if (bean != null && bean.getDataSource().getAdStyle() == 122) {
+                    AdActionHandler.startLandingPage(bean);
                 } else {
                     ad.onAdClick(adapter.activity, holder, holder.getIconPoint(), holder.getNamePoint());
                 }

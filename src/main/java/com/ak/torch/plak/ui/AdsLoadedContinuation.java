@@ -37,7 +37,7 @@ final class AdsLoadedContinuation implements Continuation<Void, Object> {
                 for (TorchNativeAd ad : ads) {
                     // Keeps only ads with action type 2 whose data source type is 122, and whose
                     // package is not already on the device.
-                    if (ad.getActionType() == 2 && ad.mNativeAdapter.getAdBean().getDataSource().getType() == 122) {
+                    if (ad.getActionType() == 2 && ad.mNativeAdapter.getAdBean().getDataSource().getAdStyle() == 122) {
                         if (!PackageUtils.isPackageInstalled(ad.getAPPInfo().optString("app_pkg"))) {
                             recommends.add(ad);
                         }
@@ -64,7 +64,7 @@ final class AdsLoadedContinuation implements Continuation<Void, Object> {
             if (ads != null && ads.size() > 0) {
                 List<TorchNativeAd> installeds = new ArrayList<>();
                 for (TorchNativeAd ad : ads) {
-                    if (ad.getActionType() == 2 && ad.mNativeAdapter.getAdBean().getDataSource().getType() == 122) {
+                    if (ad.getActionType() == 2 && ad.mNativeAdapter.getAdBean().getDataSource().getAdStyle() == 122) {
                         if (!PackageUtils.isPackageInstalled(ad.getAPPInfo().optString("app_pkg"))) {
                             installeds.add(ad);
                         }

@@ -21,7 +21,7 @@ final class InstallClickListener implements View.OnClickListener{
         // Activation and the leave-app dispatch happen only when handleClick returns true.
         BaseAd ad = AdCache.getAd(activity.cacheKey);
         new AdActionHandler();
-        if (ad != null && AdActionHandler.handleClick(ad, ad.getDataSource().getInfo().url)) {
+        if (ad != null && AdActionHandler.handleClick(ad, ad.getDataSource().getAdListener().appPkg)) {
             AdActionHandler.onAppActivated(ad);
             LeaveAppManager.getInstance().dispatchLeaveApp();
         }

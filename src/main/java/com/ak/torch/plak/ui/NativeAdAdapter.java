@@ -68,7 +68,7 @@ public final class NativeAdAdapter extends BaseAdapter {
 
         itemView = (InstalledItemView) convertView.getTag();
         TorchNativeAd torchNativeAd = ads.get(position);
-        itemView.bind(torchNativeAd, imageLoader);
+        itemView.bindAd(torchNativeAd, imageLoader);
         // The first item's impression is reported only on every other creation of its view
         if (position != 0 || !firstShown) {
             torchNativeAd.onAdShowed(itemView);
