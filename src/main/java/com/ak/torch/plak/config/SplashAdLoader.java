@@ -99,7 +99,7 @@ public final class SplashAdLoader implements Releasable {
 
         // Only image ads of type 122 at one of the three sizes get the interactive view.
         // Everything else uses the video splash view.
-        if (splashAd.mNativeAdapter.getAdBean().getDataSource().getAdType() == 122
+        if (splashAd.mNativeAdapter.getAdBean().getDataSource().getAdStyle() == 122
                 && !splashAd.mNativeAdapter.hasVideo()) {
             JSONObject content = splashAd.getContent();
             int w = content.optInt("w");
