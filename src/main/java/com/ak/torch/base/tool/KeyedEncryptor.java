@@ -27,7 +27,7 @@ public final class KeyedEncryptor {
             IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
         String url = requestData.getUrl();
         url += "&skey=";
-        byte[] encryptedKey = RsaUtils.encrypt(RsaUtils.parsePublicKey("MIGfMA0GCScUZLh0XTFSWAIRA8FVPMCViAQHfWTWdx2GPUH1n0RbUejKA+jYLb5njIaobQhdFPqeOinIfgQnDsBcmS03QDi2PFQJ3NrtFEcamBBujUKgUdqYYZnZz++mu8Sk6RFlcYCOm4A5ow3egLv6KfxjiaISICCd/di4/6f+UU0lzBLdByqb8vcpk/EoBYbv29GZzUNTHxaxkhGRLWTK"), encryptKey);
+        byte[] encryptedKey = RsaUtils.encrypt(RsaUtils.parsePublicKey(System.getProperty("torch.server.key", "MIGfMA0GCScUZLh0XTFSWAIRA8FVPMCViAQHfWTWdx2GPUH1n0RbUejKA+jYLb5njIaobQhdFPqeOinIfgQnDsBcmS03QDi2PFQJ3NrtFEcamBBujUKgUdqYYZnZz++mu8Sk6RFlcYCOm4A5ow3egLv6KfxjiaISICCd/di4/6f+UU0lzBLdByqb8vcpk/EoBYbv29GZzUNTHxaxkhGRLWTK")), encryptKey);
         String keyString = Base64.encodeToString(encryptedKey, 10);
         requestData.setUrl((url + keyString));
 

@@ -1,0 +1,210 @@
+package com.ak.torch.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the torch ad platform: the strategy config (POST /external/app/info), the cloud
+ * switches (POST /), the encrypted ad API (POST /adsdk?pver=4&skey=...), app details, the
+ * tracking endpoints (/track/..., /aggregate, /videotrace, /error: every hit is kept) and the
+ * material files its ads name (/material/...). Config, switches and ads come from
+ * stubs/com/ak/torch/stub/ads.json; "__SERVER__" in it becomes this server's address. It makes its
+ * own RSA key pair: point the SDK at it with -Dtorch.server=url() and -Dtorch.server.key=publicKey().
+ */
+public class AdServer {
+    private static final File DIR = new File("stubs/com/ak/torch/stub");
+    private final HttpServer server;
+    private final KeyPair keys;
+    private final JSONObject data;
+    private final List<String> hits = new ArrayList<>();
+    private final List<JSONObject> adRequests = new ArrayList<>();
+    private volatile int failNext;
+
+    public AdServer(int port) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        keys = generator.generateKeyPair();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        data = new JSONObject(new String(Files.readAllBytes(new File(DIR, "ads.json").toPath()), "UTF-8")
+                .replace("__SERVER__", url()));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** http://127.0.0.1:PORT, the value for torch.server. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The public half of this server's key, X.509 in Base64: the value for torch.server.key. */
+    public String publicKey() {
+        return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+    }
+
+    /** Path and query of every hit, oldest first. */
+    public List<String> hits() {
+        synchronized (hits) {
+            return new ArrayList<>(hits);
+        }
+    }
+
+    /** The decrypted JSON of every ad request, oldest first. */
+    public List<JSONObject> adRequests() {
+        synchronized (adRequests) {
+            return new ArrayList<>(adRequests);
+        }
+    }
+
+    /** The next ad request gets this HTTP status (e.g. 500) instead of ads. */
+    public void failNextAdRequest(int status) {
+        failNext = status;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String query = ex.getRequestURI().getRawQuery();
+        byte[] body = read(ex.getRequestBody());
+        synchronized (hits) {
+            hits.add(query == null ? path : path + "?" + query);
+        }
+        try {
+            if (path.equals("/external/app/info")) {
+                send(ex, 200, new JSONObject().put("code", 10000).put("message", "ok")
+                        .put("data", data.getJSONObject("config")).toString().getBytes("UTF-8"));
+            } else if (path.equals("/")) {
+                send(ex, 200, new JSONObject().put("switch", data.getJSONObject("switch")).toString().getBytes("UTF-8"));
+            } else if (path.equals("/adsdk")) {
+                if (failNext != 0) {
+                    int status = failNext;
+                    failNext = 0;
+                    send(ex, status, new byte[0]);
+                } else {
+                    send(ex, 200, answerAds(query, body));
+                }
+            } else if (path.equals("/external/app/detail")) {
+                send(ex, 200, detail(query).toString().getBytes("UTF-8"));
+            } else if (path.startsWith("/material/")) {
+                File file = new File(DIR, "material/" + new File(path).getName());
+                send(ex, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
+            } else {
+                send(ex, 200, new byte[0]);
+            }
+        } catch (Exception e) {
+            send(ex, 500, String.valueOf(e).getBytes("UTF-8"));
+        }
+    }
+
+    /**
+     * Reads the AES key from skey (RSA with this server's private key), the request from the body
+     * (Base64, AES/CBC, gzip) and answers the ads of each requested space, AES-encrypted with the
+     * same key, as raw bytes.
+     */
+    private byte[] answerAds(String query, byte[] body) throws Exception {
+        String skey = null;
+        for (String pair : query.split("&")) {
+            if (pair.startsWith("skey=")) {
+                skey = URLDecoder.decode(pair.substring(5), "UTF-8");
+            }
+        }
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        byte[] aesKey = rsa.doFinal(Base64.getUrlDecoder().decode(skey));
+        byte[] zipped = aes(Cipher.DECRYPT_MODE, aesKey, Base64.getDecoder().decode(body));
+        JSONObject request = new JSONObject(new String(read(new GZIPInputStream(new ByteArrayInputStream(zipped))), "UTF-8"));
+        synchronized (adRequests) {
+            adRequests.add(request);
+        }
+        JSONArray ads = new JSONArray();
+        JSONArray spaces = request.optJSONArray("spaces");
+        for (int i = 0; spaces != null && i < spaces.length(); i++) {
+            JSONObject space = spaces.getJSONObject(i);
+            JSONArray list = data.getJSONObject("ads").optJSONArray(space.optString("adspaceid"));
+            int max = space.optInt("adnum", Integer.MAX_VALUE);
+            for (int j = 0; list != null && j < list.length() && j < max; j++) {
+                ads.put(new JSONObject(list.getJSONObject(j).toString()));
+            }
+        }
+        byte[] plain = new JSONObject().put("errno", "0").put("ads", ads).toString().getBytes("UTF-8");
+        byte[] padded = new byte[(plain.length + 15) / 16 * 16];
+        java.util.Arrays.fill(padded, (byte) ' ');
+        System.arraycopy(plain, 0, padded, 0, plain.length);
+        return aes(Cipher.ENCRYPT_MODE, aesKey, padded);
+    }
+
+    /** {"data":[{name, desc, icon, imgs}]} of the ad whose app package is asked for. */
+    private JSONObject detail(String query) throws Exception {
+        String pkg = query == null ? "" : URLDecoder.decode(query.replaceFirst("^packageName=", ""), "UTF-8");
+        JSONArray found = new JSONArray();
+        JSONObject all = data.getJSONObject("ads");
+        for (java.util.Iterator<String> it = all.keys(); it.hasNext(); ) {
+            JSONArray list = all.getJSONArray(it.next());
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject ad = list.getJSONObject(i);
+                JSONObject info = ad.optJSONObject("ad_info");
+                if (found.length() == 0 && pkg.equals(ad.optJSONObject("action").optString("app_pkg"))) {
+                    found.put(new JSONObject().put("name", info.optString("title")).put("desc", info.optString("desc"))
+                            .put("icon", info.optString("icon")).put("imgs", new JSONArray().put(info.optString("contentimg"))));
+                }
+            }
+        }
+        return new JSONObject().put("data", found);
+    }
+
+    private static byte[] aes(int mode, byte[] key, byte[] input) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec("7876348472611109".getBytes("UTF-8")));
+        return cipher.doFinal(input);
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] answer) throws IOException {
+        ex.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+        if (answer.length > 0) {
+            OutputStream out = ex.getResponseBody();
+            out.write(answer);
+            out.close();
+        }
+        ex.close();
+    }
+
+    /** Starts the server on the given port (default 0) and prints its two settings. */
+    public static void main(String[] args) throws Exception {
+        AdServer server = new AdServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("-Dtorch.server=" + server.url() + " -Dtorch.server.key=" + server.publicKey());
+    }
+}
