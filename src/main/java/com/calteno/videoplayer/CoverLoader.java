@@ -10,7 +10,7 @@ import com.ak.torch.base.ad.AdViewController;
 import com.ak.torch.base.download.DownloadListener2;
 import com.ak.torch.base.download.DownloadManager;
 import com.ak.torch.base.config.PathManager;
-import com.ak.torch.videoplayer.capture.FrameCapturer;
+import com.ak.torch.videoplayer.media.FrameExtractor;
 import com.ak.torch.videoplayer.bean.ComponentHolder;
 import com.ak.torch.videoplayer.control.BasePlayerView;
 import com.ak.torch.videoplayer.display.BitmapHelper;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Loads the cover image from a local file, a download or a captured frame, and shows it as the
  * player background.
  */
-public final class CoverLoader implements FrameCapturer.Callback, DownloadListener2 {
+public final class CoverLoader implements FrameExtractor.Callback, DownloadListener2 {
 
     private BasePlayerView player = null;
     private Bitmap cover = null;
@@ -45,7 +45,7 @@ public final class CoverLoader implements FrameCapturer.Callback, DownloadListen
         }
 
         ComponentHolder cp = player.getVideoTracker();
-        BackgroundLayout bl = cp.getBackgroundLayout();
+        BackgroundLayout bl = cp.getPlayButton();
 
         if (bl == null) {
             return;
@@ -84,12 +84,12 @@ public final class CoverLoader implements FrameCapturer.Callback, DownloadListen
         } else {
             // With no cover URL, a frame is produced from the capture field instead.
             String bitmap_base64 = js.optString(PlayerConstants.KEY_CAPTURE);
-            FrameCapturer.capture(bitmap_base64, this);
+            FrameExtractor.capture(bitmap_base64, this);
         }
     }
 
     @Override
-    public final void onDownloadSuccess(String key, File file) {
+    public final void onSuccess(String key, File file) {
         AdViewController vad = player.getAdInfo();
         if (vad == null) {
             return;
@@ -105,7 +105,7 @@ public final class CoverLoader implements FrameCapturer.Callback, DownloadListen
     }
 
     @Override
-    public final void onDownloadFailed(String adKey, String message) {
+    public final void onFailure(String adKey, String message) {
         AdViewController vad = player.getAdInfo();
         if (vad == null) {
             return;
@@ -124,7 +124,7 @@ public final class CoverLoader implements FrameCapturer.Callback, DownloadListen
     }
 
     @Override
-    public final void onCaptureFailed() {
+    public final void onFailed() {
         AdViewController vad = player.getAdInfo();
         if (vad == null) {
             return;
@@ -134,7 +134,7 @@ public final class CoverLoader implements FrameCapturer.Callback, DownloadListen
     }
 
     @Override
-    public final void onCaptureSuccess(Bitmap cover) {
+    public final void onFrame(Bitmap cover) {
         this.cover = cover;
         showCover(this.cover);
     }

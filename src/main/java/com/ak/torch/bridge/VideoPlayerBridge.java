@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ak.base.log.Logger;
-import com.ak.torch.base.ad.AdController;
+import com.ak.torch.base.ad.AdViewController;
 import com.ak.torch.base.model.BaseAd;
 import com.ak.torch.common.bridge.BridgeObject;
 import com.ak.torch.core.cache.AdCache;
-import com.calteno.videoplayer.PlayerConst;
+import com.calteno.videoplayer.PlayerConstants;
 import com.calteno.videoplayer.PlayerProxy;
 import com.calteno.videoplayer.WeakReferenceCache;
 
@@ -46,7 +46,7 @@ public class VideoPlayerBridge implements BridgeObject {
     @Override
     public Object invoke(int messageCode, Object... value) {
         Activity activity;
-        AdController adController;
+        AdViewController adController;
         String videoUrl;
         // These are read before the switch and outside the try. Every call needs at least three
         // arguments, and value[2] must be a non-null Boolean, or invoke throws to the caller.
@@ -66,7 +66,7 @@ public class VideoPlayerBridge implements BridgeObject {
                     }
 
                     // A missing URL key yields "", which the emptiness check below rejects.
-                    videoUrl = adController.getContent().optString(PlayerConst.VIDEO_URL_KEY,
+                    videoUrl = adController.getContent().optString(PlayerConstants.VIDEO_URL_KEY,
                             "");
                     if (TextUtils.isEmpty(videoUrl)) {
                         Logger.debug("the key:" + key + " no video");
@@ -75,7 +75,7 @@ public class VideoPlayerBridge implements BridgeObject {
 
                     // Only local file URLs are checked for existence; remote URLs are passed on
                     // unchecked.
-                    if (videoUrl.startsWith(PlayerConst.FILE_SCHEME)) {
+                    if (videoUrl.startsWith(PlayerConstants.PREFIX_FILE)) {
                         //判断file协议，存在才播放，否则不播放
                         File videoFile = new File(URI.create(videoUrl));
                         if (!videoFile.exists()) {
@@ -86,16 +86,16 @@ public class VideoPlayerBridge implements BridgeObject {
 
                     // Both the controller cache and the ad cache must hold this key; either miss
                     // returns null.
-                    cacheBean = AdCache.get(key);
+                    cacheBean = AdCache.getAd(key);
                     if (cacheBean == null) {
                         Logger.debug("the key:" + key + " no bean cache");
                         return null;
                     }
 
-                    // The player starts at the stored play position, so playback resumes where it
-                    // stopped.
-                    int position = cacheBean.getDataSource().getPlayPosition();
-                    return new PlayerProxy(activity, adController, isMobile, position);
+                    // PlayerProxy's last argument is the ad type (3 native, 7 splash), which picks
+                    // the player.
+                    int adType = cacheBean.getMeta().getAdType();
+                    return new PlayerProxy(activity, adController, isMobile, adType);
                 } catch (Throwable e) {
                     Logger.debug("the key:" + key + " exception\n"
                             + Log.getStackTraceString(e));
