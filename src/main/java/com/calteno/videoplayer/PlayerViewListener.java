@@ -75,7 +75,7 @@ public final class PlayerViewListener implements View.OnClickListener, View.OnKe
     }
 
     @Override
-    public final boolean isSticky() {
+    public final boolean isSynchronized() {
         // Not sticky, so an event sent before registration is not delivered.
         return false;
     }

@@ -27,7 +27,7 @@ import com.ak.torch.videoplayer.overlay.SkipButton;
 import com.ak.torch.videoplayer.overlay.ToggleButton;
 import com.ak.torch.videoplayer.overlay.ToolbarLayout;
 import com.ak.torch.videoplayer.overlay.TotalTimeView;
-import com.ak.torch.videoplayer.overlay.WifiPreloadView;
+import com.ak.torch.videoplayer.overlay.TertiaryIconLayout;
 
 /**
  * Lazily creates and holds the overlay views of a player.
@@ -53,7 +53,7 @@ public final class ComponentHolder {
     private MoreLinkView volumeView = null;
     private SecondaryIconLayout progressView = null;
     private CenterIconLayout brightnessView = null;
-    private WifiPreloadView statusView = null;
+    private TertiaryIconLayout statusView = null;
     private ToggleButton watermark = null;
     private SkipButton controlView = null;
     private CountdownView pauseView = null;
@@ -428,7 +428,7 @@ public final class ComponentHolder {
      *
      * @return the status view
      */
-    public WifiPreloadView getStatusView() {
+    public TertiaryIconLayout getStatusView() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
@@ -437,7 +437,7 @@ public final class ComponentHolder {
             synchronized (this) {
                 if (null == statusView) {
                     final PlayerViewListener listener = this.player.getEventListener();
-                    this.statusView = new WifiPreloadView(listener, activity.getApplicationContext());
+                    this.statusView = new TertiaryIconLayout(listener, activity.getApplicationContext());
                 }
             }
         }

@@ -2,8 +2,8 @@ package com.ak.torch.videoplayer.control;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
-import android.support.annotation.ak;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
 import android.widget.RelativeLayout;
 
 import com.ak.base.log.Logger;
@@ -72,7 +72,7 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	/**
 	 * 构造新的播放器View
 	 */
-	public BasePlayerView(@af Activity activity, @af AdViewController adInfo, @af boolean fullScreenAllowed)
+	public BasePlayerView(@NonNull Activity activity, @NonNull AdViewController adInfo, @NonNull boolean fullScreenAllowed)
 	{
 		// The application context is used for the layout, while the activity is kept separately
 		// for orientation and clicks.
@@ -330,10 +330,10 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	 * 缓冲更新
 	 */
 	@Override
-	public final void onBufferingUpdate(int progress)
+	public final void onStart(int progress)
 	{
 		// 通知播放控制器
-		playerController.onBufferingUpdate(progress);
+		playerController.onPlayStateChanged(progress);
 		// 广告上报
 		adHelper.onPlayStateChanged(progress);
 		// 通知桥接回调
@@ -348,10 +348,10 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	 * 快进完成
 	 */
 	@Override
-	public final void onSeekComplete(int progress)
+	public final void onCompletion(int progress)
 	{
 		// 通知播放控制器
-		playerController.onSeekComplete(progress);
+		playerController.onComplete(progress);
 		// 广告上报85事件
 		adHelper.dispatchVideoEvent85(progress);
 		// 通知桥接回调
@@ -366,19 +366,19 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	 * 视频尺寸变化
 	 */
 	@Override
-	public final void onVideoSizeChanged(int width, int height)
+	public final void onVideoSize(int width, int height)
 	{
-		playerController.onVideoSizeChanged(width, height);
+		playerController.onBufferUpdate(width, height);
 	}
 
 	/**
 	 * 播放结束
 	 */
 	@Override
-	public final void onCompletion(int progress)
+	public final void onStopped(int progress)
 	{
 		// 通知播放控制器
-		playerController.onCompletion(progress);
+		playerController.onPlayerStop(progress);
 		// 广告上报84事件
 		adHelper.dispatchVideoEvent84(progress);
 		// 通知桥接回调
@@ -393,16 +393,16 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	 * 播放信息
 	 */
 	@Override
-	public final void onInfo(int component, int width, int height)
+	public final void onPrepared(int component, int width, int height)
 	{
 		// 通知播放控制器
-		playerController.onInfo(component, width, height);
+		playerController.onTimeUpdate(component, width, height);
 		// 记录进度阈值
 		adHelper.setThreshold(component);
 		// 视频尺寸发生变化
 		if (mediaView != null)
 		{
-			mediaView.onVideoSizeChanged(width, height);
+			mediaView.setAspectRatio(width, height);
 		}
 		// 通知桥接回调
 		if (videoListener != null)
@@ -415,19 +415,19 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	 * 此函数表示播放中发生了错误
 	 */
 	@Override
-	public final void onError(int what, int extra)
+	public final void onProgress(int what, int extra)
 	{
-		playerController.onError(what, extra);
+		playerController.onSeekStart(what, extra);
 	}
 
 	/**
 	 * 警告事件
 	 */
 	@Override
-	public final void onWarning(int what, int status)
+	public final void onProgressChanged(int what, int status)
 	{
 		// 通知播放控制器
-		playerController.onWarning(what, status);
+		playerController.onDurationChanged(what, status);
 		// 汇报视频进度
 		adHelper.updateVideoProgress(what);
 	}
@@ -436,10 +436,10 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	 * 时间变化
 	 */
 	@Override
-	public final void onTimeChanged(int progress)
+	public final void onRelease(int progress)
 	{
 		// 通知播放控制器
-		playerController.onTimeChanged(progress);
+		playerController.onSeekComplete(progress);
 		// 给广告SDK汇报播放进度
 		adHelper.onProgressUpdate(progress);
 	}
@@ -448,19 +448,19 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	 * 准备完成
 	 */
 	@Override
-	public final void onPrepared()
+	public final void onBuffering()
 	{
-		playerController.onPrepared();
+		playerController.onVideoStart();
 	}
 
 	/**
 	 * 播放恢复
 	 */
 	@Override
-	public final void onVideoResumed(int progress)
+	public final void onResume(int progress)
 	{
 		// 通知播放控制器
-		playerController.onVideoResumed(progress);
+		playerController.onStateChange(progress);
 		// 广告上报83事件
 		adHelper.dispatchVideoEvent83(progress);
 		// 通知桥接回调
@@ -474,10 +474,10 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	 * 播放暂停
 	 */
 	@Override
-	public final void onVideoPaused(int progress)
+	public final void onPause(int progress)
 	{
 		// 通知播放控制器
-		playerController.onVideoPaused(progress);
+		playerController.onVolumeChange(progress);
 		// 广告上报82事件
 		adHelper.sendVideoEvent82(progress);
 		// 通知桥接回调
@@ -492,10 +492,10 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	 * 播放停止
 	 */
 	@Override
-	public final void onVideoStopped(int progress)
+	public final void onError(int progress)
 	{
 		// 通知播放控制器
-		playerController.onVideoStopped(progress);
+		playerController.onNetworkError(progress);
 		// 通知桥接回调
 		if (videoListener != null)
 		{
@@ -507,15 +507,15 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	 * 播放位置变化
 	 */
 	@Override
-	public final void onVideoPositionChanged(int progress)
+	public final void onBufferingUpdate(int progress)
 	{
-		playerController.onVideoPositionChanged(progress);
+		playerController.onInfo(progress);
 	}
 
 	/**
 	 * 释放所有资源
 	 */
-	@ak(b = 14)
+	@RequiresApi(api = 14)
 	public void release()
 	{
 		if (controlBar != null)
@@ -526,7 +526,7 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 		if (mediaView != null)
 		{
 			// 释放组件布局管理器
-			mediaView.release();
+			mediaView.destroy();
 		}
 		// The full-screen cleanup is posted and runs after this method has returned, once the
 		// fields below are already cleared.
@@ -538,7 +538,7 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 		if (playerController != null)
 		{
 			// 释放播放控制器
-			playerController.release();
+			playerController.destroy();
 		}
 		if (eventListener != null)
 		{

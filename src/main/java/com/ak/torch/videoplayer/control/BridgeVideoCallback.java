@@ -9,7 +9,7 @@ import com.ak.torch.videoplayer.listener.VideoCallback;
  * 视频回调桥接器，将视频回调转发给桥接对象。
  *
  */
-public abstract class BridgeVideoCallback implements VideoCallback
+public class BridgeVideoCallback implements VideoCallback
 {
 	// 目标桥接对象
 	BridgeObject bridge;
@@ -148,5 +148,13 @@ public abstract class BridgeVideoCallback implements VideoCallback
 	public final void onSeek(int progress)
 	{
 		postSeek(progress);
+	}
+
+	/**
+	 * 停止事件没有桥接码,不转发
+	 */
+	@Override
+	public final void onStopped(int progress)
+	{
 	}
 }

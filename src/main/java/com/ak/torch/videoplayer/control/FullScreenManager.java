@@ -63,7 +63,7 @@ public final class FullScreenManager
 	private void setLayoutSize(int width, int height)
 	{
 		SizeListener listener = playerView.getMediaView();
-		listener.setViewSize(width, height);
+		listener.layoutViews(width, height);
 	}
 
 	/**
@@ -143,8 +143,8 @@ public final class FullScreenManager
 		BasePlayer playerController = playerView.getPlayerController();
 		// The enter callback runs before the shown callback; both run before the views move,
 		// because the move is posted.
-		playerController.onEnterFullScreen();
-		playerController.onFullScreenShown();
+		playerController.refreshControls();
+		playerController.showLoadingIndicator();
 		// 加入控制面板和广告渲染View
 		ControlBar controlBar = playerView.getVideoTracker().getControlBar();
 		VideoPlayerView adRendererContainer = playerView.getAdContainer();
@@ -191,8 +191,8 @@ public final class FullScreenManager
 		}
 		// 播放器全屏处理
 		BasePlayer playerController = playerView.getPlayerController();
-		playerController.onExitFullScreen();
-		playerController.onFullScreenHidden();
+		playerController.refreshControls();
+		playerController.hideLoadingIndicator();
 		// 加入控制面板和广告渲染View
 		ControlBar controlBar = playerView.getVideoTracker().getControlBar();
 		VideoPlayerView adRendererContainer = playerView.getAdContainer();

@@ -14,7 +14,7 @@ import com.calteno.videoplayer.ClickDispatcher;
  * 将播放器事件转换为广告回调上报的辅助类。
  * 上报内容包括：渲染曝光、用户触摸、用户点击以及视频事件。
  */
-public abstract class VideoAdDispatcher
+public class VideoAdDispatcher
 {
 	// 宿主播放器View
 	private BasePlayerView playerView;

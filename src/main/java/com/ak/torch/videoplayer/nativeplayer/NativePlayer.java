@@ -2,8 +2,8 @@ package com.ak.torch.videoplayer.nativeplayer;
 
 import android.app.Activity;
 import android.os.Build;
-import android.support.annotation.af;
-import android.support.annotation.ak;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +19,8 @@ import com.calteno.videoplayer.PlayerViewListener;
 import com.ak.torch.videoplayer.bean.ComponentHolder;
 import com.ak.torch.videoplayer.bean.PlayerSize;
 import com.ak.torch.videoplayer.control.BasePlayerView;
+import com.ak.torch.videoplayer.control.BridgeVideoCallback;
+import com.ak.torch.videoplayer.control.VideoAdDispatcher;
 import com.ak.torch.videoplayer.control.FullScreenManager;
 import com.ak.torch.videoplayer.control.SizeManager;
 import com.ak.torch.videoplayer.control.ViewLayerManager;
@@ -31,7 +33,7 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
 
     private boolean layoutDone = false;
 
-    public NativePlayer(@af Activity context, @af AdViewController adBridge, @af boolean isAutoPlay) {
+    public NativePlayer(@NonNull Activity context, @NonNull AdViewController adBridge, @NonNull boolean isAutoPlay) {
         super(context, adBridge, isAutoPlay);
     }
 
@@ -46,57 +48,57 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
     }
 
     @Override
-    public final void onPrepared() {
+    public final void onCoverClick() {
         toggleFullscreen();
 
     }
 
     @Override
-    public final void onCompletion() {
+    public final void onRetryClick() {
         adRenderer.prepareIfReady();
 
     }
 
     @Override
-    public final void onError() {
+    public final void onSecondaryIconClick() {
         toggleFullscreen();
 
     }
 
     @Override
-    public final void onPause() {
+    public final void onCenterIconClick() {
         adRenderer.pause();
 
     }
 
     @Override
-    public final void onResume() {
+    public final void onTertiaryIconClick() {
         adRenderer.reload();
 
     }
 
     @Override
-    public final void onRelease() {
+    public final void onSkipClick() {
 
     }
 
     @Override
-    public final void onTouchDown(MotionEvent event) {
+    public final void onContentTouch(MotionEvent event) {
 
     }
 
     @Override
-    public final void onControlClick(View v) {
-        ((PlayerLayouter) getPlayerController()).onControlClick(v);
+    public final void onContentClick(View v) {
+        ((PlayerLayouter) getPlayerController()).onContentClick(v);
     }
 
     @Override
     public final void bindBridge(BridgeObject objex) {
-        videoListener = new BridgeVideoListener(objex);
+        videoListener = new BridgeVideoCallback(objex);
     }
 
     @Override
-    public final void onControlsVisibilityChanged(boolean hidden) {
+    public final void onSoundChanged(boolean hidden) {
         if (hidden) {
             getPlayerController().hideActiveButton();
         }
@@ -108,19 +110,19 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
     @Override
     public final void onPlayStart() {
         adRenderer.load();
-        playerController.prepareControls();
+        playerController.onVideoStart();
 
     }
 
     @Override
-    public final void onTouchUp(MotionEvent event) {
-        adHelper.handleTouchUp(event);
+    public final void onMoreButtonTouch(MotionEvent event) {
+        adHelper.handleTouch(event);
 
     }
 
     @Override
-    public final void onViewClick(View v) {
-        adHelper.handleViewClick(v);
+    public final void onMoreButtonClick(View v) {
+        adHelper.handleClick(v);
 
     }
 
@@ -149,14 +151,14 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
     }
 
     @Override
-    public final void onTouchMove(MotionEvent event) {
-        adHelper.handleTouchMove(event);
+    public final void onMoreLinkTouch(MotionEvent event) {
+        adHelper.handleTouch2(event);
 
     }
 
     @Override
-    public final void onViewTouch(View v) {
-        adHelper.handleViewTouch(v);
+    public final void onMoreLinkClick(View v) {
+        adHelper.handleClick2(v);
 
     }
 
@@ -170,7 +172,7 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
      * The sound setting follows the inverse of the view's selected state.
      */
     @Override
-    public final void onViewSelect(View v) {
+    public final void onToggleClick(View v) {
         onLoopChanged(!v.isSelected());
     }
 
@@ -202,7 +204,7 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
     }
 
     @Override
-    @ak(b = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public final void release() {
         // The flag makes release run once; later calls return straight away.
         if (this.initialized) {
@@ -218,11 +220,11 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
     }
 
     @Override
-    @ak(b = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public final void initViews() {
         eventListener = new PlayerViewListener(this);
         videoTracker = new ComponentHolder(this);
-        adHelper = new AdHelper(this);
+        adHelper = new VideoAdDispatcher(this);
         playerStats = new PlayerSize();
         mediaView = new SizeManager(this);
         this.viewLayerManager = new ViewLayerManager(this);
@@ -236,7 +238,7 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
     @Override
     public final void initPlayer() {
         adRenderer.setScaleMode(0);
-        adRenderer.setDataSourceOnly(adInfo.getVideoUrl());
+        adRenderer.updateDataSource(adInfo.getVideoUrl());
         adRenderer.setListener(this);
         // The renderer is added first with MATCH_PARENT size so the control bar added next is
         // drawn above it.

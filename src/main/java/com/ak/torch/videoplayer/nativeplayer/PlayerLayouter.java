@@ -2,7 +2,7 @@ package com.ak.torch.videoplayer.nativeplayer;
 
 import android.app.Activity;
 import android.os.Build;
-import android.support.annotation.ak;
+import android.support.annotation.RequiresApi;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -82,32 +82,32 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
     }
 
     @Override
-    public final void onPrepared() {
+    public final void onCoverClick() {
 
     }
 
     @Override
-    public final void onCompletion() {
+    public final void onRetryClick() {
 
     }
 
     @Override
-    public final void onError() {
+    public final void onSecondaryIconClick() {
 
     }
 
     @Override
-    public final void onPause() {
+    public final void onCenterIconClick() {
 
     }
 
     @Override
-    public final void onResume() {
+    public final void onTertiaryIconClick() {
 
     }
 
     @Override
-    public final void onRelease() {
+    public final void onSkipClick() {
 
     }
 
@@ -143,12 +143,12 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
     public final void onTimeUpdate(int position, int duration, int offset) {
         // The component holder getters are named differently from the views they return; each may
         // be null and is checked.
-        ProgressBarLayout progressBar = playerView.getComponentHolder().getEndView();
+        ProgressBarLayout progressBar = playerView.getVideoTracker().getEndView();
         if (progressBar != null) {
             progressBar.setDuration(position);
         }
         String timeText = DisplayHelper.formatTime(position);
-        TotalTimeView timeView = playerView.getComponentHolder().getReplayView();
+        TotalTimeView timeView = playerView.getVideoTracker().getReplayView();
         if (timeView != null) {
             timeView.setText(timeText);
         }
@@ -160,12 +160,12 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
     }
 
     @Override
-    public final void onTouchDown(MotionEvent event) {
+    public final void onContentTouch(MotionEvent event) {
 
     }
 
     @Override
-    public final void onControlClick(View v) {
+    public final void onContentClick(View v) {
         // Controls react to clicks only while the ad container reports playback state 1.
         if (playerView.getAdContainer().getPlaybackState() == 1) {
             if (!controlsShown) {
@@ -220,12 +220,12 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
     }
 
     @Override
-    public final void onTouchUp(MotionEvent event) {
+    public final void onMoreButtonTouch(MotionEvent event) {
 
     }
 
     @Override
-    public final void onViewClick(View v) {
+    public final void onMoreButtonClick(View v) {
 
     }
 
@@ -244,12 +244,12 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
 
     @Override
     public final void onDurationChanged(int duration, int from) {
-        ProgressBarLayout progressBar = playerView.getComponentHolder().getEndView();
+        ProgressBarLayout progressBar = playerView.getVideoTracker().getEndView();
         if (progressBar != null) {
             progressBar.setProgress(duration);
         }
         String timeText = DisplayHelper.formatTime(duration);
-        CurrentTimeView timeView = playerView.getComponentHolder().getBackButton();
+        CurrentTimeView timeView = playerView.getVideoTracker().getBackButton();
         if (timeView != null) {
             final Activity activity = playerView.getActivity();
             if (activity != null) {
@@ -263,12 +263,12 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
     }
 
     @Override
-    public final void onTouchMove(MotionEvent event) {
+    public final void onMoreLinkTouch(MotionEvent event) {
 
     }
 
     @Override
-    public final void onViewTouch(View v) {
+    public final void onMoreLinkClick(View v) {
 
     }
 
@@ -294,13 +294,13 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
     }
 
     @Override
-    public final void onViewSelect(View v) {
+    public final void onToggleClick(View v) {
 
     }
 
     @Override
     public final void hideActiveButton() {
-        ToggleButton button = playerView.getComponentHolder().getWatermark();
+        ToggleButton button = playerView.getVideoTracker().getWatermark();
         if (button != null) {
             // Selection changes are posted through AppUtils instead of applied directly.
             AppUtils.post(new HideActiveTask(button));
@@ -319,7 +319,7 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
 
     @Override
     public final void showActiveButton() {
-        ToggleButton button = playerView.getComponentHolder().getWatermark();
+        ToggleButton button = playerView.getVideoTracker().getWatermark();
         if (button != null) {
             AppUtils.post(new ShowActiveTask(button));
         }
@@ -327,9 +327,9 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
     }
 
     @Override
-    @ak(b = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public final void onComplete(int from) {
-        ComponentHolder components = playerView.getComponentHolder();
+        ComponentHolder components = playerView.getVideoTracker();
         VideoPlayerView player = playerView.getAdContainer();
         CenterLayout posterView = components.getPosterView();
         if (player != null && posterView != null) {
@@ -351,7 +351,7 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
 
     @Override
     public final void showLoadingIndicator() {
-        PlayToggleView toggleView = playerView.getComponentHolder().getTimeView();
+        PlayToggleView toggleView = playerView.getVideoTracker().getTimeView();
         if (toggleView != null) {
             AppUtils.post(new ShowPlayToggleTask(toggleView));
         }
@@ -370,7 +370,7 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
 
     @Override
     public final void hideLoadingIndicator() {
-        PlayToggleView toggleView = playerView.getComponentHolder().getTimeView();
+        PlayToggleView toggleView = playerView.getVideoTracker().getTimeView();
         if (toggleView != null) {
             AppUtils.post(new HidePlayToggleTask(toggleView));
         }
@@ -379,7 +379,7 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
 
     @Override
     public final void onInfo(int position) {
-        ProgressBarLayout progressBar = playerView.getComponentHolder().getEndView();
+        ProgressBarLayout progressBar = playerView.getVideoTracker().getEndView();
     }
 
     @Override

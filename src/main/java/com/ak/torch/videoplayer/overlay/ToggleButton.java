@@ -30,8 +30,8 @@ public final class ToggleButton extends ImageView implements View.OnClickListene
         final StateListDrawable stateListDrawable = new StateListDrawable();
         // The unselected state is listed first; StateListDrawable picks the first matching entry,
         // so order decides which icon shows.
-        stateListDrawable.addState(new int[]{-android.R.attr.state_selected}, ImageAssets.toggleIconNormal);
-        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, ImageAssets.toggleIconSelected);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_selected}, ImageAssets.iconFour);
+        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, ImageAssets.iconFive);
         setImageDrawable(stateListDrawable);
         // Clicks are handled here first to flip the selected state, then passed on; touches go
         // straight to the listener.

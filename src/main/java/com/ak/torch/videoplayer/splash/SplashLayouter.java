@@ -16,12 +16,12 @@ public final class SplashLayouter extends BasePlayer {
     }
 
     @Override
-    public final void onPrepared() {
+    public final void onVideoStart() {
 
     }
 
     @Override
-    public final void onVideoStart(int duration) {
+    public final void onPlayStateChanged(int duration) {
         // Shows "3" before the first time update arrives, so the countdown is visible from the
         // very first frame.
         showCountdown("3");
@@ -39,22 +39,22 @@ public final class SplashLayouter extends BasePlayer {
     }
 
     @Override
-    public final void onSeekComplete(int fromProgress, int toProgress, int volume) {
+    public final void onTimeUpdate(int fromProgress, int toProgress, int volume) {
 
     }
 
     @Override
-    public final void onError(int code) {
+    public final void onNetworkError(int code) {
 
     }
 
     @Override
-    public final void onBufferChanged(int percent, int current) {
+    public final void onSeekStart(int percent, int current) {
 
     }
 
     @Override
-    public final void onComplete() {
+    public final void onVideoResume() {
         ViewLayerManager layerManager = playerView.getViewLayerManager();
         layerManager.attachPrimary();
         layerManager.attachSeptenary();
@@ -64,7 +64,7 @@ public final class SplashLayouter extends BasePlayer {
     }
 
     @Override
-    public final void onVolumeChanged(int volume) {
+    public final void onVolumeChange(int volume) {
 
     }
 
@@ -73,7 +73,7 @@ public final class SplashLayouter extends BasePlayer {
      * Below 1000 ms the layer switch runs once, guarded by countdownStarted.
      */
     @Override
-    public final void onTimeUpdate(int current, int totalMills) {
+    public final void onDurationChanged(int current, int totalMills) {
         // counts down the first three seconds, then hides the countdown once
         int remain = 3000 - current;
         // Integer division truncates, so 2999..2000 ms shows "2" and 1999..1000 ms shows "1".
@@ -97,22 +97,22 @@ public final class SplashLayouter extends BasePlayer {
     }
 
     @Override
-    public final void onRetry() {
+    public final void refreshControls() {
 
     }
 
     @Override
-    public final void onNetworkChanged(int networkType) {
+    public final void onInfo(int networkType) {
 
     }
 
     @Override
-    public final void onPause() {
+    public final void showLoadingIndicator() {
 
     }
 
     @Override
-    public final void onStateChanged(int state) {
+    public final void onStateChange(int state) {
 
     }
 
@@ -121,39 +121,39 @@ public final class SplashLayouter extends BasePlayer {
      * arrive off the UI thread; a null countdown view skips the update.
      */
     private void showCountdown(String str) {
-        CountdownView cdv = playerView.getOverlayContainer().getCountdownView();
+        CountdownView cdv = playerView.getVideoTracker().getPauseView();
         if (cdv != null) {
             AppUtils.post(new SplashTextUpdater(str, cdv));
         }
     }
 
     @Override
-    public final void onResume() {
+    public final void hideLoadingIndicator() {
 
     }
 
     @Override
-    public final void onSeekTo(int progress) {
+    public final void onSeekComplete(int progress) {
 
     }
 
     @Override
-    public final void onStop() {
+    public final void hideActiveButton() {
 
     }
 
     @Override
-    public final void onLoading(int length) {
+    public final void onPlayerStop(int length) {
 
     }
 
     @Override
-    public final void onRetryStart() {
+    public final void showActiveButton() {
 
     }
 
     @Override
-    public final void onRenderStart(int length) {
+    public final void onComplete(int length) {
 
     }
 

@@ -1,8 +1,8 @@
 package com.ak.torch.videoplayer.splash;
 
 import android.app.Activity;
-import android.support.annotation.af;
-import android.support.annotation.ak;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,37 +15,38 @@ import com.calteno.videoplayer.PlayerViewListener;
 import com.ak.torch.videoplayer.bean.ComponentHolder;
 import com.ak.torch.videoplayer.bean.PlayerSize;
 import com.ak.torch.videoplayer.control.BasePlayerView;
+import com.ak.torch.videoplayer.control.BridgeVideoCallback;
 import com.ak.torch.videoplayer.control.ViewLayerManager;
 
-@ak(b = 14)
+@RequiresApi(api = 14)
 public final class SplashPlayer extends BasePlayerView {
 
-    public SplashPlayer(@af Activity activity, @af AdViewController adViewController, @af boolean playFullScreen) {
+    public SplashPlayer(@NonNull Activity activity, @NonNull AdViewController adViewController, @NonNull boolean playFullScreen) {
         super(activity, adViewController, playFullScreen);
     }
 
     @Override
-    public final void onBufferStart() {
+    public final void onCoverClick() {
 
     }
 
     @Override
-    public final void onBufferEnd() {
+    public final void onRetryClick() {
 
     }
 
     @Override
-    public final void onSeekStart() {
+    public final void onSecondaryIconClick() {
 
     }
 
     @Override
-    public final void onSeekEnd() {
+    public final void onCenterIconClick() {
 
     }
 
     @Override
-    public final void onLayoutChanged() {
+    public final void onTertiaryIconClick() {
 
     }
 
@@ -58,11 +59,11 @@ public final class SplashPlayer extends BasePlayerView {
         if (adRenderer == null) {
             return;
         }
-        adRenderer.stopPlayback();
+        adRenderer.stop();
     }
 
     @Override
-    public final void onVideoEnd() {
+    public final void onSkipClick() {
         // The overlay event goes out before playback stops, even when there is no renderer.
         EventDispatcher dispatcher = getOverlayListener();
         if (dispatcher != null) {
@@ -71,41 +72,41 @@ public final class SplashPlayer extends BasePlayerView {
         if (adRenderer == null) {
             return;
         }
-        adRenderer.stopPlayback();
+        adRenderer.stop();
     }
 
     @Override
-    public final void onDoubleClick(View view) {
-
-    }
-
-    @Override
-    public final void onLongClick(View view) {
+    public final void onMoreButtonClick(View view) {
 
     }
 
     @Override
-    public final void onPlayerClick(View view) {
+    public final void onMoreLinkClick(View view) {
 
     }
 
     @Override
-    public final void onTouchDown(MotionEvent event) {
+    public final void onToggleClick(View view) {
 
     }
 
     @Override
-    public final void onTouchUp(MotionEvent event) {
+    public final void onMoreButtonTouch(MotionEvent event) {
 
     }
 
     @Override
-    public final void onTouch(MotionEvent event) {
+    public final void onMoreLinkTouch(MotionEvent event) {
+
+    }
+
+    @Override
+    public final void onContentTouch(MotionEvent event) {
         adHelper.handleTouch3(event);
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onContentClick(View v) {
         adHelper.handleClick3(v);
     }
 
@@ -140,19 +141,19 @@ public final class SplashPlayer extends BasePlayerView {
 
     @Override
     public final void bindBridge(BridgeObject bridgeObject) {
-        videoListener = new BridgeVideoListener(bridgeObject);
+        videoListener = new BridgeVideoCallback(bridgeObject);
     }
 
     @Override
     public final void onLoopChanged(boolean isLoop) {
         // Unlike reset and end, these calls read adRenderer with no null check, so they require
         // initPlayer to have run.
-        adRenderer.setLooping(isLoop);
+        adRenderer.setMute(isLoop);
     }
 
     @Override
     public final boolean isPlayingNow() {
-        return adRenderer.isPlaying();
+        return adRenderer.isPlayWhenReady();
     }
 
     @Override
@@ -173,16 +174,16 @@ public final class SplashPlayer extends BasePlayerView {
 
     @Override
     public final int getCurrentPosition() {
-        return adRenderer.getCurrentPosition();
+        return adRenderer.getPlaybackState();
     }
 
     @Override
-    public final void setAutoPlay(boolean autoPlay) {
+    public final void onSoundChanged(boolean autoPlay) {
 
     }
 
     @Override
-    @ak(b = 14)
+    @RequiresApi(api = 14)
     public final void release() {
         // The flag makes release idempotent: a second call returns at once, so views are removed
         // and super.release runs only once.
@@ -213,20 +214,20 @@ public final class SplashPlayer extends BasePlayerView {
 
     @Override
     public final void initPlayer() {
-        adRenderer.setDisplayMode(1);
-        adRenderer.setVideoPath(adInfo.getVideoUrl());
-        adRenderer.setPlayerView(this);
+        adRenderer.setScaleMode(1);
+        adRenderer.updateDataSource(adInfo.getVideoUrl());
+        adRenderer.setListener(this);
         // The renderer is prepared before it is added, and it is added before the tracker view, so
         // the tracker view sits above it in z-order.
-        adRenderer.prepare();
+        adRenderer.prepareIfReady();
         addView(adRenderer);
-        addView(videoTracker.getView());
+        addView(videoTracker.getControlBar());
     }
 
     @Override
     public final void initCallbacks() {
         // Calls onComplete to apply the same layer set that onVideoStart uses, before any playback
         // happens.
-        playerController.onComplete();
+        playerController.onVideoResume();
     }
 }
