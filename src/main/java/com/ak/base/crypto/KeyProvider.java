@@ -3,16 +3,18 @@ package com.ak.base.crypto;
 import java.security.SecureRandom;
 
 /**
- * AES 会话密钥:16 字节随机数,进程内不变
+ * 为一次请求生成随机的 16 字节 AES 密钥(由调用方用 RSA 公钥加密后随请求发送)
  */
 public final class KeyProvider {
-    private static byte[] key;
 
-    public static synchronized byte[] getKey() {
-        if (key == null) {
-            key = new byte[16];
-            new SecureRandom().nextBytes(key);
-        }
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private KeyProvider() {
+    }
+
+    public static byte[] getKey() {
+        byte[] key = new byte[16];
+        RANDOM.nextBytes(key);
         return key;
     }
 }
