@@ -2,11 +2,15 @@ package com.ak.torch.download.extend;
 
 import com.ak.download.DownloadManager;
 import com.ak.torch.base.config.PathManager;
+import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.model.AdListener;
 import com.ak.torch.base.model.BaseAd;
 import com.ak.torch.common.presenter.ApkListener;
 import com.ak.torch.core.cache.AdCache;
 import com.melbelix.utils.Md5Utils;
+import com.velraria.base.utils.PackageUtils;
+
+import java.io.File;
 
 /**
  * 广告 APK 下载:在 com.ak.download 上按广告 key 开始、暂停、取消下载,保存宿主的 APK 监听
@@ -45,5 +49,39 @@ public final class DownloadManagerExtend {
 
     public ApkListener getApkListener() {
         return apkListener;
+    }
+
+    /**
+     * The hourly check (8001): hands each finished but not installed ad APK to the installer
+     * again.
+     */
+    public void startDownloadActivity() {
+        File[] files = new File(PathManager.getApkDir()).listFiles((d, name) -> name.endsWith(".apk"));
+        for (int i = 0; files != null && i < files.length; i++) {
+            PackageUtils.installApk(files[i], SdkConfig.getProviderAuthority(), false, null, false);
+        }
+    }
+
+    /**
+     * Pre-download on Wi-Fi (8002): the ad's APK starts downloading before any click.
+     */
+    public void startInstallActivity(BaseAd ad) {
+        ad.getMeta().markDlSource();
+        AdCache.save(ad);
+        startDownload(ad.getDataSource().getTitle(), ad.getDataSource().getAdListener().path, 2);
+    }
+
+    /**
+     * Keeps the ad so its install can be matched when the package is added (8003).
+     */
+    public void addInstalledListener(BaseAd ad) {
+        AdCache.save(ad);
+    }
+
+    /**
+     * Downloads the APK at path for the package (104001).
+     */
+    public void createDownloadListener(String path, String pkg, int from) {
+        startDownload(pkg, path, from);
     }
 }

@@ -49,6 +49,15 @@ public final class AudioControlWrapper implements VideoController
 	}
 
 	@Override
+	public final void start()
+	{
+		if (player != null)
+		{
+			player.start();
+		}
+	}
+
+	@Override
 	public final void reload()
 	{
 		if (player != null)

@@ -17,8 +17,8 @@ final class PlayToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The button shows the new state before the player is switched, both from the same old
         // mute value.
-        boolean muted = owner.videoController.isMuted();
+        boolean muted = owner.videoController.isPlaying();
         owner.controlBar.updateState(!muted);
-        owner.videoController.setMuted(!muted);
+        owner.videoController.setMute(!muted);
     }
 }

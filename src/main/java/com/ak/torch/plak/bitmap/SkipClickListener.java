@@ -19,7 +19,7 @@ final class SkipClickListener implements View.OnClickListener {
             owner.updateControls(false);
             // Cleared so that closing during the replay reports completion again.
             owner.completed = false;
-            owner.videoController.replay();
+            owner.videoController.reload();
         }
     }
 }

@@ -335,7 +335,7 @@ public final class VideoAdActivity extends AdBaseActivity implements PlayerCallb
         this.rootLayout.addView(videoView, 0);
 
         // Init player
-        videoController.init();
+        videoController.load();
 
         // IMAGE
         Activity ctx1 = this.getActivity();
