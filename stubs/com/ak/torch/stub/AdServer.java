@@ -39,7 +39,7 @@ public class AdServer {
     private final HttpServer server;
     private final KeyPair keys;
     private final JSONObject data;
-    private final List<String> hits = new ArrayList<>();
+    private final List<String[]> hits = new ArrayList<>();
     private final List<JSONObject> adRequests = new ArrayList<>();
     private volatile int failNext;
 
@@ -66,9 +66,26 @@ public class AdServer {
 
     /** Path and query of every hit, oldest first. */
     public List<String> hits() {
+        List<String> out = new ArrayList<>();
         synchronized (hits) {
-            return new ArrayList<>(hits);
+            for (String[] hit : hits) {
+                out.add(hit[0]);
+            }
         }
+        return out;
+    }
+
+    /** Bodies of the hits on path (tracking posts), oldest first. */
+    public List<String> bodies(String path) {
+        List<String> out = new ArrayList<>();
+        synchronized (hits) {
+            for (String[] hit : hits) {
+                if (hit[0].startsWith(path + "?") || hit[0].equals(path)) {
+                    out.add(hit[1]);
+                }
+            }
+        }
+        return out;
     }
 
     /** The decrypted JSON of every ad request, oldest first. */
@@ -92,7 +109,7 @@ public class AdServer {
         String query = ex.getRequestURI().getRawQuery();
         byte[] body = read(ex.getRequestBody());
         synchronized (hits) {
-            hits.add(query == null ? path : path + "?" + query);
+            hits.add(new String[]{query == null ? path : path + "?" + query, new String(body, "UTF-8")});
         }
         try {
             if (path.equals("/external/app/info")) {

@@ -38,9 +38,6 @@ final class NativeAdRequest extends BaseAdRequest<List<TorchNativeAd>> {
     @Override
     public void onSuccess(AdResult<List<TorchNativeAd>> adRst) {
         if (isRunning()) {
-            // Cancelling first makes later callbacks for this request no-ops.
-            cancel();
-
             List<TorchNativeAd> ads = new ArrayList<>();
             for (int i = 0; i < adRst.data.size(); i++) {
                 TorchAd tkBean = adRst.data.get(i).mNativeAdapter.getTkBean();
@@ -53,6 +50,9 @@ final class NativeAdRequest extends BaseAdRequest<List<TorchNativeAd>> {
             // If every ad is filtered by dislike, the result counts as a platform failure and
             // rotation continues.
             if (ads.size() > 0) {
+                // Cancelling makes later callbacks for this request no-ops; a request whose ads
+                // are all disliked stays running so the failure below still reaches the host.
+                cancel();
                 super.onSuccess(adRst);
                 outer.listener.onAdLoadSuccess(ads);
             } else {
