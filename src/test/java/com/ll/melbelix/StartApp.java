@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.ak.torch.stub.AdServer;
 import com.qihoo.stub.StatsServer;
 
 import java.io.File;
@@ -27,6 +28,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.setProperty("qihoo.server", new StatsServer(0).url());
+        AdServer ads = new AdServer(0);
+        System.setProperty("torch.server", ads.url());
+        System.setProperty("torch.server.key", ads.publicKey());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         View root = activity.getWindow().getDecorView();
