@@ -1,6 +1,7 @@
 package com.ak.torch.plak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.ak.torch.core.Core;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.shell.TorchAd;
 import com.ak.torch.shell.base.TorchAdSpace;
+import com.ak.torch.shell.player.TorchPlayer;
 import com.ak.torch.stub.AdServer;
 import com.velraria.base.utils.PathUtils;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -104,6 +107,14 @@ public class NativeAdJobTest {
         server.failNextAdRequest(500);
         assertEquals(11040001, load("other").code);
         await(() -> server.bodies("/aggregate").stream().anyMatch(b -> b.contains("\"errcode\":11041500")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLoadedVideoAdGetsItsPlayer() {
+        TorchNativeAd video = load("native").ads.get(1);
+        assertTrue(video.hasVideo());
+        assertNotNull(TorchPlayer.getVideoAdPlayer(activity, video.getKey()));
     }
 
     private Result load(String space) {

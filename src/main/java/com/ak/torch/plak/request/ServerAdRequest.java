@@ -126,7 +126,7 @@ public final class ServerAdRequest extends BaseAdRequest {
 
     @Override
     public final String getUrl() {
-        if (SdkConfig.testMode) {
+        if (SdkConfig.debugMode) {
             return System.getProperty("torch.server", "http://test-m.adserver.example") + "/adsdk?pver=4";
         } else {
             return System.getProperty("torch.server", "http://show-m.adserver.example") + "/adsdk?pver=4";
@@ -189,7 +189,7 @@ public final class ServerAdRequest extends BaseAdRequest {
             if (!TextUtils.isEmpty(SdkConfig.appName)) {
                 postData.put("appchannel", SdkConfig.appName);
             }
-            postData.put("istest", SdkConfig.testMode ? 1 : 0);
+            postData.put("istest", SdkConfig.debugMode ? 1 : 0);
             postData.put("adtype", adRequest.getIndex());
             postData.put("utag", joinUtags("_", adRequest.getConfig().getWhiteList()));
             postData.put("extra", buildExtra(adRequest.getConfig().getExtras()));
