@@ -2,15 +2,15 @@ package com.ak.torch.download.extend;
 
 import com.ak.download.DownloadManager;
 import com.ak.torch.base.config.PathManager;
-import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.model.AdListener;
 import com.ak.torch.base.model.BaseAd;
 import com.ak.torch.common.presenter.ApkListener;
 import com.ak.torch.core.cache.AdCache;
+import com.ak.torch.core.uninstall.UninstallRecordStore;
 import com.melbelix.utils.Md5Utils;
 import com.velraria.base.utils.PackageUtils;
 
-import java.io.File;
+import java.util.HashSet;
 
 /**
  * 广告 APK 下载:在 com.ak.download 上按广告 key 开始、暂停、取消下载,保存宿主的 APK 监听
@@ -52,14 +52,17 @@ public final class DownloadManagerExtend {
     }
 
     /**
-     * The hourly check (8001): hands each finished but not installed ad APK to the installer
-     * again.
+     * The hourly check (8001): drops the records of downloaded APKs whose app has been installed
+     * since.
      */
     public void startDownloadActivity() {
-        File[] files = new File(PathManager.getApkDir()).listFiles((d, name) -> name.endsWith(".apk"));
-        for (int i = 0; files != null && i < files.length; i++) {
-            PackageUtils.installApk(files[i], SdkConfig.getProviderAuthority(), false, null, false);
+        HashSet<String> installed = new HashSet<>();
+        for (String pkg : UninstallRecordStore.getAll().keySet()) {
+            if (PackageUtils.isPackageInstalled(pkg)) {
+                installed.add(pkg);
+            }
         }
+        UninstallRecordStore.removeRecords(installed);
     }
 
     /**
