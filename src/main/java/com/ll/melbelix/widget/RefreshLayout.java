@@ -10,7 +10,8 @@ import com.ll.melbelix.widget.refresh.StateLayout;
 
 /**
  * StateLayout whose content is the views written inside it in the layout file. It starts in the
- * loading state; b() shows loading again and c() (or any finish call) shows the content.
+ * loading state; b() shows loading again, and c() or any finish call shows the content from any
+ * state (StateLayout itself shows content only from loading).
  */
 public class RefreshLayout extends StateLayout {
     private FrameLayout content;
@@ -49,22 +50,27 @@ public class RefreshLayout extends StateLayout {
     }
 
     public void c() {
-        showContent();
+        finish();
     }
 
     public void showFinish() {
-        showContent();
+        finish();
     }
 
     public void hideLoading() {
-        showContent();
+        finish();
     }
 
     public void finishRefresh() {
-        showContent();
+        finish();
     }
 
     public void finishLoadMore() {
+        finish();
+    }
+
+    private void finish() {
+        showLoading();
         showContent();
     }
 }
