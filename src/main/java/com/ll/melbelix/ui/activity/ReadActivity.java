@@ -20,6 +20,7 @@ import com.ll.melbelix.model.store.BookShelfStore;
 import com.ll.melbelix.model.store.ChapterProgressStore;
 import com.ll.melbelix.model.store.CoinAnimController;
 import com.ll.melbelix.model.store.ReadSettingsManager;
+import com.ll.melbelix.pangolin.AdLayout;
 import com.ll.melbelix.presenter.ReadPresenter;
 import com.ll.melbelix.reader.ReaderOffsetManager;
 import com.ll.melbelix.reader.model.TaskItem;
@@ -48,6 +49,7 @@ public class ReadActivity extends BaseMVPActivity<ReadPresenter>
     public static final String EXTRA_COLL_BOOK = "extra_coll_book";
     public static final String EXTRA_IS_COLLECTED = "extra_is_collected";
     private static final String PAGE_ID = "readpage";
+    private static final String AD_SPACE = "reader_page";
     private static final PageStyle[] DAY_STYLES = {PageStyle.BG_0, PageStyle.BG_1, PageStyle.BG_2, PageStyle.BG_3};
 
     /** What the activity asks of its page view. */
@@ -61,7 +63,9 @@ public class ReadActivity extends BaseMVPActivity<ReadPresenter>
     private boolean collected;
     private PageView pageView;
     private FrameLayout adContainer;
+    private AdLayout adLayout;
     private ReaderModuleView1 taskModule;
+    private TaskItem pageTask;
     private View topMenu;
     private View bottomMenu;
     private TextView progressText;
@@ -122,6 +126,7 @@ public class ReadActivity extends BaseMVPActivity<ReadPresenter>
     protected void initViews() {
         pageView = (PageView) findViewById(R.id.read_page_view);
         adContainer = (FrameLayout) findViewById(R.id.read_ad_container);
+        adLayout = (AdLayout) findViewById(R.id.read_ad_layout);
         taskModule = (ReaderModuleView1) findViewById(R.id.read_task_module);
         topMenu = findViewById(R.id.read_top_menu);
         bottomMenu = findViewById(R.id.read_bottom_menu);
@@ -136,6 +141,9 @@ public class ReadActivity extends BaseMVPActivity<ReadPresenter>
         }
         ((TextView) findViewById(R.id.read_title)).setText(record.getTitle());
         pageView.setBookId(record.getBookId());
+        adLayout.setAdSpace(AD_SPACE);
+        adLayout.setBookId(record.getBookId());
+        adLayout.setCallback(this::showTaskCard);
         pageView.setMenuCallback(new MenuCallback());
     }
 
@@ -187,6 +195,7 @@ public class ReadActivity extends BaseMVPActivity<ReadPresenter>
     protected void onDestroy() {
         ChapterProgressStore.getInstance().stopReading();
         coinAnim.dismissDialog();
+        adLayout.release();
         disposables.dispose();
         super.onDestroy();
     }
@@ -227,16 +236,27 @@ public class ReadActivity extends BaseMVPActivity<ReadPresenter>
         freeTimeText.setText(free ? getString(R.string.reader_free_time, seconds / 60, seconds % 60) : "");
     }
 
-    /** The page-ad slot shows the next reader task, centred on the page. */
+    /**
+     * The page-ad slot, centred on the page: a native ad with the next reader task as its
+     * ad-free offer, or that task's card when no ad comes.
+     */
     public void showPageAd() {
-        TaskItem task = ReaderOffsetManager.getInstance().nextTask();
-        if (task == null) {
-            return;
+        pageTask = ReaderOffsetManager.getInstance().nextTask();
+        if (pageTask != null) {
+            adLayout.bindWelfare(pageTask);
         }
-        taskModule.showModule(task, PAGE_ID);
-        taskModule.setVisibility(View.VISIBLE);
+        taskModule.setVisibility(View.GONE);
         adContainer.setVisibility(View.VISIBLE);
+        adLayout.setVisibility(View.VISIBLE);
         PageHelper.getInstance().layoutAd(true, 0, pageView.getHeight());
+    }
+
+    private void showTaskCard() {
+        adLayout.setVisibility(View.GONE);
+        if (pageTask != null && adContainer.getVisibility() == View.VISIBLE) {
+            taskModule.showModule(pageTask, PAGE_ID);
+            taskModule.setVisibility(View.VISIBLE);
+        }
     }
 
     /** A page of text is shown again: the page-ad slot goes away. */

@@ -116,7 +116,7 @@ public class ReadActivityTest {
     }
 
     @Test
-    public void aForwardTurnDueForAnAdShowsTheTaskCardOnAnEmptyPage() throws Exception {
+    public void aTurnDueForAnAdShowsTheSlotOnAnEmptyPageWithTheTaskCardWhenNoAdComes() throws Exception {
         TaskRepository.getInstance().fetchTaskList().blockingGet();
         ActivityController<ReadActivity> controller = open("g2");
         ReadActivity activity = controller.get();
