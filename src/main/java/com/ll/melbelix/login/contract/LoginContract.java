@@ -55,6 +55,10 @@ public interface LoginContract {
          */
         @Nullable
         LoginRoute getLoginResult();
+
+        void finishLogin();
+
+        void showLoginNotice();
     }
 
 

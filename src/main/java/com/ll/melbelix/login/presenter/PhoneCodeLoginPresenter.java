@@ -19,7 +19,7 @@ import com.melbelix.utils.LogUtils;
  * Phone plus SMS-code login; the view style decides whether the code logs in or updates the mobile
  * number.
  */
-public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.View>
+public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.View2>
         implements PhoneLoginContract.Presenter {
 
     public static final int PHONE_LENGTH = 11;
@@ -36,11 +36,11 @@ public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.Vi
 
     private void handleLoginSuccess(RegisteredUserBean userBean) {
         LoginUtils.handleLoginSuccess(getContext2(), userBean, 0, view.getLoginResult());
-        view.showBindSuccess(userBean);
+        view.showLoginSuccess(userBean);
     }
 
     private void handleLoginSuccess(MobileUpdateResponse response) {
-        view.showLoginSuccess(response);
+        view.showBindSuccess(response);
     }
 
     /**
@@ -80,10 +80,10 @@ public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.Vi
      * exception message.
      */
     private void handleRequestError(Throwable e) {
-        LogUtils.logErrorMessage(e.getMessage());
+        LogUtils.error(e.getMessage());
         if (e instanceof ApiException) {
             final ApiException baseError = (ApiException) e;
-            view.showCaptchaError(baseError.getCode(), baseError.getErrorMessage());
+            view.showCaptchaError(baseError.getCode(), baseError.getMsg());
         } else {
             view.showCaptchaError(-1, e.getMessage());
         }

@@ -24,7 +24,7 @@ import java.util.Locale;
 /**
  * Drives QQ and WeChat login; type 1 means WeChat and type 2 means QQ throughout this class.
  */
-public class SocialLoginPresenter extends BasePresenter<LoginContract.View> implements LoginContract.Presenter {
+public class SocialLoginPresenter extends BasePresenter<LoginContract.View2> implements LoginContract.Presenter {
 
     private static UserBean toLoginUser(WechatUserBean userBean) {
         return userBean;
@@ -36,7 +36,7 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
 
     private void onLoginSucceeded(int type, UserBean userBean) {
         view.hideLoading();
-        LoginUtils.handleLoginSuccess(getActivity(), userBean, type, view.getLoginRoute());
+        LoginUtils.handleLoginSuccess(getActivity(), userBean, type, view.getLoginResult());
         view.finishLogin();
     }
 
@@ -102,8 +102,8 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
         }
         // A failure event is posted before the view is told, so bus listeners see the outcome even
         // if the view closes.
-        LoginUtils.sendLoginEvent(type, code, null, content, view.getLoginRoute());
-        view.showLoginFailed(code, content, e);
+        LoginUtils.sendLoginEvent(type, code, null, content, view.getLoginResult());
+        view.showError(code, content, e);
     }
 
     private void onBindAuthSuccess(AuthResult reslt) {
@@ -119,11 +119,11 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
         Single<UserBean> observable = null;
         switch (type) {
             case 2:
-                observable = LoginRepository.getInstance().qqLogin(result.getOpenId(), result.getAccessToken())
+                observable = LoginRepository.getInstance().qqLogin(result.getNickname(), result.getAvatarUrl())
                         .map(SocialLoginPresenter::toLoginUserInfo);
                 break;
             case 1:
-                observable = LoginRepository.getInstance().wechatLogin(result.getOpenId())
+                observable = LoginRepository.getInstance().wechatLogin(result.getNickname())
                         .map(SocialLoginPresenter::toLoginUser);
                 break;
             default:
@@ -150,7 +150,7 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
                         return;
                     }
                     UserBean userBean = response.getData();
-                    LoginUtils.handleLoginSuccess(getActivity(), userBean, type, view.getLoginRoute());//通知登录成功
+                    LoginUtils.handleLoginSuccess(getActivity(), userBean, type, view.getLoginResult());//通知登录成功
                 } catch (Throwable t) {
                     onLoginFailed(type, t);
                     return;
@@ -173,13 +173,13 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
     }
 
     private Context getActivity() {
-        return view.getActivity();
+        return view.getContext();
     }
 
     @Override
     public void start() {
         view.showLoading();
-        addDisposable(ShareAppChecker.authorize(getActivity(), 1)
+        addDisposable(ShareAppChecker.fetchUserInfo(getActivity(), 1)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onLoginAuthSuccess, this::onLoginAuthError));
@@ -188,7 +188,7 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
     @Override
     public void stop() {
         view.showLoading();
-        addDisposable(ShareAppChecker.authorize(getActivity(), 3)
+        addDisposable(ShareAppChecker.fetchUserInfo(getActivity(), 3)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onBindAuthSuccess, this::onBindAuthError));
@@ -201,7 +201,7 @@ public class SocialLoginPresenter extends BasePresenter<LoginContract.View> impl
     @Override
     public void detachView() {
         if (!LoginManager.getInstance().isLoggedIn()) {
-            LoginUtils.sendLoginEvent(-1, -9999, null, "登录取消", view.getLoginRoute());
+            LoginUtils.sendLoginEvent(-1, -9999, null, "登录取消", view.getLoginResult());
         }
         super.detachView();
     }

@@ -24,7 +24,7 @@ import com.ll.freereader2.R;
  * Binds WeChat or QQ and updates profile fields; request codes 6 and 7 are binds, and 2, 3 and 4
  * are profile edits.
  */
-public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
+public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View2>
         implements BindContract.Presenter {
 
     /**
@@ -38,11 +38,11 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
         final Single observable;
         switch (requestCode) {
             case 7:
-                observable = LoginRepository.getInstance().addQq(authResult.getOpenId(), authResult.getAccessToken())
+                observable = LoginRepository.getInstance().addQq(authResult.getNickname(), authResult.getAvatarUrl())
                         .map((AddQqResponse qqUser) -> toUserInfo(qqUser));
                 break;
             case 6:
-                observable = LoginRepository.getInstance().addWechat(authResult.getOpenId())
+                observable = LoginRepository.getInstance().addWechat(authResult.getNickname())
                         .map((AddWechatResponse wechatUser) -> toWechatUserInfo(wechatUser));
                 break;
             default:
@@ -71,7 +71,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
     }
 
     private void notifyError(final int requestCode, @Nullable Object data, Throwable th) {
-        LogUtils.logError(th);
+        LogUtils.error(th);
         view.showBindMessage(requestCode, data, th.getMessage());
     }
 
@@ -130,7 +130,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
     }
 
     @Override
-    public void attachView(BindContract.View view) {
+    public void attachView(BindContract.View2 view) {
         super.attachView(view);
     }
 
@@ -160,7 +160,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
                     }
                     // Authorization and the bind request both run on the worker scheduler; only
                     // the final callbacks switch to the main thread.
-                    addDisposable(ShareAppChecker.authorize(view.getActivity(), type)
+                    addDisposable(ShareAppChecker.fetchUserInfo(view.getActivity(), type)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.schedulers.Schedulers.io())
                             .flatMapSingle(authResult -> createAuthObservable(requestCode, authResult))
@@ -172,7 +172,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
                             }));
                     return;
                 } catch (Throwable th) {
-                    LogUtils.logError(th);
+                    LogUtils.error(th);
                     view.showBindMessage(requestCode, result, th.getMessage());
                     return;
                 }
@@ -214,7 +214,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
                     }
                     break;
                 } catch (Throwable e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                     view.showBindMessage(requestCode, result, e.getMessage());
                     return;
                 }

@@ -96,7 +96,7 @@ public abstract class AbstractUserSettingsListDialog<N, O> extends UserSettingBa
          */
         private void onItemClicked(@NonNull final ItemViewHolder holder, View v) {
             if (listener != null) {
-                listener.onItemSelected(holder.f(), items);
+                listener.onItemSelected(holder.getAdapterPosition(), items);
             }
         }
 

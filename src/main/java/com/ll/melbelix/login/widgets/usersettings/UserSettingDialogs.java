@@ -49,14 +49,14 @@ public class UserSettingDialogs {
                                                              @Nullable String currentDate,
                                                              @Nullable UserSettingBaseDialog.OnValueChangedListener<String, String> listener) {
         WheelDatePickerDialog dialog = new WheelDatePickerDialog(activity);
-        dialog.a(null, null, null);
-        dialog.e(false);
-        ((BasePickerDialog) dialog).a(activity.getText(R.string.user_settings_dialog_birthday_title));
-        dialog.l(false);
-        dialog.o(false);
+        dialog.setLabel(null, null, null);
+        dialog.setTopLineVisible(false);
+        ((BasePickerDialog) dialog).setTitleText(activity.getText(R.string.user_settings_dialog_birthday_title));
+        dialog.setCycleDisable(false);
+        dialog.setResetWhileWheel(false);
 
         // Dates earlier than 1 January 1930 cannot be picked.
-        dialog.c(1930, 1, 1);
+        dialog.setRangeStart(1930, 1, 1);
         // Parse "year-month-day"; on any failure fall back to January 1st halfway between 1930 and now
         try {
             // A null currentDate, fewer than three parts, a non-number or an out-of-range field
@@ -69,17 +69,17 @@ public class UserSettingDialogs {
             if (day < 1 || day > 31 || month < 1 || month > 12 || year < 1) {
                 throw new IllegalArgumentException("wrong date format!");
             }
-            dialog.e(year, month, day);
+            dialog.setSelectedItem(year, month, day);
         } catch (Throwable e) {
             Calendar cal = Calendar.getInstance();
             // For example, if the current year is 2024, the default is 1930 + 94/2 = 1977-01-01.
-            dialog.e(1930 + (cal.get(Calendar.YEAR) - 1930) / 2, 1, 1);
+            dialog.setSelectedItem(1930 + (cal.get(Calendar.YEAR) - 1930) / 2, 1, 1);
         }
 
 
         // The result is reported without zero padding unless the picker pads its strings; it is
         // not re-validated here.
-        dialog.a((year, month, day) -> notifyBirthdaySelected(listener, currentDate, year, month, day));
+        dialog.setOnDatePickListener((year, month, day) -> notifyBirthdaySelected(listener, currentDate, year, month, day));
         return dialog;
     }
 

@@ -68,7 +68,7 @@ public class QQAssistActivity extends Activity implements IUiListener {
                     return;
             }
         }
-        pendingCallback.release();
+        pendingCallback.wakeUp();
         onCancel();
     }
 
@@ -121,7 +121,7 @@ public class QQAssistActivity extends Activity implements IUiListener {
                             0, null));
                     break;
             }
-            pendingCallback.release();
+            pendingCallback.wakeUp();
             pendingCallback = null;
         }
         finish();
@@ -138,7 +138,7 @@ public class QQAssistActivity extends Activity implements IUiListener {
                     pendingCallback.setResult(new ErrorResult(-7, null));
                     break;
             }
-            pendingCallback.release();
+            pendingCallback.wakeUp();
             pendingCallback = null;
         }
         finish();
@@ -149,7 +149,7 @@ public class QQAssistActivity extends Activity implements IUiListener {
         if (pendingCallback != null) {
             // Passes the SDK's error fields through unchanged as the code and message.
             pendingCallback.setResult(new ErrorResult(uiError.errorCode, uiError.errorMessage));
-            pendingCallback.release();
+            pendingCallback.wakeUp();
             pendingCallback = null;
         }
         finish();

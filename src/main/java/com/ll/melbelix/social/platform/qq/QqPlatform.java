@@ -19,7 +19,6 @@ import com.ll.melbelix.social.model.ShareResult;
 import com.ll.melbelix.social.model.ShareContent;
 import com.ll.melbelix.social.model.ResultWaiter;
 import com.ll.melbelix.social.SocialException;
-import com.velraria.base.utils.DateUtils;
 import com.ll.freereader2.R;
 import com.tencent.tauth.Tencent;
 
@@ -65,38 +64,38 @@ public class QqPlatform {
         Bundle params = new Bundle();
 
         String valueKey, imgKey;
-        switch (content.getType()) {
+        switch (content.getContentType()) {
             case 1: // text
                 params.putInt("req_type", 1);
-                params.putString("summary", content.getDescription());
+                params.putString("summary", content.getSummary());
                 return params;
             case 3: // music
                 params.putInt("req_type", 2);
-                params.putString("summary", content.getDescription());
+                params.putString("summary", content.getSummary());
                 valueKey = "targetUrl";
                 // For music, imgKey holds the content URL and is stored under "targetUrl".
-                imgKey = content.getUrl();
+                imgKey = content.getShareUrl();
                 break;
             case 2: // image
                 params.putInt("req_type", 5);
-                if (URLUtil.isFileUrl(content.getImageUrl())) {
-                    params.putString("imageLocalUrl", content.getImageUrl());
+                if (URLUtil.isFileUrl(content.getImageUri())) {
+                    params.putString("imageLocalUrl", content.getImageUri());
                 } else {
-                    params.putString("imageUrl", content.getImageUrl());
+                    params.putString("imageUrl", content.getImageUri());
                 }
-                params.putString("appName", DateUtils.getString(R.string.app_name));
+                params.putString("appName", App.getAppContext().getString(R.string.app_name));
                 return params;
             case 0: // web page
             case 5:
                 params.putInt("req_type", 1);
                 params.putString("title", content.getTitle());
-                params.putString("summary", content.getDescription());
-                params.putString("targetUrl", content.getUrl());
-                valueKey = URLUtil.isFileUrl(content.getImageUrl()) ? "imageLocalUrl" : "imageUrl";
-                imgKey = content.getImageUrl();
+                params.putString("summary", content.getSummary());
+                params.putString("targetUrl", content.getShareUrl());
+                valueKey = URLUtil.isFileUrl(content.getImageUri()) ? "imageLocalUrl" : "imageUrl";
+                imgKey = content.getImageUri();
                 // Unless the share target is 1, the image is sent as a one-item string list under
                 // "imageUrl", and the single-string key chosen above is left unused.
-                if (content.getShareTo() != 1) {
+                if (content.getPlatform() != 1) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(imgKey);
                     params.putStringArrayList("imageUrl", list);
@@ -120,7 +119,7 @@ public class QqPlatform {
      * being missing is reported as -2.
      */
     private void loginInternal(final Context context, ObservableEmitter<AuthResult> emitter) {
-        if (!ShareAppChecker.isAppInstalled(context, 1)) {
+        if (!ShareAppChecker.isPlatformAvailable(context, 1)) {
             emitter.onError(new SocialException(-2, null));
             return;
         }
@@ -135,7 +134,7 @@ public class QqPlatform {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
-        waiter.waitForResult();
+        waiter.await();
         pendingCallback = null;
         if (waiter.getResult() == null || !(waiter.getResult() instanceof AuthResult)) {
             if (waiter.getResult() instanceof ErrorResult) {
@@ -179,14 +178,14 @@ public class QqPlatform {
         pendingCallback = waiter;
         Intent intent = new Intent(context, QQAssistActivity.class);
         intent.putExtra(KEY_OP, VALUE_SHARE);
-        intent.putExtra(KEY_SHARE_TO, content.getShareTo());
+        intent.putExtra(KEY_SHARE_TO, content.getPlatform());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // This key must match the one QQAssistActivity uses to read the params, which is the op
         // value "share".
         intent.putExtra(VALUE_SHARE, buildParams(content));
         context.startActivity(intent);
 
-        waiter.waitForResult();
+        waiter.await();
         pendingCallback = null;
         if (waiter.getResult() == null || !(waiter.getResult() instanceof ShareResult)) {
             if (waiter.getResult() instanceof ErrorResult) {

@@ -124,7 +124,7 @@ public class WechatPlatform {
     private void releasePending() {
         if (pendingCallback != null) {
             try {
-                pendingCallback.release();
+                pendingCallback.wakeUp();
             } catch (Exception e) {
                 // do nothing
             }
@@ -139,20 +139,20 @@ public class WechatPlatform {
     private ShareResult shareSync(Context context, ShareContent content) throws Exception {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         WXMediaMessage msg = new WXMediaMessage();
-        switch (content.getType()) {
+        switch (content.getContentType()) {
             case 1: // text
                 fillText(content, msg, req);
                 break;
             case 2: // image
                 // Only a non-http(s) image path gets a full-size thumbnail. Remote images are sent
                 // without one.
-                if (!URLUtil.isHttpUrl(content.getImageUrl()) && !URLUtil.isHttpsUrl(content.getImageUrl())) {
-                    msg.setThumbImage(loadThumb(context, content.getImageUrl(), false).get());
+                if (!URLUtil.isHttpUrl(content.getImageUri()) && !URLUtil.isHttpsUrl(content.getImageUri())) {
+                    msg.setThumbImage(loadThumb(context, content.getImageUri(), false).get());
                 }
                 fillImage(content, msg, req);
                 break;
             case 0: // web page
-                msg.setThumbImage(loadThumb(context, content.getImageUrl(), true).get());
+                msg.setThumbImage(loadThumb(context, content.getImageUri(), true).get());
                 fillWebpage(content, msg, req);
                 break;
             case 3: // music
@@ -163,7 +163,7 @@ public class WechatPlatform {
                 break;
             // Type 5 is handled exactly like a web page.
             case 5:
-                msg.setThumbImage(loadThumb(context, content.getImageUrl(), true).get());
+                msg.setThumbImage(loadThumb(context, content.getImageUri(), true).get());
                 fillWebpage(content, msg, req);
                 break;
         }
@@ -173,16 +173,16 @@ public class WechatPlatform {
         // soon as WeChat replies.
         pendingCallback = cb;
         // Throws RuntimeException for any share target other than 3, 4 or 5.
-        req.scene = toWxScene(content.getShareTo());
+        req.scene = toWxScene(content.getPlatform());
 
         if (!api.sendReq(req)) {
             throw new SocialException(-12, null);
         }
 
-        cb.waitForResult();
+        cb.await();
         // Clears the slot only after the wait ends, so later callbacks find nothing to fill.
         pendingCallback = null;
-        BaseResult result = cb.getResult();
+        BaseResult result = (BaseResult) cb.getResult();
         if (result instanceof ShareResult) {
             if (result.getCode() != 0) {
                 throw new SocialException(result.getCode(), result.getMessage());
@@ -198,10 +198,10 @@ public class WechatPlatform {
 
     private void fillText(ShareContent content, WXMediaMessage msg, SendMessageToWX.Req req) {
         WXTextObject obj = new WXTextObject();
-        obj.text = content.getDescription();
+        obj.text = content.getSummary();
 
         msg.mediaObject = obj;
-        msg.description = content.getDescription();
+        msg.description = content.getSummary();
 
         req.transaction = newTransaction("text");
         req.message = msg;
@@ -209,7 +209,7 @@ public class WechatPlatform {
 
     private void fillImage(ShareContent content, WXMediaMessage msg, SendMessageToWX.Req req) {
         WXImageObject obj = new WXImageObject();
-        obj.setImagePath(content.getImageUrl());
+        obj.setImagePath(content.getImageUri());
 
         msg.mediaObject = obj;
 
@@ -219,11 +219,11 @@ public class WechatPlatform {
 
     private void fillWebpage(ShareContent content, WXMediaMessage msg, SendMessageToWX.Req req) {
         WXWebpageObject obj = new WXWebpageObject();
-        obj.webpageUrl = content.getUrl();
+        obj.webpageUrl = content.getShareUrl();
 
         msg.mediaObject = obj;
         msg.title = content.getTitle();
-        msg.description = content.getDescription();
+        msg.description = content.getSummary();
 
         req.transaction = newTransaction("webpage");
         req.message = msg;
@@ -231,11 +231,11 @@ public class WechatPlatform {
 
     private void fillVideo(ShareContent content, WXMediaMessage msg, SendMessageToWX.Req req) {
         WXVideoObject obj = new WXVideoObject();
-        obj.videoUrl = content.getVideoUrl();
+        obj.videoUrl = content.getVideoUri();
 
         msg.mediaObject = obj;
         msg.title = content.getTitle();
-        msg.description = content.getDescription();
+        msg.description = content.getSummary();
 
         req.transaction = newTransaction("video");
         req.message = msg;
@@ -243,11 +243,11 @@ public class WechatPlatform {
 
     private void fillMusic(ShareContent content, WXMediaMessage msg, SendMessageToWX.Req req) {
         WXMusicObject obj = new WXMusicObject();
-        obj.musicUrl = content.getUrl();
+        obj.musicUrl = content.getShareUrl();
 
         msg.mediaObject = obj;
         msg.title = content.getTitle();
-        msg.description = content.getDescription();
+        msg.description = content.getSummary();
 
         req.transaction = newTransaction("music");
         req.message = msg;
@@ -302,9 +302,9 @@ public class WechatPlatform {
             return;
         }
 
-        waiter.waitForResult();
+        waiter.await();
         pendingCallback = null;
-        BaseResult result = waiter.getResult();
+        BaseResult result = (BaseResult) waiter.getResult();
         if (result instanceof AuthResult) {
             if (result.getCode() != 0) {
                 emitter.onError(new SocialException(result.getCode(), result.getMessage()));
