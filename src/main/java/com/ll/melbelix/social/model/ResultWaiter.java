@@ -9,6 +9,7 @@ import java.io.Serializable;
  */
 public class ResultWaiter implements Serializable {
     private boolean waiting = false;
+    private boolean woken = false;
     private Object result;
     private BaseResult callback;
 
@@ -39,10 +40,14 @@ public class ResultWaiter implements Serializable {
     public void await() {
         synchronized (this) {
             try{
-                waiting = true;
-                // Any exception, including interruption, ends the wait silently, so getCallback
-                // may still hold the old value on return.
-                wait();
+                // A wakeUp that came first is kept, so the wait ends at once.
+                if (!woken) {
+                    waiting = true;
+                    // Any exception, including interruption, ends the wait silently, so getCallback
+                    // may still hold the old value on return.
+                    wait();
+                }
+                woken = false;
             } catch (Exception ignored) {
             }
         }
@@ -50,8 +55,7 @@ public class ResultWaiter implements Serializable {
 
     public void wakeUp() {
         synchronized (this) {
-            // A wakeUp before await finds waiting false and does nothing, so that await then
-            // blocks until the next wakeUp.
+            woken = !waiting;
             if (waiting) {
                 try {
                     notify();
