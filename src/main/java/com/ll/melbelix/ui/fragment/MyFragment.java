@@ -202,7 +202,7 @@ public class MyFragment extends BaseReportFragment {
       // Account info is loaded off the UI scheduler and shown on it; errors are only logged, so
       // the previous counters stay on screen.
       BookRepository.getInstance()
-          .getAccountInfo()
+          .getUserInfo()
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(this::onAccountInfo, MyFragment::logUserError);
@@ -240,7 +240,7 @@ public class MyFragment extends BaseReportFragment {
 
   private void loadFuliList() {
     addDisposable(BookRepository.getInstance()
-        .getFuliCenter(DeviceUtils.getImei2(getContext()))
+        .getPersonalWelfare(DeviceUtils.getImei2(getContext()))
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(this::onFuliData, MyFragment::logFuliError));
@@ -348,10 +348,10 @@ public class MyFragment extends BaseReportFragment {
       logoutDialog.setTitle(getString(R.string.user_settings_logout_dialog_title));
       logoutDialog.setContent(getString(R.string.user_settings_logout_dialog_content));
 
-      logoutDialog.setOnConfirmListener(this::onLogoutConfirmed);
+      logoutDialog.setRightListener(this::onLogoutConfirmed);
     }
 
-    logoutDialog.show(getFragmentManager());
+    logoutDialog.showDialog(getFragmentManager());
   }
 
   private void onLogoutConfirmed(View view) {
@@ -391,11 +391,11 @@ public class MyFragment extends BaseReportFragment {
   }
 
   private static void logUserError(Throwable throwable) {
-    LogUtils.logError(throwable);
+    LogUtils.error(throwable);
   }
 
   private static void logFuliError(Throwable throwable) {
-    LogUtils.logError(throwable);
+    LogUtils.error(throwable);
   }
 
   @BindView(R.id.my_persional_name_text)

@@ -59,12 +59,8 @@ public class ModulationRepository {
         return homepageApi.getRemainingTask(m2, uid);
     }
 
-    /**
-     * The returned completion is dropped here, so no request goes out unless the API call runs on
-     * its own without a subscriber.
-     */
-    public void upgradeSexInfo(String sexInfo, String m2) {
-        homepageApi.upgradeSexInfo(sexInfo, m2);
+    public Completable upgradeSexInfo(String sexInfo, String m2) {
+        return homepageApi.upgradeSexInfo(sexInfo, m2);
     }
 
     public Completable upgradeUserInterestTagInfo(String labels) {
