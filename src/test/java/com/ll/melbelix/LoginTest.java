@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +22,15 @@ import com.ll.melbelix.login.c.b.LoginRoute;
 import com.ll.melbelix.social.platform.qq.QQAssistActivity;
 import com.ll.melbelix.ui.activity.AboutUsActivity;
 
+import com.ll.melbelix.social.platform.wechat.WechatPlatform;
+import com.ll.melbelix.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,6 +56,7 @@ public class LoginTest {
         TestContext.reset();
         app = RuntimeEnvironment.getApplication();
         LoginManager.getInstance().logout();
+        TestContext.clear(WechatPlatform.class, "instance");
     }
 
     /** Opens the login screen the way the app does, with a route to run once signed in. */
@@ -122,6 +133,46 @@ public class LoginTest {
         await(() -> activity.isFinishing());
         assertTrue(LoginManager.getInstance().isLoggedIn());
         assertEquals(2, LoginManager.getInstance().getCurrentUser().getLocalLoginType());
+    }
+
+    @Test
+    public void weChatAuthorisationLogsInThroughTheServer() throws Exception {
+        // WeChat as installed: the SDK checks its package against WeChat's certificate, which the SDK carries
+        String sdk = new String(readAll(SendAuth.class.getResourceAsStream("/com/tencent/mm/opensdk/openapi/WXApiImplComm.class")), StandardCharsets.ISO_8859_1);
+        Matcher cert = Pattern.compile("308[0-9a-f]{500,}").matcher(sdk);
+        assertTrue(cert.find());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(cert.group())};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        LoginActivity activity = open();
+        click(activity.findViewById(R.id.login_wechat));
+        Intent[] request = new Intent[1];
+        await(() -> (request[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("snsapi_userinfo", request[0].getStringExtra("_wxapi_sendauth_req_scope"));
+
+        // WeChat answers with an authorisation code through the app's WXEntryActivity
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code";
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://sendresp";
+        Intent back = new Intent(app, WXEntryActivity.class).putExtras(answer)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", 1);
+        Robolectric.buildActivity(WXEntryActivity.class, back).create();
+
+        await(() -> activity.isFinishing());
+        assertTrue(LoginManager.getInstance().isLoggedIn());
+        assertEquals(1, LoginManager.getInstance().getCurrentUser().getLocalLoginType());
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        try (InputStream stream = in) {
+            return stream.readAllBytes();
+        }
     }
 
     @Test
