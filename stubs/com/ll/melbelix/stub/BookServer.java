@@ -55,6 +55,7 @@ public class BookServer {
         public int videoTasks;
         public String gender;
         public String interests;
+        public final Set<String> bound = new LinkedHashSet<>();
     }
 
     public BookServer(int port) throws IOException {
@@ -349,12 +350,21 @@ public class BookServer {
                 return ok(map);
             }
             case "personalinfo": {
-                JsonObject bind = new JsonObject();
-                bind.addProperty("state", 0);
-                user.add("wechat", bind);
-                user.add("qq", bind);
+                JsonObject wechat = new JsonObject();
+                wechat.addProperty("state", user(userKey(q)).bound.contains("wechat") ? 1 : 0);
+                wechat.addProperty("wechat_name", "微信用户");
+                JsonObject qq = new JsonObject();
+                qq.addProperty("state", user(userKey(q)).bound.contains("qq") ? 1 : 0);
+                qq.addProperty("qq_name", "QQ用户");
+                user.add("wechat", wechat);
+                user.add("qq", qq);
                 return ok(user);
             }
+            case "addwechat":
+            case "addqq":
+                // the account (in the encrypted body) is not read; the user is marked as bound to the platform
+                user(userKey(q)).bound.add(op.substring(3));
+                return ok(new JsonObject());
             case "sendsms":
             case "updateuserinfo":
                 return ok(new JsonObject());
