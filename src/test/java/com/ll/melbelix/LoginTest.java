@@ -24,6 +24,7 @@ import com.ll.melbelix.ui.activity.AboutUsActivity;
 
 import com.ll.melbelix.social.platform.wechat.WechatPlatform;
 import com.ll.melbelix.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.InputStream;
@@ -137,14 +138,7 @@ public class LoginTest {
 
     @Test
     public void weChatAuthorisationLogsInThroughTheServer() throws Exception {
-        // WeChat as installed: the SDK checks its package against WeChat's certificate, which the SDK carries
-        String sdk = new String(readAll(SendAuth.class.getResourceAsStream("/com/tencent/mm/opensdk/openapi/WXApiImplComm.class")), StandardCharsets.ISO_8859_1);
-        Matcher cert = Pattern.compile("308[0-9a-f]{500,}").matcher(sdk);
-        assertTrue(cert.find());
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature(cert.group())};
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        installWeChat(app);
         LoginActivity activity = open();
         click(activity.findViewById(R.id.login_wechat));
         Intent[] request = new Intent[1];
@@ -154,6 +148,26 @@ public class LoginTest {
         // WeChat answers with an authorisation code through the app's WXEntryActivity
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code";
+        answerWeChat(app, resp);
+
+        await(() -> activity.isFinishing());
+        assertTrue(LoginManager.getInstance().isLoggedIn());
+        assertEquals(1, LoginManager.getInstance().getCurrentUser().getLocalLoginType());
+    }
+
+    /** WeChat as installed: the SDK checks its package against WeChat's certificate, which the SDK carries. */
+    static void installWeChat(Application app) throws Exception {
+        String sdk = new String(readAll(SendAuth.class.getResourceAsStream("/com/tencent/mm/opensdk/openapi/WXApiImplComm.class")), StandardCharsets.ISO_8859_1);
+        Matcher cert = Pattern.compile("308[0-9a-f]{500,}").matcher(sdk);
+        assertTrue(cert.find());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(cert.group())};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+    }
+
+    /** WeChat's answer, sent the way WeChat sends it to the app's WXEntryActivity. */
+    static void answerWeChat(Application app, BaseResp resp) {
         Bundle answer = new Bundle();
         resp.toBundle(answer);
         String content = "weixin://sendresp";
@@ -161,12 +175,8 @@ public class LoginTest {
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
                 .putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"))
-                .putExtra("_wxapi_command_type", 1);
+                .putExtra("_wxapi_command_type", resp.getType());
         Robolectric.buildActivity(WXEntryActivity.class, back).create();
-
-        await(() -> activity.isFinishing());
-        assertTrue(LoginManager.getInstance().isLoggedIn());
-        assertEquals(1, LoginManager.getInstance().getCurrentUser().getLocalLoginType());
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
