@@ -1,7 +1,5 @@
 package com.ll.melbelix.social.platform.weibo;
 
-import io.reactivex.Observable;
-
 import android.app.Activity;
 import android.content.Context;
 
@@ -9,9 +7,11 @@ import com.ll.melbelix.social.SocialException;
 import com.ll.melbelix.social.model.ShareContent;
 import com.ll.melbelix.social.model.ShareResult;
 
+import io.reactivex.Observable;
+
 /**
- * Weibo sharing. The app carries no Weibo SDK, so Weibo counts as not installed and a share fails
- * with -2, the code the other platforms use for a missing app.
+ * Weibo sharing. No Weibo SDK is built in, so Weibo never counts as installed and a share ends
+ * with the "app not installed" error (-2).
  */
 public class WeiboShareManager {
     private static WeiboShareManager instance;
@@ -28,6 +28,6 @@ public class WeiboShareManager {
     }
 
     public Observable<ShareResult> share(Activity activity, ShareContent content) {
-        return Observable.error(new SocialException(-2, null));
+        return Observable.error(new SocialException(-2, "weibo not installed"));
     }
 }
