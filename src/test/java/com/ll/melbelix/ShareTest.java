@@ -18,6 +18,7 @@ import com.ll.melbelix.social.SocialException;
 import com.ll.melbelix.social.model.ShareContent;
 import com.ll.melbelix.social.platform.qq.QQAssistActivity;
 import com.ll.melbelix.social.platform.wechat.WechatPlatform;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import io.reactivex.schedulers.Schedulers;
@@ -75,6 +76,17 @@ public class ShareTest {
         answerWeChat(app, new SendMessageToWX.Resp());
         await(() -> outcome[0] != null);
         assertEquals(0, ((com.ll.melbelix.social.model.ShareResult) outcome[0]).getCode());
+    }
+
+    @Test
+    public void weChatShareCancelledByTheUser() throws Exception {
+        installWeChat(app);
+        share("{target:3,type:'text',summary:'Read Star river'}");
+        SendMessageToWX.Resp cancel = new SendMessageToWX.Resp();
+        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        answerWeChat(app, cancel);
+        await(() -> outcome[0] != null);
+        assertEquals(-7, ((SocialException) outcome[0]).getCode());
     }
 
     @Test

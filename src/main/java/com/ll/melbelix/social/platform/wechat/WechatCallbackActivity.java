@@ -114,11 +114,9 @@ public class WechatCallbackActivity extends Activity implements IWXAPIEventHandl
                             result = new ShareResult(baseResp.errCode, baseResp.errStr);
                             break;
                         case BaseResp.ErrCode.ERR_USER_CANCEL:
-                            // There is no break here, so execution falls through to default, and
-                            // the -7 result is overwritten by an ErrorResult holding the raw
-                            // cancel code before it is delivered.
-                            pendingCallback.setResult(new ErrorResult(
-                                    -7, baseResp.errStr));
+                            result = new ErrorResult(
+                                    -7, baseResp.errStr);
+                            break;
                         default:
                             result = new ErrorResult(baseResp.errCode, baseResp.errStr);
                             break;
