@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +19,9 @@ import android.widget.TextView;
 import com.ak.base.app.TestContext;
 import com.ll.freereader2.R;
 import com.ll.melbelix.login.LoginManager;
+import com.ll.melbelix.login.activity.LoginActivity;
 import com.ll.melbelix.login.activity.UserSettingsActivity;
+import com.ll.melbelix.login.fragments.UserPhoneLoginFragment;
 import com.ll.melbelix.login.c.a.UserBean;
 import com.ll.melbelix.social.platform.qq.QQAssistActivity;
 
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A14: the profile screen that the My page opens for a signed-in user, against the book-API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +106,20 @@ public class UserSettingsTest {
         pick(1);
         await(() -> text(R.id.user_settings_occupation).length() > 0);
         assertEquals("上班族", text(R.id.user_settings_occupation));
+    }
+
+    @Test
+    public void phoneNumberIsBoundThroughTheLoginScreen() throws Exception {
+        click(activity.findViewById(R.id.user_settings_phone));
+        Intent bind = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserPhoneLoginFragment.styleBindFirst, bind.getIntExtra(LoginActivity.EXTRA_STYLE, -1));
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, bind).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.login_social).getVisibility());
+        ((EditText) screen.findViewById(R.id.user_login_input_phone_number)).setText("13900139000");
+        ((EditText) screen.findViewById(R.id.user_login_input_captcha)).setText("654321");
+        click(screen.findViewById(R.id.user_login_phone_submit));
+        await(screen::isFinishing);
+        assertEquals(app.getString(R.string.user_login_phone_bind_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
