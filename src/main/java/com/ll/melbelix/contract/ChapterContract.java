@@ -13,7 +13,7 @@ public interface ChapterContract {
         /**
          * 显示书籍列表
          */
-        void showBookList(BookListResponse chapterListResponse);
+        void onCategoriesLoaded(BookListResponse chapterListResponse);
     }
 
     // Presenter接口
@@ -21,6 +21,6 @@ public interface ChapterContract {
         /**
          * 加载书籍列表
          */
-        void loadBookList();
+        void loadCategories();
     }
 }

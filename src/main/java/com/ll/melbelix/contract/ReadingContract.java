@@ -24,7 +24,9 @@ public interface ReadingContract {
         /**
          * 显示更多书籍
          */
-        void showMoreBooks(List<Book2> books);
+        void appendBooks(List<Book2> books);
+
+        void showLoadMoreError();
 
         void hideLoading();// 隐藏加载中
     }
@@ -37,11 +39,11 @@ public interface ReadingContract {
         /**
          * 查询书籍
          */
-        void queryBooks(String number, BookQuery query, String title, String tagValue, int page, int pagesize);
+        void loadBooks(String number, BookQuery query, String title, String tagValue, int page, int pagesize);
 
         /**
          * 查询更多书籍
          */
-        void queryMoreBooks(String number, BookQuery query, String title, String tagValue, int page, int pagesize);
+        void loadMoreBooks(String number, BookQuery query, String title, String tagValue, int page, int pagesize);
     }
 }

@@ -30,7 +30,7 @@ public class CategoryPresenter extends BasePresenter<ChapterContract.View2> impl
     }
 
     private void showCategories(BookListResponse categoryList) {
-        view.showCategoryList(categoryList);
+        view.onCategoriesLoaded(categoryList);
         view.finishLoading();//隐藏Loading状态
     }
 

@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.ll.melbelix.bookdetail.activity.BookDetailActivity;
-import com.ll.melbelix.booksearch.activity.SearchActivity;
 import com.ll.melbelix.bookstore.adapter.BookStoreAdapter;
 import com.ll.melbelix.bookstore.adapter.BookStoreListAdapter;
 import com.ll.melbelix.bookstore.adapter.BookStoreSectionAdapter;
@@ -227,7 +225,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
         bookListAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                BookDetailActivity.start(CategorySubActivity.this, bookListAdapter.getItem(position).getId());
+                startActivity(new Intent().setClassName(CategorySubActivity.this, "com.ll.melbelix.bookdetail.activity.BookDetailActivity").putExtra("extra_key_book_id", bookListAdapter.getItem(position).getId()));
             }
         });
         // Next-page requests are skipped while busy, so the same offset is not requested twice.
@@ -318,7 +316,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
     }
 
     private void openSearch(View view) {
-        SearchActivity.start(this);
+        startActivity(new Intent().setClassName(this, "com.ll.melbelix.booksearch.activity.SearchActivity"));
     }
 
     private void onBackClick(View view) {

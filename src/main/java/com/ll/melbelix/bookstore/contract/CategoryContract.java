@@ -11,13 +11,13 @@ import java.util.List;
  */
 public interface CategoryContract {
 
-    interface Presenter extends BaseContract.BasePresenter<View> {
+    interface Presenter extends BaseContract.BasePresenter<View2> {
         void loadCategory(int categoryId, String title);
 
         void loadMoreCategory(int categoryId, String title);
     }
 
-    interface View extends BaseContract.BaseView {
+    interface View2 extends BaseContract.BaseView {
 
         void showCategory(int categoryID, List<TemplateBase> templates);
 

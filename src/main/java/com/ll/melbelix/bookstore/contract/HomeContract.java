@@ -11,14 +11,14 @@ import java.util.List;
  */
 public interface HomeContract {
 
-    interface Presenter extends BaseContract.BasePresenter<View> {
+    interface Presenter extends BaseContract.BasePresenter<View2> {
         void refresh();
 
         void loadMore();
     }
 
 
-    interface View extends BaseContract.BaseView {
+    interface View2 extends BaseContract.BaseView {
 
         void showHomeTemplates(List<TemplateBase> templates);
 

@@ -12,14 +12,14 @@ import java.util.List;
  */
 public interface TemplateContract {
 
-    interface Presenter extends BaseContract.BasePresenter<View> {
+    interface Presenter extends BaseContract.BasePresenter<View2> {
         void refresh(int gender);
 
         void loadMore(int gender);
     }
 
 
-    interface View extends BaseContract.BaseView {
+    interface View2 extends BaseContract.BaseView {
         /**
          * A null list is allowed here, unlike appendTemplates.
          */

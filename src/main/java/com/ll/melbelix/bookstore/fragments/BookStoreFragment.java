@@ -23,7 +23,7 @@ import com.ll.melbelix.UrlRouter;
 import com.ll.melbelix.bookstore.adapter.BookStorePagerAdapter;
 import com.ll.melbelix.bookstore.presenter.BookStoreFloatPresenter;
 import com.ll.melbelix.bookstore.contract.RecommendFloatContract;
-import com.ll.melbelix.booksearch.activity.SearchActivity;
+import android.content.Intent;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.login.c.b.LoginRoute;
 import com.ll.melbelix.modulation.model.bean.activity.RecommendFloatWidgetActivity;
@@ -33,7 +33,6 @@ import com.ll.melbelix.ui.base.BaseContract;
 import com.ll.melbelix.ui.base.BaseMVPFragment;
 import com.melbelix.utils.StatusBarUtils;
 import com.melbelix.utils.UrlConfig;
-import com.ll.melbelix.webview.MelbeLixWebViewActivity;
 import com.ll.melbelix.widget.base.BaseViewPager;
 import com.ll.freereader2.R;
 
@@ -46,7 +45,7 @@ import java.util.Map;
  * Host page with three tabs (recommend, male, female) in a ViewPager, plus a floating activity
  * widget shown over the gender pages.
  */
-public class BookStoreFragment extends BaseMVPFragment implements RecommendFloatContract.View {
+public class BookStoreFragment extends BaseMVPFragment implements RecommendFloatContract.View2 {
 
     /**
      * Tab constants double as ViewPager positions and as the keys of the fragments map.
@@ -74,7 +73,7 @@ public class BookStoreFragment extends BaseMVPFragment implements RecommendFloat
     private PagerAdapter pagerAdapter;
 
     private void openGiftPage() {
-        MelbeLixWebViewActivity.start(getContext(), UrlConfig.getGiftUrl());
+        UrlRouter.route(getContext(), UrlConfig.getGiftUrl(), null);
     }
 
     /**
@@ -261,7 +260,7 @@ public class BookStoreFragment extends BaseMVPFragment implements RecommendFloat
         // branch and return.
         switch (view.getId()) {
             case R.id.iv_search: {
-                SearchActivity.start(getContext());
+                startActivity(new Intent().setClassName(getContext(), "com.ll.melbelix.booksearch.activity.SearchActivity"));
                 clickReporter = ClickReporter.of("search").addParam("attr", "").addParam("curpage_id", getTabTitle(currentTab));
             }
             break;

@@ -42,10 +42,10 @@ public class BookBriefItem extends BaseItemHolder {
         // Cover load shows ic_default_portrait both while loading and when loading fails, so a
         // recycled row never keeps the previous book's cover.
         Glide.with(App.getAppContext()).load(item.getCover())
-                .c(R.drawable.ic_default_portrait)
-                .e(R.drawable.ic_default_portrait)
-                .d()
-                .a(portraitIv);
+                .placeholder(R.drawable.ic_default_portrait)
+                .error(R.drawable.ic_default_portrait)
+                .dontAnimate()
+                .into(portraitIv);
         titleTv.setText(item.getTitle());
         authorTv.setText(item.getAuthor());
         briefTv.setText(item.getBrief());
@@ -58,7 +58,7 @@ public class BookBriefItem extends BaseItemHolder {
             BaseReporter.register("library", BaseReporter.show("postlist")
                     .addParam("attr","")
                     .addParam("curpage_id", ReportUtils.sCurrentCategory)
-                    .addIntParam("p2",position+1));
+                    .addParam("p2",position+1));
 
             item.reported=true;
         }

@@ -67,10 +67,10 @@ public class SubCategoryBookItem extends BaseItemHolder {
 
     public void bindBook(Book2 book,int position) {
         Glide.with(getContext()).load(book.getCover()).asBitmap()
-                .c(R.drawable.ic_book_loading)
-                .e(R.drawable.ic_book_load_error)
-                .f()
-                .b(coverTarget);
+                .placeholder(R.drawable.ic_book_loading)
+                .error(R.drawable.ic_book_load_error)
+                .dontAnimate()
+                .into(coverTarget);
         titleTv.setText(book.getTitle());
         introTv.setText(book.getBrief());
         authorTv.setText(book.getAuthor());

@@ -15,6 +15,7 @@ import com.ll.melbelix.model.type.BookQuery;
 import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.ui.base.BasePresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,10 +51,10 @@ public class CategorySubPresenter extends BasePresenter<BookListContract.View2> 
     public void loadFilteredBooks(BookQuery query, String major, @Nullable String minor, @Nullable Integer status, @Nullable Integer wordCount, int start, int limit) {
         // The first argument is always null here, so that filter is never applied.
         addDisposable(BookRepository.getInstance()
-                .fetchFilteredBooks(null, query.getType(), major, minor, status, wordCount, start, limit)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<List<Book2>>) list -> onBooksLoaded(list), (Consumer<Throwable>) e -> onBooksError(e)));
+                .fetchRankList(null, query.getType(), major, minor, status, wordCount, start, limit)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<Book2>>) list -> onBooksLoaded(list), (Consumer<Throwable>) e -> onBooksError(e)));
     }
 
     private void onBooksLoaded(List<Book2> bookList) {
@@ -61,8 +62,7 @@ public class CategorySubPresenter extends BasePresenter<BookListContract.View2> 
     }
 
     private void onBooksError(Throwable e) {
-        // On error the view gets null rather than an empty list and must handle it.
-        mView.showBooks(null);
+        mView.showBooks(new ArrayList<>());
     }
 
 }

@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import com.ll.melbelix.model.bean.response.RankListResponse;
 import com.ll.melbelix.model.bean.response.SearchResultResponse;
 import com.ll.melbelix.model.bean.response.NewUserTaskResponse;
+import com.ll.melbelix.model.bean.NewUserGiftResponse;
 import com.ll.melbelix.model.bean.response.RemainingTimeResponse;
 import com.ll.melbelix.model.bean.response.FreeTimeResponse;
 import com.ll.melbelix.model.bean.response.WelfareTaskResponse;
@@ -39,6 +40,9 @@ public interface ApiService {
 
     @GET(value = "WelfareTask/newUserTask")
     Single<NewUserTaskResponse> getNewUserTask();
+
+    @GET(value = "WelfareTask/newUserGift")
+    Single<NewUserGiftResponse> getNewUserGift();
 
     @GET(value = "WelfareTask/personalWelfare")
     Single<WelfareTaskResponse> getPersonalWelfare(

@@ -19,6 +19,7 @@ import com.ll.melbelix.model.bean.BookSearchItem;
 import com.ll.melbelix.model.bean.FreeTime;
 import com.ll.melbelix.model.bean.FuliCenterData;
 import com.ll.melbelix.model.bean.NewUserTask;
+import com.ll.melbelix.model.bean.NewUserGiftResponse;
 import com.ll.melbelix.model.bean.ReadRecord2;
 import com.ll.melbelix.model.bean.ReadTimeRecord;
 import com.ll.melbelix.model.bean.response.BookIdResponse;
@@ -196,6 +197,11 @@ public class BookRepository {
         return apiService
                 .getNewUserTask()
                 .map(BookRepository::unwrapNewUserTask);
+    }
+
+    /** The new user's gift; the response is passed on whole. */
+    public Single<NewUserGiftResponse> getNewUserGift() {
+        return apiService.getNewUserGift();
     }
 
     private static AccountInfo unwrapUserInfo(UserInfoResponse response) {

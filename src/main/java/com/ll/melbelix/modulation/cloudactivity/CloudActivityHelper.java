@@ -67,7 +67,7 @@ public class CloudActivityHelper {
                         floatWindow.dismiss();
 
                         ClickReporter
-                                .create("xrzxdlbtc")
+                                .of("xrzxdlbtc")
                                 .page("library")
                                 .addParam("curpage_id", ReportUtils.sCurrentCategory)
                                 .report();

@@ -51,7 +51,7 @@ public class TemplateFactory {
             }
             return cards;
         } catch ( JSONException jsonE ) {
-            LogUtils.b( jsonE.toString() );
+            LogUtils.error( jsonE.toString() );
         }
         return Collections.emptyList();
     }
@@ -83,7 +83,7 @@ public class TemplateFactory {
             }
             return children;
         } catch ( Exception e ) {
-            LogUtils.b( e.toString() );
+            LogUtils.error( e.toString() );
             return Collections.emptyList();
         }
     }
@@ -94,11 +94,11 @@ public class TemplateFactory {
             // An unmapped id gives Class.forName a null name, which throws and ends in a null
             // return; classes need a public no-arg constructor.
             TemplateBase object = (TemplateBase) Class.forName( TemplateDefine.ID_TO_CLASS_NAME.get( templateId ) ).getConstructor().newInstance();
-            TemplateBase templateBase = (TemplateBase) ReflectionUtils.getMethod( object, "parse", String.class, String.class, TemplateBase.class,
+            TemplateBase templateBase = (TemplateBase) ReflectionUtils.findDeclaredMethod( object, "parse", String.class, String.class, TemplateBase.class,
                     JSONObject.class ).invoke( object, templateId, containerId, parent, jsonObject );
             return templateBase;
         } catch ( Exception e ) {
-            LogUtils.b( e.toString() );
+            LogUtils.error( e.toString() );
             return null;
         }
     }

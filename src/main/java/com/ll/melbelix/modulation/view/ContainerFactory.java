@@ -43,7 +43,7 @@ public class ContainerFactory {
             Constructor constructor = getContainerConstructor(id);
             return (ContainerBase) constructor.newInstance();
         } catch (Throwable throwable) {
-            LogUtils.e(throwable.toString());
+            LogUtils.error(throwable.toString());
         }
         return new ContainerCardEmpty();
     }

@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.report.ClickReporter;
-import com.ll.melbelix.report.ShowReporter;
+import com.ll.melbelix.report.BaseReporter;
 import com.melbelix.utils.ActivityUtils;
 import com.ll.freereader2.R;
 

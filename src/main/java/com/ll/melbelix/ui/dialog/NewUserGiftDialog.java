@@ -257,9 +257,9 @@ public class NewUserGiftDialog extends Dialog {
     public void loadGifts() {
         NewUserGiftDialog.this.addDisposable(
                 BookRepository.getInstance().getNewUserGift()
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(this::onGiftReceived, this::handleError)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onGiftReceived, this::handleError)
         );
     }
 

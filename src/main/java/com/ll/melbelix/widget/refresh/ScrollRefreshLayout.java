@@ -156,7 +156,7 @@ public abstract class ScrollRefreshLayout extends SwipeRefreshLayout {
         }
     }
 
-    protected void showEmptyView() {
+    public void showEmptyView() {
         emptyView.setVisibility(VISIBLE);
     }
 

@@ -73,7 +73,7 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
     /**
      * 通过 post 开始刷新
     */
-    public void initAnimations(){
+    public void startRefresh(){
        // View.post queues the call until the view is attached and the current message finishes, so
        // this may be called before layout or off the UI thread.
        recyclerView.post(this::startRefreshing);
@@ -82,10 +82,13 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
     /**
      * 通过 post 停止刷新
     */
-    public void cancelAnimations(){
-        // Unrelated to the private cancelAnimations in ScrollRefreshLayout; private methods are
-        // not overridden, so neither pair ever dispatches to the other.
+    public void finishRefresh(){
         recyclerView.post(this::initViews);
+    }
+
+    /** A failed load shows the empty view. */
+    public void showErrorView(){
+        showEmptyView();
     }
 
     /**
@@ -144,7 +147,7 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            super.a(positionStart, itemCount);
+            super.onItemRangeChanged(positionStart, itemCount);
             updateEmptyState();
         }
 
@@ -162,13 +165,13 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            super.b(positionStart, itemCount);
+            super.onItemRangeInserted(positionStart, itemCount);
             updateEmptyState();
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            super.c(positionStart, itemCount);
+            super.onItemRangeRemoved(positionStart, itemCount);
             updateEmptyState();
         }
     }

@@ -62,7 +62,7 @@ public abstract class ContainerBase extends BaseItemHolder<TemplateBase> {
             }
             bindView(templateBase, pos);
         } catch (Throwable throwable) {
-            LogUtils.e("ContainerBase", throwable.getMessage(), throwable);
+            LogUtils.error("ContainerBase", throwable.getMessage(), throwable);
         }
     }
 

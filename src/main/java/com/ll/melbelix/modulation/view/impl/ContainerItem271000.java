@@ -87,10 +87,10 @@ public class ContainerItem271000 extends ContainerBase implements View.OnClickLi
 
         // Click is reported whether the tap routed or went to login. p2 is 1-based: the first
         // banner reports 1.
-        ClickReporter.begin("banner")
+        ClickReporter.of("banner")
                 .addParam("attr", templateItem271000.getActUrl())
                 .addParam("curpage_id", ReportUtils.sCurrentCategory)
-                .addIntParam("p2", itemPos + 1)
+                .addParam("p2", itemPos + 1)
                 .report();
     }
 
@@ -104,7 +104,7 @@ public class ContainerItem271000 extends ContainerBase implements View.OnClickLi
             BaseReporter.show("banner")
                     .addParam("attr", templateItem271000.getActUrl())
                     .addParam("curpage_id", ReportUtils.sCurrentCategory)
-                    .addIntParam("p2", position + 1)
+                    .addParam("p2", position + 1)
                     .report();
         }
     }

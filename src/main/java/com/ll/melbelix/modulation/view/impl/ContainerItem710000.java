@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ll.melbelix.bookdetail.activity.BookDetailActivity;
+import android.content.Intent;
 import com.ll.melbelix.model.bean.BookDetail;
 import com.ll.melbelix.modulation.protocol.base.TemplateBase;
 import com.ll.melbelix.modulation.protocol.impl.TemplateItem710000;
@@ -69,6 +69,6 @@ public class ContainerItem710000 extends ContainerBase implements View.OnClickLi
             return;
         }
 
-        BookDetailActivity.start(getContext(), detail.getId());
+        getContext().startActivity(new Intent().setClassName(getContext(), "com.ll.melbelix.bookdetail.activity.BookDetailActivity").putExtra("extra_key_book_id", detail.getId()));
     }
 }

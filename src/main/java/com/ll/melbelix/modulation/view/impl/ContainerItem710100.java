@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.Glide;
-import com.ll.melbelix.bookdetail.activity.BookDetailActivity;
+import android.content.Intent;
 import com.ll.melbelix.modulation.protocol.base.TemplateBase;
 import com.ll.melbelix.modulation.protocol.impl.TemplateItem710100;
 import com.ll.melbelix.modulation.view.base.ContainerBase;
@@ -74,10 +74,10 @@ public class ContainerItem710100 extends ContainerBase implements View.OnClickLi
         Glide.with(getContext())
                 .load(templateItem.getBookDetailBean().getCover())
                 .asBitmap()
-                .c(R.drawable.ic_book_loading)
-                .e(R.drawable.ic_book_load_error)
-                .f()
-                .b(mViewTarget);
+                .placeholder(R.drawable.ic_book_loading)
+                .error(R.drawable.ic_book_load_error)
+                .dontAnimate()
+                .into(mViewTarget);
     }
 
     @Nullable
@@ -90,7 +90,7 @@ public class ContainerItem710100 extends ContainerBase implements View.OnClickLi
     public void onClick(View v) {
         // Taps before binding or with no book bean do nothing.
         if (templateItem != null && templateItem.getBookDetailBean() != null) {
-            BookDetailActivity.start(getContext(), templateItem.getBookDetailBean().getId());
+            getContext().startActivity(new Intent().setClassName(getContext(), "com.ll.melbelix.bookdetail.activity.BookDetailActivity").putExtra("extra_key_book_id", templateItem.getBookDetailBean().getId()));
         }
     }
 }

@@ -143,9 +143,9 @@ public class BookItemHorizontal extends ConstraintLayout {
        Glide.with(getContext())
                 .load(coverUrl)
                 .asBitmap()
-                .c(R.drawable.ic_book_loading)
-                .e(R.drawable.ic_book_load_error)
-                .b(this.coverTarget);
+                .placeholder(R.drawable.ic_book_loading)
+                .error(R.drawable.ic_book_load_error)
+                .into(this.coverTarget);
     }
 
     public void setShortIntro(CharSequence shortIntro) {
