@@ -55,6 +55,7 @@ public class BookServer {
         public int videoTasks;
         public String gender;
         public String interests;
+        public boolean giftTaken;
     }
 
     public BookServer(int port) throws IOException {
@@ -231,6 +232,18 @@ public class BookServer {
                 return ok(null);
             case "/welfaretask/newusertask":
                 return ok(new JsonObject());
+            case "/welfaretask/newusergift": {
+                User u = user(userKey(q));
+                if (u.giftTaken) {
+                    throw new ApiError(1, "新人礼包已领取");
+                }
+                u.giftTaken = true;
+                JsonObject gift = new JsonObject();
+                gift.addProperty("fish_coin", "100鱼币");
+                gift.addProperty("fish_juan", "5鱼券");
+                gift.addProperty("cash", "1元");
+                return ok(gift);
+            }
             case "/welfaretask/personalwelfare": {
                 JsonArray items = new JsonArray();
                 for (String[] t : BookCatalogue.TASKS) {
@@ -383,7 +396,21 @@ public class BookServer {
             }
             templates.add(card(7020, "热门", items));
         }
-        JsonObject answer = envelope(0, "", new JsonObject());
+        JsonObject data = new JsonObject();
+        if (page == 1 && from.equals("yyzs_index")) {
+            JsonObject gift = new JsonObject();
+            gift.addProperty("id", "1");
+            gift.addProperty("act_url", "webview@" + host + "/page/gift");
+            gift.addProperty("gift_pop_banner", host + "/img/gift.png");
+            data.add("activity", gift);
+            JsonObject widget = new JsonObject();
+            widget.addProperty("title", "福利");
+            widget.addProperty("bg_img_url", host + "/img/float.png");
+            widget.addProperty("action_url", "webview@" + host + "/page/welfare");
+            widget.addProperty("need_login", false);
+            data.add("activity3", widget);
+        }
+        JsonObject answer = envelope(0, "", data);
         answer.add("templates", templates);
         answer.addProperty("action_num", books.size());
         answer.addProperty("action_page", page);

@@ -225,7 +225,7 @@ public class BookStoreFragment extends BaseMVPFragment implements RecommendFloat
         this.fragments.put(TAB_RECOMMEND, recommendFragment);
         this.fragments.put(TAB_MALE, maleFragment);
         this.fragments.put(TAB_FEMALE, femaleFragment);
-        pagerAdapter = new BookStorePagerAdapter(getFragmentManager(), fragments);
+        pagerAdapter = new BookStorePagerAdapter(getChildFragmentManager(), fragments);
         // A limit of 3 keeps all three pages alive, so swiping never recreates them or reloads
         // their lists.
         mViewPager.setOffscreenPageLimit(3);
@@ -270,9 +270,7 @@ public class BookStoreFragment extends BaseMVPFragment implements RecommendFloat
                 dispatchScrollToTop(TAB_RECOMMEND);
                 if (currentTab != TAB_RECOMMEND) {
                     updateTabStyles(TAB_RECOMMEND);
-                    // The reported attr is a different tab's title than the one clicked; the same
-                    // shift appears in the male and female branches.
-                    ClickReporter.of("gender").addParam("attr", getTabTitle(TAB_FEMALE)).addParam("curpage_id", getTabTitle(currentTab)).report();
+                    ClickReporter.of("gender").addParam("attr", getTabTitle(TAB_RECOMMEND)).addParam("curpage_id", getTabTitle(currentTab)).report();
                     currentTab = TAB_RECOMMEND;
                     mViewPager.setCurrentItem(currentTab);
                 }
@@ -282,7 +280,7 @@ public class BookStoreFragment extends BaseMVPFragment implements RecommendFloat
                 dispatchScrollToTop(TAB_MALE);
                 if (currentTab != TAB_MALE) {
                     updateTabStyles(TAB_MALE);
-                    ClickReporter.of("gender").addParam("attr", getTabTitle(TAB_RECOMMEND)).addParam("curpage_id", getTabTitle(currentTab)).report();
+                    ClickReporter.of("gender").addParam("attr", getTabTitle(TAB_MALE)).addParam("curpage_id", getTabTitle(currentTab)).report();
                     currentTab = TAB_MALE;
                     mViewPager.setCurrentItem(currentTab);
                 }
@@ -292,7 +290,7 @@ public class BookStoreFragment extends BaseMVPFragment implements RecommendFloat
                 dispatchScrollToTop(TAB_FEMALE);
                 if (currentTab != TAB_FEMALE) {
                     updateTabStyles(TAB_FEMALE);
-                    ClickReporter.of("gender").addParam("attr", getTabTitle(TAB_MALE)).addParam("curpage_id", getTabTitle(currentTab)).report();
+                    ClickReporter.of("gender").addParam("attr", getTabTitle(TAB_FEMALE)).addParam("curpage_id", getTabTitle(currentTab)).report();
                     currentTab = TAB_FEMALE;
                     mViewPager.setCurrentItem(currentTab);
                 }

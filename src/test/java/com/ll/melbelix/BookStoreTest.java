@@ -1,0 +1,91 @@
+package com.ll.melbelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ll.freereader2.R;
+import com.ll.melbelix.bookstore.fragments.BookStoreFragment;
+import com.ll.melbelix.widget.floatwindow.ImageFloatWindow;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A4 and A20: the book store tab in the main Activity, against the book-API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookStoreTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        BookServers.get();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void storeShowsServerCardsPagesAndCampaigns() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BookStoreFragment store = new BookStoreFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.main_container, store).commitNow();
+        View root = activity.getWindow().getDecorView();
+        layout(root);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recommend = (RecyclerView) ((ViewGroup) root.findViewById(R.id.fragment_book_store_recommend_rv)
+                .findViewById(R.id.scroll_refresh_fl_content)).getChildAt(1);
+        await(() -> recommend.getAdapter().getItemCount() > 0);
+        layout(root);
+        List<String> shown = texts(root, new ArrayList<>());
+        System.out.println(shown);
+        try (FileOutputStream out = new FileOutputStream("target/book-store.png")) {
+            Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(shown.contains("精选"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.fragment_book_store_float).getVisibility());
+        await(() -> store.getChildFragmentManager().findFragmentByTag("ImageFloatWindow") != null);
+    }
+}
