@@ -16,7 +16,10 @@ import com.ll.freereader2.R;
 import com.ll.melbelix.bookstore.fragments.BookStoreFragment;
 import com.ll.melbelix.widget.floatwindow.ImageFloatWindow;
 
+import android.support.v4.app.Fragment;
+
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,13 +81,32 @@ public class BookStoreTest {
         await(() -> recommend.getAdapter().getItemCount() > 0);
         layout(root);
         List<String> shown = texts(root, new ArrayList<>());
-        System.out.println(shown);
         try (FileOutputStream out = new FileOutputStream("target/book-store.png")) {
             Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(shown.contains("精选"));
+        assertTrue(shown.contains("排行"));
+
+        // the next page of templates is appended below
+        Fragment page = store.getChildFragmentManager().getFragments().get(0);
+        Method loadMore = page.getClass().getDeclaredMethod("loadMoreData");
+        loadMore.setAccessible(true);
+        loadMore.invoke(page);
+        int before = recommend.getAdapter().getItemCount();
+        await(() -> recommend.getAdapter().getItemCount() > before);
+
+        // the male tab holds the male books only
+        root.findViewById(R.id.fragment_book_store_category_text_male).performClick();
+        layout(root);
+        RecyclerView male = (RecyclerView) ((ViewGroup) root.findViewById(R.id.fragment_book_store_gender_rv)
+                .findViewById(R.id.scroll_refresh_fl_content)).getChildAt(1);
+        await(() -> male.getAdapter().getItemCount() > 0);
+        layout(male);
+        List<String> maleBooks = texts(male, new ArrayList<>());
+        assertTrue(maleBooks.contains("星河剑主"));
+        assertTrue(!maleBooks.contains("春风十里"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.fragment_book_store_float).getVisibility());
         await(() -> store.getChildFragmentManager().findFragmentByTag("ImageFloatWindow") != null);
     }

@@ -108,6 +108,8 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
     private boolean loadingMore = false;
     private BookStoreListAdapter subCategoryAdapter;
     private boolean busy = false;
+    /** The last next page came back empty: the end of the list is reached. */
+    private boolean noMore = false;
 
     /**
      * Silently does nothing without an activity or a non-empty id; the name may be null and then
@@ -232,7 +234,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
         bookListAdapter.setOnLoadMoreListener(new LoadMoreHelper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (busy) return;
+                if (busy || noMore) return;
                 loadBooks(true);
             }
         });
@@ -464,6 +466,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
         }
         // books must not be null here; addItems and size() are called on it without a check.
         loadedCount += books.size();
+        noMore = loadingMore && books.isEmpty();
         stopBusy();
     }
 
