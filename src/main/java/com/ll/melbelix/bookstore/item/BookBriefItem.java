@@ -44,7 +44,7 @@ public class BookBriefItem extends BaseItemHolder {
         Glide.with(App.getAppContext()).load(item.getCover())
                 .placeholder(R.drawable.ic_default_portrait)
                 .error(R.drawable.ic_default_portrait)
-                .dontAnimate()
+                .fitCenter()
                 .into(portraitIv);
         titleTv.setText(item.getTitle());
         authorTv.setText(item.getAuthor());

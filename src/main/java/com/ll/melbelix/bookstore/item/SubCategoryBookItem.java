@@ -69,7 +69,7 @@ public class SubCategoryBookItem extends BaseItemHolder {
         Glide.with(getContext()).load(book.getCover()).asBitmap()
                 .placeholder(R.drawable.ic_book_loading)
                 .error(R.drawable.ic_book_load_error)
-                .dontAnimate()
+                .centerCrop()
                 .into(coverTarget);
         titleTv.setText(book.getTitle());
         introTv.setText(book.getBrief());

@@ -6,10 +6,10 @@ import io.reactivex.Single;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.ll.melbelix.model.bean.NewUserGiftResponse;
 import com.ll.melbelix.model.bean.response.RankListResponse;
 import com.ll.melbelix.model.bean.response.SearchResultResponse;
 import com.ll.melbelix.model.bean.response.NewUserTaskResponse;
-import com.ll.melbelix.model.bean.NewUserGiftResponse;
 import com.ll.melbelix.model.bean.response.RemainingTimeResponse;
 import com.ll.melbelix.model.bean.response.FreeTimeResponse;
 import com.ll.melbelix.model.bean.response.WelfareTaskResponse;

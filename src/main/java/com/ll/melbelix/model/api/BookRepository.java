@@ -18,8 +18,8 @@ import com.ll.melbelix.model.bean.Book2;
 import com.ll.melbelix.model.bean.BookSearchItem;
 import com.ll.melbelix.model.bean.FreeTime;
 import com.ll.melbelix.model.bean.FuliCenterData;
-import com.ll.melbelix.model.bean.NewUserTask;
 import com.ll.melbelix.model.bean.NewUserGiftResponse;
+import com.ll.melbelix.model.bean.NewUserTask;
 import com.ll.melbelix.model.bean.ReadRecord2;
 import com.ll.melbelix.model.bean.ReadTimeRecord;
 import com.ll.melbelix.model.bean.response.BookIdResponse;
@@ -199,7 +199,6 @@ public class BookRepository {
                 .map(BookRepository::unwrapNewUserTask);
     }
 
-    /** The new user's gift; the response is passed on whole. */
     public Single<NewUserGiftResponse> getNewUserGift() {
         return apiService.getNewUserGift();
     }

@@ -76,7 +76,7 @@ public class ContainerItem710100 extends ContainerBase implements View.OnClickLi
                 .asBitmap()
                 .placeholder(R.drawable.ic_book_loading)
                 .error(R.drawable.ic_book_load_error)
-                .dontAnimate()
+                .centerCrop()
                 .into(mViewTarget);
     }
 
