@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.ak.torch.stub.AdServer;
 import com.ll.melbelix.stub.BookServer;
 import com.qihoo.stub.StatsServer;
 
@@ -28,6 +29,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.setProperty("qihoo.server", new StatsServer(0).url());
+        AdServer ads = new AdServer(0);
+        System.setProperty("torch.server", ads.url());
+        System.setProperty("torch.server.key", ads.publicKey());
         System.setProperty("melbelix.server", new BookServer(0).url());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
