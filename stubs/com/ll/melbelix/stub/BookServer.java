@@ -381,6 +381,15 @@ public class BookServer {
         JsonArray templates = new JsonArray();
         if (page == 1) {
             if (from.equals("yyzs_index")) {
+                JsonArray banners = new JsonArray();
+                for (BookCatalogue.Book b : books.subList(0, Math.min(2, books.size()))) {
+                    JsonObject banner = new JsonObject();
+                    banner.addProperty("banner_url", b.cover);
+                    banner.addProperty("act_url", "webview@" + host + "/page/book/" + b.id);
+                    banner.addProperty("is_login", "0");
+                    banners.add(item(2710, banner));
+                }
+                templates.add(card(2711, "", banners));
                 templates.add(card(7050, "", new JsonArray()));
             }
             JsonArray items = new JsonArray();

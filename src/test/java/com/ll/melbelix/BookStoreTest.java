@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import com.ll.freereader2.R;
 import com.ll.melbelix.bookstore.fragments.BookStoreFragment;
-import com.ll.melbelix.widget.floatwindow.ImageFloatWindow;
+import com.ll.melbelix.login.LoginManager;
+import com.ll.melbelix.modulation.cloudactivity.CloudActivityHelper;
 
 import android.support.v4.app.Fragment;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,6 +64,14 @@ public class BookStoreTest {
         return out;
     }
 
+    /** A new process: the once-per-process gift popup may show again, to a logged-out user. */
+    static void newProcess() throws Exception {
+        Field once = CloudActivityHelper.class.getDeclaredField("showNewUserGiftPopup");
+        once.setAccessible(true);
+        once.set(null, true);
+        LoginManager.getInstance().logout();
+    }
+
     static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -70,6 +80,7 @@ public class BookStoreTest {
 
     @Test
     public void storeShowsServerCardsPagesAndCampaigns() throws Exception {
+        newProcess();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BookStoreFragment store = new BookStoreFragment();
         activity.getSupportFragmentManager().beginTransaction().add(R.id.main_container, store).commitNow();

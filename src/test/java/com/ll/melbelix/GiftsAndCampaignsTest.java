@@ -21,7 +21,6 @@ import com.ll.melbelix.modulation.model.bean.activity.RecommendFloatWidgetActivi
 import com.ll.melbelix.ui.dialog.NewUserGiftDialog;
 import com.ll.melbelix.widget.floatwindow.ImageFloatWindow;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,9 +70,7 @@ public class GiftsAndCampaignsTest {
 
     @Test
     public void campaignsShowThePopupAndTheFloatWidgetAndRouteToLogin() throws Exception {
-        Field once = CloudActivityHelper.class.getDeclaredField("showNewUserGiftPopup");
-        once.setAccessible(true);
-        once.set(null, true);
+        BookStoreTest.newProcess();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<Object> widgets = new ArrayList<>();
         RxBus.getInstance().ofType(CommonCloudActivityEvent.class).subscribe(e -> widgets.add(e.getObjParams()));

@@ -52,14 +52,13 @@ public class InfinityCardSplitFilter implements ITemplateBaseFilter {
 
         List<TemplateBase> mixBlockItems = firstTemplate7030.getItems();
 
-        // Items are cleared before the size check, so a card with pageSize or fewer items ends up
-        // with no items and no divider, and is not flagged as split.
-        firstTemplate7030.setItems(null);
-        firstTemplate7030.setShowBottomDivider(false);
-
+        // A card with pageSize or fewer items stays as it is.
         if (mixBlockItems == null || mixBlockItems.size() <= pageSize) {
             return;
         }
+
+        firstTemplate7030.setItems(null);
+        firstTemplate7030.setShowBottomDivider(false);
 
         // Cards needed for the items after the first page, e.g. 7 items with pageSize 2 gives
         // ceil(5/2) = 3 new cards.

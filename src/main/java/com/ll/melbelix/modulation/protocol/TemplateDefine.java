@@ -39,7 +39,9 @@ public final class TemplateDefine {
          */
         T010000702000007100( "010000702000007100", "com.ll.melbelix.modulation.protocol.impl.TemplateItem710000" ),
         T010000702000007101( "010000702000007101", "com.ll.melbelix.modulation.protocol.impl.TemplateItem710100" ),
-        T010000703000007100( "010000703000007100", "com.ll.melbelix.modulation.protocol.impl.TemplateItem710000" );
+        T010000703000007100( "010000703000007100", "com.ll.melbelix.modulation.protocol.impl.TemplateItem710000" ),
+        T010000271100000000( "010000271100000000", "com.ll.melbelix.modulation.protocol.impl.TemplateCard2711" ),
+        T010000271100002710( "010000271100002710", "com.ll.melbelix.modulation.protocol.impl.TemplateItem271000" );
 
         public final String id;
         public final String className;

@@ -21,7 +21,7 @@ public final class ContainerDefine {
      * ContainerItem710000 all get the same view type.
      */
     public enum ContainerType {
-        T000000000000000000("000000000000000000", "com.ll.melbelix.modulation.view.impl.EmptyContainer"),
+        T000000000000000000("000000000000000000", "com.ll.melbelix.modulation.view.impl.ContainerCardEmpty"),
         T010000272100000000("010000272100000000", "com.ll.melbelix.modulation.view.impl.ContainerCard2721"),
         T010000701000000000("010000701000000000", "com.ll.melbelix.modulation.view.impl.ContainerCard7010"),
         T010000703000000000("010000703000000000", "com.ll.melbelix.modulation.view.impl.ContainerCard7030"),
@@ -31,7 +31,9 @@ public final class ContainerDefine {
         T010000701000007100("010000701000007100", "com.ll.melbelix.modulation.view.impl.ContainerItem710000"),
         T010000703000007100("010000703000007100", "com.ll.melbelix.modulation.view.impl.ContainerItem710000"),
         T010000702000007100("010000702000007100", "com.ll.melbelix.modulation.view.impl.ContainerItem710000"),
-        T010000702000007101("010000702000007101", "com.ll.melbelix.modulation.view.impl.ContainerItem710100");
+        T010000702000007101("010000702000007101", "com.ll.melbelix.modulation.view.impl.ContainerItem710100"),
+        T010000271100000000("010000271100000000", "com.ll.melbelix.modulation.view.impl.ContainerCard2711"),
+        T010000271100002710("010000271100002710", "com.ll.melbelix.modulation.view.impl.ContainerItem271000");
 
         public final String id;
         public final String className;

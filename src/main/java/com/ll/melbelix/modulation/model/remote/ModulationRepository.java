@@ -2,6 +2,7 @@ package com.ll.melbelix.modulation.model.remote;
 
 import io.reactivex.Single;
 import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ll.melbelix.e.network.ApiClientProvider;
 import com.ll.melbelix.modulation.model.bean.packages.ModulationIndexPackage;
@@ -60,11 +61,10 @@ public class ModulationRepository {
     }
 
     /**
-     * The returned completion is dropped here, so no request goes out unless the API call runs on
-     * its own without a subscriber.
+     * Sent in the background; the answer is not waited for.
      */
     public void upgradeSexInfo(String sexInfo, String m2) {
-        homepageApi.upgradeSexInfo(sexInfo, m2);
+        homepageApi.upgradeSexInfo(sexInfo, m2).subscribeOn(Schedulers.io()).subscribe(() -> { }, e -> { });
     }
 
     public Completable upgradeUserInterestTagInfo(String labels) {

@@ -3,6 +3,7 @@ package com.ll.melbelix.modulation.view.impl;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
 
 import com.ll.melbelix.RxBus;
 import com.ll.melbelix.modulation.event.OnAdapterStateChangeEvent;
@@ -39,6 +40,12 @@ public class ContainerCard2711 extends ContainerBase {
                 (BannerPagerIndicatorView) findById(R.id.container_card2711_pager_indicator);
         viewPager.setScrollFactor(2.0d);
         bannerPageAdapter = new ModularizedBannerPageAdapter(getContext());
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                bannerPageAdapter.onPageSelected(position);
+            }
+        });
     }
 
     @Override
