@@ -149,6 +149,11 @@ public class GenderFragment extends BaseMVPFragment implements TemplateContract.
     }
 
     @Override
+    public void finishRefresh() {
+        refreshLayout.finishRefresh();
+    }
+
+    @Override
     public void onNoOp() {
 
     }

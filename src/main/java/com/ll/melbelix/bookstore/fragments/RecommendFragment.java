@@ -61,6 +61,11 @@ public class RecommendFragment extends BaseMVPFragment implements HomeContract.V
     }
 
     @Override
+    public void finishRefresh() {
+        refreshLayout.finishRefresh();
+    }
+
+    @Override
     protected void processLogic() {
         super.processLogic();
         refreshLayout.startRefresh();
