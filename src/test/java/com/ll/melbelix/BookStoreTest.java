@@ -16,6 +16,9 @@ import com.ll.freereader2.R;
 import com.ll.melbelix.bookstore.fragments.BookStoreFragment;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.modulation.cloudactivity.CloudActivityHelper;
+import com.ll.melbelix.modulation.filters.InfinityCardSplitFilter;
+import com.ll.melbelix.modulation.protocol.TemplateFactory;
+import com.ll.melbelix.modulation.protocol.base.TemplateBase;
 
 import android.support.v4.app.Fragment;
 
@@ -120,5 +123,28 @@ public class BookStoreTest {
         assertTrue(!maleBooks.contains("春风十里"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.fragment_book_store_float).getVisibility());
         await(() -> store.getChildFragmentManager().findFragmentByTag("ImageFloatWindow") != null);
+    }
+
+    private static String card7030(int items) {
+        StringBuilder json = new StringBuilder("[{\"card_type\":7030,\"card_attr\":{\"title\":\"t\"},\"items\":[");
+        for (int i = 0; i < items; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"item_type\":7100,\"item_attr\":{\"_id\":\"b").append(i).append("\"}}");
+        }
+        return json.append("]}]").toString();
+    }
+
+    @Test
+    public void longMixedCardIsSplitIntoPagesOfTwoAndAShortOneIsKept() {
+        List<TemplateBase> cards = TemplateFactory.parseCard(card7030(5));
+        new InfinityCardSplitFilter().processFilter(cards);
+        assertEquals(3, cards.size());
+        assertEquals(2, cards.get(0).getItems().size());
+        assertEquals(2, cards.get(1).getItems().size());
+        assertEquals(1, cards.get(2).getItems().size());
+
+        List<TemplateBase> shortCard = TemplateFactory.parseCard(card7030(2));
+        new InfinityCardSplitFilter().processFilter(shortCard);
+        assertEquals(1, shortCard.size());
+        assertEquals(2, shortCard.get(0).getItems().size());
     }
 }
