@@ -9,8 +9,9 @@ import android.widget.FrameLayout;
 import com.ll.melbelix.widget.refresh.StateLayout;
 
 /**
- * The loading / error / empty states of StateLayout around the children that the layout file puts
- * inside it: those children are moved into the content frame once inflated.
+ * StateLayout whose content is the views written inside it in the layout file. It starts in the
+ * loading state; b() shows loading again, and c() or any finish call shows the content from any
+ * state (StateLayout itself shows content only from loading).
  */
 public class RefreshLayout extends StateLayout {
     private FrameLayout content;
@@ -23,6 +24,10 @@ public class RefreshLayout extends StateLayout {
         super(context, attrs);
     }
 
+    public RefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     @Override
     protected View createContentView(ViewGroup container) {
         content = new FrameLayout(container.getContext());
@@ -32,7 +37,7 @@ public class RefreshLayout extends StateLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // the state views and the content frame are the first four children
+        // The first four children are the empty, error, loading and content views StateLayout added.
         while (getChildCount() > 4) {
             View child = getChildAt(4);
             removeViewAt(4);
@@ -40,23 +45,32 @@ public class RefreshLayout extends StateLayout {
         }
     }
 
-    /** A (re)load has ended: the content shows. */
-    public void finishRefresh() {
-        showContent();
-    }
-
-    /** A next page has arrived: the content shows. */
-    public void finishLoadMore() {
-        showContent();
-    }
-
-    /** Starts loading. */
     public void b() {
         showLoading();
     }
 
-    /** Loading is over. */
     public void c() {
+        finish();
+    }
+
+    public void showFinish() {
+        finish();
+    }
+
+    public void hideLoading() {
+        finish();
+    }
+
+    public void finishRefresh() {
+        finish();
+    }
+
+    public void finishLoadMore() {
+        finish();
+    }
+
+    private void finish() {
+        showLoading();
         showContent();
     }
 }
