@@ -47,7 +47,7 @@ public class PreferenceChoiceTest {
         click(tags.getChildAt(0));
         click(tags.getChildAt(2));
         click(activity.findViewById(R.id.preference_confirm));
-        await(activity::isFinishing);
+        await(() -> activity.isFinishing() && user.gender != null);
         assertEquals("2", user.gender);
         assertEquals("Romance,Urban", user.interests);
     }

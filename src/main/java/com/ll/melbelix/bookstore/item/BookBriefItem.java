@@ -58,7 +58,7 @@ public class BookBriefItem extends BaseItemHolder {
             BaseReporter.register("library", BaseReporter.show("postlist")
                     .addParam("attr","")
                     .addParam("curpage_id", ReportUtils.sCurrentCategory)
-                    .addIntParam("p2",position+1));
+                    .addParam("p2",position+1));
 
             item.reported=true;
         }

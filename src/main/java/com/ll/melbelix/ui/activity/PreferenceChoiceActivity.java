@@ -58,15 +58,13 @@ public class PreferenceChoiceActivity extends AppCompatActivity {
                 labels.append(labels.length() == 0 ? "" : ",").append(box.getText());
             }
         }
-        Completable upload = Completable.complete();
         int checked = gender.getVisibility() == View.VISIBLE ? gender.getCheckedRadioButtonId() : View.NO_ID;
         if (checked != View.NO_ID) {
-            upload = ModulationRepository.getInstance().upgradeSexInfo(checked == R.id.preference_boy ? "1" : "2",
+            ModulationRepository.getInstance().upgradeSexInfo(checked == R.id.preference_boy ? "1" : "2",
                     DeviceUtils.getImei2(this));
         }
-        if (!TextUtils.isEmpty(labels)) {
-            upload = upload.andThen(ModulationRepository.getInstance().upgradeUserInterestTagInfo(labels.toString()));
-        }
+        Completable upload = TextUtils.isEmpty(labels) ? Completable.complete()
+                : ModulationRepository.getInstance().upgradeUserInterestTagInfo(labels.toString());
         upload.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::finish, LogUtils::error);
     }

@@ -12,9 +12,6 @@ import butterknife.ButterKnife;
 import com.ll.freereader2.R;
 import com.ll.melbelix.modulation.model.remote.ModulationRepository;
 import com.melbelix.utils.DeviceUtils;
-import com.melbelix.utils.LogUtils;
-
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Asks a new reader for the gender the book store should suit: boy, girl, or close to skip. The
@@ -39,9 +36,7 @@ public class SexChooseDialog extends Dialog {
     void onClick(View view) {
         if (view.getId() != R.id.choose_iv_close) {
             ModulationRepository.getInstance()
-                    .upgradeSexInfo(view.getId() == R.id.choose_btn_boy ? "1" : "2", DeviceUtils.getImei2(getContext()))
-                    .subscribeOn(Schedulers.io())
-                    .subscribe(() -> { }, LogUtils::error);
+                    .upgradeSexInfo(view.getId() == R.id.choose_btn_boy ? "1" : "2", DeviceUtils.getImei2(getContext()));
         }
         dismiss();
     }

@@ -2,6 +2,7 @@ package com.ll.melbelix.modulation.model.remote;
 
 import io.reactivex.Single;
 import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ll.melbelix.e.network.ApiClientProvider;
 import com.ll.melbelix.modulation.model.bean.packages.ModulationIndexPackage;
@@ -59,8 +60,11 @@ public class ModulationRepository {
         return homepageApi.getRemainingTask(m2, uid);
     }
 
-    public Completable upgradeSexInfo(String sexInfo, String m2) {
-        return homepageApi.upgradeSexInfo(sexInfo, m2);
+    /**
+     * Sent in the background; the answer is not waited for.
+     */
+    public void upgradeSexInfo(String sexInfo, String m2) {
+        homepageApi.upgradeSexInfo(sexInfo, m2).subscribeOn(Schedulers.io()).subscribe(() -> { }, e -> { });
     }
 
     public Completable upgradeUserInterestTagInfo(String labels) {
