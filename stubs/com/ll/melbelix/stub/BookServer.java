@@ -55,6 +55,8 @@ public class BookServer {
         public int videoTasks;
         public String gender;
         public String interests;
+        public final Set<String> bound = new LinkedHashSet<>();
+        public boolean giftTaken;
     }
 
     public BookServer(int port) throws IOException {
@@ -232,11 +234,15 @@ public class BookServer {
             case "/welfaretask/newusertask":
                 return ok(new JsonObject());
             case "/welfaretask/newusergift": {
+                User u = user(userKey(q));
+                if (u.giftTaken) {
+                    throw new ApiError(1, "新人礼包已领取");
+                }
+                u.giftTaken = true;
                 JsonObject gift = new JsonObject();
-                gift.addProperty("fish_coin", "100");
-                gift.addProperty("fish_juan", "5");
-                gift.addProperty("cash", "0.3");
-                gift.addProperty("gift", "7天免广告");
+                gift.addProperty("fish_coin", "100鱼币");
+                gift.addProperty("fish_juan", "5鱼券");
+                gift.addProperty("cash", "1元");
                 return ok(gift);
             }
             case "/welfaretask/personalwelfare": {
@@ -349,12 +355,21 @@ public class BookServer {
                 return ok(map);
             }
             case "personalinfo": {
-                JsonObject bind = new JsonObject();
-                bind.addProperty("state", 0);
-                user.add("wechat", bind);
-                user.add("qq", bind);
+                JsonObject wechat = new JsonObject();
+                wechat.addProperty("state", user(userKey(q)).bound.contains("wechat") ? 1 : 0);
+                wechat.addProperty("wechat_name", "微信用户");
+                JsonObject qq = new JsonObject();
+                qq.addProperty("state", user(userKey(q)).bound.contains("qq") ? 1 : 0);
+                qq.addProperty("qq_name", "QQ用户");
+                user.add("wechat", wechat);
+                user.add("qq", qq);
                 return ok(user);
             }
+            case "addwechat":
+            case "addqq":
+                // the account (in the encrypted body) is not read; the user is marked as bound to the platform
+                user(userKey(q)).bound.add(op.substring(3));
+                return ok(new JsonObject());
             case "sendsms":
             case "updateuserinfo":
                 return ok(new JsonObject());
@@ -376,6 +391,15 @@ public class BookServer {
         JsonArray templates = new JsonArray();
         if (page == 1) {
             if (from.equals("yyzs_index")) {
+                JsonArray banners = new JsonArray();
+                for (BookCatalogue.Book b : books.subList(0, Math.min(2, books.size()))) {
+                    JsonObject banner = new JsonObject();
+                    banner.addProperty("banner_url", b.cover);
+                    banner.addProperty("act_url", "webview@" + host + "/page/book/" + b.id);
+                    banner.addProperty("is_login", "0");
+                    banners.add(item(2710, banner));
+                }
+                templates.add(card(2711, "", banners));
                 templates.add(card(7050, "", new JsonArray()));
             }
             JsonArray items = new JsonArray();
@@ -391,7 +415,21 @@ public class BookServer {
             }
             templates.add(card(7020, "热门", items));
         }
-        JsonObject answer = envelope(0, "", new JsonObject());
+        JsonObject data = new JsonObject();
+        if (page == 1 && from.equals("yyzs_index")) {
+            JsonObject gift = new JsonObject();
+            gift.addProperty("id", "1");
+            gift.addProperty("act_url", "webview@" + host + "/page/gift");
+            gift.addProperty("gift_pop_banner", host + "/img/gift.png");
+            data.add("activity", gift);
+            JsonObject widget = new JsonObject();
+            widget.addProperty("title", "福利");
+            widget.addProperty("bg_img_url", host + "/img/float.png");
+            widget.addProperty("action_url", "webview@" + host + "/page/welfare");
+            widget.addProperty("need_login", false);
+            data.add("activity3", widget);
+        }
+        JsonObject answer = envelope(0, "", data);
         answer.add("templates", templates);
         answer.addProperty("action_num", books.size());
         answer.addProperty("action_page", page);
