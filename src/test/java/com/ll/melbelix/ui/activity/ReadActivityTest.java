@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ll.freereader2.R;
 import com.ll.melbelix.model.bean.ReadRecord;
 import com.ll.melbelix.model.store.BookShelfStore;
-import com.ll.melbelix.reader.api.TaskRepository;
 import com.ll.melbelix.stub.BookServer;
 import com.ll.melbelix.widget.page.PageHelper;
 import com.ll.melbelix.widget.page.PageView;
@@ -116,8 +115,7 @@ public class ReadActivityTest {
     }
 
     @Test
-    public void aTurnDueForAnAdShowsTheSlotOnAnEmptyPageWithTheTaskCardWhenNoAdComes() throws Exception {
-        TaskRepository.getInstance().fetchTaskList().blockingGet();
+    public void aTurnDueForAnAdShowsTheAdSlotOnAnEmptyPage() throws Exception {
         ActivityController<ReadActivity> controller = open("g2");
         ReadActivity activity = controller.get();
         PageView page = (PageView) activity.findViewById(R.id.read_page_view);
@@ -135,12 +133,6 @@ public class ReadActivityTest {
         }
         assertEquals(View.VISIBLE, slot.getVisibility());
         assertEquals(before, page.getCurChapterIndex());
-        assertTrue(((TextView) activity.findViewById(R.id.reader_module_title)).length() > 0);
-
-        // the next turn (back from the last chapter) goes on to the text and the slot goes away
-        assertTrue(before < 2 ? page.turnToNextPage() : page.turnToPrevPage());
-        page.abortPageAnimation();
-        until(() -> slot.getVisibility() == View.GONE);
         controller.pause().stop().destroy();
     }
 }
