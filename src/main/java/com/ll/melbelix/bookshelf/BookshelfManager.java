@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.CompletableObserver;
 
-import com.velraria.base.utils.DateUtils;
+import com.melbelix.utils.DateUtils;
 import com.melbelix.utils.DeviceUtils;
 import com.melbelix.utils.Preferences;
 import com.ll.melbelix.App;

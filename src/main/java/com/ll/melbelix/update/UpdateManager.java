@@ -106,7 +106,7 @@ public class UpdateManager {
     }
 
     private static void openBook(BookDetail book) {
-        BookshelfManager.addBook(book.getBookId(), null, null);
+        BookshelfManager.addBookToShelf(book.createCollBook(), null, null);
         ReadActivity.start(App.getAppContext(), book.getId(), false);
     }
 
