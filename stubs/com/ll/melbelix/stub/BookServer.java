@@ -43,6 +43,9 @@ public class BookServer {
     private final HttpServer server;
     private final Gson gson = new Gson();
     private final Map<String, User> users = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private JsonObject release = version(170, "1.7.0", "", false);
+    private JsonObject parser;
 
     /** What the server keeps for one user. */
     public static class User {
@@ -72,6 +75,44 @@ public class BookServer {
         server.stop(0);
     }
 
+    /** Publishes a new app version; a client whose vc is older is offered its apk (served at /files/). */
+    public synchronized void publishRelease(int code, String name, String message, boolean force, byte[] apk) {
+        release = version(code, name, message, force);
+        release.addProperty("md5", md5(apk));
+        release.addProperty("size", String.valueOf(apk.length));
+        files.put("app-" + code + ".apk", apk);
+    }
+
+    /** Publishes a chapter-parser plugin, offered with its md5 beside every update config. */
+    public synchronized void publishParser(byte[] apk) {
+        parser = new JsonObject();
+        parser.addProperty("filename", "bookparser.apk");
+        parser.addProperty("md5", md5(apk));
+        parser.addProperty("ts", System.currentTimeMillis() / 1000);
+        files.put("bookparser-" + parser.get("md5").getAsString() + ".apk", apk);
+    }
+
+    private static JsonObject version(int code, String name, String message, boolean force) {
+        JsonObject v = new JsonObject();
+        v.addProperty("versioncode", code);
+        v.addProperty("versionname", name);
+        v.addProperty("is_force", force ? "1" : "0");
+        v.addProperty("message", message);
+        return v;
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The data kept for a user (uid or m2), created on first use. */
     public synchronized User user(String key) {
         return users.computeIfAbsent(key == null ? "" : key, k -> new User());
@@ -88,6 +129,16 @@ public class BookServer {
         }
         String path = ex.getRequestURI().getPath().toLowerCase();
         String host = "http://" + ex.getRequestHeaders().getFirst("Host");
+        byte[] file;
+        synchronized (this) {
+            file = path.startsWith("/files/") ? files.get(path.substring(7)) : null;
+        }
+        if (file != null) {
+            ex.sendResponseHeaders(200, file.length);
+            ex.getResponseBody().write(file);
+            ex.close();
+            return;
+        }
         JsonObject answer;
         try {
             synchronized (this) {
@@ -304,12 +355,17 @@ public class BookServer {
             case "/book/home":
                 return home(q, host);
             case "/config/getupdateconfig": {
-                JsonObject v = new JsonObject();
-                v.addProperty("versioncode", 170);
-                v.addProperty("versionname", "1.7.0");
-                v.addProperty("is_force", "0");
-                v.addProperty("message", "");
-                return ok(v);
+                JsonObject v = release.deepCopy();
+                if (q.containsKey("vc") && Integer.parseInt(q.get("vc")) < v.get("versioncode").getAsInt()) {
+                    v.addProperty("url", host + "/files/app-" + v.get("versioncode").getAsInt() + ".apk");
+                }
+                JsonObject answer = ok(v);
+                if (parser != null) {
+                    JsonObject p = parser.deepCopy();
+                    p.addProperty("url", host + "/files/bookparser-" + p.get("md5").getAsString() + ".apk");
+                    answer.add("book_parser", p);
+                }
+                return answer;
             }
             default:
                 if (path.startsWith("/chapter/")) {
