@@ -315,7 +315,7 @@ public class BookServer {
                     i.addProperty("title", t[1]);
                     i.addProperty("desc", t[2]);
                     i.addProperty("coins", Integer.parseInt(t[3]));
-                    i.addProperty("eid", t[0]);
+                    i.addProperty("eid", String.valueOf(java.util.Arrays.asList(BookCatalogue.TASKS).indexOf(t) + 1));
                     i.addProperty("show_times", 3);
                     i.addProperty("duration", 10);
                     i.addProperty("need_login", 0);
@@ -599,9 +599,10 @@ public class BookServer {
         throw new ApiError(ERR_NOT_FOUND, "book not found: " + id);
     }
 
+    /** A task by its name, or by its number (1-based) as the app's task calls send it. */
     private static String[] task(String eid) {
         for (String[] t : BookCatalogue.TASKS) {
-            if (t[0].equals(eid)) {
+            if (t[0].equals(eid) || eid.equals(String.valueOf(java.util.Arrays.asList(BookCatalogue.TASKS).indexOf(t) + 1))) {
                 return t;
             }
         }
