@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 /** A18: the reader's ad card shows a native ad and trades coins for ad-free time; a reward video pays the user. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+
+    @After
+    public void logOut() {
+        LoginManager.getInstance().logout();
+    }
 
     @Test
     public void adCardCoinExchangeAndRewardVideo() throws Exception {

@@ -20,6 +20,7 @@ import com.melbelix.utils.DeviceUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Rules under A15, A17 and A18: login answers to the page, the up-to-date check, the coin animation's length. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAdRulesTest {
+
+    @After
+    public void logOut() {
+        LoginManager.getInstance().logout();
+    }
 
     @Test
     public void tryLoginAnswersSuccessErrorAndCancelToTheirCallbacks() {

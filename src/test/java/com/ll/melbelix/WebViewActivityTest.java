@@ -11,6 +11,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 
 import com.ll.freereader2.R;
+import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.reader.event.coupon.CouponExchangeEvent;
 import com.ll.melbelix.webview.FishWebView;
 import com.ll.melbelix.webview.MelbeLixWebViewActivity;
@@ -33,6 +34,7 @@ public class WebViewActivityTest {
     @Test
     public void pageLoadsAndBridgeMethodsAnswer() throws Exception {
         BookServers.get();
+        LoginManager.getInstance().logout();
         String url = UrlConfig.getWelfareUrl();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MelbeLixWebViewActivity.class).putExtra("url", url);
         MelbeLixWebViewActivity activity = Robolectric.buildActivity(MelbeLixWebViewActivity.class, intent).setup().get();
