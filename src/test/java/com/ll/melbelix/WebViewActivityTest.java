@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 
@@ -67,6 +70,20 @@ public class WebViewActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains(".callback(1,[])"));
+
+        assertTrue(call(webView, "{\"obj\":\"yyzs_webview\",\"func\":\"getSignatureInfo\",\"args\":[\"h5.example\"]}").contains("&sign="));
+        call(webView, "{\"obj\":\"yyzs_webview\",\"func\":\"copyToClipboard\",\"args\":[\"invite-42\"]}");
+        call(webView, "{\"obj\":\"yyzs_webview\",\"func\":\"openWebPage\",\"args\":[\"" + url + "?p=2\"]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("invite-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(url + "?p=2", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+
+        // a page that takes the back key hears about it instead of going back
+        call(webView, "{\"obj\":\"yyzs_webview\",\"func\":\"setInterceptBackPress\",\"args\":[true]}");
+        assertTrue(webView.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"onBackKeyDown\""));
 
         call(webView, "{\"obj\":\"yyzs_webview\",\"func\":\"close\",\"args\":[]}");
         shadowOf(Looper.getMainLooper()).idle();
