@@ -127,7 +127,7 @@ public class WechatCallbackActivity extends Activity implements IWXAPIEventHandl
                 default:
                     // Unknown response types wake the waiter with no result set. The caller then
                     // maps that to -8 or -16.
-                    pendingCallback.release();
+                    pendingCallback.wakeUp();
                     finish();
                     return;
             }
@@ -135,7 +135,7 @@ public class WechatCallbackActivity extends Activity implements IWXAPIEventHandl
             pendingCallback.setResult(result);
             // Release is what unblocks the thread waiting in WechatPlatform, so it must come after
             // setResult.
-            pendingCallback.release();
+            pendingCallback.wakeUp();
         }
         finish();
     }
