@@ -15,6 +15,7 @@ import com.ll.melbelix.login.c.a.UserBean;
 import com.ll.melbelix.login.b.LoginSession;
 import com.ll.melbelix.model.store.CoinAnimController;
 import com.ll.melbelix.stub.BookServer;
+import com.ll.melbelix.ui.dialog.FishCoinRuleDialog;
 import com.ll.melbelix.update.UpdateManager;
 import com.melbelix.utils.DeviceUtils;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Rules under A15, A17 and A18: login answers to the page, the up-to-date check, the coin animation's length. */
@@ -79,6 +81,9 @@ public class WebAdRulesTest {
         long left = 600 - server.user(DeviceUtils.getImei2(activity)).readMillis / 1000;
         controller.refresh();
         UpdateTest.await(() -> coin.getRepeatCount() == (int) ((left + 29) / 30));
+
+        coin.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FishCoinRuleDialog);
     }
 
     private static void login(int status, UserBean user, String message) {
