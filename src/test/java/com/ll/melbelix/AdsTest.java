@@ -62,6 +62,12 @@ public class AdsTest {
         AdLayout adLayout = new AdLayout(activity);
         activity.setContentView(adLayout);
         adLayout.setAdSpace("reader_ad");
+        // showing the card loads the torch space; with no ad platform answering, the reader hears of the failure
+        boolean[] failed = new boolean[1];
+        adLayout.setCallback(() -> failed[0] = true);
+        adLayout.setVisibility(View.GONE);
+        adLayout.setVisibility(View.VISIBLE);
+        UpdateTest.await(() -> failed[0]);
         List<String> sdkCalls = new ArrayList<>();
         TorchNativeAd ad = new TorchNativeAd((AdViewController) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{AdViewController.class}, (p, m, a) -> sdkCalls.add(m.getName()) ? null : null));
