@@ -5,6 +5,7 @@ import android.util.Pair;
 import com.ak.base.io.FileUtils;
 import com.ak.torch.base.config.PathManager;
 import com.ak.torch.base.model.BaseAd;
+import com.ak.torch.base.tool.AppKeyEncoder;
 import com.ak.torch.core.bridge.CoreAdApi;
 import com.ak.torch.core.store.StoreFacade;
 
@@ -44,11 +45,11 @@ public final class AdCache {
     }
 
     /**
-     * 读取广告位离线保存的开屏广告(最新的一个),返回平台 id 与重建的广告;没有时返回 null
+     * 读取广告位(去掉 "ag" 前缀,与 OfflineAdSaver 的目录一致)离线保存的开屏广告(最新的一个),返回平台 id 与重建的广告;没有时返回 null
      */
     public static Pair<Integer, BaseAd> load(String adSpaceId) throws IOException, JSONException {
         File newest = null;
-        File[] dirs = new File(PathManager.getOfflineDir(adSpaceId)).listFiles();
+        File[] dirs = new File(PathManager.getOfflineDir(AppKeyEncoder.convert(adSpaceId, "^ag{1}"))).listFiles();
         if (dirs != null) {
             for (File dir : dirs) {
                 File[] files = dir.listFiles();

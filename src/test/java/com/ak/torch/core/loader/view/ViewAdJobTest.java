@@ -1,0 +1,221 @@
+package com.ak.torch.core.loader.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ak.base.app.TestContext;
+import com.ak.torch.base.listener.TorchAdLoaderListener;
+import com.ak.torch.base.listener.TorchAdViewListener;
+import com.ak.torch.base.listener.TorchAdViewLoaderListener;
+import com.ak.torch.core.loader.view.splash.SplashSkipView;
+import com.ak.torch.core.Core;
+import com.ak.torch.core.ad.TorchNativeSplashAd;
+import com.ak.torch.shell.TorchAd;
+import com.ak.torch.shell.base.TorchAdSpace;
+import com.ak.torch.strategy.config.ConfigManager;
+import com.ak.torch.stub.AdServer;
+import com.ak.torch.base.config.PathManager;
+import com.ak.torch.plak.SplashAdCache;
+import com.ak.torch.plak.offline.OfflineTaskManager;
+import com.ak.torch.plak.offline.SplashOfflineTask;
+import com.velraria.base.utils.PathUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * T3-T10: splash, banner, interstitial, reward, exit, float and pendant ads through TorchAd's own
+ * calls from an Activity, against the ad-platform stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewAdJobTest {
+    private AdServer server;
+    private Activity activity;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = new AdServer(0);
+        System.setProperty("torch.server", server.url());
+        System.setProperty("torch.server.key", server.publicKey());
+        TestContext.reset();
+        TestContext.clear(PathUtils.class, "filesDirPath", "cacheDirPath", "externalDirPath");
+        Field initialized = Core.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(Core.getInstance(), false);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        TorchAd.initSdk(activity, "demo", false, true);
+        // the strategy config has arrived once the pendant space has its position
+        await(() -> new ConfigManager().getPositionId("agpendant") == 3);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("torch.server");
+        System.clearProperty("torch.server.key");
+        server.stop();
+    }
+
+    @Test
+    public void t3NativeSplashArrivesInTimeAndTheOfflineTaskKeepsItForCacheOnlyLoads() throws Exception {
+        TorchAd.getNativeSplashAd(activity, new TorchAdSpace("splash"), loaderListener()).setMaxWaitTime(5000).loadAds();
+        await(() -> !events.isEmpty());
+        assertEquals("success Morning read", events.get(0));
+
+        TorchAd.createOfflineSplashAdTask(activity, new TorchAdSpace("splash")).startTask();
+        // the task is scheduled 30 s or more ahead: run the scheduled run now
+        Field scheduler = SplashOfflineTask.class.getDeclaredField("scheduler");
+        scheduler.setAccessible(true);
+        ((Runnable) scheduler.get(OfflineTaskManager.getInstance().getTask("agsplash"))).run();
+        File kept = new File(PathManager.getAdResPicDir());
+        await(() -> SplashAdCache.hasSplashAd("splash") && kept.list() != null && kept.list().length == 3);
+
+        events.clear();
+        TorchAd.getNativeSplashAd(activity, new TorchAdSpace("splash"), loaderListener()).setLoadType(1).loadAds();
+        await(() -> !events.isEmpty());
+        assertEquals("success Morning read", events.get(0));
+        assertEquals(2, server.adRequests().size());
+
+        // T4's linked view: the full-screen linked image of the offline ad
+        TorchAdViewLoaderListener linked = viewListener();
+        View view = TorchAd.getRenderSplashLinkedAdBuilder(activity, new TorchAdSpace("splash"), new TorchAdViewListener() {
+            @Override
+            public void onAdShow() {
+                linked.onAdShow();
+            }
+
+            @Override
+            public void onAdClick() {
+                linked.onAdClick();
+            }
+        }).build();
+        activity.setContentView(view);
+        await(() -> events.contains("show"));
+        view.performClick();
+        assertTrue(events.contains("click"));
+        shot(activity.getWindow().getDecorView(), "t4-linked-splash");
+    }
+
+    @Test
+    public void splashTimesOutWhenTheServerDoesNotAnswerInItsWaitTime() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("torch.server", "http://127.0.0.1:" + silent.getLocalPort());
+            long start = System.currentTimeMillis();
+            TorchAd.getNativeSplashAd(activity, new TorchAdSpace("splash"), loaderListener()).setMaxWaitTime(100).loadAds();
+            await(() -> !events.isEmpty());
+            assertEquals("failed 11000013", events.get(0));
+            assertTrue(System.currentTimeMillis() - start < 1500);
+        }
+    }
+
+    @Test
+    public void t4RenderSplashDrawsWithCountdownAndReportsShowClickClose() throws Exception {
+        TorchAd.getRenderSplashAdLoader(activity, new TorchAdSpace("splash"), viewListener()).loadAds();
+        await(() -> events.contains("show"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        SplashSkipView skip = (SplashSkipView) root.getChildAt(root.getChildCount() - 1);
+        TextView countdown = (TextView) skip.getChildAt(0);
+        await(() -> countdown.getText().toString().matches("跳过\\n[1-5]s"));
+        shot(activity.getWindow().getDecorView(), "t4-render-splash");
+        root.performClick();
+        await(() -> events.contains("click"));
+        skip.performClick();
+        await(() -> events.contains("close"));
+        assertTrue(events.stream().anyMatch(e -> e.startsWith("loaded ")));
+    }
+
+    private <T> TorchAdLoaderListener<T> loaderListener() {
+        return new TorchAdLoaderListener<T>() {
+            @Override
+            public void onAdLoadSuccess(T ad) {
+                events.add("success " + (ad instanceof TorchNativeSplashAd ? ((TorchNativeSplashAd) ad).getContent().optString("title") : ad));
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String msg) {
+                events.add("failed " + code);
+            }
+        };
+    }
+
+    private TorchAdViewLoaderListener viewListener() {
+        return new TorchAdViewLoaderListener() {
+            @Override
+            public void onAdLoadSuccess(String key) {
+                events.add("loaded " + key);
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String msg) {
+                events.add("failed " + code);
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+        };
+    }
+
+    private static void shot(View root, String name) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream("target/" + name + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
