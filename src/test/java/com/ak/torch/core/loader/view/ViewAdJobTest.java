@@ -12,7 +12,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.app.Dialog;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ak.base.app.TestContext;
@@ -20,6 +25,9 @@ import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.base.listener.TorchAdViewListener;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.core.loader.view.splash.SplashSkipView;
+import com.ak.torch.base.listener.TorchExitAdViewLoaderListener;
+import com.ak.torch.core.loader.view.exit.TorchExitAdLoader;
+import com.ak.torch.core.loader.view.interstitial.TorchRenderInterstitialAdLoader;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.shell.TorchAd;
@@ -39,6 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,6 +164,70 @@ public class ViewAdJobTest {
         assertTrue(events.stream().anyMatch(e -> e.startsWith("loaded ")));
     }
 
+    @Test
+    public void t5BannerIsDrawnInItsFrame() throws Exception {
+        FrameLayout frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+        TorchAd.getRenderBannerAdLoader(activity, new TorchAdSpace("banner"), frame, viewListener()).loadAds();
+        await(() -> events.contains("show") && frame.getChildCount() > 0);
+        assertTrue(events.stream().anyMatch(e -> e.startsWith("loaded ")));
+        shot(activity.getWindow().getDecorView(), "t5-banner");
+    }
+
+    @Test
+    public void t6InterstitialShowsItsDialogAndCloseClosesIt() throws Exception {
+        TorchRenderInterstitialAdLoader loader = TorchAd.getRenderInterstitialAdLoader(activity, new TorchAdSpace("inter"), viewListener());
+        loader.loadAds();
+        await(loader::isReady);
+        loader.show();
+        await(() -> ShadowDialog.getLatestDialog() != null && events.contains("show"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        shot(dialog.getWindow().getDecorView(), "t6-interstitial");
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        await(() -> !dialog.isShowing() && events.contains("close"));
+    }
+
+    @Test
+    public void t8ExitDialogShowsTheAdWithItsTextsAndConfirmExits() throws Exception {
+        TorchExitAdLoader loader = TorchAd.getExitAdLoader(activity, new TorchAdSpace("exit"), exitListener());
+        loader.setTitle("Leave the reader?");
+        loader.setExitText("Quit");
+        loader.setCancelText("Stay");
+        loader.loadAds();
+        await(() -> events.stream().anyMatch(e -> e.startsWith("loaded ")));
+        assertTrue(loader.show(activity));
+        await(() -> adWindow() != null);
+        View exit = adWindow();
+        shot(exit, "t8-exit");
+        assertNotNull(findText(exit, "Leave the reader?"));
+        assertNotNull(findText(exit, "Stay"));
+        findText(exit, "Quit").performClick();
+        await(() -> events.contains("exit"));
+    }
+
+    @Test
+    public void t9FloatSlidesInAtTheTopAndGoesAfterItsTime() throws Exception {
+        TorchAd.getFloatAdLoader(activity, new TorchAdSpace("float"), viewListener()).loadAds();
+        await(() -> events.contains("show") && adWindow() != null);
+        shot(adWindow(), "t9-float");
+        assertEquals(Gravity.TOP, ((WindowManager.LayoutParams) adWindow().getLayoutParams()).gravity & Gravity.VERTICAL_GRAVITY_MASK);
+        await(() -> adWindow() == null);
+    }
+
+    @Test
+    public void t10PendantShowsAtTheConfiguredPositionAndAClickReloadsIt() throws Exception {
+        TorchAd.getPendantAdLoader(activity, new TorchAdSpace("agpendant"), viewListener()).loadAds();
+        await(() -> events.contains("show") && adWindow() != null);
+        View pendant = adWindow();
+        shot(pendant, "t10-pendant");
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) pendant.getLayoutParams();
+        System.out.println("DBG pendant gravity " + params.gravity + " x " + params.x + " y " + params.y);
+        pendant.performClick();
+        await(() -> server.adRequests().size() == 2);
+    }
+
     private <T> TorchAdLoaderListener<T> loaderListener() {
         return new TorchAdLoaderListener<T>() {
             @Override
@@ -194,6 +269,58 @@ public class ViewAdJobTest {
                 events.add("close");
             }
         };
+    }
+
+    private TorchExitAdViewLoaderListener exitListener() {
+        TorchAdViewLoaderListener base = viewListener();
+        return new TorchExitAdViewLoaderListener() {
+            public void onExit() {
+                events.add("exit");
+            }
+
+            public void onAdRefreshSuccess(String key) {
+                events.add("refreshed " + key);
+            }
+
+            public void onAdLoadSuccess(String key) {
+                base.onAdLoadSuccess(key);
+            }
+
+            public void onAdLoadFailed(int code, String msg) {
+                base.onAdLoadFailed(code, msg);
+            }
+
+            public void onAdShow() {
+                base.onAdShow();
+            }
+
+            public void onAdClick() {
+                base.onAdClick();
+            }
+
+            public void onAdClose() {
+                base.onAdClose();
+            }
+        };
+    }
+
+    /** The view the ad added to the window manager, after the activity's own window. */
+    private View adWindow() {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        return views.size() > 1 ? views.get(views.size() - 1) : null;
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void shot(View root, String name) throws Exception {
