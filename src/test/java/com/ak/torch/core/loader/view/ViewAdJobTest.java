@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.lang.reflect.Field;
@@ -72,7 +73,6 @@ public class ViewAdJobTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new AdServer(0);
         System.setProperty("torch.server", server.url());
         System.setProperty("torch.server.key", server.publicKey());
@@ -83,7 +83,7 @@ public class ViewAdJobTest {
         initialized.set(Core.getInstance(), false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        TorchAd.initSdk(activity, "demo", false, true);
+        TorchAd.initSdk(activity, "demo", false, false);
         // the strategy config has arrived once the pendant space has its position
         await(() -> new ConfigManager().getPositionId("agpendant") == 3);
     }
@@ -184,6 +184,9 @@ public class ViewAdJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         shot(dialog.getWindow().getDecorView(), "t6-interstitial");
+        View ad = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        // the window gives the focusable ad view the focus, as a device does when the dialog opens
+        ad.requestFocus();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         await(() -> !dialog.isShowing() && events.contains("close"));
@@ -208,12 +211,19 @@ public class ViewAdJobTest {
     }
 
     @Test
-    public void t9FloatSlidesInAtTheTopAndGoesAfterItsTime() throws Exception {
+    public void t9FloatSlidesInAtTheTopGoesAfterTenSecondsAndShowsOncePerDay() throws Exception {
         TorchAd.getFloatAdLoader(activity, new TorchAdSpace("float"), viewListener()).loadAds();
         await(() -> events.contains("show") && adWindow() != null);
         shot(adWindow(), "t9-float");
         assertEquals(Gravity.TOP, ((WindowManager.LayoutParams) adWindow().getLayoutParams()).gravity & Gravity.VERTICAL_GRAVITY_MASK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertNotNull(adWindow());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         await(() -> adWindow() == null);
+
+        TorchAd.getFloatAdLoader(activity, new TorchAdSpace("float"), viewListener()).loadAds();
+        await(() -> events.contains("failed 31000000"));
+        assertEquals(1, server.adRequests().size());
     }
 
     @Test
@@ -223,8 +233,11 @@ public class ViewAdJobTest {
         View pendant = adWindow();
         shot(pendant, "t10-pendant");
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) pendant.getLayoutParams();
-        System.out.println("DBG pendant gravity " + params.gravity + " x " + params.x + " y " + params.y);
-        pendant.performClick();
+        // position 3 of the strategy config: bottom left
+        assertEquals(LayoutHelper.DimenConstants.MARGIN_SMALL, params.x);
+        assertEquals(activity.getWindowManager().getDefaultDisplay().getHeight() - LayoutHelper.DimenConstants.ICON_TOTAL
+                - LayoutHelper.DimenConstants.MARGIN_LARGE, params.y);
+        ((ViewGroup) ((ViewGroup) pendant).getChildAt(0)).getChildAt(1).performClick();
         await(() -> server.adRequests().size() == 2);
     }
 
