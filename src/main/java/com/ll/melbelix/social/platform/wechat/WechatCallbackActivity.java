@@ -114,11 +114,9 @@ public class WechatCallbackActivity extends Activity implements IWXAPIEventHandl
                             result = new ShareResult(baseResp.errCode, baseResp.errStr);
                             break;
                         case BaseResp.ErrCode.ERR_USER_CANCEL:
-                            // There is no break here, so execution falls through to default, and
-                            // the -7 result is overwritten by an ErrorResult holding the raw
-                            // cancel code before it is delivered.
-                            pendingCallback.setResult(new ErrorResult(
-                                    -7, baseResp.errStr));
+                            result = new ErrorResult(
+                                    -7, baseResp.errStr);
+                            break;
                         default:
                             result = new ErrorResult(baseResp.errCode, baseResp.errStr);
                             break;
@@ -127,7 +125,7 @@ public class WechatCallbackActivity extends Activity implements IWXAPIEventHandl
                 default:
                     // Unknown response types wake the waiter with no result set. The caller then
                     // maps that to -8 or -16.
-                    pendingCallback.release();
+                    pendingCallback.wakeUp();
                     finish();
                     return;
             }
@@ -135,7 +133,7 @@ public class WechatCallbackActivity extends Activity implements IWXAPIEventHandl
             pendingCallback.setResult(result);
             // Release is what unblocks the thread waiting in WechatPlatform, so it must come after
             // setResult.
-            pendingCallback.release();
+            pendingCallback.wakeUp();
         }
         finish();
     }
