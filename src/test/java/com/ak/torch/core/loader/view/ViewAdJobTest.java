@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -27,6 +28,9 @@ import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.core.loader.view.splash.SplashSkipView;
 import com.ak.torch.base.listener.TorchExitAdViewLoaderListener;
 import com.ak.torch.core.loader.view.exit.TorchExitAdLoader;
+import com.ak.torch.core.loader.view.reward.TorchRenderRewardAdLoader;
+import com.ak.torch.base.listener.TorchAdRewordLoaderListener;
+import com.ak.torch.shell.landingpage.TorchActivity;
 import com.ak.torch.core.loader.view.interstitial.TorchRenderInterstitialAdLoader;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
@@ -49,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -177,6 +182,8 @@ public class ViewAdJobTest {
     @Test
     public void t6InterstitialShowsItsDialogAndCloseClosesIt() throws Exception {
         TorchRenderInterstitialAdLoader loader = TorchAd.getRenderInterstitialAdLoader(activity, new TorchAdSpace("inter"), viewListener());
+        // the framework's player knows the cached clip as 12 s long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
         loader.loadAds();
         await(loader::isReady);
         loader.show();
@@ -190,6 +197,56 @@ public class ViewAdJobTest {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         await(() -> !dialog.isShowing() && events.contains("close"));
+    }
+
+    @Test
+    public void t7RewardVideoIsCachedPlaysInTorchActivityAndCompletionGivesTheReward() throws Exception {
+        TorchRenderRewardAdLoader loader = TorchAd.getRenderRewardAdLoader(activity, new TorchAdSpace("reward"), new TorchAdRewordLoaderListener() {
+            public void onAdLoadSuccess(String key) {
+                events.add("loaded");
+            }
+
+            public void onAdLoadFailed(int code, String msg) {
+                events.add("failed " + code);
+            }
+
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            public void onVideoComplete() {
+                events.add("complete");
+            }
+
+            public void onVideoError() {
+                events.add("error");
+            }
+
+            public void onAdClose(boolean hasReward) {
+                events.add("close " + hasReward);
+            }
+        });
+        // the framework's player knows the cached clip as 12 s long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        loader.loadAds();
+        await(loader::isReady);
+        loader.show();
+        await(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(TorchActivity.class.getName(), intent.getComponent().getClassName());
+        Activity player = Robolectric.buildActivity(TorchActivity.class, intent).setup().get();
+        shot(player.getWindow().getDecorView(), "t7-reward");
+        // the 12 s clip plays to its end
+        for (int i = 0; i < 14 && !events.contains("complete"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        await(() -> events.contains("complete"));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        await(() -> events.contains("close true"));
+        assertEquals("[loaded, complete, close true]", events.toString());
+        assertTrue(player.isFinishing());
     }
 
     @Test

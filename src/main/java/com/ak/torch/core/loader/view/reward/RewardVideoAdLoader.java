@@ -120,14 +120,13 @@ public final class RewardVideoAdLoader implements RwdVdViewListener, TorchRender
             if (currentAd.adapter != null) {
                 currentAd.adapter.onVideoChanged(status, duration, 0);
             }
-            // Status 81 is reported as completion, and 84 and 85 as errors; any other status is
-            // only forwarded to the adapter.
+            // Status 85 (played to the end, TorchNativeAd.VIDEO_COMPLETE) is reported as completion,
+            // and 84 (left before the end) as an error; any other status is only forwarded to the adapter.
             switch (status) {
-                case 81:
+                case 85:
                     AppUtils.post(new VideoCompleteRunnable(this));
                     break;
                 case 84:
-                case 85:
                     AppUtils.post(new VideoErrorRunnable(this));
                     break;
             }
