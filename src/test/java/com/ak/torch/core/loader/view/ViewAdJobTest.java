@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -70,7 +71,6 @@ import java.util.function.BooleanSupplier;
  * calls from an Activity, against the ad-platform stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewAdJobTest {
     private AdServer server;
     private Activity activity;
@@ -393,7 +393,15 @@ public class ViewAdJobTest {
         return null;
     }
 
+    /**
+     * Draws root into target/name.png when graphics are native: run with
+     * JDK_JAVA_OPTIONS=--add-opens=java.base/java.io=ALL-UNNAMED and -Drobolectric.graphicsMode=NATIVE
+     * (native BitmapFactory.decodeFile needs java.io opened).
+     */
     private static void shot(View root, String name) throws Exception {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            return;
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
