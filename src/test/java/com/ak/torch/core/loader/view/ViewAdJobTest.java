@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,6 +156,8 @@ public class ViewAdJobTest {
 
     @Test
     public void t4RenderSplashDrawsWithCountdownAndReportsShowClickClose() throws Exception {
+        // the launcher icon a device has for every app (the splash shows it under the ad)
+        shadowOf(activity.getPackageManager()).setApplicationIcon(activity.getPackageName(), new ColorDrawable(Color.rgb(40, 90, 200)));
         TorchAd.getRenderSplashAdLoader(activity, new TorchAdSpace("splash"), viewListener()).loadAds();
         await(() -> events.contains("show"));
         ViewGroup content = activity.findViewById(android.R.id.content);
