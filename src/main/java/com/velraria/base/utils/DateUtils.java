@@ -86,4 +86,8 @@ public final class DateUtils {
         return oneCalendar.getTimeInMillis() == twoCalendar.getTimeInMillis();
 
     }
+
+    public static String format(long time, String format) {
+        return formatDate(time, format);
+    }
 }
