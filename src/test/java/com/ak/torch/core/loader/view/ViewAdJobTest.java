@@ -266,8 +266,12 @@ public class ViewAdJobTest {
         View exit = adWindow();
         shot(exit, "t8-exit");
         assertNotNull(findText(exit, "Leave the reader?"));
-        assertNotNull(findText(exit, "Stay"));
-        findText(exit, "Quit").performClick();
+        // cancel closes the dialog and loads the next ad; confirm exits
+        findText(exit, "Stay").performClick();
+        await(() -> adWindow() == null && events.stream().anyMatch(e -> e.startsWith("refreshed ")));
+        assertTrue(loader.show(activity));
+        await(() -> adWindow() != null);
+        findText(adWindow(), "Quit").performClick();
         await(() -> events.contains("exit"));
     }
 
