@@ -91,7 +91,7 @@ public class BookParserLoader {
         }
 
         String remoteMd5 = fileInfo.getMd5();
-        String localMd5 = Md5Utils.getFileMd5(parserApk);
+        String localMd5 = Md5Utils.md5OfFile(parserApk);
         if(!remoteMd5.equalsIgnoreCase(localMd5)){
             // md5不一致
             File timestampFile = loader.getTimestampFile(context);
@@ -151,7 +151,7 @@ public class BookParserLoader {
 
             success = true;
         } catch (Throwable e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         return success;
     }
@@ -193,7 +193,7 @@ public class BookParserLoader {
                     getClass().getClassLoader()
             );
         } catch (Throwable e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         }
     }
@@ -218,7 +218,7 @@ public class BookParserLoader {
                     for(File f: files){
                         String name = f.getName();
                         name = name.substring(TMP_PREFIX.length(), name.lastIndexOf("."));
-                        String md5 = Md5Utils.getFileMd5(f);
+                        String md5 = Md5Utils.md5OfFile(f);
                         if(name.equalsIgnoreCase(md5)){
                             goodApk = f;
                             break;
@@ -302,7 +302,7 @@ public class BookParserLoader {
             List<ChapterContent> list = gson.fromJson(array.toString(), type);
             return list;
         } catch (Throwable e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         }
     }

@@ -70,7 +70,7 @@ public class BookshelfManager {
         bookIds.add(readRecord.getBookId());
         // userId is null when nobody is logged in, so the shelf request then carries only the
         // device identifier.
-        String userId = LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getCurrentUser().getUserId() : null;
+        String userId = LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getCurrentUser().getUid() : null;
         BookShelfRepository.getInstance()
                 .addBookshelf(DeviceUtils.getImei2(App.getAppContext()), userId, bookIds)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

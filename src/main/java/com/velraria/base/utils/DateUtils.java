@@ -65,6 +65,10 @@ public final class DateUtils {
         }
     }
 
+    public static String formatDate(long millis, String format) {
+        return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(millis));
+    }
+
     //是否是同一天 不检查时分秒
     public static boolean isSameTimeOfDay(long one, long two) {
         // Both times are read in the default time zone, so the same pair can compare differently

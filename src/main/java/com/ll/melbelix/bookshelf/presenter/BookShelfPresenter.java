@@ -18,7 +18,7 @@ import java.util.List;
 public class BookShelfPresenter extends BasePresenter<BookShelfContract.View2> implements BookShelfContract.Presenter {
     @Override
     public void loadBooks() {
-        List<ReadRecord> bookList = BookShelfStore.getInstance().getBooks();
+        List<ReadRecord> bookList = BookShelfStore.getInstance().getShelfBooks();
         view.showBooks(bookList);
     }
 

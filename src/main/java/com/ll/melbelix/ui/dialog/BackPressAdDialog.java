@@ -102,7 +102,7 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
      * first.
      */
     public static boolean shouldShowBackPressDialog() {
-        if (AdConfig.backPressDialogMaxCount == 0) {
+        if (AdConfig.maxCacheCount == 0) {
             return false;
         } else {
             // 当前时间
@@ -112,10 +112,10 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
                     BackPressAdDialog.SHOW_INTERVAL_KEY, "0"));
             // 判断时间间隔
             boolean shouldShow = currentTime - shouldLoadTime
-                    > AdConfig.backPressDialogIntervalHours * 3600 * 1000;
+                    > AdConfig.cacheExpireHours * 3600 * 1000;
             // 判断计数
             boolean shouldShowCount = Preferences.getInstance().getInt(
-                    BackPressAdDialog.SHOW_COUNT_KEY, 0) < AdConfig.backPressDialogMaxCount;
+                    BackPressAdDialog.SHOW_COUNT_KEY, 0) < AdConfig.maxCacheCount;
             // Either condition alone allows the dialog, so an expired interval shows it even when
             // the count is at its max.
             if (shouldShow || shouldShowCount) {
@@ -142,8 +142,8 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
         if (obj != null) {
             TTFeedAd feedAd = (TTFeedAd) obj;
             Glide.with(getContext())
-                    .a(feedAd.getAdLogo())
-                    .a(adImage);
+                    .load(feedAd.getAdLogo())
+                    .into(adImage);
             adMessage.setText(feedAd.getDescription());
             adGotoButton.setText(feedAd.getButtonText());
             adProvider.setText(feedAd.getSource());
@@ -205,8 +205,8 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
 
     private void reportClick(int attr) {
 
-        ClickReporter.of("tctc").setTab("quittc").putInt("attr", attr)
-                .put("curpage_id", ReportUtils.sCurrentCategory).report();
+        ClickReporter.of("tctc").page("quittc").addParam("attr", attr)
+                .addParam("curpage_id", ReportUtils.sCurrentCategory).report();
 
     }
 
@@ -434,7 +434,7 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
         // A task is fetched only for a logged-in user. Errors are ignored, so on failure the
         // dialog stays in its current view.
         if (LoginManager.getInstance().isLoggedIn()) {
-            String DEVICE_ID = LoginManager.getInstance().getCurrentUser().getId();
+            String DEVICE_ID = LoginManager.getInstance().getCurrentUser().getUid();
             // A new fetch overwrites subscription without disposing the previous one.
             subscription = ModulationRepository.getInstance().getModulationRemainingTask(DeviceUtils.getImei2(App.getAppContext()),
                     DEVICE_ID)

@@ -144,7 +144,7 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            super.a(positionStart, itemCount);
+            super.onItemRangeChanged(positionStart, itemCount);
             updateEmptyState();
         }
 
@@ -162,13 +162,13 @@ public class ScrollRefreshRecyclerView extends ScrollRefreshLayout{
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            super.b(positionStart, itemCount);
+            super.onItemRangeInserted(positionStart, itemCount);
             updateEmptyState();
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            super.c(positionStart, itemCount);
+            super.onItemRangeRemoved(positionStart, itemCount);
             updateEmptyState();
         }
     }

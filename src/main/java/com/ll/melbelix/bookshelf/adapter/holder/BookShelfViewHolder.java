@@ -39,9 +39,9 @@ public class BookShelfViewHolder extends BaseItemHolder<BookShelfBookItem> {
         Glide.with(getContext())
                 .load(bean.getCover())
                 .asBitmap()
-                .c(R.drawable.ic_book_loading)
-                .e(R.drawable.ic_book_load_error)
-                .b(coverTarget);
+                .placeholder(R.drawable.ic_book_loading)
+                .error(R.drawable.ic_book_load_error)
+                .into(coverTarget);
 
         titleTextView.setText(bean.getTitle());
         // 根据书籍是否被更新，判断是否显示更新Icon。
