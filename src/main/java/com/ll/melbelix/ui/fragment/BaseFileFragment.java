@@ -81,8 +81,8 @@ public abstract class BaseFileFragment extends BaseFragment {
     }
 
     public interface Callback {
-        void onSelectionChanged();
+        void onListChanged();
 
-        void onEditModeChanged(boolean editing);
+        void onItemCheckedChange(boolean checked);
     }
 }
