@@ -117,7 +117,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
 
     private void setupRecyclerView() {
 
-        adapter = new BookShelfAdapter(mActivity);
+        adapter = new BookShelfAdapter();
 
         //RecyclerView 横向设置3列
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
@@ -198,7 +198,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
     protected void initClick() {
         super.initClick();
 
-        // Every TextHolder posted on the bus starts a refresh and saves its text as the book list.
+        // Every TextHolder posted on the bus starts a refresh and saves the shown books again.
         addDisposable(RxBus.getInstance().ofType(TextHolder.class).subscribe(textHolder -> BookShelfFragment.this.onBookUpdate(textHolder)));
         // Book removal events are delivered through the scheduler from a_2.a() before touching the
         // adapter.
@@ -246,9 +246,9 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
     }
 
     private void onBookUpdate(TextHolder textHolder) {
-        mRvContent.startRefresh();
+        mRvContent.initAnimations();
 
-        mPresenter.saveBooks(textHolder.text);
+        mPresenter.saveBooks(adapter.getItems());
     }
 
     private boolean onBookLongClick(View view, int position) {
@@ -325,7 +325,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
     }
 
     @Override
-    public void showLocalBooks() {
+    public void showLoading() {
         // Builds items straight from the local store and leaves the footers as they are.
         List<BookShelfBookItem> items = new ArrayList<>();
         for (ReadRecord book : BookShelfStore.getInstance().getShelfBooks()) {
@@ -372,13 +372,13 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
     }
 
     @Override
-    public void showErrorTip(String s) {
+    public void showError(String s) {
         mRvContent.setTip(s);
         mRvContent.showTip();
     }
 
     @Override
-    public void showCards(List<BookShelfCardGroup> groups) {
+    public void showGroups(List<BookShelfCardGroup> groups) {
 
         if (groups != null) {
             for (BookShelfCardGroup group : groups) {
@@ -519,19 +519,19 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
     }
 
     @Override
-    public void dismissProgress() {
+    public void hideLoading() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public void showError() {
+    public void showErrorState() {
         mRootLayout.showError();
     }
 
     @Override
-    public void showProgress() {
+    public void showEmpty() {
         // One dialog is created lazily and reused; it cannot be dismissed by the user, only by
         // dismissProgress.
         if (progressDialog == null) {
@@ -544,13 +544,13 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
     }
 
     @Override
-    public void complete() {
+    public void finishLoading() {
         mRootLayout.showFinish();
         mRootLayout.hideLoading();
 
         // Ends the pull animation only if one is running.
         if (mRvContent.isRefreshing()) {
-            mRvContent.finishRefresh();
+            mRvContent.cancelAnimations();
         }
     }
 
@@ -571,7 +571,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
     @Override
     protected void onReselected() {
         super.onReselected();
-        mRvContent.startRefresh();
+        mRvContent.initAnimations();
     }
 
     @Override
@@ -582,7 +582,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
         // hide the announcements until cards arrive.
         if (!firstResume) {
             mAnnouncementLl.setVisibility(View.INVISIBLE);
-            mPresenter.loadCards(getContext());
+            mPresenter.loadBookshelf(getContext());
             mPresenter.loadBookshelf();
         }
     }
@@ -597,7 +597,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
         if (firstResume) {
             firstResume = false;
             mAnnouncementLl.setVisibility(View.INVISIBLE);
-            mPresenter.loadCards(getContext());
+            mPresenter.loadBookshelf(getContext());
             mPresenter.loadBookshelf();
         }
     }
