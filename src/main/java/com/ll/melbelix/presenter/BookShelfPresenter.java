@@ -145,6 +145,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                         //存储CollBook、chapter
                         ReadRecord collBook = book.getBookInfo();
                         collBook.setAvailable(true);
+                        collBook.setInShelf(true);
                         collBook.setChapters(chapter.getChapters());
                         BookShelfStore.getInstance().saveCollBookAsync(collBook);
 
@@ -276,6 +277,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                         }
                         newRecord.setLastReadTime(oldRecord.getLastReadTime());
                         newRecord.setAvailable(true);
+                        newRecord.setInShelf(true);
                         list.add(newRecord);
                     }
                     BookShelfStore.getInstance().saveCollBooks(list);

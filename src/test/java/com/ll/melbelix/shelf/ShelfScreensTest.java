@@ -55,6 +55,7 @@ public class ShelfScreensTest {
         book.setBookId(id);
         book.setTitle(title);
         book.setInShelf(true);
+        book.setLastChapter("第一章");
         book.initRecord();
         BookShelfStore.getInstance().saveCollBookOnly(book);
         return book;
