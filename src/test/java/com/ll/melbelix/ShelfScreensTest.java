@@ -1,4 +1,4 @@
-package com.ll.melbelix.shelf;
+package com.ll.melbelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ak.base.app.TestContext;
 import com.ll.freereader2.R;
-import com.ll.melbelix.App;
 import com.ll.melbelix.bookshelf.activity.BookShelfEditActivity;
 import com.ll.melbelix.model.bean.Book;
 import com.ll.melbelix.model.bean.ReadRecord;
@@ -67,7 +66,7 @@ public class ShelfScreensTest {
 
     @Test
     public void editDeletesTheSelectionAfterConfirmOnTheDeviceAndTheServer() throws Exception {
-        BookServer server = ShelfServers.get();
+        BookServer server = BookServers.get();
         String m2 = DeviceUtils.getImei2(App.getAppContext());
         server.user(m2).shelf.add("b1");
         server.user(m2).shelf.add("b2");
