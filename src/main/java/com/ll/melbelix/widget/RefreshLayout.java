@@ -9,8 +9,9 @@ import android.widget.FrameLayout;
 import com.ll.melbelix.widget.refresh.StateLayout;
 
 /**
- * A StateLayout whose content is what the layout file puts inside it: loading first, then
- * content, empty or error.
+ * StateLayout whose content is the views written inside it in the layout file. It starts in the
+ * loading state; b() shows loading again, and c() or any finish call shows the content from any
+ * state (StateLayout itself shows content only from loading).
  */
 public class RefreshLayout extends StateLayout {
     private FrameLayout content;
@@ -23,16 +24,20 @@ public class RefreshLayout extends StateLayout {
         super(context, attrs);
     }
 
+    public RefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     @Override
     protected View createContentView(ViewGroup container) {
         content = new FrameLayout(container.getContext());
         return content;
     }
 
-    /** Moves the children inflated from XML (added after the four state views) into the content. */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // The first four children are the empty, error, loading and content views StateLayout added.
         while (getChildCount() > 4) {
             View child = getChildAt(4);
             removeViewAt(4);
@@ -40,11 +45,32 @@ public class RefreshLayout extends StateLayout {
         }
     }
 
+    public void b() {
+        showLoading();
+    }
+
+    public void c() {
+        finish();
+    }
+
     public void showFinish() {
-        showContent();
+        finish();
     }
 
     public void hideLoading() {
+        finish();
+    }
+
+    public void finishRefresh() {
+        finish();
+    }
+
+    public void finishLoadMore() {
+        finish();
+    }
+
+    private void finish() {
+        showLoading();
         showContent();
     }
 }

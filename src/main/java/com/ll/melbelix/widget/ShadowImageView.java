@@ -2,17 +2,19 @@ package com.ll.melbelix.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.melbelix.utils.DimenUtils;
+
 /**
- * Book cover: the image with a soft shadow along its right and bottom edges.
+ * Book cover: the image sits at the top left and a soft shadow of the same size shows below and
+ * to the right of it.
  */
 public class ShadowImageView extends ImageView {
-    private static final int SHADOW = 4;
-    private final Paint shadowPaint = new Paint();
+    private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int shadow;
 
     public ShadowImageView(Context context) {
         this(context, null);
@@ -20,16 +22,15 @@ public class ShadowImageView extends ImageView {
 
     public ShadowImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        shadowPaint.setColor(Color.argb(60, 0, 0, 0));
-        setPadding(0, 0, SHADOW, SHADOW);
+        shadow = DimenUtils.dpToPx(3);
+        shadowPaint.setColor(0x40000000);
+        setPadding(0, 0, shadow, shadow);
+        setScaleType(ScaleType.FIT_XY);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int w = getWidth();
-        int h = getHeight();
-        canvas.drawRect(SHADOW, h - SHADOW, w, h, shadowPaint);
-        canvas.drawRect(w - SHADOW, SHADOW, w, h - SHADOW, shadowPaint);
+        canvas.drawRect(shadow, shadow, getWidth(), getHeight(), shadowPaint);
         super.onDraw(canvas);
     }
 }

@@ -65,8 +65,8 @@ public final class DateUtils {
         }
     }
 
-    public static String formatDate(long millis, String format) {
-        return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(millis));
+    public static String formatDate(long time, String format) {
+        return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(time));
     }
 
     //是否是同一天 不检查时分秒
