@@ -246,7 +246,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
     }
 
     private void onBookUpdate(TextHolder textHolder) {
-        mRvContent.initAnimations();
+        mRvContent.startRefresh();
 
         mPresenter.saveBooks(adapter.getItems());
     }
@@ -550,7 +550,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
 
         // Ends the pull animation only if one is running.
         if (mRvContent.isRefreshing()) {
-            mRvContent.cancelAnimations();
+            mRvContent.finishRefresh();
         }
     }
 
@@ -571,7 +571,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
     @Override
     protected void onReselected() {
         super.onReselected();
-        mRvContent.initAnimations();
+        mRvContent.startRefresh();
     }
 
     @Override
