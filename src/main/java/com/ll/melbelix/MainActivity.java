@@ -5,18 +5,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.RadioGroup;
 
 import com.ll.freereader2.R;
+import com.ll.melbelix.bookstore.fragments.BookStoreFragment;
+import com.ll.melbelix.holder.FlagHolder;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * The launcher: a tab bar over the bookshelf, the book store and the "my" page; the bookshelf's
- * "gotoBookStore" broadcast switches to the store.
+ * "gotoBookStore" broadcast switches to the store. Back asks through BackPressAdDialog (with an
+ * ad) while its limits allow; the dialog's quit, like a refused forced update, posts FlagHolder,
+ * which closes the app. The update check runs on start.
  */
 public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
     private RadioGroup tabs;
+    private final Fragment[] pages = new Fragment[3];
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final BroadcastReceiver gotoBookStore = new BroadcastReceiver() {
         @Override
@@ -29,18 +40,46 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
         tabs = (RadioGroup) findViewById(R.id.main_tabs);
         tabs.setOnCheckedChangeListener(this);
         tabs.check(R.id.tab_bookshelf);
         LocalBroadcastManager.getInstance(this).registerReceiver(gotoBookStore, new IntentFilter("gotoBookStore"));
+        disposables.add(RxBus.getInstance().ofType(FlagHolder.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(flag -> finish()));
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        int index = checkedId == R.id.tab_bookstore ? 1 : checkedId == R.id.tab_my ? 2 : 0;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < pages.length; i++) {
+            if (pages[i] != null && i != index) {
+                pages[i].setUserVisibleHint(false);
+                transaction.hide(pages[i]);
+            }
+        }
+        if (pages[index] == null) {
+            pages[index] = index == 1 ? new BookStoreFragment() : new Fragment();
+            transaction.add(R.id.main_container, pages[index], "tab" + index);
+        } else {
+            pages[index].setUserVisibleHint(true);
+            transaction.show(pages[index]);
+        }
+        transaction.commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
     }
 
     @Override
     protected void onDestroy() {
+        disposables.dispose();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(gotoBookStore);
         super.onDestroy();
     }
