@@ -2,12 +2,11 @@ package com.bytedance.sdk.openadsdk;
 
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for the Pangle (ByteDance) SDK's feed ad, which no registry serves: the members the app
- * reads from an ad that a torch native ad carries as its original object.
- */
+/** Stand-in for a Pangle feed ad (see TTAdSdk): the fields the app draws. */
 public interface TTFeedAd {
     Bitmap getAdLogo();
+
+    String getTitle();
 
     String getDescription();
 

@@ -71,7 +71,7 @@ public class ChapterLoader {
                         emitter.onSuccess(readLocalChapters());
                     }
                 })
-                .compose((SingleTransformer<?, ?>) ResponseUtils::applySchedulers)
+                .compose(ResponseUtils::applySchedulers)
                 .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
