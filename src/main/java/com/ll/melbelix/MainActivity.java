@@ -14,6 +14,8 @@ import android.widget.RadioGroup;
 import com.ll.freereader2.R;
 import com.ll.melbelix.bookstore.fragments.BookStoreFragment;
 import com.ll.melbelix.holder.FlagHolder;
+import com.ll.melbelix.ui.dialog.BackPressAdDialog;
+import com.ll.melbelix.ui.fragment.BookShelfFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -25,6 +27,9 @@ import io.reactivex.disposables.CompositeDisposable;
  * which closes the app. The update check runs on start.
  */
 public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
+    /** Torch native ad space of the back-press dialog. */
+    static final String BACK_PRESS_AD_SPACE = "ad_back_press";
+
     private RadioGroup tabs;
     private final Fragment[] pages = new Fragment[3];
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -63,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             }
         }
         if (pages[index] == null) {
-            pages[index] = index == 1 ? new BookStoreFragment() : new Fragment();
+            pages[index] = index == 0 ? new BookShelfFragment() : index == 1 ? new BookStoreFragment() : new Fragment();
             transaction.add(R.id.main_container, pages[index], "tab" + index);
         } else {
             pages[index].setUserVisibleHint(true);
@@ -74,7 +79,14 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (BackPressAdDialog.shouldShowBackPressDialog()) {
+            BackPressAdDialog dialog = new BackPressAdDialog();
+            dialog.loadAdForSpace(BACK_PRESS_AD_SPACE);
+            dialog.reloadAd();
+            dialog.showDialog(getSupportFragmentManager());
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

@@ -1,0 +1,79 @@
+package com.ll.melbelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ak.base.app.TestContext;
+import com.ll.freereader2.R;
+import com.ll.melbelix.bookshelf.activity.BookShelfEditActivity;
+import com.ll.melbelix.model.bean.ReadRecord;
+import com.ll.melbelix.model.store.BookShelfStore;
+import com.ll.melbelix.model.store.DatabaseManager;
+import com.ll.melbelix.ui.activity.ReadActivity;
+import com.melbelix.utils.Preferences;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A2: the bookshelf tab as the main screen opens it, against the book-API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BookShelfTabTest {
+
+    @Before
+    public void fresh() throws Exception {
+        TestContext.reset();
+        TestContext.clear(BookShelfStore.class, "instance");
+        TestContext.clear(DatabaseManager.class, "instance");
+        TestContext.clear(Preferences.class, "instance");
+        BookServers.get();
+    }
+
+    @Test
+    public void shelfBooksAndServerCardsShowAndTapsOpenTheReaderOrTheEditor() throws Exception {
+        ShelfScreensTest.shelve("b1", "旧书名");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = null;
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            grid = ((com.ll.melbelix.widget.refresh.ScrollRefreshRecyclerView)
+                    main.findViewById(R.id.book_shelf_rv_content)).getReyclerView();
+            TextView time = (TextView) main.findViewById(R.id.tv_read_time_tips);
+            if (grid.getAdapter().getItemCount() == 3 && time.length() > 0) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        // the book, then the two footers (add book, read history)
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals("今日阅读0分钟", ((TextView) main.findViewById(R.id.tv_read_time_tips)).getText().toString());
+        assertEquals("签到", ((TextView) main.findViewById(R.id.btn_sign_in)).getText().toString());
+        // the first load brought the book's details from the server
+        for (int i = 0; i < 50 && BookShelfStore.getInstance().findCollBook("b1").getTitle().equals("旧书名"); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("星河剑主", BookShelfStore.getInstance().findCollBook("b1").getTitle());
+
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        grid.getChildAt(0).performClick();
+        Intent read = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("b1", ((ReadRecord) read.getSerializableExtra("extra_coll_book")).getBookId());
+
+        grid.getChildAt(0).performLongClick();
+        assertEquals(BookShelfEditActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Preferences.getInstance().getBoolean("coll_book_transaction_success", false));
+    }
+}
