@@ -50,7 +50,7 @@ public class BackPressAdDialogTest {
         TorchAd.initSdk(activity, "demo", false, false);
 
         BackPressAdDialog dialog = new BackPressAdDialog();
-        dialog.loadAdForSpace("native");
+        dialog.loadAdForSpace("feed");
         dialog.reloadAd();
         dialog.showDialog(activity.getSupportFragmentManager());
         TextView message = null;
@@ -59,12 +59,12 @@ public class BackPressAdDialogTest {
             Thread.sleep(50);
             message = dialog.getDialog() == null ? null : (TextView) dialog.getDialog().findViewById(R.id.ad_msg);
         }
-        assertEquals("Books at half price", message.getText().toString());
+        assertEquals("Chosen by the strategy config", message.getText().toString());
         assertEquals("Open", ((TextView) dialog.getDialog().findViewById(R.id.ad_goto)).getText().toString());
-        for (int i = 0; i < 100 && !server.hits().contains("/track/imp?adid=n1"); i++) {
+        for (int i = 0; i < 100 && !server.hits().contains("/track/imp?adid=f1"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(server.hits().contains("/track/imp?adid=n1"));
+        assertTrue(server.hits().contains("/track/imp?adid=f1"));
     }
 }
