@@ -16,6 +16,7 @@ import com.ll.melbelix.bookstore.fragments.BookStoreFragment;
 import com.ll.melbelix.holder.FlagHolder;
 import com.ll.melbelix.ui.dialog.BackPressAdDialog;
 import com.ll.melbelix.ui.fragment.BookShelfFragment;
+import com.ll.melbelix.ui.fragment.MyFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -68,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             }
         }
         if (pages[index] == null) {
-            pages[index] = index == 0 ? new BookShelfFragment() : index == 1 ? new BookStoreFragment() : new Fragment();
+            pages[index] = index == 0 ? new BookShelfFragment() : index == 1 ? new BookStoreFragment() : new MyFragment();
             transaction.add(R.id.main_container, pages[index], "tab" + index);
         } else {
             pages[index].setUserVisibleHint(true);

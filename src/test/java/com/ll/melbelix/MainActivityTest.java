@@ -18,6 +18,7 @@ import com.ll.melbelix.bookstore.fragments.BookStoreFragment;
 import com.ll.melbelix.pangolin.AdConfig;
 import com.ll.melbelix.ui.dialog.BackPressAdDialog;
 import com.ll.melbelix.ui.fragment.BookShelfFragment;
+import com.ll.melbelix.ui.fragment.MyFragment;
 import com.melbelix.utils.Preferences;
 
 import java.time.Duration;
@@ -46,7 +47,9 @@ public class MainActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof BookShelfFragment);
 
         activity.findViewById(R.id.tab_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.tab_my, tabs.getCheckedRadioButtonId());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab2") instanceof MyFragment);
 
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("gotoBookStore"));
         shadowOf(Looper.getMainLooper()).idle();
