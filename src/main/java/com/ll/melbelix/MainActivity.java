@@ -17,6 +17,7 @@ import com.ll.melbelix.holder.FlagHolder;
 import com.ll.melbelix.ui.dialog.BackPressAdDialog;
 import com.ll.melbelix.ui.fragment.BookShelfFragment;
 import com.ll.melbelix.ui.fragment.MyFragment;
+import com.ll.melbelix.update.UpdateManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -56,6 +57,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         disposables.add(RxBus.getInstance().ofType(FlagHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(flag -> finish()));
+        disposables.add(UpdateManager.getInstance().checkUpdate(this, false));
     }
 
     @Override
