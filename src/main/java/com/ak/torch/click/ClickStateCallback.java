@@ -26,11 +26,15 @@ final class ClickStateCallback implements HttpCallback {
     @Override
     public final void onResponse(HttpTask task, int statusCode) {
         new ErrorReporter(12010005, "广点通点击上报错误,stateCode="  + statusCode).setAdId(tracker.adSlot.getDataSource().getRequestId()).setAdSpaceId(tracker.adSlot.getMeta().getAdSpaceId()).report();
+        if (tracker.listener != null)
+            tracker.listener.onOpenSuccess();
     }
 
     @Override
     public final void onError(HttpTask task, Throwable throwable, String message) {
         new ErrorReporter(12010005, "广点通点击上报错误,errMsg=" + message).setAdId(tracker.adSlot.getDataSource().getRequestId()).setAdSpaceId(tracker.adSlot.getMeta().getAdSpaceId()).setCause(throwable).report();
+        if (tracker.listener != null)
+            tracker.listener.onOpenSuccess();
     }
 
     @Override
@@ -38,12 +42,14 @@ final class ClickStateCallback implements HttpCallback {
         // Any status other than 200 is reported and the body is not parsed.
         if (stateCode != 200) {
             new ErrorReporter(12010005, "广点通点击上报错误:stateCode=" + stateCode).setAdId(tracker.adSlot.getDataSource().getRequestId()).setAdSpaceId(tracker.adSlot.getMeta().getAdSpaceId()).report();
+            if (tracker.listener != null)
+                tracker.listener.onOpenSuccess();
             return;
         }
 
         try {
             // Expects {"ret":"0","data":{"clickid":...,"dstlink":...}}; a missing or different ret
-            // is dropped silently and the listener is not called.
+            // goes on with the ad's own target, as every failure does.
             if (tracker.actionType == 1) {
                 JSONObject baseJson = new JSONObject(new String(data));
                 String retCode = baseJson.optString("ret");
@@ -62,6 +68,8 @@ final class ClickStateCallback implements HttpCallback {
                     String dstlink = jsonObject.optString("dstlink");
                     if (tracker.listener != null)
                         tracker.listener.onLinkResolved(dstlink,clickId);
+                } else if (tracker.listener != null) {
+                    tracker.listener.onOpenSuccess();
                 }
             } else if (tracker.actionType == 0) {
                 // The whole body, decoded with the platform default charset, is taken as the path
@@ -84,6 +92,8 @@ final class ClickStateCallback implements HttpCallback {
             }
         } catch (JSONException jsonException) {
             new ErrorReporter(12010005, "广点通点击上报错误,拼装最终url异常").setAdId(tracker.adSlot.getDataSource().getRequestId()).setAdSpaceId(tracker.adSlot.getMeta().getAdSpaceId()).setCause(jsonException).report();
+            if (tracker.listener != null)
+                tracker.listener.onOpenSuccess();
         }
     }
 }

@@ -81,8 +81,11 @@ public final class Core {
         return null;
     }
 
+    /**
+     * 4 为安装完成页(8004),其余类型见 103003
+     */
     public static ActivityBridge getActivityBridge(int type) {
-        return (ActivityBridge) CoreAdApi.getInstance().invoke(103003, type);
+        return (ActivityBridge) CoreAdApi.getInstance().invoke(type == 4 ? 8004 : 103003, type);
     }
 
     public static BridgeObject getVideoPlayer(Activity activity, String key, boolean autoPlay) {

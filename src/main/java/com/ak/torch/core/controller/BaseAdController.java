@@ -12,6 +12,7 @@ import com.ak.torch.base.model.TorchAd;
 import com.ak.torch.base.tool.DeepLinkHelper;
 import com.ak.torch.common.base.ActionCallBack;
 import com.ak.torch.core.action.AdActionHandler;
+import com.ak.torch.core.bridge.CoreAdApi;
 import com.ak.torch.core.cache.AdCache;
 import com.ak.torch.core.stat.AdTracker;
 import com.velraria.base.utils.PackageUtils;
@@ -52,7 +53,13 @@ public abstract class BaseAdController implements AdViewController {
                 AdActionHandler.startLandingPage(adBean);
             }
         } else {
-            AdActionHandler.postOpenTask(source.getAdListener().info);
+            // 未指定浏览器的链接在应用内落地页打开,否则(或无法打开时)交给浏览器
+            JSONObject action = source.getAdListener().info != null ? source.getAdListener().info : source.getAdListener().params;
+            String path = source.getAdListener().path;
+            if (!TextUtils.isEmpty(action.optString("browser_pkg"))
+                    || !Boolean.TRUE.equals(CoreAdApi.getInstance().invoke(103006, path, getKey(), path, path))) {
+                AdActionHandler.postOpenTask(action);
+            }
         }
     }
 
