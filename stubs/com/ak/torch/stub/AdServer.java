@@ -30,7 +30,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the torch ad platform: the strategy config (POST /external/app/info), the cloud
  * switches (POST /), the encrypted ad API (POST /adsdk?pver=4&skey=...), app details, the
  * tracking endpoints (/track/..., /aggregate, /videotrace, /error: every hit is kept) and the
- * material files its ads name (/material/...). Config, switches and ads come from
+ * material files its ads name (/material/...), a GDT-style click API (/click/link redirects to a landing
+ * page, /click/app answers the click id and the APK link) and a generated APK (/material/demo.apk,
+ * 64 KiB, with Range for resumed downloads). Config, switches and ads come from
  * stubs/com/ak/torch/stub/ads.json; "__SERVER__" in it becomes this server's address. It makes its
  * own RSA key pair: point the SDK at it with -Dtorch.server=url() and -Dtorch.server.key=publicKey().
  */
@@ -42,6 +44,9 @@ public class AdServer {
     private final List<String[]> hits = new ArrayList<>();
     private final List<JSONObject> adRequests = new ArrayList<>();
     private volatile int failNext;
+    private final List<String> ranges = new ArrayList<>();
+    private final byte[] apk = new byte[65536];
+    private volatile java.util.concurrent.CountDownLatch hold;
 
     public AdServer(int port) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -50,6 +55,9 @@ public class AdServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         data = new JSONObject(new String(Files.readAllBytes(new File(DIR, "ads.json").toPath()), "UTF-8")
                 .replace("__SERVER__", url()));
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i * 31 + i / 256);
+        }
         server.createContext("/", this::handle);
         server.start();
     }
@@ -100,6 +108,27 @@ public class AdServer {
         failNext = status;
     }
 
+    /** The Range header of every APK request ("" when none), oldest first. */
+    public List<String> ranges() {
+        synchronized (ranges) {
+            return new ArrayList<>(ranges);
+        }
+    }
+
+    /** The bytes /material/demo.apk serves. */
+    public byte[] apk() {
+        return apk.clone();
+    }
+
+    /** The next APK answer sends half of the file, then waits until release() before the rest. */
+    public void holdApk() {
+        hold = new java.util.concurrent.CountDownLatch(1);
+    }
+
+    public void release() {
+        hold.countDown();
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -127,6 +156,16 @@ public class AdServer {
                 }
             } else if (path.equals("/external/app/detail")) {
                 send(ex, 200, detail(query).toString().getBytes("UTF-8"));
+            } else if (path.equals("/click/link")) {
+                ex.getResponseHeaders().set("Location", url() + "/landing/resolved.html");
+                send(ex, 302, new byte[0]);
+            } else if (path.equals("/click/app")) {
+                send(ex, 200, new JSONObject().put("ret", "0").put("data", new JSONObject().put("clickid", "ck1")
+                        .put("dstlink", url() + "/material/demo.apk")).toString().getBytes("UTF-8"));
+            } else if (path.startsWith("/click/")) {
+                send(ex, 404, new byte[0]);
+            } else if (path.equals("/material/demo.apk")) {
+                sendApk(ex);
             } else if (path.startsWith("/material/")) {
                 File file = new File(DIR, "material/" + new File(path).getName());
                 send(ex, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
@@ -192,6 +231,34 @@ public class AdServer {
             }
         }
         return new JSONObject().put("data", found);
+    }
+
+    private void sendApk(HttpExchange ex) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        synchronized (ranges) {
+            ranges.add(range == null ? "" : range);
+        }
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+        if (from > 0) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
+        }
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, apk.length - from);
+        OutputStream out = ex.getResponseBody();
+        java.util.concurrent.CountDownLatch latch = hold;
+        hold = null;
+        int half = latch == null ? apk.length : Math.max(from, apk.length / 2);
+        try {
+            out.write(apk, from, half - from);
+            out.flush();
+            if (latch != null) {
+                latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                out.write(apk, half, apk.length - half);
+            }
+            out.close();
+        } catch (Exception e) {
+            // the client went away (a paused download)
+        }
+        ex.close();
     }
 
     private static byte[] aes(int mode, byte[] key, byte[] input) throws Exception {

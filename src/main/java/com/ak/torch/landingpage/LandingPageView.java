@@ -294,10 +294,12 @@ public final class LandingPageView extends RelativeLayout {
 
     @Override
     public final boolean dispatchKeyEvent(final KeyEvent event) {
-        // The key action is not checked, so goBack() runs for both the press and the release of
-        // one back key. The event is still passed on to super afterwards.
+        // One back key (on its release) goes back one page, or closes the page; other keys go on.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            this.goBack();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                this.goBack();
+            }
+            return true;
         }
 
         return super.dispatchKeyEvent(event);

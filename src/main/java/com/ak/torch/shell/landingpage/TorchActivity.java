@@ -23,9 +23,8 @@ public class TorchActivity extends Activity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Key events go only to the bridge when one exists, so the bridge decides whether super
-        // handling runs at all.
-        return bridge != null ? bridge.dispatchKeyEvent(event) : super.dispatchKeyEvent(event);
+        // The bridge sees each key first; keys it does not take reach the Activity as well.
+        return bridge != null && bridge.dispatchKeyEvent(event) || super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -1,0 +1,222 @@
+package com.ak.torch.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ak.base.app.TestContext;
+import com.ak.torch.base.listener.TorchAdLoaderListener;
+import com.ak.torch.core.Core;
+import com.ak.torch.core.ad.TorchNativeAd;
+import com.ak.torch.landingpage.LandingPageView;
+import com.ak.torch.shell.base.TorchAdSpace;
+import com.ak.torch.shell.landingpage.TorchActivity;
+import com.ak.torch.stub.AdServer;
+import com.velraria.base.utils.PathUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * T11: ad clicks as their action says, against the ad-platform stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClickJobTest {
+    AdServer server;
+    Activity activity;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AdServer(0);
+        System.setProperty("torch.server", server.url());
+        System.setProperty("torch.server.key", server.publicKey());
+        TestContext.reset();
+        TestContext.clear(PathUtils.class, "filesDirPath", "cacheDirPath", "externalDirPath");
+        Field initialized = Core.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(Core.getInstance(), false);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TorchAd.initSdk(activity, "demo", false, false);
+        await(() -> server.hits().contains("/external/app/info"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("torch.server");
+        System.clearProperty("torch.server.key");
+        server.stop();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLinkAdOpensTheInAppLandingPageWhoseCloseIsBroadcast() throws Exception {
+        Intent intent = click("Landing");
+        assertEquals(TorchActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(server.url() + "/landing/c1.html", intent.getStringExtra("url"));
+
+        ActivityController<TorchActivity> page = Robolectric.buildActivity(TorchActivity.class, intent).setup();
+        LandingPageView view = (LandingPageView) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(server.url() + "/landing/c1.html", shadowOf((android.webkit.WebView) ((ViewGroup) view.getChildAt(0)).getChildAt(0)).getLastLoadedUrl());
+        shot(page.get(), "target/landing-page.png");
+
+        final List<Intent> closed = new ArrayList<>();
+        app.registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent i) {
+                closed.add(i);
+            }
+        }, new IntentFilter("torch.intent.action.INNER_CLOSED"), android.content.Context.RECEIVER_EXPORTED);
+        // back with no history closes the page, once
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().isFinishing());
+        assertEquals(1, closed.size());
+        assertEquals(app.getPackageName(), closed.get(0).getStringExtra("key_package_name"));
+    }
+
+    @Test
+    public void aDeepLinkOpensItsTargetAnInstalledAppOpensAndOtherwiseTheDetailPageInstalls() throws Exception {
+        IntentFilter deep = new IntentFilter(Intent.ACTION_VIEW);
+        deep.addDataScheme("torchdemo");
+        handles("com.demo.books", deep);
+        assertEquals("torchdemo://book/7", click("Deep link").getDataString());
+        assertTrue(server.hits().stream().anyMatch(h -> h.startsWith("/aggregate?type=71")));
+
+        Intent detail = click("Demo Reader");
+        assertEquals(3, detail.getIntExtra("type", 0));
+        assertEquals("com.demo.reader", detail.getStringExtra("packageName"));
+        TorchActivity page = Robolectric.buildActivity(TorchActivity.class, detail).setup().get();
+        await(() -> server.hits().stream().anyMatch(h -> h.startsWith("/external/app/detail")));
+        await(() -> ((android.widget.TextView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2)).getText().length() > 0);
+        // a key the page does not take (enter on the focused install button) reaches the Activity's views
+        IntentFilter installer = new IntentFilter(Intent.ACTION_VIEW);
+        installer.addDataScheme("content");
+        installer.addDataType("application/vnd.android.package-archive");
+        handles("com.android.packageinstaller", installer);
+        View install = ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(5);
+        install.setFocusableInTouchMode(true);
+        assertTrue(install.requestFocus());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install2 = shadowOf(app).getNextStartedActivity();
+        assertTrue(install2.getDataString(), install2.getDataString().startsWith("content://com.ll.freereader2.torchadsdkprovider/"));
+
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        handles("com.demo.reader", launcher);
+        assertEquals("com.demo.reader", click("Demo Reader").getComponent().getPackageName());
+    }
+
+    @Test
+    public void aGdtClickIsResolvedFirstForBothActionTypesAndAFailedResolveStillClicks() {
+        assertEquals(server.url() + "/landing/resolved.html", click("GDT link").getStringExtra("url"));
+
+        Intent app = click("GDT app");
+        assertEquals(3, app.getIntExtra("type", 0));
+        assertEquals(server.url() + "/material/demo.apk", com.ak.torch.core.cache.AdCache.getAd(app.getStringExtra("key")).getDataSource().getAdListener().path);
+        assertEquals(server.url() + "/track/dl?adid=c5&click=ck1&act=5", com.ak.torch.core.cache.AdCache.getAd(app.getStringExtra("key")).getDataSource().getTrackUrls().getOpenUrls().get(0));
+
+        // the click API answers 404: the click goes on with the ad's own target
+        assertEquals(server.url() + "/click/gone", click("GDT gone").getStringExtra("url"));
+    }
+
+    void handles(String pkg, IntentFilter filter) {
+        ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        try {
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    Intent click(String title) {
+        TorchNativeAd ad = null;
+        for (TorchNativeAd each : load("click")) {
+            if (title.equals(each.getContent().optString("title"))) {
+                ad = each;
+            }
+        }
+        View view = new View(activity);
+        ad.onAdClick(activity, view, new Point(1, 1), new Point(2, 2));
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    List<TorchNativeAd> load(String space) {
+        final List<TorchNativeAd> ads = new ArrayList<>();
+        final boolean[] done = new boolean[1];
+        TorchAd.getNativeAdLoader(activity, new TorchAdLoaderListener<List<TorchNativeAd>>() {
+            @Override
+            public void onAdLoadSuccess(List<TorchNativeAd> list) {
+                ads.addAll(list);
+                done[0] = true;
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String msg) {
+                done[0] = true;
+            }
+        }, new TorchAdSpace(space)).loadAds();
+        await(() -> done[0]);
+        return ads;
+    }
+
+    static void shot(Activity a, String file) throws Exception {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
