@@ -113,7 +113,7 @@ public class ClickJobTest {
         deep.addDataScheme("torchdemo");
         handles("com.demo.books", deep);
         assertEquals("torchdemo://book/7", click("Deep link").getDataString());
-        assertTrue(server.hits().stream().anyMatch(h -> h.startsWith("/aggregate?type=71")));
+        await(() -> server.hits().stream().anyMatch(h -> h.startsWith("/aggregate?type=71")));
 
         Intent detail = click("Demo Reader");
         assertEquals(3, detail.getIntExtra("type", 0));
