@@ -47,6 +47,7 @@ public class AdServer {
     private final List<String> ranges = new ArrayList<>();
     private final byte[] apk = new byte[65536];
     private volatile java.util.concurrent.CountDownLatch hold;
+    private volatile java.util.concurrent.CountDownLatch held;
 
     public AdServer(int port) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -126,7 +127,7 @@ public class AdServer {
     }
 
     public void release() {
-        hold.countDown();
+        held.countDown();
     }
 
     public void stop() {
@@ -246,6 +247,9 @@ public class AdServer {
         OutputStream out = ex.getResponseBody();
         java.util.concurrent.CountDownLatch latch = hold;
         hold = null;
+        if (latch != null) {
+            held = latch;
+        }
         int half = latch == null ? apk.length : Math.max(from, apk.length / 2);
         try {
             out.write(apk, from, half - from);

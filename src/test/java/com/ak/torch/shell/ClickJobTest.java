@@ -50,37 +50,11 @@ import java.util.function.BooleanSupplier;
  * T11: ad clicks as their action says, against the ad-platform stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClickJobTest {
-    AdServer server;
-    Activity activity;
-    Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer(0);
-        System.setProperty("torch.server", server.url());
-        System.setProperty("torch.server.key", server.publicKey());
-        TestContext.reset();
-        TestContext.clear(PathUtils.class, "filesDirPath", "cacheDirPath", "externalDirPath");
-        Field initialized = Core.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(Core.getInstance(), false);
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TorchAd.initSdk(activity, "demo", false, false);
-        await(() -> server.hits().contains("/external/app/info"));
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("torch.server");
-        System.clearProperty("torch.server.key");
-        server.stop();
-    }
+public class ClickJobTest extends TorchJobBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
     public void aLinkAdOpensTheInAppLandingPageWhoseCloseIsBroadcast() throws Exception {
         Intent intent = click("Landing");
         assertEquals(TorchActivity.class.getName(), intent.getComponent().getClassName());
@@ -152,71 +126,5 @@ public class ClickJobTest {
 
         // the click API answers 404: the click goes on with the ad's own target
         assertEquals(server.url() + "/click/gone", click("GDT gone").getStringExtra("url"));
-    }
-
-    void handles(String pkg, IntentFilter filter) {
-        ComponentName component = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        try {
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    Intent click(String title) {
-        TorchNativeAd ad = null;
-        for (TorchNativeAd each : load("click")) {
-            if (title.equals(each.getContent().optString("title"))) {
-                ad = each;
-            }
-        }
-        View view = new View(activity);
-        ad.onAdClick(activity, view, new Point(1, 1), new Point(2, 2));
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    List<TorchNativeAd> load(String space) {
-        final List<TorchNativeAd> ads = new ArrayList<>();
-        final boolean[] done = new boolean[1];
-        TorchAd.getNativeAdLoader(activity, new TorchAdLoaderListener<List<TorchNativeAd>>() {
-            @Override
-            public void onAdLoadSuccess(List<TorchNativeAd> list) {
-                ads.addAll(list);
-                done[0] = true;
-            }
-
-            @Override
-            public void onAdLoadFailed(int code, String msg) {
-                done[0] = true;
-            }
-        }, new TorchAdSpace(space)).loadAds();
-        await(() -> done[0]);
-        return ads;
-    }
-
-    static void shot(Activity a, String file) throws Exception {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
-        try (FileOutputStream o = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-    }
-
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }
