@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.ll.melbelix.bookdetail.activity.BookDetailActivity;
-import com.ll.melbelix.booksearch.activity.SearchActivity;
 import com.ll.melbelix.bookstore.adapter.BookStoreAdapter;
 import com.ll.melbelix.bookstore.adapter.BookStoreListAdapter;
 import com.ll.melbelix.bookstore.adapter.BookStoreSectionAdapter;
@@ -110,6 +108,8 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
     private boolean loadingMore = false;
     private BookStoreListAdapter subCategoryAdapter;
     private boolean busy = false;
+    /** The last next page came back empty: the end of the list is reached. */
+    private boolean noMore = false;
 
     /**
      * Silently does nothing without an activity or a non-empty id; the name may be null and then
@@ -227,14 +227,14 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
         bookListAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                BookDetailActivity.start(CategorySubActivity.this, bookListAdapter.getItem(position).getId());
+                startActivity(new Intent().setClassName(CategorySubActivity.this, "com.ll.melbelix.bookdetail.activity.BookDetailActivity").putExtra("extra_key_book_id", bookListAdapter.getItem(position).getId()));
             }
         });
         // Next-page requests are skipped while busy, so the same offset is not requested twice.
         bookListAdapter.setOnLoadMoreListener(new LoadMoreHelper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (busy) return;
+                if (busy || noMore) return;
                 loadBooks(true);
             }
         });
@@ -318,7 +318,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
     }
 
     private void openSearch(View view) {
-        SearchActivity.start(this);
+        startActivity(new Intent().setClassName(this, "com.ll.melbelix.booksearch.activity.SearchActivity"));
     }
 
     private void onBackClick(View view) {
@@ -466,6 +466,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
         }
         // books must not be null here; addItems and size() are called on it without a check.
         loadedCount += books.size();
+        noMore = loadingMore && books.isEmpty();
         stopBusy();
     }
 

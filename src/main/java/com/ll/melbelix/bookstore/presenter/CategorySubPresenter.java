@@ -15,6 +15,7 @@ import com.ll.melbelix.model.type.BookQuery;
 import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.ui.base.BasePresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,8 +62,7 @@ public class CategorySubPresenter extends BasePresenter<BookListContract.View2> 
     }
 
     private void onBooksError(Throwable e) {
-        // On error the view gets null rather than an empty list and must handle it.
-        mView.showBooks(null);
+        mView.showBooks(new ArrayList<>());
     }
 
 }

@@ -348,10 +348,10 @@ public class MyFragment extends BaseReportFragment {
       logoutDialog.setTitle(getString(R.string.user_settings_logout_dialog_title));
       logoutDialog.setContent(getString(R.string.user_settings_logout_dialog_content));
 
-      logoutDialog.setOnConfirmListener(this::onLogoutConfirmed);
+      logoutDialog.setRightListener(this::onLogoutConfirmed);
     }
 
-    logoutDialog.show(getFragmentManager());
+    logoutDialog.showDialog(getFragmentManager());
   }
 
   private void onLogoutConfirmed(View view) {
