@@ -81,7 +81,7 @@ public class DownloadJobTest extends TorchJobBase {
         assertEquals(4, installed.getIntExtra("type", 0));
         TorchActivity page = Robolectric.buildActivity(TorchActivity.class, installed).setup().get();
         assertFalse(page.isFinishing());
-        await(() -> server.adRequests().size() >= 3);
+        assertEquals("InstalledView", ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0).getClass().getSimpleName());
     }
 
     @Test

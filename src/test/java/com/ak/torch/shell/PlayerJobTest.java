@@ -64,9 +64,9 @@ public class PlayerJobTest extends TorchJobBase {
         player.setSound(false);
         assertTrue(on);
         assertFalse(player.getSound());
+        shot(activity, "target/video-player.png");
         player.full();
         boolean full = player.isFull();
-        shot(activity, "target/video-player.png");
         player.restore();
         assertTrue(full);
         assertFalse(player.isFull());

@@ -61,9 +61,8 @@ public abstract class TorchJobBase {
         System.setProperty("torch.server.key", server.publicKey());
         TestContext.reset();
         TestContext.clear(PathUtils.class, "filesDirPath", "cacheDirPath", "externalDirPath");
-        Field initialized = Core.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(Core.getInstance(), false);
+        TestContext.clear(com.ak.torch.core.bridge.CoreBridgeLoader.class, "bridge");
+        uninit();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -72,10 +71,19 @@ public abstract class TorchJobBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty("torch.server");
         System.clearProperty("torch.server.key");
         server.stop();
+        com.ak.torch.base.config.SdkConfig.channelCode = "";
+        uninit();
+    }
+
+    /** Core inits once per process; each test's SDK starts afresh. */
+    static void uninit() throws Exception {
+        Field initialized = Core.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(Core.getInstance(), false);
     }
 
     void handles(String pkg, IntentFilter filter) {
