@@ -28,6 +28,9 @@ public class TorchAdTest {
 
     @Test
     public void blankKeyOnlyLogsThenInitFetchesStrategyConfigAndCloudSwitch() throws Exception {
+        // a fresh app: earlier tests' files hold the once-a-day markers
+        com.ak.base.app.TestContext.reset();
+        com.ak.base.app.TestContext.clear(com.velraria.base.utils.PathUtils.class, "filesDirPath", "cacheDirPath", "externalDirPath");
         final Map<String, String> got = new ConcurrentHashMap<>();
         final CountDownLatch latch = new CountDownLatch(2);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
