@@ -43,6 +43,9 @@ public class BookServer {
     private final HttpServer server;
     private final Gson gson = new Gson();
     private final Map<String, User> users = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private JsonObject release = version(170, "1.7.0", "", false);
+    private JsonObject parser;
 
     /** What the server keeps for one user. */
     public static class User {
@@ -74,6 +77,44 @@ public class BookServer {
         server.stop(0);
     }
 
+    /** Publishes a new app version; a client whose vc is older is offered its apk (served at /files/). */
+    public synchronized void publishRelease(int code, String name, String message, boolean force, byte[] apk) {
+        release = version(code, name, message, force);
+        release.addProperty("md5", md5(apk));
+        release.addProperty("size", String.valueOf(apk.length));
+        files.put("app-" + code + ".apk", apk);
+    }
+
+    /** Publishes a chapter-parser plugin, offered with its md5 beside every update config. */
+    public synchronized void publishParser(byte[] apk) {
+        parser = new JsonObject();
+        parser.addProperty("filename", "bookparser.apk");
+        parser.addProperty("md5", md5(apk));
+        parser.addProperty("ts", System.currentTimeMillis() / 1000);
+        files.put("bookparser-" + parser.get("md5").getAsString() + ".apk", apk);
+    }
+
+    private static JsonObject version(int code, String name, String message, boolean force) {
+        JsonObject v = new JsonObject();
+        v.addProperty("versioncode", code);
+        v.addProperty("versionname", name);
+        v.addProperty("is_force", force ? "1" : "0");
+        v.addProperty("message", message);
+        return v;
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The data kept for a user (uid or m2), created on first use. */
     public synchronized User user(String key) {
         return users.computeIfAbsent(key == null ? "" : key, k -> new User());
@@ -90,6 +131,16 @@ public class BookServer {
         }
         String path = ex.getRequestURI().getPath().toLowerCase();
         String host = "http://" + ex.getRequestHeaders().getFirst("Host");
+        byte[] file;
+        synchronized (this) {
+            file = path.startsWith("/files/") ? files.get(path.substring(7)) : null;
+        }
+        if (file != null) {
+            ex.sendResponseHeaders(200, file.length);
+            ex.getResponseBody().write(file);
+            ex.close();
+            return;
+        }
         JsonObject answer;
         try {
             synchronized (this) {
@@ -270,7 +321,7 @@ public class BookServer {
                     i.addProperty("title", t[1]);
                     i.addProperty("desc", t[2]);
                     i.addProperty("coins", Integer.parseInt(t[3]));
-                    i.addProperty("eid", t[0]);
+                    i.addProperty("eid", String.valueOf(java.util.Arrays.asList(BookCatalogue.TASKS).indexOf(t) + 1));
                     i.addProperty("show_times", 3);
                     i.addProperty("duration", 10);
                     i.addProperty("need_login", 0);
@@ -310,12 +361,17 @@ public class BookServer {
             case "/book/home":
                 return home(q, host);
             case "/config/getupdateconfig": {
-                JsonObject v = new JsonObject();
-                v.addProperty("versioncode", 170);
-                v.addProperty("versionname", "1.7.0");
-                v.addProperty("is_force", "0");
-                v.addProperty("message", "");
-                return ok(v);
+                JsonObject v = release.deepCopy();
+                if (q.containsKey("vc") && Integer.parseInt(q.get("vc")) < v.get("versioncode").getAsInt()) {
+                    v.addProperty("url", host + "/files/app-" + v.get("versioncode").getAsInt() + ".apk");
+                }
+                JsonObject answer = ok(v);
+                if (parser != null) {
+                    JsonObject p = parser.deepCopy();
+                    p.addProperty("url", host + "/files/bookparser-" + p.get("md5").getAsString() + ".apk");
+                    answer.add("book_parser", p);
+                }
+                return answer;
             }
             default:
                 if (path.startsWith("/chapter/")) {
@@ -581,9 +637,10 @@ public class BookServer {
         throw new ApiError(ERR_NOT_FOUND, "book not found: " + id);
     }
 
+    /** A task by its name, or by its number (1-based) as the app's task calls send it. */
     private static String[] task(String eid) {
         for (String[] t : BookCatalogue.TASKS) {
-            if (t[0].equals(eid)) {
+            if (t[0].equals(eid) || eid.equals(String.valueOf(java.util.Arrays.asList(BookCatalogue.TASKS).indexOf(t) + 1))) {
                 return t;
             }
         }
