@@ -65,9 +65,9 @@ public final class BookCatalogue {
             return false;
         }
 
-        /** Word-count band: 1 under 300 thousand, 2 up to a million, 3 above. */
+        /** Word-count band as the app's filter codes: 1 under 500 thousand, 2 under 1 million, 3 under 2, 4 under 3, 5 above. */
         public int countType() {
-            return words < 300000 ? 1 : words <= 1000000 ? 2 : 3;
+            return words < 500000 ? 1 : words < 1000000 ? 2 : words < 2000000 ? 3 : words < 3000000 ? 4 : 5;
         }
     }
 

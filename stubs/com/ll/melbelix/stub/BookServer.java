@@ -527,7 +527,7 @@ public class BookServer {
         groups.add(group(102, sign));
         JsonObject news = new JsonObject();
         news.addProperty("text", "新书上架：" + BookCatalogue.BOOKS[BookCatalogue.BOOKS.length - 1].title);
-        news.addProperty("act_url", "webview@" + "http://api.novelapp.example/news.html");
+        news.addProperty("act_url", "function@gotoBookStore");
         groups.add(group(103, news));
         return groups;
     }

@@ -8,13 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.ak.base.app.TestContext;
 import com.ll.freereader2.R;
+import com.ll.melbelix.bookdetail.activity.BookDetailActivity;
 import com.ll.melbelix.bookshelf.activity.BookShelfEditActivity;
 import com.ll.melbelix.model.bean.ReadRecord;
 import com.ll.melbelix.model.store.BookShelfStore;
 import com.ll.melbelix.model.store.DatabaseManager;
+import com.ll.melbelix.ui.activity.LocalBookActivity;
 import com.ll.melbelix.ui.activity.ReadActivity;
 import com.melbelix.utils.Preferences;
 
@@ -58,6 +61,8 @@ public class BookShelfTabTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals("今日阅读0分钟", ((TextView) main.findViewById(R.id.tv_read_time_tips)).getText().toString());
         assertEquals("签到", ((TextView) main.findViewById(R.id.btn_sign_in)).getText().toString());
+        ViewFlipper notices = (ViewFlipper) main.findViewById(R.id.book_shelf_viewflipper);
+        assertEquals("新书上架：凤倾天下", ((TextView) notices.getChildAt(0).findViewById(R.id.tv_activity)).getText().toString());
         // the first load brought the book's details from the server
         for (int i = 0; i < 50 && BookShelfStore.getInstance().findCollBook("b1").getTitle().equals("旧书名"); i++) {
             Thread.sleep(100);
@@ -75,5 +80,15 @@ public class BookShelfTabTest {
         assertEquals(BookShelfEditActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Preferences.getInstance().getBoolean("coll_book_transaction_success", false));
+
+        // a book added from its detail page is on the shelf at once; the title bar opens local import
+        BookDetailActivity detail = BookDetailTest.open("extra_key_book_id", "b2");
+        detail.findViewById(R.id.book_detail_add_book_shelf_btn).performClick();
+        RecyclerView shelf = grid;
+        BookDetailTest.await(() -> shelf.getAdapter().getItemCount() == 4);
+        assertEquals(4, shelf.getAdapter().getItemCount());
+        main.findViewById(R.id.tv_local_book).performClick();
+        assertEquals(LocalBookActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

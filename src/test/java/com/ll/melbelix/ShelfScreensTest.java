@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +22,9 @@ import com.ll.melbelix.model.store.BookShelfStore;
 import com.ll.melbelix.model.store.DatabaseManager;
 import com.ll.melbelix.stub.BookServer;
 import com.ll.melbelix.ui.activity.LocalBookActivity;
+import com.ll.melbelix.ui.activity.ReadActivity;
 import com.ll.melbelix.ui.activity.ReadHistory;
+import com.ll.melbelix.widget.refresh.ScrollRefreshRecyclerView;
 import com.melbelix.utils.DeviceUtils;
 import com.melbelix.utils.Preferences;
 
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The shelf's own screens as the app opens them: edit (A3), read history (A10), local import (A21). */
@@ -60,6 +64,10 @@ public class ShelfScreensTest {
         return book;
     }
 
+    static RecyclerView shelf(MainActivity main) {
+        return ((ScrollRefreshRecyclerView) main.findViewById(R.id.book_shelf_rv_content)).getReyclerView();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
@@ -72,6 +80,9 @@ public class ShelfScreensTest {
         server.user(m2).shelf.add("b2");
         shelve("b1", "星河剑主");
         shelve("b2", "万古神帝");
+        Preferences.getInstance().putBoolean("coll_book_transaction_success", true);
+        RecyclerView shelf = shelf(Robolectric.buildActivity(MainActivity.class).setup().get());
+        BookDetailTest.await(() -> shelf.getAdapter().getItemCount() == 4);
 
         BookShelfEditActivity edit = Robolectric.buildActivity(BookShelfEditActivity.class).setup().get();
         RecyclerView list = (RecyclerView) edit.findViewById(R.id.book_shelf_edit_rv);
@@ -91,6 +102,7 @@ public class ShelfScreensTest {
 
         assertNull(BookShelfStore.getInstance().findCollBook("b1"));
         assertEquals(0, BookShelfStore.getInstance().getShelfBooks().size());
+        assertEquals(0, shelf.getAdapter().getItemCount());
         assertTrue(edit.isFinishing());
         for (int i = 0; i < 50 && !server.user(m2).shelf.isEmpty(); i++) {
             Thread.sleep(100);
@@ -122,20 +134,27 @@ public class ShelfScreensTest {
     }
 
     @Test
-    public void readHistoryListsRecentBooksAndDeletesOneOrAll() {
-        shelve("b1", "星河剑主");
+    public void readHistoryListsRecentBooksAndDeletesOneOrAll() throws Exception {
+        BookServers.get();
         shelve("b2", "万古神帝");
-        record("b1", "第三章");
         record("b2", "第一章");
+        // b1 is read in the reader as the shelf opens it
+        Intent read = new Intent(App.getAppContext(), ReadActivity.class)
+                .putExtra(ReadActivity.EXTRA_COLL_BOOK, shelve("b1", "星河剑主")).putExtra(ReadActivity.EXTRA_IS_COLLECTED, true);
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, read).setup();
+        TextView progress = (TextView) reader.get().findViewById(R.id.read_progress);
+        BookDetailTest.await(() -> progress.length() > 0);
+        reader.pause().stop().destroy();
+        // on the history, not read to the end
+        assertEquals(0, BookShelfStore.getInstance().findBookRecord("b1").getReadStatus());
 
         ReadHistory history = Robolectric.buildActivity(ReadHistory.class).setup().get();
         RecyclerView list = (RecyclerView) history.findViewById(R.id.read_history_rv);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals(2, list.getChildCount());
-        TextView title = (TextView) list.getChildAt(0).findViewById(R.id.read_history_title_tv);
-        String first = title.getText().toString();
-        assertTrue(first.equals("星河剑主") || first.equals("万古神帝"));
+        assertEquals("星河剑主", ((TextView) list.getChildAt(0).findViewById(R.id.read_history_title_tv)).getText().toString());
+        assertEquals("第一章 山村少年", ((TextView) list.getChildAt(0).findViewById(R.id.read_history_chapter_tv)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.read_history_delete_tv).performClick();
         idle();
@@ -158,12 +177,18 @@ public class ShelfScreensTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "Books");
         dir.mkdirs();
         File txt = new File(dir, "山海经.txt");
-        try (FileWriter w = new FileWriter(txt)) {
-            w.write("第一章 南山经\n");
+        for (File f : new File[] {txt, new File(dir, "诗经.txt")}) {
+            try (FileWriter w = new FileWriter(f)) {
+                w.write("第一章 南山经\n");
+            }
         }
         new File(dir, "cover.jpg").createNewFile();
 
-        LocalBookActivity host = Robolectric.buildActivity(LocalBookActivity.class).setup().get();
+        BookServers.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_local_book).performClick();
+        LocalBookActivity host = Robolectric.buildActivity(LocalBookActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 50; i++) {
             idle();
             RecyclerView rv = (RecyclerView) host.findViewById(R.id.local_book_rv_content);
@@ -173,16 +198,20 @@ public class ShelfScreensTest {
             Thread.sleep(50);
         }
         RecyclerView list = (RecyclerView) host.findViewById(R.id.local_book_rv_content);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
         TextView add = (TextView) host.findViewById(R.id.local_book_add_tv);
-        assertEquals("加入书架(1)", add.getText().toString());
+        assertEquals("加入书架(2)", add.getText().toString());
         add.performClick();
 
         ReadRecord book = BookShelfStore.getInstance().findCollBook(txt.getAbsolutePath());
         assertEquals("山海经", book.getTitle());
         assertTrue(book.isLocal());
+        // back on the shelf: both books and the two footers
+        BookDetailTest.await(() -> shelf(main).getAdapter().getItemCount() == 4);
+        assertEquals(4, shelf(main).getAdapter().getItemCount());
     }
 }

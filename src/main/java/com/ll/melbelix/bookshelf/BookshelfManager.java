@@ -10,9 +10,11 @@ import com.melbelix.utils.DeviceUtils;
 import com.melbelix.utils.Md5Utils;
 import com.melbelix.utils.Preferences;
 import com.ll.melbelix.App;
+import com.ll.melbelix.RxBus;
 import com.ll.melbelix.bookdetail.model.bean.BookInfoResponse;
 import com.ll.melbelix.bookdetail.model.remote.BookDetailRepository;
 import com.ll.melbelix.bookshelf.data.remote.BookShelfRepository;
+import com.ll.melbelix.holder.TextHolder;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.model.bean.Chapter;
 import com.ll.melbelix.model.bean.ReadRecord;
@@ -111,8 +113,9 @@ public class BookshelfManager {
         // 2000-01-01T08:30:00.
         readRecord.setUpdated(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
         readRecord.setInShelf(true);
-        BookShelfStore.getInstance().saveCollBookAsync(readRecord);
+        BookShelfStore.getInstance().saveCollBookWithChapters(readRecord);
         Preferences.getInstance().putBoolean("add_book_to_shelf", true);
+        RxBus.getInstance().post(new TextHolder(readRecord.getBookId()));
         // onSuccess is reached only after the record has been handed to the store, and never on
         // the error path.
         if (callback != null) {

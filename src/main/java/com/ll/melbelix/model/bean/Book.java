@@ -2,7 +2,8 @@ package com.ll.melbelix.model.bean;
 
 /**
  * Where the user is in a book (table BOOK_RECORD_BEAN, keyed by the book id): chapter, page,
- * position, and whether the book has been read (status 1).
+ * position, whether it is among the recent reads (status 1) and whether it has been read to the end
+ * (finished 1, the shelf's read status).
  */
 public class Book {
     private String bookId;
@@ -81,8 +82,12 @@ public class Book {
         this.chapterTitle = chapterTitle;
     }
 
-    public int getReadStatus() {
+    public int getStatus() {
         return status;
+    }
+
+    public int getReadStatus() {
+        return finished;
     }
 
     public void setStatus(int status) {

@@ -73,7 +73,7 @@ public class BookRecordBeanDao extends AbstractDao<Book, String> {
         if (chapterTitle != null) {
             stmt.bindString(6, chapterTitle);
         }
-        stmt.bindLong(7, entity.getReadStatus());
+        stmt.bindLong(7, entity.getStatus());
         stmt.bindLong(8, entity.getFinished());
         stmt.bindLong(9, entity.getSaved());
         stmt.bindLong(10, entity.getUpdateTime());
@@ -94,7 +94,7 @@ public class BookRecordBeanDao extends AbstractDao<Book, String> {
         if (chapterTitle != null) {
             stmt.bindString(6, chapterTitle);
         }
-        stmt.bindLong(7, entity.getReadStatus());
+        stmt.bindLong(7, entity.getStatus());
         stmt.bindLong(8, entity.getFinished());
         stmt.bindLong(9, entity.getSaved());
         stmt.bindLong(10, entity.getUpdateTime());

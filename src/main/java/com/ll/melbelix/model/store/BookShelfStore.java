@@ -89,7 +89,7 @@ public class BookShelfStore {
     /**
      * Chapters are written before the book row; a null chapter list saves only the book.
      */
-    private void saveCollBookWithChapters( ReadRecord bookItem ){
+    public void saveCollBookWithChapters( ReadRecord bookItem ){
         if (bookItem.getBookChapters()!=null){
             daoSession.getBookChapterBeanDao().insertOrReplaceInTx(bookItem.getBookChapters());
         }

@@ -5,6 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.ll.freereader2.R;
+import com.ll.melbelix.RxBus;
+import com.ll.melbelix.holder.TextHolder;
 import com.ll.melbelix.model.bean.ReadRecord;
 import com.ll.melbelix.model.store.BookShelfStore;
 import com.ll.melbelix.ui.fragment.BaseFileFragment;
@@ -53,6 +55,7 @@ public class LocalBookActivity extends AppCompatActivity implements BaseFileFrag
             books.add(book);
         }
         BookShelfStore.getInstance().saveCollBooks(books);
+        RxBus.getInstance().post(new TextHolder(""));
         finish();
     }
 

@@ -48,6 +48,7 @@ import com.ll.melbelix.model.bean.ReadRecord;
 import com.ll.melbelix.model.store.BookShelfStore;
 import com.ll.melbelix.presenter.BookShelfPresenter;
 import com.ll.melbelix.contract.BookshelfContract;
+import com.ll.melbelix.ui.activity.LocalBookActivity;
 import com.ll.melbelix.ui.activity.ReadActivity;
 import com.ll.melbelix.ui.activity.ReadHistory;
 import com.ll.melbelix.bookshelf.adapter.BookShelfAdapter;
@@ -107,6 +108,8 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
     TextView mEmptyAddTv;
     @BindView(R.id.iv_search)
     ImageView mSearchIv;
+    @BindView(R.id.tv_local_book)
+    TextView mLocalBookTv;
 
 
     private AddBookShelfHolder addHolder;
@@ -198,7 +201,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
     protected void initClick() {
         super.initClick();
 
-        // Every TextHolder posted on the bus starts a refresh and saves the shown books again.
+        // Every TextHolder posted on the bus starts a refresh and loads the shelf again.
         addDisposable(RxBus.getInstance().ofType(TextHolder.class).subscribe(textHolder -> BookShelfFragment.this.onBookUpdate(textHolder)));
         // Book removal events are delivered through the scheduler from a_2.a() before touching the
         // adapter.
@@ -214,6 +217,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
         mPhotoIv.setOnClickListener(v -> onPhotoClick(v));
         mEmptyAddTv.setOnClickListener(v -> onEmptyAddClick(v));
         mSearchIv.setOnClickListener(v -> onSearchClick(v));
+        mLocalBookTv.setOnClickListener(v -> startActivity(new Intent(getContext(), LocalBookActivity.class)));
 
     }
 
@@ -248,7 +252,8 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
     private void onBookUpdate(TextHolder textHolder) {
         mRvContent.startRefresh();
 
-        mPresenter.saveBooks(adapter.getItems());
+        mPresenter.loadBookshelf(getContext());
+        mPresenter.loadBookshelf();
     }
 
     private boolean onBookLongClick(View view, int position) {

@@ -43,6 +43,7 @@ public class BookShelfFragment_ViewBinding implements Unbinder {
     target.mPhotoIv = Utils.findRequiredViewAsType(source, R.id.iv_user_photo, "field 'mPhotoIv'", ImageView.class);
     target.mEmptyAddTv = Utils.findRequiredViewAsType(source, R.id.book_shelf_tv_add, "field 'mEmptyAddTv'", TextView.class);
     target.mSearchIv = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'mSearchIv'", ImageView.class);
+    target.mLocalBookTv = Utils.findRequiredViewAsType(source, R.id.tv_local_book, "field 'mLocalBookTv'", TextView.class);
     // The root is the custom RefreshLayout, so the layout must use that widget for this id, not a
     // plain container.
     target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.fragment_bookshelf_root_layout, "field 'mRootLayout'", RefreshLayout.class);
@@ -74,6 +75,7 @@ public class BookShelfFragment_ViewBinding implements Unbinder {
     target.mPhotoIv = null;
     target.mEmptyAddTv = null;
     target.mSearchIv = null;
+    target.mLocalBookTv = null;
     target.mRootLayout = null;
   }
 }

@@ -319,6 +319,7 @@ public class PageLoader implements ChapterLoadListener {
         }
 
         bookRecord.setSaved(1);
+        bookRecord.setStatus(1);
         BookShelfStore.getInstance().saveBookRecord(bookRecord);
 
         if (storageRecord != null) {
