@@ -14,7 +14,9 @@ import android.widget.RadioGroup;
 import com.ll.freereader2.R;
 import com.ll.melbelix.bookstore.fragments.BookStoreFragment;
 import com.ll.melbelix.holder.FlagHolder;
+import com.ll.melbelix.holder.GiftDialogEvent;
 import com.ll.melbelix.ui.dialog.BackPressAdDialog;
+import com.ll.melbelix.ui.dialog.NewUserGiftDialog;
 import com.ll.melbelix.ui.fragment.BookShelfFragment;
 import com.ll.melbelix.ui.fragment.MyFragment;
 import com.ll.melbelix.update.UpdateManager;
@@ -57,6 +59,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         disposables.add(RxBus.getInstance().ofType(FlagHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(flag -> finish()));
+        disposables.add(RxBus.getInstance().ofType(GiftDialogEvent.class).subscribe(gift -> new NewUserGiftDialog(this).loadGifts()));
         disposables.add(UpdateManager.getInstance().checkUpdate(this, false));
     }
 

@@ -19,9 +19,10 @@ public class ReportUtils {
     /** H5 url → the page name reported for it. */
     public static Map<String, String> sWebPageMap = new HashMap<>();
 
-    /** Starts the stats SDK. */
+    /** Starts the stats SDK and hands it the app's Activities for sessions and page time. */
     public static void init(Application application) {
         StatAgent.init(application);
+        StatAgent.registerActivityCallbacks(application);
     }
 
     public static void count(Context context, String eventId, Map<String, String> params) {

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ll.freereader2.R;
 import com.ll.melbelix.login.LoginManager;
+import com.ll.melbelix.login.activity.LoginActivity;
 import com.ll.melbelix.modulation.cloudactivity.CloudActivityHelper;
 import com.ll.melbelix.modulation.cloudactivity.event.CommonCloudActivityEvent;
 import com.ll.melbelix.modulation.model.bean.activity.AbstractActivity;
@@ -46,14 +49,26 @@ public class GiftsAndCampaignsTest {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
+    /** Signs in by phone on the screen that LoginManager.login opens, as a user does. */
+    private static void signIn(MainActivity main) {
+        LoginManager.login(main);
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.user_login_input_phone_number)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.user_login_input_captcha)).setText("123456");
+        LoginTest.click(login.findViewById(R.id.user_login_phone_submit));
+    }
+
     @Test
-    public void giftIsFetchedAndShownOnceThenTheServerMessage() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    public void signingInShowsTheGiftOnceThenTheServerMessage() throws Exception {
+        BookStoreTest.newProcess();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<String> events = new ArrayList<>();
         RxBus.getInstance().ofType(CommonCloudActivityEvent.class).subscribe(e -> events.add(e.getEventId()));
-        new NewUserGiftDialog(activity).loadGifts();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        signIn(main);
+        await(() -> ShadowDialog.getLatestDialog() instanceof NewUserGiftDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog gift = ShadowDialog.getLatestDialog();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NewUserGiftDialog).count());
         assertEquals("100鱼币", text(gift, R.id.dialog_new_user_gift_fish_coin_text));
         assertEquals("5鱼券", text(gift, R.id.dialog_new_user_gift_fish_juan_text));
         assertEquals("1元", text(gift, R.id.dialog_new_user_gift_rmb_text));
@@ -62,8 +77,8 @@ public class GiftsAndCampaignsTest {
         gift.findViewById(R.id.dialog_new_user_gift_btn_tv).performClick();
         assertTrue(!gift.isShowing());
 
-        // the second time the server refuses with code 1: its message is shown instead
-        new NewUserGiftDialog(activity).loadGifts();
+        // signed in again, the server refuses with code 1: its message is shown instead
+        signIn(main);
         await(() -> ShadowDialog.getLatestDialog() != gift && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("新人礼包已领取", text(ShadowDialog.getLatestDialog(), R.id.dialog_new_user_gift_content_text));
     }

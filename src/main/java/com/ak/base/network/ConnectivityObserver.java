@@ -54,10 +54,10 @@ public final class ConnectivityObserver extends ObserverHub {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        // First registered for connectivity only, then registered again with the package action
-        // and scheme through the error-swallowing helper.
+        // First registered for connectivity, then for the package action and scheme with a filter
+        // of its own through the error-swallowing helper.
         AppUtils.getContext().registerReceiver(receiver, filter);
-        filter.addAction("android.intent.action.PACKAGE_ADDED");
+        filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
         filter.addDataScheme("package");
         AppUtils.registerReceiver2(receiver, filter);
     }

@@ -1,9 +1,12 @@
 package com.ak.base.observer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -12,7 +15,7 @@ import com.ak.base.network.ConnectivityObserver;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -25,12 +28,12 @@ public class ObserverHubTest {
 
     static class Recorder implements EventListener {
         final List<Object> tags = new CopyOnWriteArrayList<>();
-        final CountDownLatch latch = new CountDownLatch(1);
+        final Semaphore events = new Semaphore(0);
 
         @Override
         public void onEvent(ObserverHub hub, Event event) {
             tags.add(event.tag);
-            latch.countDown();
+            events.release();
         }
 
         @Override
@@ -64,18 +67,21 @@ public class ObserverHubTest {
     }
 
     @Test
-    public void aBroadcastBecomesAnEvent() throws Exception {
+    public void eachBroadcastBecomesOneEvent() throws Exception {
         TestContext.reset();
         TestContext.clear(ConnectivityObserver.class, "instance", "receiver");
         Recorder recorder = new Recorder();
-        ConnectivityObserver observer = ConnectivityObserver.getInstance();
-        observer.addTag(recorder, Intent.ACTION_PACKAGE_ADDED);
+        ConnectivityObserver.getInstance().register(recorder);
 
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(recorder.events.tryAcquire(5, TimeUnit.SECONDS));
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(recorder.events.tryAcquire(5, TimeUnit.SECONDS));
 
-        recorder.latch.await(5, TimeUnit.SECONDS);
-        assertEquals(Intent.ACTION_PACKAGE_ADDED, recorder.tags.get(0));
+        assertFalse(recorder.events.tryAcquire(1, TimeUnit.SECONDS));
+        assertEquals(List.of(ConnectivityManager.CONNECTIVITY_ACTION, Intent.ACTION_PACKAGE_ADDED), recorder.tags);
     }
 }

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.SystemClock;
 
+import com.ll.freereader2.R;
+import com.ll.melbelix.MainActivity;
+import com.ll.melbelix.stub.BookServer;
 import com.qihoo.sdk.report.events.EventRecorder;
 import com.qihoo.stub.StatsServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -15,12 +20,15 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +46,16 @@ public class StatAgentTest {
         ServerConfig config = new ServerConfig();
         config.statServerUrl = config.akServerUrl = server.url();
         QHConfig.setServerUrl(config);
+        System.setProperty("melbelix.server", new BookServer(0).url());
+    }
+
+    @After
+    public void nextApplication() throws Exception {
+        // Robolectric makes a new Application for every test but keeps static fields: App.onCreate
+        // hands the SDK each one
+        Field registered = StatAgent.class.getDeclaredField("callbacksRegistered");
+        registered.setAccessible(true);
+        registered.setBoolean(null, false);
     }
 
     @Before
@@ -89,20 +107,32 @@ public class StatAgentTest {
     }
 
     @Test
-    public void sessionAndPageTimeAreRecorded() throws Exception {
-        StatAgent.onResume(ctx, "MainActivity");
+    public void theAppsSessionsPagesAndClicksAreSentWhenANewSessionStarts() throws Exception {
+        QHConfig.setSessionTimeout(1);
+        long launched = SystemClock.elapsedRealtime();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        drain();
+        seen = server.uploads(PLOG).size();
         ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
         StatAgent.onPageStart(ctx, "Detail");
         ShadowSystemClock.advanceBy(Duration.ofMillis(700));
         StatAgent.onPageEnd(ctx, "Detail");
-        StatAgent.onPause(ctx);
+        main.get().findViewById(R.id.iv_search).performClick();
+        long used = SystemClock.elapsedRealtime() - launched;
+        main.pause();
         drain();
-        List<String> uploads = upload();
+        Thread.sleep(1100);
+        main.resume();
+        drain();
+        List<String> all = server.uploads(PLOG);
+        List<String> uploads = all.subList(seen, all.size());
         JSONArray pages = find(uploads, "activity");
-        assertEquals(2200, byField(pages, "activities", "MainActivity").getLong("duration"));
+        long duration = byField(pages, "activities", MainActivity.class.getName()).getLong("duration");
+        assertTrue(duration >= 2200 && duration <= used);
         JSONObject page = byField(pages, "activities", "Detail");
         assertEquals(700, page.getLong("duration"));
         assertTrue(page.getJSONObject("ext").has("depths"));
+        byField(find(uploads, "event"), "id", "bookrack_search_0_click");
         // a new session sends the client's data as a type 3 record
         boolean client = false;
         for (String u : uploads) client |= new JSONObject(u).optInt("type") == 3;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.ll.melbelix.RxBus;
 import com.ll.melbelix.UrlRouter;
+import com.ll.melbelix.holder.GiftDialogEvent;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.login.b.LoginSession;
 import com.ll.melbelix.login.c.a.UserBean;
@@ -44,6 +45,7 @@ public class LoginUtils {
         LoginManager.getInstance().setCurrentUser(userBean);
         // Status 0 marks success, and the login type is passed in the code slot.
         sendLoginEvent(userBean.getLocalLoginType(), 0, userBean, null, loginRoute);//通知登录成功
+        RxBus.getInstance().post(new GiftDialogEvent(GiftDialogEvent.SHOW_NEW_USER_GIFT_DIALOG));
         handleResultAction(context, loginRoute);
     }
 
