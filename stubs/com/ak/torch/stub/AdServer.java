@@ -30,8 +30,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the torch ad platform: the strategy config (POST /external/app/info), the cloud
  * switches (POST /), the encrypted ad API (POST /adsdk?pver=4&skey=...), app details, the
  * tracking endpoints (/track/..., /aggregate, /videotrace, /error: every hit is kept) and the
- * material files its ads name (/material/...), a GDT-style click API (/click/link redirects to a landing
- * page, /click/app answers the click id and the APK link) and a generated APK (/material/demo.apk,
+ * material files its ads name (/material/...), a GDT-style click API (/click/link?adid=..&x=..&y=..
+ * redirects to the ad's landing page, /click/app answers a click id made from the ad and the press
+ * point, and the APK link of the ad's package) and a generated APK (/material/demo.apk,
  * 64 KiB, with Range for resumed downloads). Config, switches and ads come from
  * stubs/com/ak/torch/stub/ads.json; "__SERVER__" in it becomes this server's address. It makes its
  * own RSA key pair: point the SDK at it with -Dtorch.server=url() and -Dtorch.server.key=publicKey().
@@ -157,12 +158,13 @@ public class AdServer {
                 }
             } else if (path.equals("/external/app/detail")) {
                 send(ex, 200, detail(query).toString().getBytes("UTF-8"));
-            } else if (path.equals("/click/link")) {
-                ex.getResponseHeaders().set("Location", url() + "/landing/resolved.html");
+            } else if (path.equals("/click/link") && ad(param(query, "adid")) != null) {
+                ex.getResponseHeaders().set("Location", url() + "/landing/" + param(query, "adid") + ".html?clickid=" + clickId(query));
                 send(ex, 302, new byte[0]);
-            } else if (path.equals("/click/app")) {
-                send(ex, 200, new JSONObject().put("ret", "0").put("data", new JSONObject().put("clickid", "ck1")
-                        .put("dstlink", url() + "/material/demo.apk")).toString().getBytes("UTF-8"));
+            } else if (path.equals("/click/app") && ad(param(query, "adid")) != null) {
+                String pkg = ad(param(query, "adid")).getJSONObject("action").optString("app_pkg");
+                send(ex, 200, new JSONObject().put("ret", "0").put("data", new JSONObject().put("clickid", clickId(query))
+                        .put("dstlink", url() + "/material/demo.apk?pkg=" + pkg)).toString().getBytes("UTF-8"));
             } else if (path.startsWith("/click/")) {
                 send(ex, 404, new byte[0]);
             } else if (path.equals("/material/demo.apk")) {
@@ -184,12 +186,7 @@ public class AdServer {
      * same key, as raw bytes.
      */
     private byte[] answerAds(String query, byte[] body) throws Exception {
-        String skey = null;
-        for (String pair : query.split("&")) {
-            if (pair.startsWith("skey=")) {
-                skey = URLDecoder.decode(pair.substring(5), "UTF-8");
-            }
-        }
+        String skey = param(query, "skey");
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
         byte[] aesKey = rsa.doFinal(Base64.getUrlDecoder().decode(skey));
@@ -213,6 +210,34 @@ public class AdServer {
         java.util.Arrays.fill(padded, (byte) ' ');
         System.arraycopy(plain, 0, padded, 0, plain.length);
         return aes(Cipher.ENCRYPT_MODE, aesKey, padded);
+    }
+
+    /** The ad of ads.json with this adid, or null. */
+    private JSONObject ad(String adid) throws Exception {
+        JSONObject all = data.getJSONObject("ads");
+        for (java.util.Iterator<String> it = all.keys(); it.hasNext(); ) {
+            JSONArray list = all.getJSONArray(it.next());
+            for (int i = 0; i < list.length(); i++) {
+                if (list.getJSONObject(i).optString("adid").equals(adid)) {
+                    return list.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The click id of a resolve: the ad and the press point that the click URL names. */
+    private static String clickId(String query) throws IOException {
+        return "ck_" + param(query, "adid") + "_" + param(query, "x") + "_" + param(query, "y");
+    }
+
+    private static String param(String query, String name) throws IOException {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+            }
+        }
+        return null;
     }
 
     /** {"data":[{name, desc, icon, imgs}]} of the ad whose app package is asked for. */

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ll.melbelix.login.LoginManager;
+import com.ll.melbelix.pangolin.AdManager;
 import com.melbelix.utils.LogUtils;
 import com.melbelix.utils.ReportUtils;
 
@@ -24,5 +25,7 @@ public class App extends Application {
         LogUtils.init(this);
         ReportUtils.init(this);
         LoginManager.getInstance().restore();
+        AdManager.init(this);
+        AdManager.requestPermission();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import com.ll.freereader2.R;
 import com.ll.melbelix.bookstore.fragments.BookStoreFragment;
 import com.ll.melbelix.holder.FlagHolder;
+import com.ll.melbelix.pangolin.AdManager;
 import com.ll.melbelix.ui.dialog.BackPressAdDialog;
 import com.ll.melbelix.ui.fragment.BookShelfFragment;
 import com.ll.melbelix.ui.fragment.MyFragment;
@@ -26,7 +27,8 @@ import io.reactivex.disposables.CompositeDisposable;
  * The launcher: a tab bar over the bookshelf, the book store and the "my" page; the bookshelf's
  * "gotoBookStore" broadcast switches to the store. Back asks through BackPressAdDialog (with an
  * ad) while its limits allow; the dialog's quit, like a refused forced update, posts FlagHolder,
- * which closes the app. The update check runs on start.
+ * which closes the app. The update check runs on start; the welfare list's video task plays a
+ * reward video, whose completion is reported while this screen lives.
  */
 public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
     /** Torch native ad space of the back-press dialog. */
@@ -43,6 +45,14 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         }
     };
 
+    /** The welfare list's video task ("function@video"): plays a reward video. */
+    private final BroadcastReceiver watchVideo = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            AdManager.showAd(MainActivity.this);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,6 +64,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         tabs.setOnCheckedChangeListener(this);
         tabs.check(R.id.tab_bookshelf);
         LocalBroadcastManager.getInstance(this).registerReceiver(gotoBookStore, new IntentFilter("gotoBookStore"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(watchVideo, new IntentFilter("video"));
+        disposables.add(AdManager.observeRewardEvents());
         disposables.add(RxBus.getInstance().ofType(FlagHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(flag -> finish()));
@@ -96,6 +108,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     protected void onDestroy() {
         disposables.dispose();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(gotoBookStore);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(watchVideo);
         super.onDestroy();
     }
 }

@@ -1,44 +1,47 @@
 package com.ll.melbelix;
 
+import static com.ll.melbelix.UpdateTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ak.torch.base.ad.AdViewController;
-import com.ak.torch.core.ad.TorchNativeAd;
-import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.ak.torch.stub.AdServer;
 import com.google.gson.Gson;
 import com.ll.freereader2.R;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.login.c.a.UserBean;
-import com.ll.melbelix.pangolin.AdLayout;
-import com.ll.melbelix.pangolin.AdManager;
-import com.ll.melbelix.pangolin.PangolinSdkInitializer;
+import com.ll.melbelix.model.bean.ReadRecord;
 import com.ll.melbelix.reader.model.TaskItem;
-import com.ll.melbelix.reader.placeholder.ReaderPlaceholder;
 import com.ll.melbelix.stub.BookServer;
+import com.ll.melbelix.ui.activity.ReadActivity;
+import com.ll.melbelix.widget.page.PageView;
 import com.melbelix.utils.DeviceUtils;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A18: the reader's ad card shows a native ad and trades coins for ad-free time; a reward video pays the user. */
+/** A18 from the app's own start: the reader's page ad and its coin exchange; the welfare list's reward video. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+    private static AdServer ads;
+
+    /** Runs before the Application starts the SDKs. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        BookServers.get();
+        ads = new AdServer(0);
+        System.setProperty("torch.server", ads.url());
+        System.setProperty("torch.server.key", ads.publicKey());
+    }
 
     @After
     public void logOut() {
@@ -46,78 +49,64 @@ public class AdsTest {
     }
 
     @Test
-    public void adCardCoinExchangeAndRewardVideo() throws Exception {
-        BookServer server = BookServers.get();
-        System.setProperty("torch.server", "http://127.0.0.1:9");
+    public void theWelfareVideoTaskPlaysARewardVideoThatCountsOnce() throws Exception {
+        BookServer.User user = BookServers.get().user(DeviceUtils.getImei2(RuntimeEnvironment.getApplication()));
+        LoginManager.getInstance().setCurrentUser(new Gson().fromJson("{\"uid\":\"u-video\"}", UserBean.class));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String m2 = DeviceUtils.getImei2(activity);
-
-        // reward video: the Pangle stand-in's ad plays through and the server counts the video task
-        // AdManager.init also starts the torch SDK, whose core does not start yet on main: its Pangle half only
-        PangolinSdkInitializer.init(activity);
-        AdManager.observeRewardEvents();
-        UpdateTest.await(() -> { AdManager.showAd(activity); return server.user(m2).videoTasks > 0; });
-
-        // ad card: a torch native ad carrying a Pangle feed ad is drawn and its show is reported to the SDK
-        AdLayout adLayout = new AdLayout(activity);
-        activity.setContentView(adLayout);
-        adLayout.setAdSpace("reader_ad");
-        // showing the card loads the torch space; with no ad platform answering, the reader hears of the failure
-        boolean[] failed = new boolean[1];
-        adLayout.setCallback(() -> failed[0] = true);
-        adLayout.setVisibility(View.GONE);
-        adLayout.setVisibility(View.VISIBLE);
-        UpdateTest.await(() -> failed[0]);
-        List<String> sdkCalls = new ArrayList<>();
-        TorchNativeAd ad = new TorchNativeAd((AdViewController) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AdViewController.class}, (p, m, a) -> sdkCalls.add(m.getName()) ? null : null));
-        ad.setOriginal(feedAd());
-        adLayout.onAdLoadSuccess(Collections.singletonList(ad));
-        UpdateTest.await(() -> "Feed title".contentEquals(((TextView) adLayout.findViewById(R.id.ad_title)).getText()));
-        assertEquals("Pangle", ((TextView) adLayout.findViewById(R.id.ad_provider)).getText().toString());
-        assertTrue(sdkCalls.contains("onAdShowed"));
-
-        // coins for ad-free minutes: the dialog shows the balance, exchange pays the server
-        LoginManager.getInstance().setCurrentUser(new Gson().fromJson("{\"uid\":\"u1\"}", UserBean.class));
-        server.user(m2).coins = 100;
-        TaskItem task = new Gson().fromJson("{\"eid\":\"3\",\"coins\":30,\"duration\":10,\"desc\":\"看视频免广告\"}", TaskItem.class);
-        adLayout.bindWelfare(task);
-        assertEquals("免10分钟广告( 30鱼币x)", ((TextView) adLayout.findViewById(R.id.ad_btn_welfare)).getText().toString());
-        List<Object> exchanged = new ArrayList<>();
-        RxBus.getInstance().ofType(ReaderPlaceholder.class).subscribe(exchanged::add);
-        adLayout.findViewById(R.id.ad_btn_welfare).performClick();
-        UpdateTest.await(() -> activity.getSupportFragmentManager().findFragmentByTag("coin") != null);
-        DialogFragment coinDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("coin");
-        View exchange = findText(coinDialog.getView(), "立即兑换");
-        assertTrue(findText(coinDialog.getView(), "鱼币余额：100") != null);
-        exchange.performClick();
-        UpdateTest.await(() -> !exchanged.isEmpty());
-        assertEquals(70, server.user(m2).coins);
-        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        LoginTest.click(activity.findViewById(R.id.tab_my));
+        RecyclerView welfare = (RecyclerView) activity.findViewById(R.id.my_fragment_fuli_center_layout);
+        await(() -> welfare.getChildCount() == 3);
+        View video = null;
+        for (int i = 0; i < welfare.getChildCount(); i++) {
+            if ("看视频".contentEquals(((TextView) welfare.getChildAt(i).findViewById(R.id.item_fuli_title)).getText())) {
+                video = welfare.getChildAt(i);
             }
         }
-        return null;
+        video.performClick();
+        await(() -> user.videoTasks == 1);
+        Thread.sleep(500);
+        LoginTest.await(() -> false);
+        assertEquals(1, user.videoTasks);
     }
 
-    private static TTFeedAd feedAd() {
-        return new TTFeedAd() {
-            public Bitmap getAdLogo() { return Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888); }
-            public String getTitle() { return "Feed title"; }
-            public String getDescription() { return "Feed description"; }
-            public String getButtonText() { return "Open"; }
-            public String getSource() { return "Pangle"; }
-        };
+    @Test
+    public void theReaderSlotShowsTheStandInAdAndItsCoinExchangePays() throws Exception {
+        BookServer.User user = BookServers.get().user(DeviceUtils.getImei2(RuntimeEnvironment.getApplication()));
+        ReadRecord book = new ReadRecord();
+        book.setId("g2");
+        book.setBookId("g2");
+        book.setTitle("g2");
+        ReadActivity.start(RuntimeEnvironment.getApplication(), book, false);
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class,
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        PageView page = (PageView) reader.findViewById(R.id.read_page_view);
+        TextView progress = (TextView) reader.findViewById(R.id.read_progress);
+        View slot = reader.findViewById(R.id.read_ad_container);
+        TextView title = (TextView) reader.findViewById(R.id.ad_title);
+        await(() -> progress.length() > 0);
+
+        // logged out: the slot that the page-turn rule opens shows the stand-in's ad for the reader's space
+        for (int i = 0; i < 4 && slot.getVisibility() != View.VISIBLE; i++) {
+            progress.setText("");
+            page.turnToNextPage();
+            page.abortPageAnimation();
+            LoginTest.await(() -> slot.getVisibility() == View.VISIBLE || progress.length() > 0);
+        }
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        await(() -> "Between the pages".contentEquals(title.getText()));
+        await(() -> ads.hits().contains("/track/imp?adid=rp1"));
+
+        // logged in, the ad card's offer trades coins for ad-free minutes on the server
+        LoginManager.getInstance().setCurrentUser(new Gson().fromJson("{\"uid\":\"u-coins\"}", UserBean.class));
+        user.coins = 100;
+        View offer = reader.findViewById(R.id.ad_btn_welfare);
+        TaskItem task = (TaskItem) offer.getTag();
+        LoginTest.click(offer);
+        await(() -> reader.getSupportFragmentManager().findFragmentByTag("coin") != null);
+        DialogFragment coinDialog = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("coin");
+        await(() -> coinDialog.getView() != null);
+        ((android.view.ViewGroup) coinDialog.getView()).getChildAt(2).performClick(); // 立即兑换
+        await(() -> user.coins == 100 - task.getCoins());
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
     }
 }

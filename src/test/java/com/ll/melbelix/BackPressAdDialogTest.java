@@ -1,70 +1,56 @@
 package com.ll.melbelix;
 
+import static com.ll.melbelix.UpdateTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.TextView;
 
-import com.ak.base.app.TestContext;
-import com.ak.torch.core.Core;
-import com.ak.torch.shell.TorchAd;
 import com.ak.torch.stub.AdServer;
 import com.ll.freereader2.R;
-import com.ll.melbelix.ui.dialog.BackPressAdDialog;
-import com.velraria.base.utils.PathUtils;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The exit dialog shows the torch native ad that the ad platform (stand-in) answers for its space. */
+/** A1/A18: back on the main screen shows the ad that the app's own SDK start loads for the back-press space. */
 @RunWith(RobolectricTestRunner.class)
 public class BackPressAdDialogTest {
-    private AdServer server;
+    private static AdServer server;
 
-    @After
-    public void stop() {
-        System.clearProperty("torch.server");
-        System.clearProperty("torch.server.key");
-        server.stop();
-    }
-
-    @Test
-    public void theAdOfTheSpaceIsShownInTheDialog() throws Exception {
+    /** Runs before the Application starts the SDKs. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        BookServers.get();
         server = new AdServer(0);
         System.setProperty("torch.server", server.url());
         System.setProperty("torch.server.key", server.publicKey());
-        TestContext.reset();
-        TestContext.clear(PathUtils.class, "filesDirPath", "cacheDirPath", "externalDirPath");
-        Field initialized = Core.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(Core.getInstance(), false);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TorchAd.initSdk(activity, "demo", false, false);
+    }
 
-        BackPressAdDialog dialog = new BackPressAdDialog();
-        dialog.loadAdForSpace("feed");
-        dialog.reloadAd();
-        dialog.showDialog(activity.getSupportFragmentManager());
-        TextView message = null;
-        for (int i = 0; i < 200 && (message == null || message.length() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            message = dialog.getDialog() == null ? null : (TextView) dialog.getDialog().findViewById(R.id.ad_msg);
-        }
-        assertEquals("Chosen by the strategy config", message.getText().toString());
-        assertEquals("Open", ((TextView) dialog.getDialog().findViewById(R.id.ad_goto)).getText().toString());
-        for (int i = 0; i < 100 && !server.hits().contains("/track/imp?adid=f1"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(server.hits().contains("/track/imp?adid=f1"));
+    @Test
+    public void backShowsTheSpaceAdWhoseTapIsTrackedAndQuitFinishes() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> server.hits().contains("/external/app/info"));
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("backpressdialog");
+        await(() -> dialog.getDialog() != null && ((TextView) dialog.getDialog().findViewById(R.id.ad_msg)).length() > 0);
+        assertEquals("Three free chapters tonight", ((TextView) dialog.getDialog().findViewById(R.id.ad_msg)).getText().toString());
+        assertEquals("Read", ((TextView) dialog.getDialog().findViewById(R.id.ad_goto)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.getDialog().findViewById(R.id.msg).getVisibility());
+        assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.msg_unfinish).getVisibility());
+
+        dialog.getDialog().findViewById(R.id.msg).performClick();
+        await(() -> server.hits().contains("/track/clk?adid=q1"));
+        dialog.getDialog().findViewById(R.id.btn_quit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }

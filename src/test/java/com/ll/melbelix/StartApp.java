@@ -12,6 +12,7 @@ import com.qihoo.stub.StatsServer;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +27,18 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    @Test
-    public void start() throws Exception {
+    /** The stand-ins start before the Application, which starts the SDKs. */
+    @BeforeClass
+    public static void servers() throws Exception {
         System.setProperty("qihoo.server", new StatsServer(0).url());
         AdServer ads = new AdServer(0);
         System.setProperty("torch.server", ads.url());
         System.setProperty("torch.server.key", ads.publicKey());
         System.setProperty("melbelix.server", new BookServer(0).url());
+    }
+
+    @Test
+    public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         View root = activity.getWindow().getDecorView();

@@ -117,12 +117,13 @@ public class ClickJobTest extends TorchJobBase {
 
     @Test
     public void aGdtClickIsResolvedFirstForBothActionTypesAndAFailedResolveStillClicks() {
-        assertEquals(server.url() + "/landing/resolved.html", click("GDT link").getStringExtra("url"));
+        // the click API answers for the ad and the press point that the click names
+        assertEquals(server.url() + "/landing/c4.html?clickid=ck_c4_1_1", click("GDT link").getStringExtra("url"));
 
         Intent app = click("GDT app");
         assertEquals(3, app.getIntExtra("type", 0));
-        assertEquals(server.url() + "/material/demo.apk", com.ak.torch.core.cache.AdCache.getAd(app.getStringExtra("key")).getDataSource().getAdListener().path);
-        assertEquals(server.url() + "/track/dl?adid=c5&click=ck1&act=5", com.ak.torch.core.cache.AdCache.getAd(app.getStringExtra("key")).getDataSource().getTrackUrls().getOpenUrls().get(0));
+        assertEquals(server.url() + "/material/demo.apk?pkg=com.demo.gdt", com.ak.torch.core.cache.AdCache.getAd(app.getStringExtra("key")).getDataSource().getAdListener().path);
+        assertEquals(server.url() + "/track/dl?adid=c5&click=ck_c5_1_1&act=5", com.ak.torch.core.cache.AdCache.getAd(app.getStringExtra("key")).getDataSource().getTrackUrls().getOpenUrls().get(0));
 
         // the click API answers 404: the click goes on with the ad's own target
         assertEquals(server.url() + "/click/gone", click("GDT gone").getStringExtra("url"));

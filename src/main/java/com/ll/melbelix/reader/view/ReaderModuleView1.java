@@ -87,8 +87,8 @@ public class ReaderModuleView1 extends FrameLayout implements View.OnClickListen
     }
 
     /**
-     * Both clickable views carry the same TaskItem as their tag, and onClick reads it back from
-     * whichever view was tapped. data must not be null.
+     * The button carries the TaskItem as its tag (the image's tag is Glide's), and onClick reads it
+     * back whichever view was tapped. data must not be null.
      */
     public void showModule(TaskItem data, String pageId) {
         mTxvTitle.setText(data.getTitle());
@@ -96,7 +96,6 @@ public class ReaderModuleView1 extends FrameLayout implements View.OnClickListen
         mTxvPrompt.setText(data.getSource());
         Glide.with(getContext()).load(data.getImg()).into(mImage);
         mBtn.setText(data.getButton());
-        mImage.setTag(data);
         mBtn.setTag(data);
         mImage.setOnClickListener(this);
         mBtn.setOnClickListener(this);
@@ -108,7 +107,7 @@ public class ReaderModuleView1 extends FrameLayout implements View.OnClickListen
     public void onClick(View view) {
         // The listener is attached only in showModule, after the tag is set, so the tag is a
         // TaskItem here.
-        TaskItem taskItem = (TaskItem) view.getTag();
+        TaskItem taskItem = (TaskItem) mBtn.getTag();
         // Reported before the login check, so a click counts even when it ends at the login
         // screen.
         ClickReporter.of("ystc").addParam("attr", taskItem.getEid()).addParam("curpage_id",curPageId).report();

@@ -171,6 +171,9 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
 
     private void refreshAdView() {
         bindAdView();
+        if (nativeAd != null) {
+            showCancelledView();
+        }
     }
 
     private void onTaskLoaded(ModulationRemainingTask task) {

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ak.torch.stub.AdServer;
 import com.ll.freereader2.R;
 import com.ll.melbelix.model.bean.ReadRecord;
 import com.ll.melbelix.model.store.BookShelfStore;
@@ -21,6 +22,7 @@ import com.melbelix.utils.DeviceUtils;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,15 @@ import org.robolectric.android.controller.ActivityController;
 /** A8 and A9: the reader opened as the shelf and the detail page open it, against the book-API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadActivityTest {
+
+    /** The ad platform is down (its stand-in stopped) before the Application starts the SDKs. */
+    @BeforeClass
+    public static void adPlatformDown() throws Exception {
+        AdServer ads = new AdServer(0);
+        System.setProperty("torch.server", ads.url());
+        System.setProperty("torch.server.key", ads.publicKey());
+        ads.stop();
+    }
 
     private static ActivityController<ReadActivity> open(String bookId) throws Exception {
         com.ll.melbelix.BookServersAccess.get();
@@ -133,6 +144,35 @@ public class ReadActivityTest {
         }
         assertEquals(View.VISIBLE, slot.getVisibility());
         assertEquals(before, page.getCurChapterIndex());
+
+        // the ad platform is down: each slot falls back to the reader's task card, slot after slot
+        View taskCard = activity.findViewById(R.id.read_task_module);
+        until(() -> taskCard.getVisibility() == View.VISIBLE);
+        for (int slots = 0; slots < 2; slots++) {
+            turnUntil(page, () -> slot.getVisibility() != View.VISIBLE);
+            turnUntil(page, () -> slot.getVisibility() == View.VISIBLE);
+            until(() -> taskCard.getVisibility() == View.VISIBLE);
+        }
         controller.pause().stop().destroy();
+    }
+
+    /** Turns on, from the first chapter again at the book's end, until done. */
+    private static void turnUntil(PageView page, BooleanSupplier done) throws InterruptedException {
+        TextView progress = (TextView) ((android.app.Activity) page.getContext()).findViewById(R.id.read_progress);
+        for (int i = 0; i < 12 && !done.getAsBoolean(); i++) {
+            int chapter = page.getCurChapterIndex();
+            progress.setText("");
+            page.turnToNextPage();
+            page.abortPageAnimation();
+            for (int j = 0; j < 40 && !done.getAsBoolean() && progress.length() == 0; j++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            if (!done.getAsBoolean() && progress.length() == 0 && page.getCurChapterIndex() == chapter) {
+                page.openChapter(0);
+                until(() -> progress.length() > 0);
+            }
+        }
+        assertTrue(done.getAsBoolean());
     }
 }
