@@ -15,6 +15,7 @@ import com.ll.freereader2.R;
 import com.ll.melbelix.bookstore.fragments.BookStoreFragment;
 import com.ll.melbelix.holder.FlagHolder;
 import com.ll.melbelix.holder.GiftDialogEvent;
+import com.ll.melbelix.pangolin.AdManager;
 import com.ll.melbelix.ui.dialog.BackPressAdDialog;
 import com.ll.melbelix.ui.dialog.NewUserGiftDialog;
 import com.ll.melbelix.ui.fragment.BookShelfFragment;
@@ -28,7 +29,9 @@ import io.reactivex.disposables.CompositeDisposable;
  * The launcher: a tab bar over the bookshelf, the book store and the "my" page; the bookshelf's
  * "gotoBookStore" broadcast switches to the store. Back asks through BackPressAdDialog (with an
  * ad) while its limits allow; the dialog's quit, like a refused forced update, posts FlagHolder,
- * which closes the app. The update check runs on start.
+ * which closes the app. The update check runs on start; the welfare list's video task plays a
+ * reward video, whose completion is reported while this screen lives; a sign-in opens the new-user
+ * gift.
  */
 public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
     /** Torch native ad space of the back-press dialog. */
@@ -45,6 +48,14 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         }
     };
 
+    /** The welfare list's video task ("function@video"): plays a reward video. */
+    private final BroadcastReceiver watchVideo = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            AdManager.showAd(MainActivity.this);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,10 +67,14 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         tabs.setOnCheckedChangeListener(this);
         tabs.check(R.id.tab_bookshelf);
         LocalBroadcastManager.getInstance(this).registerReceiver(gotoBookStore, new IntentFilter("gotoBookStore"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(watchVideo, new IntentFilter("video"));
+        disposables.add(AdManager.observeRewardEvents());
         disposables.add(RxBus.getInstance().ofType(FlagHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(flag -> finish()));
-        disposables.add(RxBus.getInstance().ofType(GiftDialogEvent.class).subscribe(gift -> new NewUserGiftDialog(this).loadGifts()));
+        disposables.add(RxBus.getInstance().ofType(GiftDialogEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(gift -> new NewUserGiftDialog(this).loadGifts()));
         disposables.add(UpdateManager.getInstance().checkUpdate(this, false));
     }
 
@@ -99,6 +114,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     protected void onDestroy() {
         disposables.dispose();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(gotoBookStore);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(watchVideo);
         super.onDestroy();
     }
 }
