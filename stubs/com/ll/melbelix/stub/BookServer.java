@@ -325,6 +325,7 @@ public class BookServer {
                     i.addProperty("show_times", 3);
                     i.addProperty("duration", 10);
                     i.addProperty("need_login", 0);
+                    i.addProperty("login_show", 1);
                     i.addProperty("act_url", "function@" + t[0]);
                     i.addProperty("button", "领取");
                     items.add(i);

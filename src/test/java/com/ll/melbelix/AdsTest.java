@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A18 from the app's own start: the reader's page ad and its coin exchange; the welfare list's reward video. */
+/** A18 from the app's own start: the reader's page ad, its press point and its coin exchange; the welfare list's reward video. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static AdServer ads;
@@ -70,8 +71,12 @@ public class AdsTest {
     }
 
     @Test
-    public void theReaderSlotShowsTheStandInAdAndItsCoinExchangePays() throws Exception {
+    public void theReaderSlotShowsTheStandInAdWithItsPressPointAndItsCoinExchangePays() throws Exception {
         BookServer.User user = BookServers.get().user(DeviceUtils.getImei2(RuntimeEnvironment.getApplication()));
+        // signed in before the book opens, with coins to trade for ad-free minutes
+        LoginManager.getInstance().setCurrentUser(new Gson().fromJson("{\"uid\":\"u-coins\"}", UserBean.class));
+        user.coins = 100;
+        user.videoTasks = 0; // no ad-free time left from the welfare video
         ReadRecord book = new ReadRecord();
         book.setId("g2");
         book.setBookId("g2");
@@ -85,7 +90,7 @@ public class AdsTest {
         TextView title = (TextView) reader.findViewById(R.id.ad_title);
         await(() -> progress.length() > 0);
 
-        // logged out: the slot that the page-turn rule opens shows the stand-in's ad for the reader's space
+        // the slot that the page-turn rule opens shows the stand-in's ad for the reader's space
         for (int i = 0; i < 4 && slot.getVisibility() != View.VISIBLE; i++) {
             progress.setText("");
             page.turnToNextPage();
@@ -96,9 +101,13 @@ public class AdsTest {
         await(() -> "Between the pages".contentEquals(title.getText()));
         await(() -> ads.hits().contains("/track/imp?adid=rp1"));
 
-        // logged in, the ad card's offer trades coins for ad-free minutes on the server
-        LoginManager.getInstance().setCurrentUser(new Gson().fromJson("{\"uid\":\"u-coins\"}", UserBean.class));
-        user.coins = 100;
+        // a tap on the ad reports the point it was pressed at
+        View ad = reader.findViewById(R.id.ad_main_layout);
+        ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 12, 7, 0));
+        ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 12, 7, 0));
+        await(() -> ads.hits().contains("/track/clk?adid=rp1&x=12&y=7"));
+
+        // the ad card's offer trades coins for ad-free minutes on the server
         View offer = reader.findViewById(R.id.ad_btn_welfare);
         TaskItem task = (TaskItem) offer.getTag();
         LoginTest.click(offer);
@@ -106,7 +115,7 @@ public class AdsTest {
         DialogFragment coinDialog = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("coin");
         await(() -> coinDialog.getView() != null);
         ((android.view.ViewGroup) coinDialog.getView()).getChildAt(2).performClick(); // 立即兑换
-        await(() -> user.coins == 100 - task.getCoins());
-        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        await(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100 - task.getCoins(), user.coins);
     }
 }

@@ -10,6 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ak.torch.shell.landingpage.TorchActivity;
 import com.ak.torch.stub.AdServer;
 import com.ll.freereader2.R;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A1/A18: back on the main screen shows the ad that the app's own SDK start loads for the back-press space. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +37,8 @@ public class BackPressAdDialogTest {
 
     @Test
     public void backShowsTheSpaceAdWhoseTapIsTrackedAndQuitFinishes() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         await(() -> server.hits().contains("/external/app/info"));
 
         activity.onBackPressed();
@@ -49,6 +52,11 @@ public class BackPressAdDialogTest {
 
         dialog.getDialog().findViewById(R.id.msg).performClick();
         await(() -> server.hits().contains("/track/clk?adid=q1"));
+        // back from the ad's landing page, the dialog still shows the ad
+        assertEquals(TorchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        main.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, dialog.getDialog().findViewById(R.id.msg).getVisibility());
+        assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.msg_unfinish).getVisibility());
         dialog.getDialog().findViewById(R.id.btn_quit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());

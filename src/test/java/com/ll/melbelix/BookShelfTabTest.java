@@ -19,6 +19,8 @@ import com.ll.melbelix.model.store.BookShelfStore;
 import com.ll.melbelix.model.store.DatabaseManager;
 import com.ll.melbelix.ui.activity.LocalBookActivity;
 import com.ll.melbelix.ui.activity.ReadActivity;
+import com.ll.melbelix.widget.page.PageHelper;
+import com.ll.melbelix.widget.page.PageView;
 import com.melbelix.utils.Preferences;
 
 import java.time.Duration;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A2: the bookshelf tab as the main screen opens it, against the book-API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,21 @@ public class BookShelfTabTest {
         Intent read = shadowOf(main).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("b1", ((ReadRecord) read.getSerializableExtra("extra_coll_book")).getBookId());
+        // read to the second chapter and back: the cell shows the new progress at once
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, read).setup();
+        PageHelper.getInstance().setAdDisabled(true);
+        TextView progress = (TextView) reader.get().findViewById(R.id.read_progress);
+        BookDetailTest.await(() -> progress.length() > 0);
+        ((PageView) reader.get().findViewById(R.id.read_page_view)).turnToNextPage();
+        BookDetailTest.await(() -> progress.getText().toString().startsWith("第二章"));
+        reader.pause().stop().destroy();
+        RecyclerView books = grid;
+        BookDetailTest.await(() -> {
+            books.measure(0, 0);
+            books.layout(0, 0, 480, 800);
+            return "已读 66%".contentEquals(((TextView) books.getChildAt(0).findViewById(R.id.coll_book_tv_progress)).getText());
+        });
+        assertEquals("已读 66%", ((TextView) grid.getChildAt(0).findViewById(R.id.coll_book_tv_progress)).getText().toString());
 
         grid.getChildAt(0).performLongClick();
         assertEquals(BookShelfEditActivity.class.getName(),

@@ -24,6 +24,8 @@ import com.ll.melbelix.stub.BookServer;
 import com.ll.melbelix.ui.activity.LocalBookActivity;
 import com.ll.melbelix.ui.activity.ReadActivity;
 import com.ll.melbelix.ui.activity.ReadHistory;
+import com.ll.melbelix.widget.page.PageHelper;
+import com.ll.melbelix.widget.page.PageView;
 import com.ll.melbelix.widget.refresh.ScrollRefreshRecyclerView;
 import com.melbelix.utils.DeviceUtils;
 import com.melbelix.utils.Preferences;
@@ -173,13 +175,16 @@ public class ShelfScreensTest {
     }
 
     @Test
-    public void localTxtFilesAreListedAndAddedToTheShelf() throws Exception {
+    public void localTxtFilesAreListedAddedToTheShelfAndRead() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Books");
         dir.mkdirs();
         File txt = new File(dir, "山海经.txt");
-        for (File f : new File[] {txt, new File(dir, "诗经.txt")}) {
+        File upper = new File(dir, "晨光.TXT");
+        for (File f : new File[] {txt, upper}) {
             try (FileWriter w = new FileWriter(f)) {
-                w.write("第一章 南山经\n");
+                for (int i = 0; i < 60; i++) {
+                    w.write("南山经之首曰鹊山。其首曰招摇之山，临于西海之上。\n");
+                }
             }
         }
         new File(dir, "cover.jpg").createNewFile();
@@ -210,8 +215,27 @@ public class ShelfScreensTest {
         ReadRecord book = BookShelfStore.getInstance().findCollBook(txt.getAbsolutePath());
         assertEquals("山海经", book.getTitle());
         assertTrue(book.isLocal());
+        assertEquals("晨光", BookShelfStore.getInstance().findCollBook(upper.getAbsolutePath()).getTitle());
         // back on the shelf: both books and the two footers
         BookDetailTest.await(() -> shelf(main).getAdapter().getItemCount() == 4);
         assertEquals(4, shelf(main).getAdapter().getItemCount());
+
+        // a tap opens the book in the reader, whose pages hold the file's text and turn
+        RecyclerView books = shelf(main);
+        books.measure(0, 0);
+        books.layout(0, 0, 480, 800);
+        for (int i = 0; i < 2; i++) {
+            if ("山海经".contentEquals(((TextView) books.getChildAt(i).findViewById(R.id.coll_book_tv_name)).getText())) {
+                books.getChildAt(i).performClick();
+            }
+        }
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        PageHelper.getInstance().setAdDisabled(true);
+        TextView progress = (TextView) reader.findViewById(R.id.read_progress);
+        BookDetailTest.await(() -> progress.length() > 0);
+        assertTrue(progress.getText().toString().matches("山海经 1/[2-9]"));
+        ((PageView) reader.findViewById(R.id.read_page_view)).turnToNextPage();
+        BookDetailTest.await(() -> progress.getText().toString().startsWith("山海经 2/"));
+        assertTrue(progress.getText().toString().startsWith("山海经 2/"));
     }
 }

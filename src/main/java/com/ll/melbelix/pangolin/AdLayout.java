@@ -119,6 +119,7 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
         View view = inflate(getContext(), R.layout.layout_ad, this);
         unbinder = ButterKnife.bind(this, view);
         mMainAdLayout.setOnClickListener(this);
+        mMainAdLayout.setOnTouchListener(this);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import com.ll.freereader2.R;
 import com.ll.melbelix.MainActivity;
 import com.ll.melbelix.stub.BookServer;
+import com.qihoo.sdk.report.common.SessionTracker;
 import com.qihoo.sdk.report.events.EventRecorder;
 import com.qihoo.stub.StatsServer;
 
@@ -119,6 +120,7 @@ public class StatAgentTest {
         StatAgent.onPageEnd(ctx, "Detail");
         main.get().findViewById(R.id.iv_search).performClick();
         long used = SystemClock.elapsedRealtime() - launched;
+        String session = SessionTracker.getSessionId(ctx);
         main.pause();
         drain();
         Thread.sleep(1100);
@@ -137,6 +139,9 @@ public class StatAgentTest {
         boolean client = false;
         for (String u : uploads) client |= new JSONObject(u).optInt("type") == 3;
         assertTrue(client);
+        // the session it replaces is closed with its time
+        JSONObject end = byField(find(uploads, "terminate"), "sid", session);
+        assertTrue(end.getLong("duration") >= 2200 && end.getLong("end") > end.getLong("start"));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class LocalBookActivity extends AppCompatActivity implements BaseFileFrag
             ReadRecord book = new ReadRecord();
             book.setId(file.getAbsolutePath());
             book.setBookId(file.getAbsolutePath());
-            book.setTitle(file.getName().replace(".txt", ""));
+            book.setTitle(file.getName().replaceAll("(?i)\\.txt$", ""));
             book.setCover(file.getAbsolutePath());
             book.setLocal(true);
             book.setInShelf(true);

@@ -12,8 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.ak.base.io.FileUtils;
 import com.ll.freereader2.R;
+import com.ll.melbelix.RxBus;
 import com.ll.melbelix.contract.SearchContract;
+import com.ll.melbelix.holder.TextHolder;
 import com.ll.melbelix.model.bean.Chapter;
 import com.ll.melbelix.model.bean.ReadRecord;
 import com.ll.melbelix.model.store.BookShelfStore;
@@ -32,7 +35,10 @@ import com.ll.melbelix.widget.page.PageStyle;
 import com.ll.melbelix.widget.page.PageView;
 import com.ll.melbelix.widget.page.TxtChapter;
 import com.melbelix.utils.DimenUtils;
+import com.melbelix.utils.LogUtils;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -166,7 +172,9 @@ public class ReadActivity extends BaseMVPActivity<ReadPresenter>
 
     @Override
     protected void loadData() {
-        if (record != null) {
+        if (record != null && record.isLocal()) {
+            loadLocalBook();
+        } else if (record != null) {
             List<String> sources = record.getSource() == null ? null : Collections.singletonList(record.getSource());
             mPresenter.loadChapters(record.getBookId(), sources);
         }
@@ -187,6 +195,7 @@ public class ReadActivity extends BaseMVPActivity<ReadPresenter>
         super.onPause();
         unregisterReceiver(batteryReceiver);
         pageView.loadChapter(record, collected);
+        RxBus.getInstance().post(new TextHolder(record.getBookId()));
         ChapterProgressStore.getInstance().pauseReading();
         coinAnim.pauseAnim();
     }
@@ -226,6 +235,19 @@ public class ReadActivity extends BaseMVPActivity<ReadPresenter>
         chapters.clear();
         chapters.addAll(txtChapters);
         pageView.setChapters(txtChapters);
+    }
+
+    /** A local book is one chapter: its file's text, which the page loader reads as a chapter file. */
+    private void loadLocalBook() {
+        try {
+            BookShelfStore.getInstance().writeChapterFile(record.getBookId(), record.getTitle(),
+                    FileUtils.readString(new File(record.getBookId())));
+        } catch (IOException e) {
+            LogUtils.error(e);
+        }
+        Chapter chapter = new Chapter();
+        chapter.setTitle(record.getTitle());
+        showChapterList(Collections.singletonList(chapter));
     }
 
     /** Seconds of ad-free reading left: the page ads stay off while it runs. */

@@ -172,6 +172,7 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
     private void refreshAdView() {
         bindAdView();
         if (nativeAd != null) {
+            setAttrState(STATE_AD_DONE);
             showCancelledView();
         }
     }

@@ -34,17 +34,22 @@ public class SessionTracker {
         if (sid == null || paused <= 0 || System.currentTimeMillis() - paused <= timeout()) {
             return;
         }
+        terminate(context, sid, p.getLong("start", resumeTime), paused, p.getLong("duration", 0));
+        p.edit().remove("sid").remove("duration").commit();
+    }
+
+    /** Stores the terminate record of a session that has ended. */
+    private static void terminate(Context context, String sid, long start, long paused, long duration) {
         try {
             JSONObject end = new JSONObject();
             end.put("sid", sid);
-            end.put("start", p.getLong("start", resumeTime));
+            end.put("start", start);
             end.put("end", paused);
-            end.put("duration", p.getLong("duration", 0));
+            end.put("duration", duration);
             ReportManager.sendTerminate(context, end);
         } catch (Throwable e) {
             CommonUtils.logError("Session", "", e);
         }
-        p.edit().remove("sid").remove("duration").commit();
     }
 
     public static synchronized String getSessionId(Context context) {
@@ -67,13 +72,18 @@ public class SessionTracker {
     }
 
     /**
-     * True, with a new session id, when there is none or the last pause is older than the timeout.
+     * True, with a new session id, when there is none or the last pause is older than the timeout;
+     * the session it replaces is closed.
      */
     public static synchronized Boolean isNewSession(Context context, long ts) {
         SharedPreferences p = prefs(context);
         long lastPause = p.getLong("last_pause", 0);
-        if (p.getString("sid", null) != null && (lastPause == 0 || ts - lastPause <= timeout())) {
+        String old = p.getString("sid", null);
+        if (old != null && (lastPause == 0 || ts - lastPause <= timeout())) {
             return false;
+        }
+        if (old != null) {
+            terminate(context, old, p.getLong("start", lastPause), lastPause, p.getLong("duration", 0));
         }
         String sid = Long.toHexString(ts) + Integer.toHexString(CommonUtils.getDeviceId(context).hashCode());
         p.edit().putString("sid", sid).putLong("start", ts).putLong("duration", 0).remove("last_pause").commit();
