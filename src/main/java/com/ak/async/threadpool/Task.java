@@ -42,7 +42,7 @@ public final class Task<T> {
 
     public <R> Task<R> continueWith(final Continuation<T, R> continuation, final Executor executor) {
         final Task<R> task = new Task<>();
-        Runnable run = new Runnable() {
+        final Runnable run = new Runnable() {
             @Override
             public void run() {
                 executor.execute(new Runnable() {
@@ -59,7 +59,14 @@ public final class Task<T> {
         };
         synchronized (lock) {
             if (!completed) {
-                next = run;
+                final Runnable prev = next;
+                next = prev == null ? run : new Runnable() {
+                    @Override
+                    public void run() {
+                        prev.run();
+                        run.run();
+                    }
+                };
                 return task;
             }
         }
