@@ -64,14 +64,18 @@ final class DiskCache {
             while ((line = reader.readLine()) != null) {
                 journalLines++;
                 String[] parts = line.split(" ");
-                if (parts[0].equals("CLEAN")) {
-                    Long old = entries.put(parts[1], Long.parseLong(parts[2]));
-                    size += Long.parseLong(parts[2]) - (old == null ? 0 : old);
-                } else if (parts[0].equals("REMOVE")) {
-                    Long old = entries.remove(parts[1]);
-                    size -= old == null ? 0 : old;
-                } else {
-                    entries.get(parts[1]);
+                try {
+                    if (parts[0].equals("CLEAN")) {
+                        Long old = entries.put(parts[1], Long.parseLong(parts[2]));
+                        size += Long.parseLong(parts[2]) - (old == null ? 0 : old);
+                    } else if (parts[0].equals("REMOVE")) {
+                        Long old = entries.remove(parts[1]);
+                        size -= old == null ? 0 : old;
+                    } else {
+                        entries.get(parts[1]);
+                    }
+                } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                    // A line left incomplete by an interrupted write is skipped.
                 }
             }
         } finally {
