@@ -74,7 +74,8 @@ public final class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Bitmap bitmap = memoryCache.get(url);
+        final String cacheKey = width > 0 && height > 0 ? url + "@" + width + "x" + height : url;
+        Bitmap bitmap = memoryCache.get(cacheKey);
         if (bitmap != null) {
             show(view, url, bitmap);
             return;
@@ -85,7 +86,7 @@ public final class ImageLoader {
                 File file = fetch(url);
                 Bitmap bitmap = file == null ? null : decode(file, width, height);
                 if (bitmap != null) {
-                    memoryCache.put(url, bitmap);
+                    memoryCache.put(cacheKey, bitmap);
                     show(view, url, bitmap);
                 }
             }
