@@ -45,7 +45,7 @@ public abstract class JsonCache<T> {
                     key = getFileNameSuffix();
                     break;
             }
-            final File file = createCacheFile(parent + key);
+            final File file = new File(parent + key);
             if (null == file || !file.exists()) {
                 return null;
             }
