@@ -60,8 +60,11 @@ public final class Logger {
      */
     public static void error(@NonNull String msg, @Nullable Throwable throwable) {
 
+        if (throwable == null) {
+            throwable = new Throwable("IlogThrowable");
+        }
         print(LogLevel.ERROR, buildTag("M"), msg, throwable);
-        // Throws if throwable is null, despite the annotation.
+        // A null throwable is logged as the marker, so no stack trace is printed.
         if (!"IlogThrowable".equals(throwable.getMessage())) {
             throwable.printStackTrace();
         }
@@ -90,11 +93,8 @@ public final class Logger {
     private static int dispatch(int level, @Nullable String tag, @NonNull String msg,
                                 @NonNull Throwable e) {
         int mLevel = -1;
-        // A throwable with an empty message prints nothing at all, including the text.
-        if (TextUtils.isEmpty(e.getMessage())) {
-            return mLevel;
-        }
-        boolean m = e.getMessage().equals("IlogThrowable");
+        // A throwable with an empty message is printed together with its stack trace.
+        boolean m = "IlogThrowable".equals(e.getMessage());
         if (level == LogLevel.INFO) {
             if (m) {
                 mLevel = Log.i(tag, msg);
