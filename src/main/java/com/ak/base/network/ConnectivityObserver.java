@@ -63,10 +63,11 @@ public final class ConnectivityObserver extends ObserverHub {
     }
 
     /**
-     * Adds more actions to the same receiver; it uses the static receiver, which is still null if
-     * getInstance has not run yet.
+     * Adds more actions to the same receiver; it uses the static receiver, which getInstance
+     * creates first if it has not run yet.
      */
     public static void registerActions(String... actions) {
+        getInstance();
         IntentFilter filter = new IntentFilter();
         for (String action : actions) {
             filter.addAction(action);
