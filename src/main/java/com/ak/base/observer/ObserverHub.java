@@ -1,6 +1,7 @@
 package com.ak.base.observer;
 
 import android.os.Looper;
+import android.util.Log;
 
 import com.ak.base.app.AppUtils;
 
@@ -85,14 +86,18 @@ public class ObserverHub {
                 // A listener with tags only gets events whose tag is in its list.
                 if ((copy != null) && (!copy.isEmpty())) {
                     for (Map.Entry entry : (Set<Map.Entry>) copy.entrySet()) {
-                        if (((List) entry.getValue()).size() == 0) {
+                        try {
+                            if (((List) entry.getValue()).size() == 0) {
+                                dispatch((EventListener) entry.getKey(), event, post);
+                                continue;
+                            }
+                            if (!((List) entry.getValue()).contains(event.tag)) {
+                                continue;
+                            }
                             dispatch((EventListener) entry.getKey(), event, post);
-                            continue;
+                        } catch (Throwable e) {
+                            Log.w("ObserverHub", "listener threw during event delivery", e);
                         }
-                        if (!((List) entry.getValue()).contains(event.tag)) {
-                            continue;
-                        }
-                        dispatch((EventListener) entry.getKey(), event, post);
                     }
                 }
                 if (copy != null) {
@@ -100,7 +105,7 @@ public class ObserverHub {
                 }
             }
         } catch (Throwable e) {
-
+            Log.w("ObserverHub", "event delivery failed", e);
         }
     }
 
