@@ -362,7 +362,7 @@ public final class DownloadManager extends ObserverHub {
          * @param fileName File name
          * @return File name
          */
-        private static String resolveFileName(String folder, String fileName) {
+        private String resolveFileName(String folder, String fileName) {
             File normal = new File(folder + fileName);
             File temp = new File(folder + fileName + DownloadConfig.TEMP_SUFFIX);
             int index = 1;
@@ -372,7 +372,7 @@ public final class DownloadManager extends ObserverHub {
             return fileName;
         }
 
-        private static String resolveUniqueName(String folder, String fileName, int index) {
+        private String resolveUniqueName(String folder, String fileName, int index) {
             String temp = index + "_" + fileName;
             File normal = new File(folder + temp);
             File tempFile = new File(folder + temp + DownloadConfig.TEMP_SUFFIX);
@@ -409,7 +409,7 @@ public final class DownloadManager extends ObserverHub {
             return true;
         }
 
-        private static String parseFileName(HttpURLConnection connection) {
+        private String parseFileName(HttpURLConnection connection) {
             String name, raw;
             int start, end;
             raw = connection.getHeaderField("Content-Disposition");
@@ -552,12 +552,10 @@ public final class DownloadManager extends ObserverHub {
 
         @Override
         public final void onResponse(HttpTask task, int code) {
-            if (code == 416) {
-                if (this.tempFile.delete() && this.retryCount < this.maxRetries) {
-                    this.retryCount++;
-                    // Retry the download
-                    this.run();
-                }
+            if (code == 416 && this.tempFile.delete() && this.retryCount < this.maxRetries) {
+                this.retryCount++;
+                // Retry the download
+                this.run();
             } else {
                 //Dispatch download status error event
                 this.manager.dispatchError(ErrorCodes.HTTP_BASE + code, "", null, this.info);
