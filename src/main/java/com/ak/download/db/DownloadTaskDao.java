@@ -24,6 +24,9 @@ public final class DownloadTaskDao {
         // This can be null when the database fails to open. Methods that do not catch exceptions
         // will then throw a NullPointerException.
         mDb = DownloadDbHelper.getInstance().getWritableDatabase();
+        if (mDb != null) {
+            mDb.acquireReference();
+        }
     }
 
     private static ContentValues buildValues(DownloadTaskInfo info, boolean isUpdate) {
@@ -148,8 +151,8 @@ public final class DownloadTaskDao {
 
     @Override
     protected final void finalize() throws Throwable {
-        // The database handle is shared through the singleton helper, so closing it here also
-        // closes it for every other DAO.
+        // The database handle is shared through the singleton helper, so each DAO holds its own
+        // reference and closing it here only releases that reference.
         if (mDb != null && mDb.isOpen()) {
             mDb.close();
         }
