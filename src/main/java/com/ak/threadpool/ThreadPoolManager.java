@@ -10,7 +10,7 @@ import com.ak.threadpool.executor.ThreadPoolConfig;
 import java.util.concurrent.SynchronousQueue;
 
 public class ThreadPoolManager {
-    private static ThreadPoolManager sInstance;
+    private static volatile ThreadPoolManager sInstance;
 
     private ExecutorProvider mExecutorProvider = null;
     private ExecutorListener mListener = null;
@@ -26,7 +26,7 @@ public class ThreadPoolManager {
     }
 
     public static ThreadPoolManager getInstance() {
-        // Double-checked locking without volatile on sInstance. Keep the inner check so that only
+        // Double-checked locking with volatile on sInstance. Keep the inner check so that only
         // one manager is created.
         if (sInstance == null) {
             synchronized (ThreadPoolManager.class) {
