@@ -148,6 +148,8 @@ public class DownloadManager {
                 else
                     con = (HttpURLConnection) url1.openConnection();
                 con.setRequestMethod("GET");
+                con.setConnectTimeout(15000);
+                con.setReadTimeout(30000);
                 con.setInstanceFollowRedirects(true);
                 //未给定文件名时根据响应头生成
                 if (TextUtils.isEmpty(fileName)) {
