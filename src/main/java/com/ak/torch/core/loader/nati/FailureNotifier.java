@@ -15,6 +15,8 @@ final class FailureNotifier implements Runnable {
     public void run() {
         // Reads the group's listener when run, not when posted, so it sees the value current at
         // that time.
-        aggregate.outerGroup.listener.onAdLoadFailed(errorCode, errorMsg);
+        if (aggregate.outerGroup.listener != null) {
+            aggregate.outerGroup.listener.onAdLoadFailed(errorCode, errorMsg);
+        }
     }
 }
