@@ -22,6 +22,9 @@ final class AdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The cast requires the view's context to be an Activity; any other context throws
         // ClassCastException.
+        if (owner.nativeAd == null) {
+            return;
+        }
         owner.nativeAd.onAdClick((Activity) owner.getContext(), owner, owner.downPoint, owner.upPoint);
         AppUtils.post(new AdClickCallback(this));
         owner.afterClick();
