@@ -171,7 +171,9 @@ public abstract class NativeAdView extends FrameLayout {
      * Sets closeReported so that detaching does not report the close a second time.
      */
     protected final void reportClose() {
-        nativeAd.onAdClosed();
+        if (nativeAd != null) {
+            nativeAd.onAdClosed();
+        }
         AppUtils.post(new AdCloseCallback(this));
         closeReported = true;
     }
