@@ -23,7 +23,7 @@ public final class BannerAdLoader implements TorchAdViewLoaderListener, TorchRen
     NativeAdHolder loadedAd;
 
     private TorchAdSpace adSpace;
-    private BaseAdRequest request;
+    BaseAdRequest request;
     int animationType;
 
     public BannerAdLoader(Activity activity, TorchAdSpace adSpace,

@@ -23,6 +23,7 @@ final class BannerLoadRequest extends BaseAdRequest<NativeAdHolder> {
     @Override
     public void onRequestFailed(int code, String msg) {
         super.onRequestFailed(code, msg);
+        bannerLoader.request = null;
         // The base class runs first, so the error message is available when the failure callable
         // reads it.
         Task.submit(new BannerFailureCallable(this, code));
