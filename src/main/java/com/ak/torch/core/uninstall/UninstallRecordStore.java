@@ -34,6 +34,7 @@ public final class UninstallRecordStore {
 
     public synchronized static void saveRecord(UninstallRecord record) {
         try {
+            getAll();
             cache.put(record.pkg, record.toJson());
             // An exception in the put, toJson or write is swallowed here, so the caller cannot
             // tell a record was not saved.
@@ -45,6 +46,7 @@ public final class UninstallRecordStore {
 
     public synchronized static void removeRecord(String packageName) {
         try {
+            getAll();
             cache.remove(packageName);
             saveToFile();
         } catch (Throwable ignored) {
@@ -54,6 +56,7 @@ public final class UninstallRecordStore {
 
     public synchronized static void removeRecords(HashSet<String> pkgList) {
         try {
+            getAll();
             for (String pkg : pkgList) {
                 cache.remove(pkg);
             }
