@@ -40,7 +40,7 @@ public final class OfflineAdSaver {
             Logger.debug("offline ad path outside offline dir");
             return;
         }
-        if (dir.exists())
+        if (dir.exists() && !isWithin(dir, baseDir))
             FileUtils.deleteRecursively(dir);
 
         SplashOfflineTask task = OfflineTaskManager.getInstance().getTask(adData.getMeta().getAdSpaceId());
@@ -54,7 +54,7 @@ public final class OfflineAdSaver {
         }
 
         // An empty btnText would make the folder the offline dir itself, so the method stops
-        // there. The folder has already been deleted by this point.
+        // there. The offline dir itself is not deleted above.
         if (adData.getDataSource().getBtnText().length() == 0) {
             Logger.debug("adinfo为空");
             return;
