@@ -111,9 +111,6 @@ public final class InstalledActivity extends AdBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Loading starts before appInfo is filled in, yet LoadAdsCallable reads appInfo's title
-        // for the second request, so it depends on this thread finishing the block below first.
-        Task.callAsync(new LoadAdsCallable(this), Task.backgroundExecutor).continueWith(new AdsLoadedContinuation(this), Task.mainExecutor);
         try {
             PackageManager pm = AppUtils.getContext().getPackageManager();
             // Missing package leads to finish(), but execution continues and binds a null appInfo.
@@ -128,6 +125,8 @@ public final class InstalledActivity extends AdBaseActivity {
             //应用卸载 不显示下载安装确认页面
             getActivity().finish();
         }
+        // appInfo is filled in above, so LoadAdsCallable can read its title for the second request.
+        Task.callAsync(new LoadAdsCallable(this), Task.backgroundExecutor).continueWith(new AdsLoadedContinuation(this), Task.mainExecutor);
         // The view is built and bound even when finish() was called above.
         installedView = new InstalledView(getActivity());
         installedView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

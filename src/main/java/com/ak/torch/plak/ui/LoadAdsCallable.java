@@ -28,9 +28,8 @@ final class LoadAdsCallable implements Callable {
             adSpaceId = SdkConfig.whiteListHosts[i == 1 ? (SdkConfig.whiteListHosts.length == 1 ? 0 : 1) : i];
             TorchNativeAdLoader adLoader = new NativeAdLoaderGroup(
                     activity.getActivity(), new AdLoaderCallback(activity, countDownLatch, i), new TorchAdSpace(adSpaceId).addAdSize(200, 200));
-            if (i == 1) {
-                // appInfo may be null here if the package was not found or onCreate has not filled
-                // it yet.
+            if (i == 1 && activity.appInfo != null) {
+                // appInfo is null here if the package was not found.
                 adLoader.setRecomApp(activity.appInfo.getTitle(), null);
             }
             adLoader.loadAds();
