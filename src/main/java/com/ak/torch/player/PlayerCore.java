@@ -155,13 +155,17 @@ public final class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, 
                     // Playback starts once onPrepared sees this flag.
                     pendingStart = true;
                     break;
-                case 3:
                 case 6:
                 case 9:
-                    // Starting from prepared or paused rewinds to 0 rather than continuing from
-                    // the paused position.
+                    // Starting from paused rewinds to 0 rather than continuing from the paused
+                    // position.
                     seekPosition = 0;
+                    // falls through
+                case 3:
+                    // Starting from prepared seeks to the stored target (0 unless set by an error
+                    // recovery), then clears it.
                     mediaPlayer.seekTo(seekPosition);
+                    seekPosition = 0;
                     // falls through
                 case 8:
                     if (tag != null && tag instanceof Boolean) {
@@ -358,10 +362,11 @@ public final class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, 
                 // The position is captured before stop; errors while tearing down are swallowed.
                 savedPosition = mediaPlayer.getCurrentPosition();
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Throwable throwable) {
 
+            } finally {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
 
             currentState = state;
@@ -391,19 +396,26 @@ public final class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, 
 
     @Override
     public final void onCompletion(MediaPlayer player) {
+        int position;
         synchronized (this) {
             if (released)
                 return;
 
             cancelProgressTask();
             state = 8;
+            position = player.getCurrentPosition();
         }
 
         // The listener gets the final position, then the player rewinds to 0 so a later start
         // replays from the beginning.
-        listener.onCompletion(player.getCurrentPosition());
-        seekPosition = 0;
-        mediaPlayer.seekTo(seekPosition);
+        listener.onCompletion(position);
+        synchronized (this) {
+            if (released)
+                return;
+
+            seekPosition = 0;
+            mediaPlayer.seekTo(seekPosition);
+        }
 
         if (completed)
             return;
