@@ -499,7 +499,11 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
         Logger.debug("onSurfaceTextureAvailable");
         // The surface is handed to the core on the pool thread; the task name records whether a
         // surface was present.
-        this.surfaceTexture = surface;
+        if (this.surfaceTexture != null && this.surfaceTexture != surface) {
+            textureView.setSurfaceTexture(this.surfaceTexture);
+        } else {
+            this.surfaceTexture = surface;
+        }
         PlayerCore tempCore = core;
         SurfaceTexture tempSurface = this.surfaceTexture;
         ThreadPoolManager.getInstance().execute2(new SetSurfaceTask(tempCore, "player_setSurface_" + (tempSurface == null ? "null" : "surface"), tempSurface));
