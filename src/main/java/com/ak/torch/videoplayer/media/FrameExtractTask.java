@@ -27,19 +27,29 @@ final class FrameExtractTask extends Task {
     public final void run() {
         // Frame extraction only runs above API 13; on older versions neither callback is called.
         if (Build.VERSION.SDK_INT > 13) {
-            Bitmap bitmap;
+            Bitmap bitmap = null;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoUrl, new HashMap<String, String>());
-            //依次尝试不同的取帧方式，直到拿到图片
-            bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
-            if (bitmap == null) {
-                bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-            }
-            if (bitmap == null) {
-                bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
-            }
-            if (bitmap == null) {
-                bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_NEXT_SYNC);
+            try {
+                retriever.setDataSource(videoUrl, new HashMap<String, String>());
+                //依次尝试不同的取帧方式，直到拿到图片
+                bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
+                if (bitmap == null) {
+                    bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                }
+                if (bitmap == null) {
+                    bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+                }
+                if (bitmap == null) {
+                    bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_NEXT_SYNC);
+                }
+            } catch (Exception e) {
+                bitmap = null;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    // ignore
+                }
             }
             // Exactly one of onFrame or onFailed is called once a retriever was created.
             if (bitmap != null) {
