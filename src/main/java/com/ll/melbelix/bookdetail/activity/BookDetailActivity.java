@@ -639,9 +639,12 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Only EXTRA_KEY_BOOK_ID is saved, so on restore readExtras takes the direct path without
-        // a network lookup.
+        // EXTRA_KEY_BOOK_ID is saved, so on restore readExtras takes the direct path without a
+        // network lookup; while bookId is still unresolved the original id is kept for a new lookup.
         outState.putString(EXTRA_KEY_BOOK_ID, bookId);
+        if (TextUtils.isEmpty(bookId)) {
+            outState.putString(EXTRA_BOOK_ID, getIntent().getStringExtra(EXTRA_BOOK_ID));
+        }
     }
 
     @Override
