@@ -118,7 +118,13 @@ public class BookParserLoader {
             appContext = createThemedContext(context, getParserApk(context).getAbsolutePath());
         }else{
             if(forceUpdate){
-                extractParserApk(context);
+                ClassLoader newLoader = createClassLoader(context);
+                if(newLoader != null){
+                    classLoader = newLoader;
+                    appContext = createThemedContext(context, getParserApk(context).getAbsolutePath());
+                    doLoadMethod = null;
+                    entryObject = null;
+                }
             }
         }
         return initEntry(classLoader);
