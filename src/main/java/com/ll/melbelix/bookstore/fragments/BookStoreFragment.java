@@ -234,10 +234,11 @@ public class BookStoreFragment extends BaseMVPFragment implements RecommendFloat
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            // Only styles follow a swipe; currentTab changes only on tab clicks.
+            // Styles and currentTab follow a swipe as well as tab clicks.
             @Override
             public void onPageSelected(int position) {
                 updateTabStyles(position);
+                currentTab = position;
             }
 
             @Override
