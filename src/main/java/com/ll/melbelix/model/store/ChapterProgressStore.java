@@ -142,7 +142,7 @@ public class ChapterProgressStore {
             Single.just(activity)
                     .map((ReadActivityBean activity1) -> saveReadActivity(activity1))
                     .subscribeOn( io.reactivex.schedulers.Schedulers.single() )
-                    .observeOn( io.reactivex.schedulers.Schedulers.io())
+                    .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -165,6 +165,7 @@ public class ChapterProgressStore {
                         }
                     });
         } catch (IllegalStateException e) {
+            currentBookId = null;
             endSession( true, true );
         }
     }
