@@ -211,12 +211,11 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
             @Override
             public boolean onLongClick(View v) {
                 boolean isLongClick = false;
-                // Only the data listener's result is returned; a template long-click listener's
-                // result is dropped, so a template long-click always reports false.
+                // The result of whichever listener handles the row, data or template, is returned.
                 if (mLongClickListener != null && !isTemplate) {
                     isLongClick = mLongClickListener.onItemLongClick(v, finalPosition);
                 } else if (templateItemLongClickListener != null && isTemplate) {
-                    templateItemLongClickListener.onItemLongClick(v, finalPosition);
+                    isLongClick = templateItemLongClickListener.onItemLongClick(v, finalPosition);
                 }
                 MergeTypeCardAdapter.this.onItemLongClick(v, finalPosition);
                 return isLongClick;
@@ -286,10 +285,10 @@ public abstract class MergeTypeCardAdapter<T> extends BaseAdapter<T> {
      * adapter从RecyclerView解除关联时调用
      */
     public void release() {
-        // Disposing a composite makes it refuse later additions, so after release a new attach
-        // cannot register events again on this instance.
+        // Clearing keeps the composite usable, so a later attach can register events again on
+        // this instance.
         if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
-            compositeDisposable.dispose();
+            compositeDisposable.clear();
         }
     }
 
