@@ -118,6 +118,7 @@ public class ContainerCard2711 extends ContainerBase {
         // True when the template differs by reference, so a new template forces a full re-init.
         boolean temSame = !TemplateUtils.isSame(templateCard2711, templateBase);
         templateCard2711 = (TemplateCard2711) templateBase;
+        itemTemplateList = templateBase.getItems();
         if (templateCard2711.isLocalIsVisibleToUser()) {
             if (temSame || !init) {
                 init();
