@@ -41,7 +41,7 @@ public class ContainerCard2721 extends ContainerBase {
         String id = template.getContainerId();
         itemContainer =
                 ContainerFactory.buildAndInflate(getContext(), id);
-        itemContainer.initBind(template);
+        itemContainer.initBind(template, 0);
         rootView.addView(itemContainer.getItemView());
         // Clicks are forwarded to the child as item 0.
         itemContainer.getItemView().setOnClickListener(v ->
