@@ -77,7 +77,6 @@ public class ContainerCard7010 extends ContainerBase {
         // view list rebuilt.
         boolean temSame = !TemplateUtils.isSame(templateCard7010, templateBase);
         this.templateCard7010 = (TemplateCard7010) templateBase;
-        this.displayNum = templateCard7010.getMinCapacity();
         titleTv.setText(this.templateCard7010.getCardAttr().getTitle());
         String label = this.templateCard7010.getCardAttr().getLabel();
         if (!TextUtils.isEmpty(label)) {
@@ -104,6 +103,8 @@ public class ContainerCard7010 extends ContainerBase {
                 List<TemplateBase> items =
                         this.templateCard7010.getItems();
                 allItemQueue.clear();
+                currentItemList.clear();
+                this.displayNum = templateCard7010.getMinCapacity();
                 if (items != null) {
                     allItemQueue.addAll(items);
                 }
