@@ -312,7 +312,8 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, View.
             compositeDisposable.add(BookRepository.getInstance().getUserInfo()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .subscribe(accountInfo -> showCoinDialog(taskItem, accountInfo))
+                    .subscribe(accountInfo -> showCoinDialog(taskItem, accountInfo),
+                            AdLayout::showNetworkError)
             );
         }
     }
