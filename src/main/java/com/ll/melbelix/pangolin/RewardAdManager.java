@@ -149,7 +149,9 @@ public class RewardAdManager {
     }
 
     private static void reportRewardToServer() {
-        BookRepository.getInstance().getVideoTask().subscribe();
+        BookRepository.getInstance().getVideoTask().subscribe(() -> { }, throwable -> {
+            if (DEBUG) Log.e(TAG, "RewardAd report request error", throwable);
+        });
         if (DEBUG) {
             Log.e(TAG, "RewardAd played complete, send msg to server ");
         }
