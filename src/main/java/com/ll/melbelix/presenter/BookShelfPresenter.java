@@ -87,7 +87,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
             view.showEmpty();
             upgradeFailed = false;
 
-            Flowable.create(new FlowableOnSubscribe<ReadRecord>() {
+            addSubscription(Flowable.create(new FlowableOnSubscribe<ReadRecord>() {
                 @Override
                 public void subscribe(FlowableEmitter<ReadRecord> e) {
                     List<ReadRecord> books
@@ -181,7 +181,16 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                     if (!removedBookIds.isEmpty())
                         ((BookshelfContract.View2) view).showToast("书架中一些书籍已经下架！");
                 }
-            }).subscribe();
+            }).subscribe(new Consumer<Object>() {
+                @Override
+                public void accept(Object o) throws Exception {
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    handleError(throwable);
+                }
+            }));
         } else {
             Single<List<ReadRecord>> queryTask =
                     Single.fromCallable(new Callable<List<ReadRecord>>() {
