@@ -164,7 +164,7 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
                     }
                 }));
         addSubscription(TaskRepository.getInstance().fetchTaskList()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> { }, ReadPresenter::logError));
         //时间器的注册
         addSubscription(RxBus.getInstance()
                 .ofType(ReaderPlaceholder.class)
@@ -219,6 +219,9 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
         super.detachView();
         if (chapterDisposable != null) {
             chapterDisposable.dispose();
+        }
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
         }
     }
 }
