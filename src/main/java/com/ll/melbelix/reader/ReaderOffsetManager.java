@@ -115,6 +115,7 @@ public class ReaderOffsetManager {
                 }
             }
         }
+        if (i > 0 && i < offset) return consumeOffset(taskGroups, offset - i); // 剩余数量再轮一遍
         return taskGroups;
     }
 
