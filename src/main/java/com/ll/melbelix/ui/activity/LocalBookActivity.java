@@ -31,9 +31,12 @@ public class LocalBookActivity extends AppCompatActivity implements BaseFileFrag
         addView = (TextView) findViewById(R.id.local_book_add_tv);
         findViewById(R.id.local_book_back_iv).setOnClickListener(v -> finish());
         addView.setOnClickListener(v -> addToShelf());
-        fragment = new LocalBookFragment();
+        fragment = (LocalBookFragment) getSupportFragmentManager().findFragmentById(R.id.local_book_container);
+        if (fragment == null) {
+            fragment = new LocalBookFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.local_book_container, fragment).commit();
+        }
         fragment.setCallback(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.local_book_container, fragment).commit();
     }
 
     private void addToShelf() {
