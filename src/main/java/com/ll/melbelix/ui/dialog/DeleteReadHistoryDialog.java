@@ -85,9 +85,20 @@ public class DeleteReadHistoryDialog extends Dialog {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with the bind in onCreate. The binding throws if it is unbound a second time.
-        unbinder.unbind();
+        // Pairs with the bind in onCreate or onAttachedToWindow. The binding throws if it is unbound a second time.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
