@@ -5,8 +5,11 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Build;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -109,7 +112,9 @@ public class NewUserGiftDialog extends Dialog {
             mGiftFishJuan.setVisibility(View.GONE);
             mGiftFishRmb.setVisibility(View.GONE);
             mGiftFishGift.setVisibility(View.GONE);
-            this.show();
+            if (isHostAlive()) {
+                this.show();
+            }
         } else {
             Toast.makeText(getContext(), "网络错误，请稍后重试", Toast.LENGTH_LONG).show();
         }
@@ -149,8 +154,25 @@ public class NewUserGiftDialog extends Dialog {
                 showFourGifts(giftItemList);
             }
             mContentTv.setVisibility(View.GONE);
-            this.show();
+            if (isHostAlive()) {
+                this.show();
+            }
         }
+    }
+
+    private boolean isHostAlive() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (!(context instanceof Activity)) {
+            return true;
+        }
+        Activity activity = (Activity) context;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
+            return false;
+        }
+        return !activity.isFinishing();
     }
 
     private void handleError(Throwable e) {
