@@ -201,11 +201,11 @@ public class MyFragment extends BaseReportFragment {
     if (LoginManager.getInstance().isLoggedIn()) {
       // Account info is loaded off the UI scheduler and shown on it; errors are only logged, so
       // the previous counters stay on screen.
-      BookRepository.getInstance()
+      addDisposable(BookRepository.getInstance()
           .getUserInfo()
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-          .subscribe(this::onAccountInfo, MyFragment::logUserError);
+          .subscribe(this::onAccountInfo, MyFragment::logUserError));
 
       // The profile comes from LoginManager's current user and does not wait for the account
       // request.
