@@ -51,7 +51,7 @@ public class MelbeLixWebViewFragment extends WebViewSimpleFragment
     private String appendFragmentReportParams(String url) {
         try {
             HttpUrl httpUrl = HttpUrl.parse(url);
-            if (httpUrl == null) return null;
+            if (httpUrl == null) return url;
 
             HttpUrl.Builder builder = httpUrl.newBuilder();
 
