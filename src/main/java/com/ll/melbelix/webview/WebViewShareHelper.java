@@ -134,6 +134,7 @@ public class WebViewShareHelper {
             BottomPopupDialog dialog, ShareContent content, ObservableEmitter<ShareContent> emitter, View v
     ) {
         // 取消
+        dialog.setOnDismissListener((BottomPopupDialog.DismissListener) null);
         trackShareCancel(dialog, content);
         // Cancel is emitted as an error, so subscribers see it on their error path rather than as
         // an empty result.
