@@ -201,6 +201,12 @@ public class WebViewSimpleFragment extends BaseFragment implements View.OnClickL
                              Bundle savedInstanceState) {
         readArguments();
 
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        webViewCreated = false;
+
         FrameLayout rootLayout = new FrameLayout(getActivity());
 
         webContainer = new FrameLayout(getActivity());  // Web
