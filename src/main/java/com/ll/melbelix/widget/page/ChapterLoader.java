@@ -98,7 +98,11 @@ public class ChapterLoader {
 
                     @Override
                     public void onError(Throwable e) {
+                        localDisposable = null;
                         Log.e(TAG,"something wrong while loading chapter from local!! . chapter is "+chapter.getTitle(),e);
+
+                        status = STATUS_ERROR;
+                        callback.onLoaded(ChapterLoader.this);
                     }
                 });
     }
