@@ -489,7 +489,8 @@ public class PageLoader implements ChapterLoadListener {
             throw new IllegalStateException("must call start first!!!");
         }
         settings.setMargin(margin);
-        renderPage(pageDrawer, currentBitmap, true);
+        pageFactory.setSize(settings.getContentWidth(),settings.getContentHeight());
+        refreshPages(false);
     }
 
     /**
