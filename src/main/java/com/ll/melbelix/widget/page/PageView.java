@@ -265,7 +265,7 @@ public class PageView extends View implements ReadActivity.ReadActivityCallback,
 
         // On the first call the caller's list itself is kept. Later calls clear and refill that
         // same list object.
-        if (this.chapters != null) {
+        if (this.chapters != null && this.chapters != chapters) {
             this.chapters.clear();
             this.chapters.addAll(chapters);
         } else {
