@@ -350,6 +350,7 @@ public class FileReportStore implements Reporter {
 						byte[] outData = CommonUtils.toBytes(out.toString());
 						if (appendMode) {
 							dstFile.write(outData);
+							appendMode = false;
 						} else {
 							dstFile.append(outData);
 						}
@@ -368,6 +369,7 @@ public class FileReportStore implements Reporter {
 						dstFile.write(srcData);
 						if (srcData.length < Env.getMaxRecordSize()) {
 							out = src;
+							appendMode = false;
 						} else {
 							out = new JSONObject();
 							appendMode = true;
