@@ -8,6 +8,7 @@ import com.qihoo.sdk.report.common.FileUtils;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.Iterator;
 
 import org.json.JSONObject;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 public class JsonPersister {
     /**
      * Created eagerly, so the file is read at class load. If no path is available then, json
-     * starts empty and is only reread when throwOnError is set.
+     * starts empty and the file is read once the path becomes available.
      */
     private static JsonPersister instance = new JsonPersister();
     protected File file;
@@ -67,6 +68,7 @@ public class JsonPersister {
         if (json == null) {
             json = new JSONObject();
         }
+        reloadIfPathPending();
         try {
             // In org.json a null value removes the key instead of storing it.
             json.put(name, value);
@@ -119,7 +121,24 @@ public class JsonPersister {
         }
     }
 
+    private void reloadIfPathPending() {
+        if (null != filePath) return;
+        JSONObject pending = json;
+        reload();
+        if (null == filePath || null == pending || pending == json) return;
+        try {
+            Iterator<String> keys = pending.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                json.put(key, pending.opt(key));
+            }
+        } catch (Throwable e) {
+            logError(e);
+        }
+    }
+
     protected boolean hasKey(String name) {
+        reloadIfPathPending();
         if (throwOnError) {
             reload();
         }
