@@ -4,7 +4,7 @@ package com.velraria.base.utils;
  * If create() returns null, the next get() calls it again.
  */
 public abstract class LazyValue<T> {
-    private T value;
+    private volatile T value;
 
     protected abstract T create();
 
