@@ -50,8 +50,9 @@ public final class StringUtils {
      * 把一个或多个URLEncode过的字符串进行多次URLDecode
      */
     public static String urlDecode(@NonNull String bytes) {
+        String firstDecode = bytes;
         try {
-            String firstDecode = URLDecoder.decode(bytes, "UTF-8");
+            firstDecode = URLDecoder.decode(bytes, "UTF-8");
             String secondDecode = URLDecoder.decode(firstDecode, "UTF-8");
             //第一次和第二次不相等，说明不止一层编码
             if (!firstDecode.equals(secondDecode)) {
@@ -61,7 +62,7 @@ public final class StringUtils {
             }
         } catch (Throwable throwable) {
             new StringBuilder("urlDecode failed ").append(throwable.getMessage());
-            return bytes;
+            return firstDecode;
         }
     }
 
