@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HttpsURLConnection;
 
 public final class DownloadManager extends ObserverHub {
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
     private final static Object instanceLock = new Object();
     private ThreadPoolExecutor executor;
     private ConcurrentHashMap<String, DownloadTask> taskMap;

@@ -9,7 +9,7 @@ import com.ak.threadpool.executor.ThreadPoolConfig;
 
 class ImageLoaderExecutor {
 
-    private static ImageLoaderExecutor instance;
+    private static volatile ImageLoaderExecutor instance;
     private ExecutorProvider executorPool;
     private ExecutorSetup setup;
     /**

@@ -17,7 +17,7 @@ import com.ak.threadpool.task.Task;
 public final class ConnectivityObserver extends ObserverHub {
     private static ConnectionReceiver receiver = null;
     private static final Object object = new Object();
-    private static ConnectivityObserver instance = null;
+    private static volatile ConnectivityObserver instance = null;
 
     /**
      * Marks the hub dirty and moves event posting to a pool task so onReceive returns quickly.

@@ -15,7 +15,7 @@ public class TaskScheduler {
      * The lazily built singleton is checked twice without volatile, following the double-checked
      * pattern.
      */
-    private static TaskScheduler instance = null;
+    private static volatile TaskScheduler instance = null;
     private ScheduledThreadPoolExecutor executor;
     private ConcurrentHashMap<String, ScheduledFuture<?>> futures;
 

@@ -152,7 +152,7 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
     public void attachView(SearchContract.View2 view) {
         super.attachView(view);
         addSubscription(Observable.interval(ChapterProgressStore.getInstance().getMinReadDuration(), TimeUnit.MINUTES)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Long>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         ReadPresenter.this.resetReadFlag(aLong);

@@ -71,7 +71,7 @@ public class MelbeLixWebViewActivity extends BaseRxActivity
     private String appendReportParams(String url) {
         try {
             HttpUrl httpUrl = HttpUrl.parse(url);
-            if (httpUrl == null) return null;
+            if (httpUrl == null) return url;
 
             HttpUrl.Builder builder = httpUrl.newBuilder();
 

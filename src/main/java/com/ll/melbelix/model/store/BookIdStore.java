@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class BookIdStore {
 
-    private static BookIdStore instance;
+    private static volatile BookIdStore instance;
     private BookIdMapBeanDao bookIdMapDao;
 
     public static BookIdStore getInstance(){

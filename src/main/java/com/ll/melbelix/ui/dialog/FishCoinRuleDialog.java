@@ -94,9 +94,20 @@ public class FishCoinRuleDialog extends Dialog {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         // The dialog's context is a theme wrapper around the activity. Unwrapping it one level
         // lets ActivityUtils learn that the dialog closed; any other kind of context is not
         // notified.

@@ -10,6 +10,8 @@ final class SuccessNotifier implements Runnable {
     @Override
     public void run() {
         // mergedAds was filled before posting, so the listener gets the full merged list.
-        aggregate.outerGroup.listener.onAdLoadSuccess(aggregate.mergedAds);
+        if (aggregate.outerGroup.listener != null) {
+            aggregate.outerGroup.listener.onAdLoadSuccess(aggregate.mergedAds);
+        }
     }
 }

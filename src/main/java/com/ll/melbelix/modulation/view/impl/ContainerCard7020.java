@@ -72,7 +72,7 @@ public class ContainerCard7020 extends ContainerBase {
             itemMiddle = ContainerFactory.buildAndInflate(getContext(), itemTemplates.get(0).getContainerId());
             itemMiddle.getItemView().setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            itemMiddle.initBind(itemTemplates.get(0));
+            itemMiddle.initBind(itemTemplates.get(0), 0);
             mMiddleRl.removeAllViews();
             mMiddleRl.addView(itemMiddle.getItemView());
             start = 0;
@@ -93,7 +93,7 @@ public class ContainerCard7020 extends ContainerBase {
                 } else {
                     layoutParams.leftMargin = DimenUtils.dp2px(8.0F);
                 }
-                containerBase.initBind(itemTemplates.get(j));
+                containerBase.initBind(itemTemplates.get(j), j);
                 itemsBottom.add(containerBase);
                 mBottomLl.addView(containerBase.getItemView(), layoutParams);
             }

@@ -18,6 +18,9 @@ final class ExitAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (view.nativeAd == null) {
+            return;
+        }
         // Down and up points recorded by the view are passed with the click.
         view.nativeAd.onAdClick(view.activity, view, view.downPoint, view.upPoint);
         AppUtils.post(new ClickRunnable(this));
