@@ -21,6 +21,11 @@ import com.ll.melbelix.ui.activity.ReadActivity;
 import com.ll.melbelix.widget.page.PageView;
 import com.melbelix.utils.DeviceUtils;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A18 from the app's own start: the reader's page ad, its press point and its coin exchange; the welfare list's reward video. */
@@ -82,8 +88,9 @@ public class AdsTest {
         book.setBookId("g2");
         book.setTitle("g2");
         ReadActivity.start(RuntimeEnvironment.getApplication(), book, false);
-        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class,
-                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class,
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ReadActivity reader = controller.get();
         PageView page = (PageView) reader.findViewById(R.id.read_page_view);
         TextView progress = (TextView) reader.findViewById(R.id.read_progress);
         View slot = reader.findViewById(R.id.read_ad_container);
@@ -114,8 +121,21 @@ public class AdsTest {
         await(() -> reader.getSupportFragmentManager().findFragmentByTag("coin") != null);
         DialogFragment coinDialog = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("coin");
         await(() -> coinDialog.getView() != null);
+        user.videoTasks = 1; // the exchange starts the ad-free countdown
         ((android.view.ViewGroup) coinDialog.getView()).getChildAt(2).performClick(); // 立即兑换
         await(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100 - task.getCoins(), user.coins);
+
+        // the countdown ends with the reader
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            controller.pause().stop().destroy();
+            Thread.sleep(1500);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<Throwable>(), errors);
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -123,6 +124,13 @@ public class BookStoreTest {
         assertTrue(!maleBooks.contains("春风十里"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.fragment_book_store_float).getVisibility());
         await(() -> store.getChildFragmentManager().findFragmentByTag("ImageFloatWindow") != null);
+
+        // after a swipe back to the recommend page, a tap on the male tab turns the page again
+        ViewPager pager = (ViewPager) root.findViewById(R.id.fragment_book_store_viewpager);
+        pager.setCurrentItem(0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.fragment_book_store_category_text_male).performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     private static String card7030(int items) {

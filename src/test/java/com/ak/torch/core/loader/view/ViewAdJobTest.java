@@ -31,6 +31,7 @@ import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.base.listener.TorchExitAdViewLoaderListener;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
+import com.ak.torch.core.loader.view.banner.TorchRenderBannerAdLoader;
 import com.ak.torch.core.loader.view.exit.TorchExitAdLoader;
 import com.ak.torch.core.loader.view.interstitial.TorchRenderInterstitialAdLoader;
 import com.ak.torch.core.loader.view.reward.TorchRenderRewardAdLoader;
@@ -180,6 +181,18 @@ public class ViewAdJobTest {
         await(() -> events.contains("show") && frame.getChildCount() > 0);
         assertTrue(events.stream().anyMatch(e -> e.startsWith("loaded ")));
         shot(activity.getWindow().getDecorView(), "t5-banner");
+    }
+
+    @Test
+    public void t5BannerOfAnEmptySpaceFailsAndLoadsAgain() throws Exception {
+        FrameLayout frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+        TorchRenderBannerAdLoader loader = TorchAd.getRenderBannerAdLoader(activity, new TorchAdSpace("empty"), frame, viewListener());
+        loader.loadAds();
+        await(() -> events.stream().anyMatch(e -> e.startsWith("failed ")));
+        events.clear();
+        loader.loadAds();
+        await(() -> events.stream().anyMatch(e -> e.startsWith("failed ")));
     }
 
     @Test
