@@ -21,10 +21,10 @@ public class WebDialogTest {
     @Test
     public void showsAndLoadsPage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        c_2 dialog = new c_2(activity, "http://127.0.0.1/page", null);
-        dialog.a("Loading");
+        WebDialog dialog = new WebDialog(activity, "http://127.0.0.1/page", null);
+        dialog.setLoadingMessage("Loading");
         dialog.show();
-        dialog.a();
+        dialog.load();
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(dialog.isShowing());
         assertEquals("http://127.0.0.1/page", shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl());

@@ -19,94 +19,94 @@ import android.widget.TextView;
  * Full-screen dialog showing a WebView at the given URL, with a centred spinner and optional
  * message until the first page finishes.
  */
-public class c_2 extends Dialog {
+public class WebDialog extends Dialog {
 
-	private String a;
-	private String e;
-	private WebViewClient b;
+	private String url;
+	private String message;
+	private WebViewClient client;
 	
-	private WebView c;
+	private WebView webView;
 
-	private LinearLayout d;
+	private LinearLayout progressLayout;
 	
-	public c_2(Context context, String url, WebViewClient client){
+	public WebDialog(Context context, String url, WebViewClient client){
 		
 		super(context, android.R.style.Theme_NoTitleBar);
 		
-		this.a = url;
-		this.b = client;
+		this.url = url;
+		this.client = client;
 				
 	}
 	
 	/**
 	 * Builds the spinner row, sized 30 by the helper; the text sits 5 to the right of it.
-	 * a(String) must be called before onCreate for the message to appear.
+	 * setLoadingMessage(String) must be called before onCreate for the message to appear.
 	 */
-	private void a(RelativeLayout root){
+	private void setupProgress(RelativeLayout root){
 		
 		Context context = getContext();
 		
-		d = new LinearLayout(context);
+		progressLayout = new LinearLayout(context);
 		ProgressBar bar = new ProgressBar(context);
 		
 		int size = com.velraria.base.utils.ImageUtils.dpToPx(30);
 		
 		LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(size, size);
-		d.addView(bar, blp);
+		progressLayout.addView(bar, blp);
 		
-		if(e != null){
+		if(message != null){
 			TextView msgView = new TextView(context);
 			LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);		
 			tlp.leftMargin = com.velraria.base.utils.ImageUtils.dpToPx(5);
 			tlp.gravity = Gravity.CENTER_VERTICAL;
-			msgView.setText(e);
-			d.addView(msgView, tlp);
+			msgView.setText(message);
+			progressLayout.addView(msgView, tlp);
 		}
 		
 		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout.addRule(RelativeLayout.CENTER_IN_PARENT);
 		
-		root.addView(d, layout);		
+		root.addView(progressLayout, layout);		
 	}
 	
-	private void a(boolean visible){
-		if(d != null){
-			d.setVisibility(visible ? View.VISIBLE : View.GONE);
+	private void showProgress(boolean visible){
+		if(progressLayout != null){
+			progressLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
 		}
 	}
 	
-	private void b(RelativeLayout root){
+	private void setupWebView(RelativeLayout root){
 		
-		c = new WebView(getContext());
-		c.setVerticalScrollBarEnabled(false);
-		c.setHorizontalScrollBarEnabled(false);
+		webView = new WebView(getContext());
+		webView.setVerticalScrollBarEnabled(false);
+		webView.setHorizontalScrollBarEnabled(false);
 		
-		if(b == null){
-			b = new WebViewClient();
+		if(client == null){
+			client = new WebViewClient();
 			
 		}
-		// The inner client forwards every callback to b; b is defaulted above so the forwarding
+		// The inner client forwards every callback to client; client is defaulted above so the forwarding
 		// never hits null.
-		c.setWebViewClient(new a_2());
-		c.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new DialogWebViewClient());
+		webView.getSettings().setJavaScriptEnabled(true);
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		
-		root.addView(c, params);
+		root.addView(webView, params);
 		
 	}
 
 	/**
 	 * Does nothing until onCreate has created the WebView.
 	 */
-	public void a(){
-		if(c!=null) {
-			c.loadUrl(a);
+	public void load(){
+		if(webView!=null) {
+			webView.loadUrl(url);
 		}
 	}
 	
-	public void a(String message){
-		this.e = message;
+	public void setLoadingMessage(String message){
+		this.message = message;
 	}
 
 	@Override
@@ -117,36 +117,36 @@ public class c_2 extends Dialog {
 		root.setBackgroundColor(Color.WHITE);
 		
 		// The WebView is added first so the spinner drawn after it sits above it.
-		b(root);
-		a(root);
+		setupWebView(root);
+		setupProgress(root);
 		addContentView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 
 
 	}
 	
-	private class a_2 extends WebViewClient{
+	private class DialogWebViewClient extends WebViewClient{
 		
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			b.onPageStarted(view, url, favicon);
+			client.onPageStarted(view, url, favicon);
 		}
 		
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			// Hides the spinner on the first page finish and never shows it again.
-			a(false);
+			showProgress(false);
 			
-			b.onPageFinished(view, url);
+			client.onPageFinished(view, url);
 		}
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			return b.shouldOverrideUrlLoading(view, url);
+			return client.shouldOverrideUrlLoading(view, url);
 		}
 		
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			b.onReceivedError(view, errorCode, description, failingUrl);
+			client.onReceivedError(view, errorCode, description, failingUrl);
 		}
 	}
 
