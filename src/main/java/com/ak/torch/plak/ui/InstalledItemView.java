@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ak.base.image.ImageLoader;
-import com.velraria.base.utils.IdGenerator2;
+import com.velraria.base.utils.ViewIdGenerator;
 import com.velraria.base.utils.ImageUtils;
 import com.ak.torch.core.ad.TorchNativeAd;
 
@@ -55,14 +55,14 @@ public final class InstalledItemView extends LinearLayout {
         icon = new ImageView(getContext());
         // Each child gets a generated id and a string tag so they can be found without a layout
         // resource.
-        icon.setId(IdGenerator2.nextId());
+        icon.setId(ViewIdGenerator.nextId());
         icon.setTag("item_icon");
         icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ImageUtils.dpToPx(60), ImageUtils.dpToPx(60));
         addView(icon, params);
 
         name = new TextView(getContext());
-        name.setId(IdGenerator2.nextId());
+        name.setId(ViewIdGenerator.nextId());
         name.setTag("item_name");
         name.setTextColor(Color.rgb(0x2A, 0x2A, 0x2A));
         name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -74,7 +74,7 @@ public final class InstalledItemView extends LinearLayout {
         addView(name, params);
 
         downloadButton = new TextView(getContext());
-        downloadButton.setId(IdGenerator2.nextId());
+        downloadButton.setId(ViewIdGenerator.nextId());
         downloadButton.setTag("item_dlbtn");
         downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         downloadButton.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);

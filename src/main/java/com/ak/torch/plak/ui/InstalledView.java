@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.velraria.base.utils.IdGenerator2;
+import com.velraria.base.utils.ViewIdGenerator;
 import com.velraria.base.utils.ImageUtils;
 import com.ak.torch.base.widgets.HorizontalListView;
 import com.ak.torch.plak.ad.AdAssets;
@@ -59,8 +59,8 @@ public class InstalledView extends RelativeLayout {
         setBackgroundColor(0xfff1f3f6);
         RelativeLayout appLayout = new RelativeLayout(getContext());
         // Every child that another child positions against with BELOW or ABOVE needs an id;
-        // IdGenerator2 supplies a fresh one per view.
-        appLayout.setId(IdGenerator2.nextId());
+        // ViewIdGenerator supplies a fresh one per view.
+        appLayout.setId(ViewIdGenerator.nextId());
         appLayout.setGravity(Gravity.CENTER);
         appLayout.setPadding(0, 0, 0, ImageUtils.dpToPx(18));
         appLayout.setBackgroundColor(Color.WHITE);
@@ -69,7 +69,7 @@ public class InstalledView extends RelativeLayout {
         appLayout.setLayoutParams(
                 new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         iconView = new ImageView(context);
-        iconView.setId(IdGenerator2.nextId());
+        iconView.setId(ViewIdGenerator.nextId());
         // The 72x72dp icon is centred horizontally; name, version and label each stack BELOW the
         // previous view, so removing one means re-pointing the next view's BELOW rule.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ImageUtils.dpToPx(72), ImageUtils.dpToPx(72));
@@ -79,7 +79,7 @@ public class InstalledView extends RelativeLayout {
 
         // Name
         nameView = new TextView(context);
-        nameView.setId(IdGenerator2.nextId());
+        nameView.setId(ViewIdGenerator.nextId());
         RelativeLayout.LayoutParams nameLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         nameLayoutParams.addRule(CENTER_HORIZONTAL);
         nameLayoutParams.addRule(BELOW, iconView.getId());
@@ -96,7 +96,7 @@ public class InstalledView extends RelativeLayout {
 
         // Version
         versionView = new TextView(context);
-        versionView.setId(IdGenerator2.nextId());
+        versionView.setId(ViewIdGenerator.nextId());
         RelativeLayout.LayoutParams versionParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         versionParams.addRule(CENTER_HORIZONTAL);
         versionParams.addRule(BELOW, nameView.getId());
@@ -109,7 +109,7 @@ public class InstalledView extends RelativeLayout {
         appLayout.addView(versionView, versionParams);
 
         installedLabel = new TextView(context);
-        installedLabel.setId(IdGenerator2.nextId());
+        installedLabel.setId(ViewIdGenerator.nextId());
         // The label's leading icon is decoded from inline PNG data, so this view needs no drawable
         // resource.
         Bitmap bitmap = ImageUtils.decodeBase64Bitmap("iVBORw0KGgoAAAANSUhEUgAAACAAAAAgCAYAAAEEfUpiAAAABGdBTUEAALGPC/xhBQAAB4tJREFUWAmdV2lwFEUUfj072U0MG0wgZDcVIiJgKQgeXIqWUGpFsbwLvFChFDVbihdRRIVNoiIVCjCYREUBf4AlwcJSQUQt8UAiiKIBlUMhIW5OEsy1x+zO+F739OzuLB7l1M5M93vf+97Rx/QCmNfi/o091GT08LW8ahiG6CkzDi3pqcp7ANq7O/HuEoip35VwAKH5tbj/narS0KYi6rBitOdSxDDGQCE7sq/2PCg4Lkf7DMUJwVgEEabb+Z1vjQUwfiQJ+WfkC3/Lsu9h6uzGlVVI4TPDQgWFasC6wkehvaHTYNfuLy3S9eg2B3PAB2MWc//X7hdv6hCcXxN2PiSi4yLBt2fKKs7HAX5jo9MIGvUASqD0tBnTTDvBML9zHSWVFCAzWFNFzt1Dma/ltV4MKpPzyweCuW/F5VX6Qv2ZvaEg9NMdCfG7Inc2DIVB0Nt/slnpQ+G0jDHAogYgGCq8c+DdEzvh++4jCA6CSsLa8FewZUwpHA4G4Nvug/BO6xcyRlBCkXB5fzgI0/Y+CW3hLlh2dBP0YZ9kW88rE2lO3PnwLgOMyaIsogaQlu7dM7GixSoUcVYaW13NPV0nsNKZ1EcjemEF4jDGlPIX3bcv4grSUYMMf+sIhGThpWESCDuCzkQxqHt58H0XMxqBpj/awgKcBLGbcMhDOdPhlc4tvI2RdasHjzbUM9OOPLtYGoSNqADwp/BcU1gMA9VMWN3+MRYIgxVXlhoMhwI4B0dJyYZzSnjztl9fgqChQdXwYihwDYbajq9hffvnAiZLgo5586ofFooYTIUKCmwdV87Bn3Xug6WNtbwta2NOFKpJjeSCS7597DhKCoQL+RS8srjCHepQ7FRU7w77MJLZhN0+jxYyDmJaWdbomTzMwWp+uLTGJ+npbUWQKKQ1ruv6ApSNxzuALj9lGewxP5sZScRRO4lg4Z9vlxmgP2flaoVgmfV53dmD5rHp5rAnEJR0vnXcYKIGYmcipckv3ZipOMAxdmnOLFy9JsEjHWt24XKdLD1LfzY7SUc1hBGD89MpEtXXttajRcO4UOJTlSM4i6yeoLIIce/6tbXxBEIGqJrWRxXn8HhG9r5Qj3B64FikDaKgkyCTloEa0bSsFLhVvLimMC0Xnsq9BXRDhzmNlZzx94bAClWLRTHiOJA0VqgcBpCflg1l3jv4rnbX0eWmFFNm7Eo1ggSo4cLaUU9DQ7gN5je8KUAYyWA1C5YNvZf3bz2ylL/jDhWvokU1oCjo/uzkPjjDNQTKCmYBEZ9mpEHNmWLi3fhLOco0fmtRxOMdjWl71QgSyB1nedNmSGdOmDLwXFhccDtc6B7BPSbu9SI08WTM8ZJj+P2X5sUMfQIVJ6bHYMfJn2B0ZiFc5B7JUUX7noUoymO6DrqO8xTfhKP+x+PK71K2X/Cij6eBkUQxbLqfOLQaDvQ2wBV7F0A4GrFS1DAFfmP4sViMr3de8Km7SzwRPdocDy95VFKGhUHTN5NWDCW8HDFcxiUe0IImiRTbiHC4cX3U7Z6y6mLpTCJlH87/srgax7WYCxLs+QbqYmfvmVjdYoGxkUKQqKS2v3ejJ8r0Rbjx3onjnyVMBDNNH5q01kowjVHUjZr1KlPK/ANmJjm0858yAHKKp4jNuMYmE0AmYjf+r33Mvi7D4bzpVMEkBVDSu9YTDbM9YOhib5beLZRNYC+BLIdcyyl6pUl1GRMqBsyxqmJRz2tdXaaD8VxiVpS5dEly2baMEsHY/q94BVh5Zd5c/nnnXA8211RjuYtpW6NVGd/ekj1IHb1Pddnt7fgkPWM1r+f7fGxu46oi3B+3EeE/GnCP9hrYc46HdaYzD+bn3gR0Kq0PHoPKjg9Bx5ksgyCkw2BXq8GYhl+//znN7P4xvgJ1ECz0zgS3I4NHo2NVd/b+AiHcUexjiAkvUHEbok+vuGwJ3nD6JLjMPQb8TeuhRw+mVIivP3PiDVEHgr/gTshR3ZIN1rR/Atv//N5Kz0ZPJR9PH5QAFoafjRIBc4cUwdXZIrY3hs+DI6FmKD2+Afp164uOxAbkONxQXjgLvM4cy/GG9h2wCc+5Zmz8TUr7okBFgF2331+FpUk6rVhMWOInCm6GyweeZ4nq+46Bv3E9OJkKS4bNhmHpeZZuc8cuWNO63er/WwBMgWo244Df2RuLtePkwG+z+KdCb3GJmuA5BBYNuwMmZZ1tkSc2tnV+Byub3kNRYg2xa0s5cZJju3uAw5FLFjD9gN8TDgePIJ4fzUlGl32OpStpsOSsOTDOPZzrv+iqh+ePbRBnDG6AFjJt6tvikYQo7nO5MkZsHe2P/0e45nClq6erYQcq8YAlr+QQ6KRG1clU0kHDQ7gGsXiUaCKXGL3pknh5wiNb3ITqMrPPmPrRyHl8MvEKcLT5mFT3yFgUbkFsQQohZidlBJdt6TCRJ6WN32AlzTF91/gV/Egp9SkBSMU1hx92tbUazyD54+jW/NcUr6rE/fOb9eFYLx+Sx174aOSq+PJJMPrbABIwvEmT9dCJlmmGblyPBT6XMSMfK50vCq3jUoYA/oX7GR2+P2qQ5/Pa0f6Uo7ydk/p/ATd2k20ZaCfKAAAAAElFTkSuQmCC");
@@ -133,7 +133,7 @@ public class InstalledView extends RelativeLayout {
 
         // Space
         Space space = new Space(getContext());
-        space.setId(IdGenerator2.nextId());
+        space.setId(ViewIdGenerator.nextId());
         // The 8dp Space lets the grey page background show as a band between the card and the
         // scroll area.
         RelativeLayout.LayoutParams spaceParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ImageUtils.dpToPx(8));
@@ -144,7 +144,7 @@ public class InstalledView extends RelativeLayout {
 
         // Button layout
         LinearLayout frameLayout = new LinearLayout(context);
-        frameLayout.setId(IdGenerator2.nextId());
+        frameLayout.setId(ViewIdGenerator.nextId());
         frameLayout.setBackgroundColor(0xffffffff);
         frameLayout.setGravity(Gravity.CENTER_VERTICAL);
         frameLayout.setPadding(ImageUtils.dpToPx(16), 0, ImageUtils.dpToPx(16), 0);
@@ -189,7 +189,7 @@ public class InstalledView extends RelativeLayout {
 
         // Scroll View
         ScrollView scrollView = new ScrollView(getContext());
-        scrollView.setId(IdGenerator2.nextId());
+        scrollView.setId(ViewIdGenerator.nextId());
         scrollView.setBackgroundColor(0xffffffff);
         // MATCH_PARENT both ways, but the BELOW and ABOVE rules clip it to the space between the
         // gap and the button bar. It depends on frameLayout having an id.
@@ -198,7 +198,7 @@ public class InstalledView extends RelativeLayout {
         scrollParams.addRule(BELOW, space.getId());
         scrollParams.addRule(ABOVE, frameLayout.getId());
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setId(IdGenerator2.nextId());
+        linearLayout.setId(ViewIdGenerator.nextId());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // -2 is WRAP_CONTENT, so the ScrollView's only child grows with its sections and scrolls
         // when taller than the viewport.
@@ -207,7 +207,7 @@ public class InstalledView extends RelativeLayout {
 
         // 推荐列表
         recommendLayout = new LinearLayout(getContext());
-        recommendLayout.setId(IdGenerator2.nextId());
+        recommendLayout.setId(ViewIdGenerator.nextId());
         recommendLayout.setOrientation(LinearLayout.VERTICAL);
         recommendLayout.setBackgroundColor(0xffffffff);
         // Hidden until showRecommend(true) is called.
@@ -219,7 +219,7 @@ public class InstalledView extends RelativeLayout {
         TextView adTitle = new TextView(getContext());
         adTitle.setText("今日推荐");
         adTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        adTitle.setId(IdGenerator2.nextId());
+        adTitle.setId(ViewIdGenerator.nextId());
         adTitle.setTextColor(0xff2a2a2a);
         adTitle.setSingleLine();
         adTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -229,7 +229,7 @@ public class InstalledView extends RelativeLayout {
 
         // Recommend list
         recommendList = new HorizontalListView(getContext());
-        recommendList.setId(IdGenerator2.nextId());
+        recommendList.setId(ViewIdGenerator.nextId());
         recommendList.setLayoutParams(
                 new LinearLayout.LayoutParams(-1, -1));
         recommendList.setPadding(ImageUtils.dpToPx(8), 0, 0, ImageUtils.dpToPx(8));
@@ -239,7 +239,7 @@ public class InstalledView extends RelativeLayout {
 
         // 安装了列表
         installedLayout = new LinearLayout(getContext());
-        installedLayout.setId(IdGenerator2.nextId());
+        installedLayout.setId(ViewIdGenerator.nextId());
         installedLayout.setOrientation(LinearLayout.VERTICAL);
         installedLayout.setBackgroundColor(0xffffffff);
         // Hidden until showInstalled(true) is called.
@@ -248,7 +248,7 @@ public class InstalledView extends RelativeLayout {
                 new LinearLayout.LayoutParams(-1, -2));
 
         installedTitle = new TextView(getContext());
-        installedTitle.setId(IdGenerator2.nextId());
+        installedTitle.setId(ViewIdGenerator.nextId());
         installedTitle.setTextColor(0xff2a2a2a);
         installedTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         installedTitle.setSingleLine();
@@ -258,7 +258,7 @@ public class InstalledView extends RelativeLayout {
                 new LinearLayout.LayoutParams(-1, -2));
 
         installedList = new HorizontalListView(getContext());
-        installedList.setId(IdGenerator2.nextId());
+        installedList.setId(ViewIdGenerator.nextId());
         installedList.setLayoutParams(
                 new LinearLayout.LayoutParams(-1, -1));
 
@@ -268,7 +268,7 @@ public class InstalledView extends RelativeLayout {
         // One divider sits between the two sections and is shared by showRecommend and
         // showInstalled.
         divider = new View(getContext());
-        divider.setId(IdGenerator2.nextId());
+        divider.setId(ViewIdGenerator.nextId());
         divider.setBackgroundColor(0xfff1f3f6);
         divider.setLayoutParams(new LinearLayout.LayoutParams(-1, ImageUtils.dpToPx(8)));
         linearLayout.addView(recommendLayout);

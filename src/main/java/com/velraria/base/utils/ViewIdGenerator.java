@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Lock-free counter that returns values in 1..16777215 and wraps back to 1.
  */
-public final class IdGenerator2 {
+public final class ViewIdGenerator {
     private static final AtomicInteger counter = new AtomicInteger(1);
 
     /**
