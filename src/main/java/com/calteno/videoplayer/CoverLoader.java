@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.ak.base.log.Logger;
 import com.ak.torch.base.ad.AdViewController;
-import com.ak.torch.base.download.DownloadListener2;
+import com.ak.torch.base.download.DownloadListener;
 import com.ak.torch.base.download.DownloadManager;
 import com.ak.torch.base.config.PathManager;
 import com.ak.torch.videoplayer.media.FrameExtractor;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Loads the cover image from a local file, a download or a captured frame, and shows it as the
  * player background.
  */
-public final class CoverLoader implements FrameExtractor.Callback, DownloadListener2 {
+public final class CoverLoader implements FrameExtractor.Callback, DownloadListener {
 
     private BasePlayerView player = null;
     private Bitmap cover = null;

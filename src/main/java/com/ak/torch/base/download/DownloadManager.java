@@ -54,14 +54,14 @@ public class DownloadManager {
     }
 
 
-    private void notifySuccess(String key, File file, DownloadListener2 listener) {
+    private void notifySuccess(String key, File file, DownloadListener listener) {
         pendingTasks.remove(key);
         if (listener != null)
             listener.onSuccess(key, file);
         Logger.debug("sdownload completed:" + key);
     }
 
-    private void notifyFailure(String key, String errorMsg, DownloadListener2 listener) {
+    private void notifyFailure(String key, String errorMsg, DownloadListener listener) {
         pendingTasks.remove(key);
         if (listener != null)
             listener.onFailure(key, errorMsg);
@@ -97,7 +97,7 @@ public class DownloadManager {
     }
 
 
-    public final synchronized void download(String url, String dir, String fileName, String key, DownloadListener2 listener) { //目的路径 dir
+    public final synchronized void download(String url, String dir, String fileName, String key, DownloadListener listener) { //目的路径 dir
         if (TextUtils.isEmpty(key))
             key = url + dir;
         if (!URLUtil.isNetworkUrl(url)) {
@@ -124,12 +124,12 @@ public class DownloadManager {
         private String key;
         private String dir;
         private String fileName;
-        private DownloadListener2 listener;
+        private DownloadListener listener;
         private InputStream inputStream;
         private FileOutputStream outputStream;
         private File targetFile, tempFile;
 
-        public DownloadTask(String url, String key, String dir, String fileName, DownloadListener2 listener) {
+        public DownloadTask(String url, String key, String dir, String fileName, DownloadListener listener) {
             this.owner = DownloadManager.this;
             this.url = url;
             this.key = key;

@@ -2,14 +2,14 @@ package com.ak.torch.plak.video;
 
 import com.ak.base.io.FileUtils;
 import com.ak.base.log.Logger;
-import com.ak.torch.base.download.DownloadListener2;
+import com.ak.torch.base.download.DownloadListener;
 
 import java.io.File;
 
 /**
  * Checks the downloaded file and marks the cache loaded only after its MD5 matches.
  */
-final class DownloadCallback implements DownloadListener2
+final class DownloadCallback implements DownloadListener
 {
 	private VideoPreloadTask task;
 

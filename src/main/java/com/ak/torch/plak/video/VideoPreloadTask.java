@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melbelix.utils.Md5Utils;
 import com.ak.threadpool.task.BaseTask;
-import com.ak.torch.base.download.DownloadListener2;
+import com.ak.torch.base.download.DownloadListener;
 import com.ak.torch.base.download.DownloadManager;
 import com.ak.torch.base.model.AdContent;
 import com.ak.torch.core.loader.splash.WifiDownloadManager;
@@ -42,7 +42,7 @@ final class VideoPreloadTask extends BaseTask
 			String fileName = Md5Utils.md5(videoUrl);
 			VideoCache.CachePaths paths = owner.paths;
 			boolean isBackstage = replace;
-			DownloadListener2 callback = new DownloadCallback(this);
+			DownloadListener callback = new DownloadCallback(this);
 			File file = new File(paths.getFullPath() + fileName);
 			// An existing file skips the download but is still MD5-checked in the callback.
 			if (file.exists())

@@ -13,7 +13,7 @@ import com.ak.base.log.Logger;
 import com.velraria.base.utils.JsonUtils;
 import com.velraria.base.utils.NetworkUtils;
 import com.ak.torch.base.config.PathManager;
-import com.ak.torch.base.download.DownloadListener2;
+import com.ak.torch.base.download.DownloadListener;
 import com.ak.torch.base.download.DownloadManager;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class WifiDownloadManager implements EventListener {
 		TaskScheduler.getInstance().schedule2(new WaitingListTask(this, "waitingDown"));
 	}
 
-	public synchronized void addTask(DownloadRequest request, DownloadListener2 callback) {
+	public synchronized void addTask(DownloadRequest request, DownloadListener callback) {
 		if (NetworkUtils.getActiveNetworkType() == 1) {
 			DownloadManager.getInstance().download(request.url, request.fileDir, request.fileName, request.key, new DownloadCallback(request.fileMD5, callback));
 			Logger.debug("addTask download now");
@@ -75,13 +75,13 @@ public class WifiDownloadManager implements EventListener {
 		}
 	}
 
-	static final class DownloadCallback implements DownloadListener2 {
+	static final class DownloadCallback implements DownloadListener {
 
-		private DownloadListener2 callback;
+		private DownloadListener callback;
 
 		private String fileMD5;
 
-		public DownloadCallback(String fileMD5, DownloadListener2 callback) {
+		public DownloadCallback(String fileMD5, DownloadListener callback) {
 			this.fileMD5 = fileMD5;
 			this.callback = callback;
 		}

@@ -21,7 +21,7 @@ import com.ak.base.image.ImageLoader;
 import com.ak.base.log.Logger;
 import com.ak.torch.base.config.PathManager;
 import com.ak.torch.base.config.SdkConfig;
-import com.ak.torch.base.download.DownloadListener2;
+import com.ak.torch.base.download.DownloadListener;
 import com.ak.torch.base.download.DownloadManager;
 import com.ak.torch.base.model.BaseAd;
 import com.ak.torch.core.cache.AdCache;
@@ -171,7 +171,7 @@ public final class AppDetailActivity extends AdBaseActivity {
     /**
      * Installs the downloaded APK; a failed download shows the error text.
      */
-    static final class InstallListener implements DownloadListener2 {
+    static final class InstallListener implements DownloadListener {
         WeakReference<AppDetailActivity> activityRef;
 
         InstallListener(AppDetailActivity activity) {

@@ -1,14 +1,14 @@
 package com.ak.torch.core.loader.view.pendant;
 
 import com.ak.base.app.AppUtils;
-import com.ak.torch.base.download.DownloadListener2;
+import com.ak.torch.base.download.DownloadListener;
 
 import java.io.File;
 
 /**
  * Turns a finished download into a shown pendant, replacing any pendant already on screen.
  */
-final class ImageDownloadListener implements DownloadListener2 {
+final class ImageDownloadListener implements DownloadListener {
 
     final NativeAdLoadListener holder;
 

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * 素材下载回调
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 
     void onSuccess(String key, File file);
 
