@@ -62,13 +62,13 @@ public class BookParserLoader {
 
     private Gson gson;
 
-    private DownloadListener2 downloadListener;
+    private ParserDownloadListener downloadListener;
 
     private static BookParserLoader instance;
 
     private BookParserLoader(){
         gson = new Gson();
-        downloadListener = new DownloadListener2();
+        downloadListener = new ParserDownloadListener();
     }
 
     private static int compareModified(File o1, File o2){
@@ -328,7 +328,7 @@ public class BookParserLoader {
                 .report();
     }
 
-    public DownloadListener2 getDownloadListener(){
+    public ParserDownloadListener getDownloadListener(){
         return downloadListener;
     }
 
@@ -359,8 +359,8 @@ public class BookParserLoader {
         }
     }
 
-    public class DownloadListener2 extends FileDownloadListener {
-        private DownloadListener2() {}
+    public class ParserDownloadListener extends FileDownloadListener {
+        private ParserDownloadListener() {}
 
         @Override
         protected void completed(BaseDownloadTask task) {
