@@ -44,7 +44,7 @@ public class CoreBridge implements BridgeObject {
             case 103006:
                 // Each of these sub-bridges switches on the same code again, so a code must be
                 // listed both here and in the target's switch.
-                object = LandingPageBridge2.getInstance().invoke(messageCode, value);
+                object = LandingPageBridgeObject.getInstance().invoke(messageCode, value);
                 break;
             //打开视频广告
             case 103004:

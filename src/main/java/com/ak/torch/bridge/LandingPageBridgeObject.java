@@ -11,24 +11,24 @@ import com.ak.torch.plak.bitmap.VideoAdActivity;
  * 落地页跳转
  * <p>
  */
-public class LandingPageBridge2 implements BridgeObject {
+public class LandingPageBridgeObject implements BridgeObject {
 
     /**
      * Volatile is required for the double-checked locking in getInstance to be safe across
      * threads.
      */
-    private static volatile LandingPageBridge2 instance;
+    private static volatile LandingPageBridgeObject instance;
 
-    private LandingPageBridge2() {
+    private LandingPageBridgeObject() {
 
     }
 
 
-    public static LandingPageBridge2 getInstance() {
+    public static LandingPageBridgeObject getInstance() {
         if (instance == null) {
-            synchronized (LandingPageBridge2.class) {
+            synchronized (LandingPageBridgeObject.class) {
                 if (instance == null) {
-                    instance = new LandingPageBridge2();
+                    instance = new LandingPageBridgeObject();
                 }
             }
         }
