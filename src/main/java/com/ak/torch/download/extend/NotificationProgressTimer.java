@@ -8,7 +8,7 @@ import com.ak.torch.base.notify.DownloadNotification;
 /**
  * 倒计时更新通知进度，每次tick进度加10，结束时通知完成并回调
  */
-class ApkDownloadManagerClosure4 extends CountDownTimer {
+class NotificationProgressTimer extends CountDownTimer {
     final DownloadManagerExtend downloadManager;
     final DownloadNotification downloadNotification;
     final NotificationManager notificationManager;
@@ -19,11 +19,11 @@ class ApkDownloadManagerClosure4 extends CountDownTimer {
     int precent = 0;
 
     /**
-     * l is the total duration and l1 the tick interval in ms, so the last progress is 10 × tick
+     * millisInFuture is the total duration and countDownInterval the tick interval in ms, so the last progress is 10 × tick
      * count; e.g. 10000 and 1000 give about 10 ticks, reaching 100.
      */
-    ApkDownloadManagerClosure4(DownloadManagerExtend downloadManager, long l, long l1, DownloadNotification downloadNotification, NotificationManager notificationManager, DownloadCallback callBack) {
-        super(l, l1);
+    NotificationProgressTimer(DownloadManagerExtend downloadManager, long millisInFuture, long countDownInterval, DownloadNotification downloadNotification, NotificationManager notificationManager, DownloadCallback callBack) {
+        super(millisInFuture, countDownInterval);
         this.downloadManager = downloadManager;
         this.downloadNotification = downloadNotification;
         this.notificationManager = notificationManager;
@@ -43,7 +43,7 @@ class ApkDownloadManagerClosure4 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         ++this.precent;
         // Progress is not capped: more than ten ticks shows over 100.
         this.downloadNotification.setProgress(this.precent * 10);
