@@ -51,6 +51,6 @@ final class ImageDownloadListener implements DownloadListener {
         if(holder.loader.destroyed){
             return;
         }
-        AppUtils.post(new NotifyImageFailTask2(this));
+        AppUtils.post(new NotifyImageDownloadFailTask(this));
     }
 }

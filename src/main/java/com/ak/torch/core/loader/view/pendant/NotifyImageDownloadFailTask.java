@@ -3,11 +3,11 @@ package com.ak.torch.core.loader.view.pendant;
 /**
  * Reports image failure code 11000010 when the download itself fails.
  */
-final class NotifyImageFailTask2 implements Runnable {
+final class NotifyImageDownloadFailTask implements Runnable {
 
     private ImageDownloadListener holder;
 
-    NotifyImageFailTask2(ImageDownloadListener holder){
+    NotifyImageDownloadFailTask(ImageDownloadListener holder){
         this.holder = holder;
     }
 
