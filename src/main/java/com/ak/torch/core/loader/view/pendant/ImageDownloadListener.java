@@ -28,7 +28,7 @@ final class ImageDownloadListener implements DownloadListener {
             if(file.exists()){
                 PendantAdView pendantView = PendantAdView.create(holder.loader.activity, holder.loader.nativeAd,file, holder.loader.position, holder.loader, holder.loader.listener);
                 if(pendantView == null){
-                    AppUtils.post(new NotifyParseFailTask2(this));
+                    AppUtils.post(new NotifyPendantParseFailTask(this));
                     return;
                 }
                 // Success is posted before the old pendant is closed and the new one is added.

@@ -3,11 +3,11 @@ package com.ak.torch.core.loader.view.pendant;
 /**
  * Reports parse failure code 11000006 when the pendant view cannot be built.
  */
-final class NotifyParseFailTask2 implements Runnable{
+final class NotifyPendantParseFailTask implements Runnable{
 
     private ImageDownloadListener holder;
 
-    NotifyParseFailTask2(ImageDownloadListener holder){
+    NotifyPendantParseFailTask(ImageDownloadListener holder){
         this.holder = holder;
     }
 
