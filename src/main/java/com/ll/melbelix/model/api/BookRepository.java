@@ -20,7 +20,7 @@ import com.ll.melbelix.model.bean.FreeTime;
 import com.ll.melbelix.model.bean.FuliCenterData;
 import com.ll.melbelix.model.bean.NewUserGiftResponse;
 import com.ll.melbelix.model.bean.NewUserTask;
-import com.ll.melbelix.model.bean.ReadRecord2;
+import com.ll.melbelix.model.bean.BookReadRecord;
 import com.ll.melbelix.model.bean.ReadTimeRecord;
 import com.ll.melbelix.model.bean.response.BookIdResponse;
 import com.ll.melbelix.model.bean.response.FreeTimeResponse;
@@ -133,7 +133,7 @@ public class BookRepository {
      * Any exception while building the payload, for example from the login lookup, is turned into
      * an errored Completable instead of being thrown to the caller.
      */
-    public Completable uploadReadRecords(List<ReadTimeRecord> readTimeRecords, Map<String, ReadRecord2> bookRecords) {
+    public Completable uploadReadRecords(List<ReadTimeRecord> readTimeRecords, Map<String, BookReadRecord> bookRecords) {
         try {
             JsonObject data = new JsonObject();
             Gson gson = new Gson();

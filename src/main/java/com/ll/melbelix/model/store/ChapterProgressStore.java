@@ -7,7 +7,7 @@ import io.reactivex.CompletableSource;
 
 import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.model.bean.ReadActivityBean;
-import com.ll.melbelix.model.bean.ReadRecord2;
+import com.ll.melbelix.model.bean.BookReadRecord;
 import com.ll.melbelix.model.bean.ReadTimeRecord;
 import com.ll.melbelix.model.gen.ReadActivityBeanDao;
 import com.melbelix.utils.LogUtils;
@@ -47,7 +47,7 @@ public class ChapterProgressStore {
      */
     private int minReadDuration = 15;
 
-    private List<ReadRecord2> readRecords = new ArrayList<>();
+    private List<BookReadRecord> readRecords = new ArrayList<>();
 
     private static ChapterProgressStore instance;
     private ReadActivityBeanDao readActivityDao;
@@ -176,18 +176,18 @@ public class ChapterProgressStore {
         return activity1;
     }
 
-    private static String bookIdOf(ReadRecord2 record) {
+    private static String bookIdOf(BookReadRecord record) {
         return record.getBookId();
     }
 
     /**
-     * Keeps one ReadRecord2 per book. The first page creates it; later pages add their count only
+     * Keeps one BookReadRecord per book. The first page creates it; later pages add their count only
      * when pageWords >= 0, so the -1 from endSession moves the page without adding words.
      */
     private void addRecord(long timestamp, String bookId, int chapterIndex, int pageIndex, int pageOffset, int pageWords) {
-        ReadRecord2 readRecords = findRecordByBook(bookId);
+        BookReadRecord readRecords = findRecordByBook(bookId);
         if (readRecords == null) {
-            ReadRecord2 rc = new ReadRecord2(bookId, String.valueOf(chapterIndex), pageIndex, pageOffset, pageWords);
+            BookReadRecord rc = new BookReadRecord(bookId, String.valueOf(chapterIndex), pageIndex, pageOffset, pageWords);
             this.readRecords.add(rc);
         } else {
             if (pageWords >= 0) {
@@ -203,8 +203,8 @@ public class ChapterProgressStore {
     /**
      * A null bookId never matches, so each such call creates another record.
      */
-    private ReadRecord2 findRecordByBook(String bookId) {
-        for (ReadRecord2 readRecords : this.readRecords) {
+    private BookReadRecord findRecordByBook(String bookId) {
+        for (BookReadRecord readRecords : this.readRecords) {
             if (bookId != null && bookId.equals(bookIdOf(readRecords))) {
                 return readRecords;
             }
@@ -256,7 +256,7 @@ public class ChapterProgressStore {
             return;
         }
         final List<ReadTimeRecord> uploadings = sessionStack;
-        final List<ReadRecord2> uploadingRecords = readRecords;
+        final List<BookReadRecord> uploadingRecords = readRecords;
         final List<Long> uploadedIds = this.uploadedIds;
 
         // 为新的uploading事物分配空间

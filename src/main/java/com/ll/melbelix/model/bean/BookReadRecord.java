@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * The reading progress of one book within an upload (Book/readBookRecord "book_record"): where
  * the reader is and how many characters were read.
  */
-public class ReadRecord2 {
+public class BookReadRecord {
     @SerializedName("book_id")
     private String bookId;
     private String chapter;
@@ -14,7 +14,7 @@ public class ReadRecord2 {
     private int offset;
     private int words;
 
-    public ReadRecord2(String bookId, String chapter, int page, int offset, int words) {
+    public BookReadRecord(String bookId, String chapter, int page, int offset, int words) {
         this.bookId = bookId;
         this.chapter = chapter;
         this.page = page;
