@@ -5,7 +5,7 @@ import static org.junit.Assert.fail;
 
 import com.ll.melbelix.e.network.error.ApiException;
 import com.ll.melbelix.model.api.BookRepository;
-import com.ll.melbelix.model.bean.Book2;
+import com.ll.melbelix.model.bean.BookBrief;
 import com.ll.melbelix.model.bean.BookSearchItem;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class BookRepositoryTest {
         assertEquals(1, found.size());
         assertEquals("b1", found.get(0).getBookId());
         // the filters and the paging of the rank list
-        List<Book2> female = BookRepository.getInstance().fetchRankList("2", "hot", null, null, -1, -1, 0, 1).blockingGet();
+        List<BookBrief> female = BookRepository.getInstance().fetchRankList("2", "hot", null, null, -1, -1, 0, 1).blockingGet();
         assertEquals(1, female.size());
         assertEquals("g2", female.get(0).getId());
     }

@@ -1,6 +1,6 @@
 package com.ll.melbelix.contract;
 
-import com.ll.melbelix.model.bean.Book2;
+import com.ll.melbelix.model.bean.BookBrief;
 import com.ll.melbelix.model.type.BookQuery;
 import com.ll.melbelix.ui.base.BaseContract;
 
@@ -19,12 +19,12 @@ public interface ReadingContract {
         /**
          * 显示书籍列表
          */
-        void showBooks(List<Book2> books);
+        void showBooks(List<BookBrief> books);
 
         /**
          * 显示更多书籍
          */
-        void appendBooks(List<Book2> books);
+        void appendBooks(List<BookBrief> books);
 
         void showLoadMoreError();
 

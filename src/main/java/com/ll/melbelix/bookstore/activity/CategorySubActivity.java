@@ -26,7 +26,7 @@ import com.ll.melbelix.bookstore.response.Category;
 import com.ll.melbelix.bookstore.response.CategoryData;
 import com.ll.melbelix.bookstore.presenter.CategorySubPresenter;
 import com.ll.melbelix.bookstore.contract.BookListContract;
-import com.ll.melbelix.model.bean.Book2;
+import com.ll.melbelix.model.bean.BookBrief;
 import com.ll.melbelix.model.type.BookQuery;
 import com.ll.melbelix.ui.base.BaseContract;
 import com.ll.melbelix.ui.base.BaseMVPActivity;
@@ -425,7 +425,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
 
     @Override
     public void showBookStoreItem(CategoryData data) {
-        List<Book2> books = data.getList();
+        List<BookBrief> books = data.getList();
         List<Category> categoryList = data.getCategory();
         // An empty or missing page appends nothing and keeps loadedCount unchanged.
         if (books == null || books.isEmpty()) {
@@ -458,7 +458,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
     }
 
     @Override
-    public void showBooks(List<Book2> books) {
+    public void showBooks(List<BookBrief> books) {
         if (loadingMore) {
             bookListAdapter.addItems(books);
         } else {

@@ -3,7 +3,7 @@ package com.ll.melbelix.bookstore.contract;
 import android.support.annotation.Nullable;
 
 import com.ll.melbelix.bookstore.response.CategoryData;
-import com.ll.melbelix.model.bean.Book2;
+import com.ll.melbelix.model.bean.BookBrief;
 import com.ll.melbelix.model.type.BookQuery;
 import com.ll.melbelix.ui.base.BaseContract;
 
@@ -26,7 +26,7 @@ public interface BookListContract {
 
 
     interface View2 extends BaseContract.BaseView {
-        void showBooks(List<Book2> books);
+        void showBooks(List<BookBrief> books);
 
         void showBookStoreItem(CategoryData categoryData);
     }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ll.melbelix.App;
-import com.ll.melbelix.model.bean.Book2;
+import com.ll.melbelix.model.bean.BookBrief;
 import com.ll.melbelix.report.BaseReporter;
 import com.ll.melbelix.ui.base.adapter.BaseItemHolder;
 import com.melbelix.utils.ReportUtils;
@@ -37,7 +37,7 @@ public class BookBriefItem extends BaseItemHolder {
         msgTv = (TextView) findById(R.id.book_brief_tv_msg);
     }
 
-    public void bindBook(final Book2 item,int position) {
+    public void bindBook(final BookBrief item,int position) {
 
         // Cover load shows ic_default_portrait both while loading and when loading fails, so a
         // recycled row never keeps the previous book's cover.
@@ -51,8 +51,8 @@ public class BookBriefItem extends BaseItemHolder {
         briefTv.setText(item.getBrief());
         msgTv.setText(App.getAppContext().getString(R.string.book_des_message,item.getDesCount()));
 
-        // The reported flag lives on the Book2 object, not the holder, so each book sends one show
-        // event however often its row is rebound; a fresh Book2 from a reload reports again.
+        // The reported flag lives on the BookBrief object, not the holder, so each book sends one show
+        // event however often its row is rebound; a fresh BookBrief from a reload reports again.
         if(!item.reported){
             //进行上报
             BaseReporter.register("library", BaseReporter.show("postlist")
@@ -67,7 +67,7 @@ public class BookBriefItem extends BaseItemHolder {
 
     @Override
     public void onBind(Object data,int position) {
-        bindBook((Book2) data,position);
+        bindBook((BookBrief) data,position);
     }
 
 

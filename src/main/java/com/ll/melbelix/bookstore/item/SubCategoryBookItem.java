@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.Glide;
-import com.ll.melbelix.model.bean.Book2;
+import com.ll.melbelix.model.bean.BookBrief;
 import com.ll.melbelix.ui.base.adapter.BaseItemHolder;
 import com.ll.melbelix.widget.ShadowImageView;
 import com.ll.freereader2.R;
@@ -65,7 +65,7 @@ public class SubCategoryBookItem extends BaseItemHolder {
         };
     }
 
-    public void bindBook(Book2 book,int position) {
+    public void bindBook(BookBrief book,int position) {
         Glide.with(getContext()).load(book.getCover()).asBitmap()
                 .placeholder(R.drawable.ic_book_loading)
                 .error(R.drawable.ic_book_load_error)
@@ -105,6 +105,6 @@ public class SubCategoryBookItem extends BaseItemHolder {
 
     @Override
     public void onBind(Object data,int position) {
-        bindBook((Book2) data,position);
+        bindBook((BookBrief) data,position);
     }
 }

@@ -10,7 +10,7 @@ import com.ll.melbelix.bookstore.api.BookStoreRepository;
 import com.ll.melbelix.bookstore.response.CategoryData;
 import com.ll.melbelix.bookstore.response.CategoryDataResponse;
 import com.ll.melbelix.bookstore.contract.BookListContract;
-import com.ll.melbelix.model.bean.Book2;
+import com.ll.melbelix.model.bean.BookBrief;
 import com.ll.melbelix.model.type.BookQuery;
 import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.ui.base.BasePresenter;
@@ -54,10 +54,10 @@ public class CategorySubPresenter extends BasePresenter<BookListContract.View2> 
                 .fetchRankList(null, query.getType(), major, minor, status, wordCount, start, limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<List<Book2>>) list -> onBooksLoaded(list), (Consumer<Throwable>) e -> onBooksError(e)));
+                .subscribe((Consumer<List<BookBrief>>) list -> onBooksLoaded(list), (Consumer<Throwable>) e -> onBooksError(e)));
     }
 
-    private void onBooksLoaded(List<Book2> bookList) {
+    private void onBooksLoaded(List<BookBrief> bookList) {
         mView.showBooks(bookList);
     }
 

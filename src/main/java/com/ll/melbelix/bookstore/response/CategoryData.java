@@ -1,7 +1,7 @@
 package com.ll.melbelix.bookstore.response;
 
 import com.google.gson.annotations.SerializedName;
-import com.ll.melbelix.model.bean.Book2;
+import com.ll.melbelix.model.bean.BookBrief;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class CategoryData {
     @SerializedName("category")
     private List<Category> category;
     @SerializedName("list")
-    private List<Book2> list;
+    private List<BookBrief> list;
 
     public List<Category> getCategory() {
         return category;
@@ -23,11 +23,11 @@ public class CategoryData {
         this.category = category;
     }
 
-    public List<Book2> getList() {
+    public List<BookBrief> getList() {
         return list;
     }
 
-    public void setList(List<Book2> list) {
+    public void setList(List<BookBrief> list) {
         this.list = list;
     }
 }

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ll.melbelix.App;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.model.bean.AccountInfo;
-import com.ll.melbelix.model.bean.Book2;
+import com.ll.melbelix.model.bean.BookBrief;
 import com.ll.melbelix.model.bean.BookSearchItem;
 import com.ll.melbelix.model.bean.FreeTime;
 import com.ll.melbelix.model.bean.FuliCenterData;
@@ -82,7 +82,7 @@ public class BookRepository {
      * Empty strings and -1 for isOver or countType mean "no filter" and are left out of the query
      * map. Null start or limit are dropped from the URL by Retrofit.
      */
-    public Single<List<Book2>> fetchRankList(@Nullable String gender, @NonNull String type, String major, @Nullable String minor,
+    public Single<List<BookBrief>> fetchRankList(@Nullable String gender, @NonNull String type, String major, @Nullable String minor,
                                          @Nullable Integer isOver, @Nullable Integer countType, @Nullable Integer start, @Nullable Integer limit) {
         Map<String, String> queries = new HashMap<>();
         if (!TextUtils.isEmpty(gender)) queries.put("gender", gender);

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ll.melbelix.bookstore.adapter.BookStoreAdapter;
 import com.ll.melbelix.contract.ReadingContract;
-import com.ll.melbelix.model.bean.Book2;
+import com.ll.melbelix.model.bean.BookBrief;
 import com.ll.melbelix.model.type.BookQuery;
 import com.ll.melbelix.presenter.BookStorePresenter;
 import com.ll.melbelix.ui.base.BaseContract;
@@ -85,12 +85,12 @@ public class BookSortListFragment extends BaseMVPFragment<ReadingContract.Presen
     }
 
     @Override
-    public void showBooks(List<Book2> books) {
+    public void showBooks(List<BookBrief> books) {
         adapter.refreshItems(books);
     }
 
     @Override
-    public void appendBooks(List<Book2> books) {
+    public void appendBooks(List<BookBrief> books) {
         loadingMore = false;
         noMore = books == null || books.isEmpty();
         adapter.addItems(books);

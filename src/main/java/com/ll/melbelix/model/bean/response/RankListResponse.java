@@ -1,6 +1,6 @@
 package com.ll.melbelix.model.bean.response;
 
-import com.ll.melbelix.model.bean.Book2;
+import com.ll.melbelix.model.bean.BookBrief;
 
 import java.util.List;
 
@@ -8,9 +8,9 @@ import java.util.List;
  * Envelope of the book API: the payload is under "data".
  */
 public class RankListResponse {
-    private List<Book2> data;
+    private List<BookBrief> data;
 
-    public List<Book2> getData() {
+    public List<BookBrief> getData() {
         return data;
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A book of a rank, index or category list.
  */
-public class Book2 {
+public class BookBrief {
     @SerializedName("_id")
     private String id;
     private String title;
