@@ -17,7 +17,7 @@ public interface BookshelfContract {
     /**
      * View side of the bookshelf page; every display call here is driven by the Presenter below.
      */
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
         /**
          * 显示阅读记录列表
          */
@@ -58,7 +58,7 @@ public interface BookshelfContract {
      * Bookshelf has two loadBookshelf overloads, with and without a Context; implementations must
      * decide which one each caller gets.
      */
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         /**
          * 加载书架
          */

@@ -9,7 +9,7 @@ import com.ll.melbelix.ui.base.BaseContract;
 public interface ChapterContract {
 
     // View接口
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
         /**
          * 显示书籍列表
          */
@@ -17,7 +17,7 @@ public interface ChapterContract {
     }
 
     // Presenter接口
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         /**
          * 加载书籍列表
          */

@@ -15,7 +15,7 @@ public interface ReadingContract {
      * Pages of results go through two calls: showBooks replaces the shown list, showMoreBooks is
      * for a later page.
      */
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
         /**
          * 显示书籍列表
          */
@@ -35,7 +35,7 @@ public interface ReadingContract {
      * Both queries take the same arguments; page and pagesize choose which slice of results is
      * requested.
      */
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         /**
          * 查询书籍
          */

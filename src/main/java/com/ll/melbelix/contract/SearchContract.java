@@ -10,7 +10,7 @@ public interface SearchContract extends BaseContract {
     /**
      * The chapter list and the free-time countdown arrive through separate calls, so they may be shown independently.
      */
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
         // 加载章节列表的接口
         void showChapterList(List<Chapter> chapters);
 
@@ -21,7 +21,7 @@ public interface SearchContract extends BaseContract {
     /**
      * The source list goes along with the book id as part of one chapter request.
      */
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         // 加载章节，参数为书籍id和来源列表
         void loadChapters(String bookId, List<String> sources);
     }

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> implements
+public class BookShelfPresenter extends BasePresenter<BookshelfContract.View> implements
         BookshelfContract.Presenter {
     private static final String TAG = "BookShelfPresenter";
     private boolean upgradeFailed = false;
@@ -54,7 +54,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
     }
 
     private void showBooks(List shelfCardGroup) {
-        ((BookshelfContract.View2) view).showGroups(shelfCardGroup);
+        ((BookshelfContract.View) view).showGroups(shelfCardGroup);
         view.finishLoading();
     }
 
@@ -165,21 +165,21 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                     if (!upgradeFailed) {
                         List<ReadRecord> result
                                 = BookShelfStore.getInstance().getShelfBooks();
-                        ((BookshelfContract.View2) view).showBooks(result);
+                        ((BookshelfContract.View) view).showBooks(result);
                         transactionDone = true;
                         Preferences.getInstance().putBoolean("coll_book_transaction_success", true);
                     } else {
-                        ((BookshelfContract.View2) view).showBooks(null);
-                        ((BookshelfContract.View2) view).showToast("书架信息升级失败，请保证网络畅通！");
+                        ((BookshelfContract.View) view).showBooks(null);
+                        ((BookshelfContract.View) view).showToast("书架信息升级失败，请保证网络畅通！");
                     }
                 }
             }).doFinally(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
-                    ((BookshelfContract.View2) view).hideLoading();
+                    ((BookshelfContract.View) view).hideLoading();
 
                     if (!removedBookIds.isEmpty())
-                        ((BookshelfContract.View2) view).showToast("书架中一些书籍已经下架！");
+                        ((BookshelfContract.View) view).showToast("书架中一些书籍已经下架！");
                 }
             }).subscribe(new Consumer<Object>() {
                 @Override
@@ -220,7 +220,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                         }
 
                         private void showShelfBooks(List<ReadRecord> collBooks) {
-                            ((BookshelfContract.View2) view).showBooks(collBooks);
+                            ((BookshelfContract.View) view).showBooks(collBooks);
                         }
                     });
 
@@ -302,7 +302,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
 
                 @Override
                 public void onError(Throwable e) {
-                    ((BookshelfContract.View2) view).showError("网络连接失败");
+                    ((BookshelfContract.View) view).showError("网络连接失败");
                     LogUtils.error(e);
                 }
 
@@ -312,7 +312,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View2> i
                 }
 
                 private void onBooksSaved(List<ReadRecord> collBooks) {
-                    ((BookshelfContract.View2) view).showLoading();
+                    ((BookshelfContract.View) view).showLoading();
                 }
             });
         }

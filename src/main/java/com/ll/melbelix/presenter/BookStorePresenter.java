@@ -13,7 +13,7 @@ import com.melbelix.utils.LogUtils;
 
 import java.util.List;
 
-public class BookStorePresenter extends BasePresenter<ReadingContract.View2> implements
+public class BookStorePresenter extends BasePresenter<ReadingContract.View> implements
         ReadingContract.Presenter {
 
     private void onRefreshError(Throwable throwable) {
@@ -22,7 +22,7 @@ public class BookStorePresenter extends BasePresenter<ReadingContract.View2> imp
     }
 
     private void onRefreshSuccess(List booklist) {
-        ((ReadingContract.View2) view).appendBooks(booklist);
+        ((ReadingContract.View) view).appendBooks(booklist);
     }
 
     private void onLoadError(Throwable throwable) {
@@ -32,7 +32,7 @@ public class BookStorePresenter extends BasePresenter<ReadingContract.View2> imp
     }
 
     private void onLoadSuccess(List booklist) {
-        ((ReadingContract.View2) view).showBooks(booklist);
+        ((ReadingContract.View) view).showBooks(booklist);
         view.finishLoading();
     }
 

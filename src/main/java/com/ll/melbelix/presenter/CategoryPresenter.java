@@ -8,7 +8,7 @@ import com.ll.melbelix.contract.ChapterContract;
 import com.ll.melbelix.ui.base.BasePresenter;
 import com.melbelix.utils.LogUtils;
 
-public class CategoryPresenter extends BasePresenter<ChapterContract.View2> implements
+public class CategoryPresenter extends BasePresenter<ChapterContract.View> implements
         ChapterContract.Presenter {
 
     @Override

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class ReadPresenter extends BasePresenter<SearchContract.View2> implements
+public class ReadPresenter extends BasePresenter<SearchContract.View> implements
         SearchContract.Presenter {
 
     private static final String TAG = "ReadPresenter";
@@ -94,7 +94,7 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
     }
 
     private void showChapters(BookInfoResponse chapterInfo) {
-        ((SearchContract.View2) view).showChapterList(chapterInfo.getChapters());
+        ((SearchContract.View) view).showChapterList(chapterInfo.getChapters());
     }
 
     private void onLoginEvent(LoginSession loginSession) {
@@ -149,7 +149,7 @@ public class ReadPresenter extends BasePresenter<SearchContract.View2> implement
     }
 
     @Override
-    public void attachView(SearchContract.View2 view) {
+    public void attachView(SearchContract.View view) {
         super.attachView(view);
         addSubscription(Observable.interval(ChapterProgressStore.getInstance().getMinReadDuration(), TimeUnit.MINUTES)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {

@@ -66,7 +66,7 @@ import java.util.Map;
 /**
  * 书籍详情页
  */
-public class BookDetailActivity extends BaseMVPActivity implements BookDetailContract.View2 {
+public class BookDetailActivity extends BaseMVPActivity implements BookDetailContract.View {
     /**
      * Book detail screen: shows cover, title, author, word count and tags, plus two pages, brief
      * intro at index 0 and catalogue at index 1.

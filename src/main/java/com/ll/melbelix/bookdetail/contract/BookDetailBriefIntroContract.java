@@ -6,10 +6,10 @@ import com.ll.melbelix.ui.base.BaseContract;
  * Contract for the brief-intro tab; the view and presenter add no methods of their own.
  */
 public interface BookDetailBriefIntroContract {
-    interface View2 extends BaseContract.BaseView{
+    interface View extends BaseContract.BaseView{
     }
 
-    interface Presenter extends BaseContract.BasePresenter<BookDetailBriefIntroContract.View2>{
+    interface Presenter extends BaseContract.BasePresenter<BookDetailBriefIntroContract.View>{
 
     }
 }

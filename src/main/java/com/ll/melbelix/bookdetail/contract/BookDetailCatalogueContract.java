@@ -6,10 +6,10 @@ import com.ll.melbelix.ui.base.BaseContract;
  * Contract for the catalogue tab; the view and presenter add no methods of their own.
  */
 public interface BookDetailCatalogueContract {
-    interface View2 extends BaseContract.BaseView{
+    interface View extends BaseContract.BaseView{
     }
 
-    interface Presenter extends BaseContract.BasePresenter<BookDetailCatalogueContract.View2>{
+    interface Presenter extends BaseContract.BasePresenter<BookDetailCatalogueContract.View>{
 
     }
 }

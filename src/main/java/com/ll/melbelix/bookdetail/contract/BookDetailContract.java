@@ -12,7 +12,7 @@ import java.util.List;
  * Contract between the book detail screen and its presenter.
  */
 public interface BookDetailContract {
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
         /**
          * Hands over the detail, recommendations and chapter list together in one call.
          */
@@ -24,7 +24,7 @@ public interface BookDetailContract {
         void onAddShelfFailed();
     }
 
-    interface Presenter extends BaseContract.BasePresenter<BookDetailContract.View2> {
+    interface Presenter extends BaseContract.BasePresenter<BookDetailContract.View> {
         void loadBook(String id);
         /**
          * Adds the record's book to the shelf.

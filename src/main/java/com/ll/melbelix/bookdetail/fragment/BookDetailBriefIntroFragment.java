@@ -35,7 +35,7 @@ import java.util.List;
  * three-column recommendation grid. Calls that arrive before the views exist are queued and
  * replayed in initData.
  */
-public class BookDetailBriefIntroFragment extends BaseMVPFragment implements BookDetailBriefIntroContract.View2 {
+public class BookDetailBriefIntroFragment extends BaseMVPFragment implements BookDetailBriefIntroContract.View {
     @BindView(R.id.book_detail_recommend_rv)
     RecyclerView mRvContent;
 

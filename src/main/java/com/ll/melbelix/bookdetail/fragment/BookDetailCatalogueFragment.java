@@ -37,7 +37,7 @@ import java.util.List;
  * Catalogue tab: chapter list with a count label and a sort toggle. Tapping a chapter opens the
  * reader there. Calls made before the views exist are queued and replayed in initData.
  */
-public class BookDetailCatalogueFragment extends BaseMVPFragment implements BookDetailCatalogueContract.View2 {
+public class BookDetailCatalogueFragment extends BaseMVPFragment implements BookDetailCatalogueContract.View {
 
     @BindView(R.id.book_detail_catalogue_rv)
     RecyclerView mRecyclerView;

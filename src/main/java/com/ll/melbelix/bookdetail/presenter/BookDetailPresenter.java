@@ -24,7 +24,7 @@ import java.util.List;
  * Loads the book detail first, then fetches chapters and related books together and shows them as
  * one bundle.
  */
-public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
+public class BookDetailPresenter extends BasePresenter<BookDetailContract.View>
         implements BookDetailContract.Presenter {
 
     public static final String FIRST_SOURCE_ID = "54d42d92321052167dfb75e3";
@@ -103,17 +103,17 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
                 new BookshelfManager.AddBookCallback() {
                     @Override
                     public void onStart() {
-                        ((BookDetailContract.View2) mView).showAddShelfLoading();
+                        ((BookDetailContract.View) mView).showAddShelfLoading();
                     }
 
                     @Override
                     public void onSuccess() {
-                        ((BookDetailContract.View2) mView).onAddShelfSuccess();
+                        ((BookDetailContract.View) mView).onAddShelfSuccess();
                     }
 
                     @Override
                     public void onError() {
-                        ((BookDetailContract.View2) mView).onAddShelfFailed();
+                        ((BookDetailContract.View) mView).onAddShelfFailed();
                     }
                 });
     }

@@ -3,6 +3,6 @@ package com.ll.melbelix.bookdetail.presenter;
 import com.ll.melbelix.bookdetail.contract.BookDetailBriefIntroContract;
 import com.ll.melbelix.ui.base.BasePresenter;
 
-public class BookDetailViewPresenter extends BasePresenter<BookDetailBriefIntroContract.View2>
+public class BookDetailViewPresenter extends BasePresenter<BookDetailBriefIntroContract.View>
         implements BookDetailBriefIntroContract.Presenter {
 }

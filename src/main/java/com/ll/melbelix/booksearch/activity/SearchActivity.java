@@ -55,7 +55,7 @@ import java.util.Map;
  */
 public class SearchActivity
         extends BaseMVPActivity
-        implements SearchContract.View2, SearchHistoryFragment.SearchHistoryCallback {
+        implements SearchContract.View, SearchHistoryFragment.SearchHistoryCallback {
 
     @BindView(R.id.search_back_iv)
     ImageView mBackIv;

@@ -6,7 +6,7 @@ import com.ll.melbelix.ui.base.BasePresenter;
 /**
  * Placeholder presenter for the history fragment; the list comes from fragment arguments.
  */
-public class SearchHistoryPresenter extends BasePresenter<SearchHistoryContract.View2>
+public class SearchHistoryPresenter extends BasePresenter<SearchHistoryContract.View>
         implements SearchHistoryContract.Presenter {
 
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Runs a book search and hands the view either a non-empty list or an error message tied to the
  * word.
  */
-public class SearchPresenter extends BasePresenter<SearchContract.View2>
+public class SearchPresenter extends BasePresenter<SearchContract.View>
         implements SearchContract.Presenter {
 
     /**

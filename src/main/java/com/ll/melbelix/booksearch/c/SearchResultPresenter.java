@@ -6,7 +6,7 @@ import com.ll.melbelix.ui.base.BasePresenter;
 /**
  * Placeholder presenter for the result fragment; results come from fragment arguments.
  */
-public class SearchResultPresenter extends BasePresenter<SearchResultContract.View2>
+public class SearchResultPresenter extends BasePresenter<SearchResultContract.View>
         implements SearchResultContract.Presenter {
 
 }

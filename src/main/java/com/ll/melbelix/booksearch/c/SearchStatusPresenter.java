@@ -6,7 +6,7 @@ import com.ll.melbelix.ui.base.BasePresenter;
 /**
  * Placeholder presenter: the status fragments need a presenter but it holds no logic.
  */
-public class SearchStatusPresenter extends BasePresenter<SearchStatusContract.View2>
+public class SearchStatusPresenter extends BasePresenter<SearchStatusContract.View>
         implements SearchStatusContract.Presenter {
 
 }

@@ -10,7 +10,7 @@ import com.ll.freereader2.R;
  * Static page shown before any search; the loading hooks do nothing.
  */
 public class SearchEmptyFragment extends BaseMVPFragment
-        implements SearchStatusContract.View2 {
+        implements SearchStatusContract.View {
 
     @Override
     protected void onViewInited() {

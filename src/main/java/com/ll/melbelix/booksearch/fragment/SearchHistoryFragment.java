@@ -34,7 +34,7 @@ import java.util.List;
  * to the host activity.
  */
 public class SearchHistoryFragment extends BaseMVPFragment
-        implements SearchHistoryContract.View2 {
+        implements SearchHistoryContract.View {
 
     @BindView(R.id.search_history_rv)
     RecyclerView mSearchHistoryRv;

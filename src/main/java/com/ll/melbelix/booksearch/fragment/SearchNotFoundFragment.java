@@ -10,7 +10,7 @@ import com.ll.freereader2.R;
  * Static page shown when a search finds nothing; the loading hooks do nothing.
  */
 public class SearchNotFoundFragment extends BaseMVPFragment
-        implements SearchStatusContract.View2 {
+        implements SearchStatusContract.View {
 
     @Override
     protected void onViewInited() {

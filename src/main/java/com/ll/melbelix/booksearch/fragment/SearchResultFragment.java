@@ -26,7 +26,7 @@ import java.util.List;
  * Shows the list passed as "search_result" and opens the book detail page on a click.
  */
 public class SearchResultFragment extends BaseMVPFragment
-        implements SearchResultContract.View2 {
+        implements SearchResultContract.View {
 
     @BindView(R.id.search_result_rv)
     RecyclerView mSearchResultRv;

@@ -42,7 +42,7 @@ import java.util.List;
  * opens a confirmation dialog. The removal itself runs only when a BookShelfConstants event
  * arrives on RxBus.
  */
-public class BookShelfEditActivity extends BaseMVPActivity<BookShelfContract.Presenter> implements BookShelfContract.View2 {
+public class BookShelfEditActivity extends BaseMVPActivity<BookShelfContract.Presenter> implements BookShelfContract.View {
     private static final String TAG = "BookShelfEditActivity";
     @BindView(R.id.book_shelf_edit_rv)
     RecyclerView mRecyclerView;

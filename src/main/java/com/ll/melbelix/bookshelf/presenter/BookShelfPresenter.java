@@ -15,7 +15,7 @@ import com.melbelix.utils.DeviceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BookShelfPresenter extends BasePresenter<BookShelfContract.View2> implements BookShelfContract.Presenter {
+public class BookShelfPresenter extends BasePresenter<BookShelfContract.View> implements BookShelfContract.Presenter {
     @Override
     public void loadBooks() {
         List<ReadRecord> bookList = BookShelfStore.getInstance().getShelfBooks();

@@ -43,7 +43,7 @@ import java.util.List;
  * word-count filters. The busy flag blocks new requests and filter changes until a response
  * arrives.
  */
-public class CategorySubActivity extends BaseMVPActivity implements BookListContract.View2 {
+public class CategorySubActivity extends BaseMVPActivity implements BookListContract.View {
 
     private static final int PAGE_SIZE = 20;
 

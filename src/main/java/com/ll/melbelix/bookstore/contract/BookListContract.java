@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface BookListContract {
 
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void loadBooks(BookQuery categoryType, String category, int offset, int limit);
 
         /**
@@ -25,7 +25,7 @@ public interface BookListContract {
     }
 
 
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
         void showBooks(List<BookBrief> books);
 
         void showBookStoreItem(CategoryData categoryData);

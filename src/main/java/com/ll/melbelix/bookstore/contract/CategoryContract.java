@@ -11,13 +11,13 @@ import java.util.List;
  */
 public interface CategoryContract {
 
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void loadCategory(int categoryId, String title);
 
         void loadMoreCategory(int categoryId, String title);
     }
 
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
 
         void showCategory(int categoryID, List<TemplateBase> templates);
 

@@ -11,14 +11,14 @@ import java.util.List;
  */
 public interface HomeContract {
 
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void refresh();
 
         void loadMore();
     }
 
 
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
 
         void showHomeTemplates(List<TemplateBase> templates);
 

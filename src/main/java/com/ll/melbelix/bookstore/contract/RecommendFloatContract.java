@@ -9,10 +9,10 @@ import com.ll.melbelix.ui.base.BaseContract;
  */
 public interface RecommendFloatContract {
 
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
     }
 
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
 
         /**
          * A null activity hides the widget; a non-null one binds and shows it.

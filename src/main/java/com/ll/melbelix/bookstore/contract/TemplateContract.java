@@ -12,14 +12,14 @@ import java.util.List;
  */
 public interface TemplateContract {
 
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void refresh(int gender);
 
         void loadMore(int gender);
     }
 
 
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
         /**
          * A null list is allowed here, unlike appendTemplates.
          */

@@ -45,7 +45,7 @@ import java.util.Map;
  * Host page with three tabs (recommend, male, female) in a ViewPager, plus a floating activity
  * widget shown over the gender pages.
  */
-public class BookStoreFragment extends BaseMVPFragment implements RecommendFloatContract.View2 {
+public class BookStoreFragment extends BaseMVPFragment implements RecommendFloatContract.View {
 
     /**
      * Tab constants double as ViewPager positions and as the keys of the fragments map.

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * One gender tab's template list; the gender value also identifies the tab it belongs to.
  */
-public class GenderFragment extends BaseMVPFragment implements TemplateContract.View2,
+public class GenderFragment extends BaseMVPFragment implements TemplateContract.View,
         BookStoreFragment.ScrollTopListener, BookStoreFragment.GenderPage {
 
     private static final String ARG_GENDER = "gender";

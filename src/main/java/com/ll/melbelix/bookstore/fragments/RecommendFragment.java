@@ -20,7 +20,7 @@ import com.ll.freereader2.R;
 
 import java.util.List;
 
-public class RecommendFragment extends BaseMVPFragment implements HomeContract.View2, BookStoreFragment.ScrollTopListener, BookStoreFragment.GenderPage {
+public class RecommendFragment extends BaseMVPFragment implements HomeContract.View, BookStoreFragment.ScrollTopListener, BookStoreFragment.GenderPage {
     @BindView(R.id.fragment_book_store_recommend_rv)
     ScrollRefreshRecyclerView refreshLayout;
 

@@ -12,7 +12,7 @@ import com.ll.melbelix.ui.base.BasePresenter;
 /**
  * Shows the book-store float widget when a matching cloud-activity event arrives on the bus.
  */
-public class BookStoreFloatPresenter extends BasePresenter<RecommendFloatContract.View2> implements RecommendFloatContract.Presenter, BookStoreFragment.LoadCallback {
+public class BookStoreFloatPresenter extends BasePresenter<RecommendFloatContract.View> implements RecommendFloatContract.Presenter, BookStoreFragment.LoadCallback {
 
     @Override
     public void onLoadStart() {
@@ -25,7 +25,7 @@ public class BookStoreFloatPresenter extends BasePresenter<RecommendFloatContrac
     }
 
     @Override
-    public void onAttach(RecommendFloatContract.View2 view2) {
+    public void onAttach(RecommendFloatContract.View view2) {
         super.onAttach(view2);
         // The subscription is registered with addDisposable, which ties its lifetime to the
         // presenter.

@@ -12,7 +12,7 @@ import com.ll.melbelix.ui.base.BasePresenter;
 /**
  * Loads template pages for the male or female index, chosen by gender.
  */
-public class BookStoreGenderPresenter extends BasePresenter<TemplateContract.View2> implements TemplateContract.Presenter {
+public class BookStoreGenderPresenter extends BasePresenter<TemplateContract.View> implements TemplateContract.Presenter {
 
     private ModulationDataLoader dataLoader = new ModulationDataLoader();
 

@@ -14,7 +14,7 @@ import com.ll.melbelix.ui.base.BasePresenter;
 /**
  * Loads the main index templates and activities, and reloads them again after a login.
  */
-public class BookStoreIndexPresenter extends BasePresenter<HomeContract.View2> implements HomeContract.Presenter {
+public class BookStoreIndexPresenter extends BasePresenter<HomeContract.View> implements HomeContract.Presenter {
 
     private ModulationDataLoader dataLoader = new ModulationDataLoader();
 
@@ -38,7 +38,7 @@ public class BookStoreIndexPresenter extends BasePresenter<HomeContract.View2> i
     }
 
     @Override
-    public void onAttach(HomeContract.View2 view) {
+    public void onAttach(HomeContract.View view) {
         super.onAttach(view);
         // Each login event posted on the bus triggers a full refresh of the index.
         addDisposable(RxBus.getInstance()

@@ -12,7 +12,7 @@ import com.ll.melbelix.ui.base.BasePresenter;
 /**
  * Loads template pages for one category tab; position tells the view which tab gets the result.
  */
-public class BookStoreTabPresenter extends BasePresenter<CategoryContract.View2> implements CategoryContract.Presenter {
+public class BookStoreTabPresenter extends BasePresenter<CategoryContract.View> implements CategoryContract.Presenter {
 
     /**
      * A single loader serves every tab, and paging is kept apart by the category key.

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Loads a category's books by major and loads filtered book lists for the sub-category screen.
  */
-public class CategorySubPresenter extends BasePresenter<BookListContract.View2> implements BookListContract.Presenter {
+public class CategorySubPresenter extends BasePresenter<BookListContract.View> implements BookListContract.Presenter {
 
     @Override
     public void loadBooks(BookQuery bookQuery, String major, int start, int limit) {

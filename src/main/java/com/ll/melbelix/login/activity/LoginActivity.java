@@ -19,7 +19,7 @@ import com.melbelix.utils.ToastUtils;
  * The login screen that LoginManager.login starts: phone and SMS code on top, WeChat and QQ below.
  * With a bind style (EXTRA_STYLE 1 or 2) it shows only the phone form, which then binds the number.
  */
-public class LoginActivity extends AppCompatActivity implements LoginContract.View2 {
+public class LoginActivity extends AppCompatActivity implements LoginContract.View {
     public static final String EXTRA_STYLE = "style";
     private final LoginContract.Presenter presenter = new SocialLoginPresenter();
     private LoginRoute route;

@@ -25,7 +25,7 @@ import com.melbelix.utils.ToastUtils;
  * The user's profile: nickname, gender, birthday and occupation, each changed through its
  * UserSettingDialogs dialog, and the phone, WeChat and QQ accounts bound to it.
  */
-public class UserSettingsActivity extends AppCompatActivity implements BindContract.View2,
+public class UserSettingsActivity extends AppCompatActivity implements BindContract.View,
         UserSettingBaseDialog.OnValueChangedListener<Object, Object> {
     private final BindContract.Presenter presenter = new ThirdPartyBindPresenter();
     private TextView nickname, gender, birthday, occupation, phone, wechat, qq;

@@ -10,7 +10,7 @@ public interface BindContract {
     /**
      * View for third-party account binding; platform values come from the presenter.
      */
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
         void showBindResult(@Nullable BindUserBean bean);
 
         /**
@@ -31,7 +31,7 @@ public interface BindContract {
         void showBindMessage(int platform, Object action, @Nullable String data);
     }
 
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         /**
          * type, action and data are passed through from the platform callback and may be null.
          */

@@ -16,7 +16,7 @@ public interface LoginContract {
      * View side of the login flow; the presenter calls these to switch between the login,
      * register, forgot-password and bind pages.
      */
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
         /**
          * 显示登录页面
          */
@@ -65,7 +65,7 @@ public interface LoginContract {
     /**
      * start and stop bracket the presenter's work; callers should pair them.
      */
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void start();
 
         void stop();

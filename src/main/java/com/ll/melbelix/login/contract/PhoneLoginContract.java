@@ -16,7 +16,7 @@ public interface PhoneLoginContract {
      * Shared by phone login and phone binding; getStyle tells the presenter which of the two is
      * running.
      */
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
         /**
          * May be null once the fragment is detached, so callers must check before use.
          */
@@ -62,7 +62,7 @@ public interface PhoneLoginContract {
         void showLoginSuccess(UserBean bean);
     }
 
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void getCaptcha(String phoneNumber);
 
         void login(String phoneNumber, String captcha);

@@ -6,7 +6,7 @@ public interface RegisterContract {
     /**
      * Register page view; only needs to report a successful registration.
      */
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
         /**
          * 显示注册账号成功
          */
@@ -16,7 +16,7 @@ public interface RegisterContract {
     /**
      * start begins the registration flow for the attached view.
      */
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void start();
     }
 }

@@ -42,7 +42,7 @@ import java.util.Locale;
  * Phone number plus captcha screen, used both to log in and to bind a phone number depending on
  * the style argument.
  */
-public class UserPhoneLoginFragment extends BaseMVPFragment implements PhoneLoginContract.View2 {
+public class UserPhoneLoginFragment extends BaseMVPFragment implements PhoneLoginContract.View {
 
     public static final int styleLogin = 0;
     /**

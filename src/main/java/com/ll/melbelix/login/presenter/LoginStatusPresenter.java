@@ -6,7 +6,7 @@ import com.ll.melbelix.ui.base.BasePresenter;
 /**
  * Has no state; starting it only shows the register-success view.
  */
-public class LoginStatusPresenter extends BasePresenter<RegisterContract.View2> implements RegisterContract.Presenter {
+public class LoginStatusPresenter extends BasePresenter<RegisterContract.View> implements RegisterContract.Presenter {
 
     @Override
     public void start() {

@@ -19,7 +19,7 @@ import com.melbelix.utils.LogUtils;
  * Phone plus SMS-code login; the view style decides whether the code logs in or updates the mobile
  * number.
  */
-public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.View2>
+public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.View>
         implements PhoneLoginContract.Presenter {
 
     public static final int PHONE_LENGTH = 11;

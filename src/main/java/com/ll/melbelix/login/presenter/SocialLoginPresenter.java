@@ -24,7 +24,7 @@ import java.util.Locale;
 /**
  * Drives QQ and WeChat login; type 1 means WeChat and type 2 means QQ throughout this class.
  */
-public class SocialLoginPresenter extends BasePresenter<LoginContract.View2> implements LoginContract.Presenter {
+public class SocialLoginPresenter extends BasePresenter<LoginContract.View> implements LoginContract.Presenter {
 
     private static UserBean toLoginUser(WechatUserBean userBean) {
         return userBean;

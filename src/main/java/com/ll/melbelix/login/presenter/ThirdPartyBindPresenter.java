@@ -24,7 +24,7 @@ import com.ll.freereader2.R;
  * Binds WeChat or QQ and updates profile fields; request codes 6 and 7 are binds, and 2, 3 and 4
  * are profile edits.
  */
-public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View2>
+public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View>
         implements BindContract.Presenter {
 
     /**
@@ -130,7 +130,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.View2>
     }
 
     @Override
-    public void attachView(BindContract.View2 view) {
+    public void attachView(BindContract.View view) {
         super.attachView(view);
     }
 

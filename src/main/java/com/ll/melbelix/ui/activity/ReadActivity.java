@@ -51,7 +51,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Reading time is recorded while the screen is in front; the position is saved when it leaves.
  */
 public class ReadActivity extends BaseMVPActivity<ReadPresenter>
-        implements SearchContract.View2 {
+        implements SearchContract.View {
     public static final String EXTRA_COLL_BOOK = "extra_coll_book";
     public static final String EXTRA_IS_COLLECTED = "extra_is_collected";
     private static final String PAGE_ID = "readpage";

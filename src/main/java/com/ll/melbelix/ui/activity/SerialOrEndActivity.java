@@ -20,7 +20,7 @@ import java.util.List;
  * Finished (type 1) or serial (type 0) books as template cards, in a male and a female tab; each
  * tab loads the templates of its own key, page by page.
  */
-public class SerialOrEndActivity extends AppCompatActivity implements CategoryContract.View2 {
+public class SerialOrEndActivity extends AppCompatActivity implements CategoryContract.View {
     private static final String EXTRA_TYPE = "extra_type";
     private static final String[][] KEYS = {
             {"yyzs_serial_male", "yyzs_serial_female"},

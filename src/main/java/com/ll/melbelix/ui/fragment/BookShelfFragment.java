@@ -72,7 +72,7 @@ import java.util.List;
  * Bookshelf tab: a three-column grid of saved books with two footers (add book, read history),
  * plus reading-time, sign-in and announcement cards loaded from the presenter.
  */
-public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Presenter> implements BookshelfContract.View2 {
+public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Presenter> implements BookshelfContract.View {
 
 
     private BookShelfAdapter adapter;

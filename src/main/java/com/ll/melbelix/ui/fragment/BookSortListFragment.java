@@ -21,7 +21,7 @@ import java.util.List;
  * A paged list of books in one sort order (and, if given, one major category); a tapped book opens
  * its detail page.
  */
-public class BookSortListFragment extends BaseMVPFragment<ReadingContract.Presenter> implements ReadingContract.View2 {
+public class BookSortListFragment extends BaseMVPFragment<ReadingContract.Presenter> implements ReadingContract.View {
     private static final String ARG_QUERY = "query";
     private static final String ARG_MAJOR = "major";
     private static final int PAGE_SIZE = 20;

@@ -16,7 +16,7 @@ import com.ll.freereader2.R;
  * Shows book categories in a two-column grid; the presenter delivers results through
  * onCategoriesLoaded.
  */
-public class CategoryFragment extends BaseReportFragment implements ChapterContract.View2{
+public class CategoryFragment extends BaseReportFragment implements ChapterContract.View{
 
     @BindView(R.id.fragment_book_store_category_layout)
     protected RecyclerView mCategoryLayout;

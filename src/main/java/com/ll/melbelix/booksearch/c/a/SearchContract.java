@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface SearchContract {
 
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
 
         /**
          * The word is passed back so the view can tell which search failed.
@@ -24,7 +24,7 @@ public interface SearchContract {
 
     }
 
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void search(String word);
     }
 

@@ -7,11 +7,11 @@ import com.ll.melbelix.ui.base.BaseContract;
  */
 public interface SearchStatusContract {
 
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
 
     }
 
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
     }
 
 }

@@ -10,11 +10,11 @@ import java.util.List;
  * Pairs the bookshelf view with its presenter.
  */
 public interface BookShelfContract {
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
         void showBooks(List<ReadRecord> bookList);
     }
 
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void loadBooks();
         /**
          * Items must each carry a non-null book, since its id is read for every entry.
