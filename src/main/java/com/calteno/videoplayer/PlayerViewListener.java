@@ -94,7 +94,7 @@ public final class PlayerViewListener implements View.OnClickListener, View.OnKe
         } else if (view instanceof PlayToggleView) {
             FullScreenManager fullScreenProcessor = player.getFullScreenManager();
             // The toggle's selected state marks full screen, so an unselected toggle enters it.
-            if (!((PlayToggleView) view).isSelected()) {
+            if (!view.isSelected()) {
                 fullScreenProcessor.enterFullScreen();
             } else {
                 fullScreenProcessor.exitFullScreen();

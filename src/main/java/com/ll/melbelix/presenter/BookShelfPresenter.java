@@ -54,7 +54,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View> im
     }
 
     private void showBooks(List shelfCardGroup) {
-        ((BookshelfContract.View) view).showGroups(shelfCardGroup);
+        view.showGroups(shelfCardGroup);
         view.finishLoading();
     }
 
@@ -165,21 +165,21 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View> im
                     if (!upgradeFailed) {
                         List<ReadRecord> result
                                 = BookShelfStore.getInstance().getShelfBooks();
-                        ((BookshelfContract.View) view).showBooks(result);
+                        view.showBooks(result);
                         transactionDone = true;
                         Preferences.getInstance().putBoolean("coll_book_transaction_success", true);
                     } else {
-                        ((BookshelfContract.View) view).showBooks(null);
-                        ((BookshelfContract.View) view).showToast("书架信息升级失败，请保证网络畅通！");
+                        view.showBooks(null);
+                        view.showToast("书架信息升级失败，请保证网络畅通！");
                     }
                 }
             }).doFinally(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
-                    ((BookshelfContract.View) view).hideLoading();
+                    view.hideLoading();
 
                     if (!removedBookIds.isEmpty())
-                        ((BookshelfContract.View) view).showToast("书架中一些书籍已经下架！");
+                        view.showToast("书架中一些书籍已经下架！");
                 }
             }).subscribe(new Consumer<Object>() {
                 @Override
@@ -220,7 +220,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View> im
                         }
 
                         private void showShelfBooks(List<ReadRecord> collBooks) {
-                            ((BookshelfContract.View) view).showBooks(collBooks);
+                            view.showBooks(collBooks);
                         }
                     });
 
@@ -302,7 +302,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View> im
 
                 @Override
                 public void onError(Throwable e) {
-                    ((BookshelfContract.View) view).showError("网络连接失败");
+                    view.showError("网络连接失败");
                     LogUtils.error(e);
                 }
 
@@ -312,7 +312,7 @@ public class BookShelfPresenter extends BasePresenter<BookshelfContract.View> im
                 }
 
                 private void onBooksSaved(List<ReadRecord> collBooks) {
-                    ((BookshelfContract.View) view).showLoading();
+                    view.showLoading();
                 }
             });
         }

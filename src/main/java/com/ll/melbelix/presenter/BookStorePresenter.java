@@ -22,7 +22,7 @@ public class BookStorePresenter extends BasePresenter<ReadingContract.View> impl
     }
 
     private void onRefreshSuccess(List booklist) {
-        ((ReadingContract.View) view).appendBooks(booklist);
+        view.appendBooks(booklist);
     }
 
     private void onLoadError(Throwable throwable) {
@@ -32,7 +32,7 @@ public class BookStorePresenter extends BasePresenter<ReadingContract.View> impl
     }
 
     private void onLoadSuccess(List booklist) {
-        ((ReadingContract.View) view).showBooks(booklist);
+        view.showBooks(booklist);
         view.finishLoading();
     }
 

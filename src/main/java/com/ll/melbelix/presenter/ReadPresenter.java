@@ -94,7 +94,7 @@ public class ReadPresenter extends BasePresenter<SearchContract.View> implements
     }
 
     private void showChapters(BookInfoResponse chapterInfo) {
-        ((SearchContract.View) view).showChapterList(chapterInfo.getChapters());
+        view.showChapterList(chapterInfo.getChapters());
     }
 
     private void onLoginEvent(LoginSession loginSession) {

@@ -103,17 +103,17 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View>
                 new BookshelfManager.AddBookCallback() {
                     @Override
                     public void onStart() {
-                        ((BookDetailContract.View) mView).showAddShelfLoading();
+                        mView.showAddShelfLoading();
                     }
 
                     @Override
                     public void onSuccess() {
-                        ((BookDetailContract.View) mView).onAddShelfSuccess();
+                        mView.onAddShelfSuccess();
                     }
 
                     @Override
                     public void onError() {
-                        ((BookDetailContract.View) mView).onAddShelfFailed();
+                        mView.onAddShelfFailed();
                     }
                 });
     }
