@@ -1328,7 +1328,7 @@ public class StatAgent {
                     if (SendPrefs.isMarked(context, SendPrefs.Key.LastSendDate.name())) {
                         try {
                             Thread.sleep(1000);
-                            if (!ReportManager.hasPending(context)) {
+                            if (!ReportManager.hasNothingToSend(context)) {
                                 CommonUtils.logDebug(TAG, "has data, starting...");
                                 CommonUtils.startReport(context, false);
                             }

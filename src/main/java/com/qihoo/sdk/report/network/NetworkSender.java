@@ -57,7 +57,7 @@ public class NetworkSender {
      * and is counted, so the record stays for the next one.
      */
     public static void sendPending() {
-        for (int i = 0; i < 1000 && !ReportManager.hasPending(context); i++) {
+        for (int i = 0; i < 1000 && !ReportManager.hasNothingToSend(context); i++) {
             byte[] data = ReportManager.readCache(context);
             if (data.length == 0) {
                 continue;
@@ -71,7 +71,7 @@ public class NetworkSender {
                 CommonUtils.logError("QHSender", "", e);
                 return;
             }
-            ReportManager.canUpload(context);
+            ReportManager.discardSent(context);
             SendPrefs.markDate(context, SendPrefs.Key.LastSendDate.name());
         }
     }

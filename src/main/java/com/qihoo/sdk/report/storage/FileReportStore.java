@@ -75,8 +75,7 @@ public class FileReportStore implements Reporter {
 		try {
 			if (out != null && out.has("activity")) {
 				JSONObject collection = out.getJSONObject("activity");
-				JSONArray t = collection.getJSONArray(key);
-				return t;
+				return collection.getJSONArray(key);
 			}
 		} catch (Throwable ignored) {
 		}
@@ -1036,12 +1035,11 @@ public class FileReportStore implements Reporter {
 	 * Drops the first backup record and returns whether the discard succeeded. Errors give false.
 	 */
 	@Override
-	public boolean canUpload(Context context) {
+	public boolean discardSent(Context context) {
 		try {
 			RecordFile inFile = new RecordFile(backupPath);
 			try {
-				boolean discarded = inFile.discard(1);
-				return discarded;
+				return inFile.discard(1);
 			} finally {
 				inFile.close();
 			}
@@ -1094,7 +1092,7 @@ public class FileReportStore implements Reporter {
 	 * false. It returns false whenever data is present.
 	 */
 	@Override
-	public boolean hasPending(Context context) {
+	public boolean hasNothingToSend(Context context) {
 		String backupFilePath = backupPath;
 		if (TextUtils.isEmpty(backupFilePath)) {
 			return true;

@@ -101,11 +101,11 @@ public class ReportManager {
 		return reporter != null;
 	}
 
-	public static boolean hasPending(Context context) {
+	public static boolean hasNothingToSend(Context context) {
 		if (reporter == null) {
 			init(context);
 		}
-		return reporter.hasPending(context);
+		return reporter.hasNothingToSend(context);
 	}
 	
 	public static void flush(Context context) {
@@ -122,11 +122,11 @@ public class ReportManager {
 		return reporter.readCache(context);
 	}
 	
-	public static boolean canUpload(Context context) {
+	public static boolean discardSent(Context context) {
 		if (reporter == null) {
 			init(context);
 		}
-		return reporter.canUpload(context);
+		return reporter.discardSent(context);
 	}
 
 	public static void release(Context context) {

@@ -25,9 +25,9 @@ public interface Reporter {
 	
 	byte[] readCache(Context context);
 
-	boolean canUpload(Context context);
+	boolean discardSent(Context context);
 	
-	boolean hasPending(Context context);
+	boolean hasNothingToSend(Context context);
 	
 	void registerCallback(Context context, String type, Callback callback);
 	

@@ -243,8 +243,8 @@ public class ReportTimer {
             uploadTask = executor.submit(new WaitForIdTask(true) {
                 @Override
                 public void onReady() {
-                    // Uploads only when the reporter reports nothing pending.
-                    if (!ReportManager.hasPending(context)) {
+                    // Uploads only when the reporter has something to send.
+                    if (!ReportManager.hasNothingToSend(context)) {
                         FileLock lock = null;
                         try {
                             lock = FileLock.open(context, "report");
