@@ -62,7 +62,7 @@ public class ReadActivity extends BaseMVPActivity<ReadPresenter>
     public interface ReadActivityCallback {
         void refreshPage();
 
-        void setChapterIndex(int chapterIndex);
+        void setPageMargin(int margin);
     }
 
     private ReadRecord record;

@@ -69,13 +69,13 @@ public class PageLoader implements ChapterLoadListener {
     private static final String TAG = "PageLoader1";
 
     public PageLoader(@NonNull String BookId, @NonNull List<TxtChapter> chapterList, @NonNull PageView pageView, int screenWidth, int screenHeight,
-                      PageStyle pageStyle, boolean showTitle, int fontSize, int pagePadding, PageView.PageViewListener pPageViewListener) {
+                      PageStyle pageStyle, boolean nightMode, int fontSize, int pagePadding, PageView.PageViewListener pPageViewListener) {
         bookId = BookId;
         chapters = chapterList;
         settings = new PageConfig(screenWidth, screenHeight);
         settings.setTextSize(fontSize);
         settings.setTheme(pageStyle);
-        settings.setNight(showTitle);
+        settings.setNight(nightMode);
         settings.setMargin(pagePadding);
 
         pageFactory = new PageFactory(settings.getContentWidth(), settings.getContentHeight(), settings);
@@ -411,7 +411,7 @@ public class PageLoader implements ChapterLoadListener {
      * 修改背景模式整体UI
      * @param pageStyle 背景样式
      */
-    public void setPageMode(PageStyle pageStyle) {
+    public void setPageStyle(PageStyle pageStyle) {
         if (!started) {
             throw new IllegalStateException("must call start first!!!");
         }
@@ -450,14 +450,14 @@ public class PageLoader implements ChapterLoadListener {
     }
 
     /**
-     * 设置是否显示标题
+     * 设置是否夜间模式
      */
-    public void setTitleVisible(boolean visible)
+    public void setNightMode(boolean nightMode)
     {
         if (!started) {
             throw new IllegalStateException("must call start first!!!");
         }
-        settings.setNight(visible);
+        settings.setNight(nightMode);
         renderPage(pageDrawer,currentBitmap,false);
     }
 

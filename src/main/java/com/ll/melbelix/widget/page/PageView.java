@@ -41,7 +41,7 @@ public class PageView extends View implements ReadActivity.ReadActivityCallback,
     private ChapterLoader pageAnimation;
     private PageViewListener menuCallback;
     private PageLoader pageLoader;
-    private int chapterIndex;
+    private int pageMargin;
     /**
      * Counts nested nextPage calls so that only the outermost call can insert an ad page.
      */
@@ -182,7 +182,7 @@ public class PageView extends View implements ReadActivity.ReadActivityCallback,
             boolean nightMode = settings.isNightMode();
             int fontSize = settings.getTextSize();
 
-            pageLoader = new PageLoader(bookId, chapters, this, viewWidth, viewHeight, pageStyle, nightMode, fontSize, chapterIndex, menuCallback);
+            pageLoader = new PageLoader(bookId, chapters, this, viewWidth, viewHeight, pageStyle, nightMode, fontSize, pageMargin, menuCallback);
             // The animation needs the loader, so the mode is applied after construction and before
             // start, without a refresh.
             applyPageMode(pageMode, false);
@@ -241,15 +241,15 @@ public class PageView extends View implements ReadActivity.ReadActivityCallback,
     }
 
     @Override
-    public void setChapterIndex(int index) {
+    public void setPageMargin(int margin) {
 
-        chapterIndex = index;
+        pageMargin = margin;
 
         if (!isPageLoaderReady()) {
             return;
         }
-        // The chapter index is kept even without a loader and is used when the loader is created.
-        pageLoader.setPageMargin(index);
+        // The page margin is kept even without a loader and is used when the loader is created.
+        pageLoader.setPageMargin(margin);
 
     }
 
@@ -537,7 +537,7 @@ public class PageView extends View implements ReadActivity.ReadActivityCallback,
         if (!isPageLoaderReady()) {
             return;
         }
-        pageLoader.setTitleVisible(nightMode);
+        pageLoader.setNightMode(nightMode);
     }
 
     public void setPageMode(PageAnimation pageMode) {
@@ -553,7 +553,7 @@ public class PageView extends View implements ReadActivity.ReadActivityCallback,
         if (!isPageLoaderReady()) {
             return;
         }
-        pageLoader.setPageMode(pageStyle);
+        pageLoader.setPageStyle(pageStyle);
     }
 
     public void setTextSize(int fontSize) {
