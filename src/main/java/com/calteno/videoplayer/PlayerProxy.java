@@ -47,24 +47,24 @@ public class PlayerProxy implements BridgeObject {
                 return player;
             case 77002:
                 if (player != null) {
-                    return player.getCurrentPosition();
+                    return player.getStatus();
                 }
                 break;
             case 77003:
                 if (player != null) {
-                    player.onPlayStart();
+                    player.buffer();
                 }
                 break;
             case 77004:
                 if (player != null) {
                     // Boolean commands unbox args[0] directly, so calling them without an argument
                     // throws.
-                    player.onFullScreenChanged((boolean) args[0]);
+                    player.play((boolean) args[0]);
                 }
                 break;
             case 77005:
                 if (player != null) {
-                    player.onMuteChanged((boolean) args[0]);
+                    player.continuePlay((boolean) args[0]);
                 }
                 break;
             case 77006:
@@ -74,17 +74,17 @@ public class PlayerProxy implements BridgeObject {
                 break;
             case 77007:
                 if (player != null) {
-                    player.onPlayComplete();
+                    player.stop();
                 }
                 break;
             case 77008:
                 if (player != null) {
-                    player.onPlayResume();
+                    player.full();
                 }
                 break;
             case 77009:
                 if (player != null) {
-                    player.onPlayStop();
+                    player.restore();
                 }
                 break;
             case 77010:
@@ -108,7 +108,7 @@ public class PlayerProxy implements BridgeObject {
                 break;
             case 77012:
                 if (player != null) {
-                    return player.isReadyToPlay();
+                    return player.isFull();
                 }
                 break;
             case 77013:
@@ -137,12 +137,12 @@ public class PlayerProxy implements BridgeObject {
                 break;
             case 77016:
                 if (player != null) {
-                    player.onLoopChanged((boolean) args[0]);
+                    player.setSound((boolean) args[0]);
                 }
                 break;
             case 77017:
                 if (player != null) {
-                    return player.isPlayingNow();
+                    return player.getSound();
                 }
                 break;
         }

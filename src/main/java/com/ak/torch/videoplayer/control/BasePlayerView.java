@@ -229,9 +229,9 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	}
 
 	/**
-	 * 播放视频
+	 * 开始缓冲数据
 	 */
-	public abstract void onPlayStart();
+	public abstract void buffer();
 
 	/**
 	 * 设置点击事件监听器
@@ -269,34 +269,34 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	}
 
 	/**
-	 * 播放恢复
+	 * 切换至全屏
 	 */
-	public abstract void onPlayResume();
+	public abstract void full();
+
+	/**
+	 * 切换至非全屏
+	 */
+	public abstract void restore();
 
 	/**
 	 * 播放停止
 	 */
-	public abstract void onPlayStop();
+	public abstract void stop();
 
 	/**
-	 * 播放完成
+	 * 获取视频播放器状态
 	 */
-	public abstract void onPlayComplete();
+	public abstract int getStatus();
 
 	/**
-	 * 获取当前播放进度
+	 * 获取声音开关
 	 */
-	public abstract int getCurrentPosition();
+	public abstract boolean getSound();
 
 	/**
-	 * 是否正在播放
+	 * 是否全屏
 	 */
-	public abstract boolean isPlayingNow();
-
-	/**
-	 * 播放加载完成，可进行播放
-	 */
-	public abstract boolean isReadyToPlay();
+	public abstract boolean isFull();
 
 	/**
 	 * 从控件中绑定桥接器Java对象
@@ -312,19 +312,19 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	}
 
 	/**
-	 * 循环播放状态变更
+	 * 设置声音开关
 	 */
-	public abstract void onLoopChanged(boolean isLoop);
+	public abstract void setSound(boolean enable);
 
 	/**
-	 * 静音状态变更
+	 * 设置是否继续播放
 	 */
-	public abstract void onMuteChanged(boolean isSilent);
+	public abstract void continuePlay(boolean continuePlay);
 
 	/**
-	 * 全屏状态变更事件
+	 * 开始播放
 	 */
-	public abstract void onFullScreenChanged(boolean isFullScreen);
+	public abstract void play(boolean autoPlay);
 
 	/**
 	 * 缓冲更新

@@ -108,7 +108,7 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
     }
 
     @Override
-    public final void onPlayStart() {
+    public final void buffer() {
         adRenderer.load();
         playerController.onVideoStart();
 
@@ -127,8 +127,8 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
     }
 
     @Override
-    public final void onFullScreenChanged(boolean entered) {
-        adRenderer.setPlayWhenReady(entered);
+    public final void play(boolean autoPlay) {
+        adRenderer.setPlayWhenReady(autoPlay);
 
     }
 
@@ -139,13 +139,13 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
     }
 
     @Override
-    public final void onMuteChanged(boolean muted) {
-        adRenderer.setAutoPlay(muted);
+    public final void continuePlay(boolean continuePlay) {
+        adRenderer.setAutoPlay(continuePlay);
 
     }
 
     @Override
-    public final void onPlayComplete() {
+    public final void stop() {
         adRenderer.stop();
 
     }
@@ -163,8 +163,8 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
     }
 
     @Override
-    public final void onLoopChanged(boolean loop) {
-        adRenderer.setMute(loop);
+    public final void setSound(boolean enable) {
+        adRenderer.setMute(enable);
 
     }
 
@@ -173,33 +173,33 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
      */
     @Override
     public final void onToggleClick(View v) {
-        onLoopChanged(!v.isSelected());
+        setSound(!v.isSelected());
     }
 
     @Override
-    public final boolean isPlayingNow() {
+    public final boolean getSound() {
         return adRenderer.isPlayWhenReady();
     }
 
     @Override
-    public final void onPlayResume() {
+    public final void full() {
         fullScreenManager.enterFullScreen();
 
     }
 
     @Override
-    public final void onPlayStop() {
+    public final void restore() {
         fullScreenManager.exitFullScreen();
 
     }
 
     @Override
-    public final int getCurrentPosition() {
+    public final int getStatus() {
         return adRenderer.getPlaybackState();
     }
 
     @Override
-    public final boolean isReadyToPlay() {
+    public final boolean isFull() {
         return playerStats.isFullScreen();
     }
 

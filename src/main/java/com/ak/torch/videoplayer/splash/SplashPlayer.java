@@ -115,12 +115,12 @@ public final class SplashPlayer extends BasePlayerView {
      * so adInfo must be set before they are called.
      */
     @Override
-    public final void onPlayStart() {
+    public final void buffer() {
         Logger.debug("invalid oparation:buffer\nkey:" + adInfo.getKey());
     }
 
     @Override
-    public final void onFullScreenChanged(boolean isFullScreen) {
+    public final void play(boolean autoPlay) {
         Logger.debug("invalid oparation:play\nkey:" + adInfo.getKey());
     }
 
@@ -130,12 +130,12 @@ public final class SplashPlayer extends BasePlayerView {
     }
 
     @Override
-    public final void onMuteChanged(boolean isMute) {
+    public final void continuePlay(boolean continuePlay) {
         Logger.debug("invalid oparation:continuePlay\nkey:" + adInfo.getKey());
     }
 
     @Override
-    public final void onPlayComplete() {
+    public final void stop() {
         Logger.debug("invalid oparation:stop\nkey:" + adInfo.getKey());
     }
 
@@ -145,35 +145,35 @@ public final class SplashPlayer extends BasePlayerView {
     }
 
     @Override
-    public final void onLoopChanged(boolean isLoop) {
+    public final void setSound(boolean enable) {
         // Unlike reset and end, these calls read adRenderer with no null check, so they require
         // initPlayer to have run.
-        adRenderer.setMute(isLoop);
+        adRenderer.setMute(enable);
     }
 
     @Override
-    public final boolean isPlayingNow() {
+    public final boolean getSound() {
         return adRenderer.isPlayWhenReady();
     }
 
     @Override
-    public final boolean isReadyToPlay() {
+    public final boolean isFull() {
         Logger.debug("invalid oparation:isFull\nkey:" + adInfo.getKey());
         return false;
     }
 
     @Override
-    public final void onPlayResume() {
+    public final void full() {
         Logger.debug("invalid oparation:full\nkey:" + adInfo.getKey());
     }
 
     @Override
-    public final void onPlayStop() {
+    public final void restore() {
         Logger.debug("invalid oparation:restore\nkey:" + adInfo.getKey());
     }
 
     @Override
-    public final int getCurrentPosition() {
+    public final int getStatus() {
         return adRenderer.getPlaybackState();
     }
 
