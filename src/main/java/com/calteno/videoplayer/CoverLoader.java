@@ -44,8 +44,8 @@ public final class CoverLoader implements FrameExtractor.Callback, DownloadListe
             return;
         }
 
-        ComponentHolder cp = player.getVideoTracker();
-        BackgroundLayout bl = cp.getPlayButton();
+        ComponentHolder cp = player.getComponentHolder();
+        BackgroundLayout bl = cp.getBackgroundLayout();
 
         if (bl == null) {
             return;

@@ -30,7 +30,7 @@ final class DrawableUpdateTask implements Runnable {
     public final void run() {
         switch (type) {
             case 1: {
-                SecondaryIconLayout va = player.getProgressView();
+                SecondaryIconLayout va = player.getSecondaryIconLayout();
                 Drawable d = this.drawable;
                 if (va != null) {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) va.getLayoutParams();
@@ -44,7 +44,7 @@ final class DrawableUpdateTask implements Runnable {
             }
             break;
             case 2: {
-                CenterIconLayout ba = player.getBrightnessView();
+                CenterIconLayout ba = player.getCenterIconLayout();
                 Drawable d = this.drawable;
                 if (ba != null) {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ba.getLayoutParams();
@@ -56,7 +56,7 @@ final class DrawableUpdateTask implements Runnable {
             }
             break;
             case 3: {
-                TertiaryIconLayout ca = player.getStatusView();
+                TertiaryIconLayout ca = player.getTertiaryIconLayout();
                 Drawable d = this.drawable;
                 if (ca != null) {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ca.getLayoutParams();
@@ -68,7 +68,7 @@ final class DrawableUpdateTask implements Runnable {
             }
             break;
             case 4: {
-                LoadingSpinner da = player.getLoadingView();
+                LoadingSpinner da = player.getLoadingSpinner();
                 Drawable d = this.drawable;
                 if (da != null) {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) da.getLayoutParams();
@@ -83,7 +83,7 @@ final class DrawableUpdateTask implements Runnable {
             }
             break;
             case 5: {
-                MoreLinkView ea = player.getVolumeView();
+                MoreLinkView ea = player.getMoreLinkView();
                 Drawable d = this.drawable;
                 if (ea != null) {
                     // Only the background changes here; the layout size stays as it was.

@@ -19,7 +19,7 @@ public final class PlayerDrawableSetter {
      * holder is captured now.
      */
     public final void postComponentDrawable(int command, Drawable drawable) {
-        ComponentHolder holder = player.getVideoTracker();
+        ComponentHolder holder = player.getComponentHolder();
         AppUtils.post(new DrawableUpdateTask(command, holder, drawable));
     }
 

@@ -39,26 +39,26 @@ public final class ComponentHolder {
     private BasePlayerView player = null;
 
     private ControlBar controlBar = null;
-    private BackgroundLayout playButton = null;
-    private LoadFailedView titleBar = null;
-    private CurrentTimeView backButton = null;
-    private LoadingSpinner loadingView = null;
-    private LoadingTextView errorView = null;
-    private CenterLayout posterView = null;
-    private ProgressBarLayout endView = null;
-    private TotalTimeView replayView = null;
-    private RetryView networkTip = null;
-    private PlayToggleView timeView = null;
-    private MoreButtonView seekBar = null;
-    private MoreLinkView volumeView = null;
-    private SecondaryIconLayout progressView = null;
-    private CenterIconLayout brightnessView = null;
-    private TertiaryIconLayout statusView = null;
-    private ToggleButton watermark = null;
-    private SkipButton controlView = null;
-    private CountdownView pauseView = null;
+    private BackgroundLayout backgroundLayout = null;
+    private LoadFailedView loadFailedView = null;
+    private CurrentTimeView currentTimeView = null;
+    private LoadingSpinner loadingSpinner = null;
+    private LoadingTextView loadingTextView = null;
+    private CenterLayout centerLayout = null;
+    private ProgressBarLayout progressBarLayout = null;
+    private TotalTimeView totalTimeView = null;
+    private RetryView retryView = null;
+    private PlayToggleView playToggleView = null;
+    private MoreButtonView moreButtonView = null;
+    private MoreLinkView moreLinkView = null;
+    private SecondaryIconLayout secondaryIconLayout = null;
+    private CenterIconLayout centerIconLayout = null;
+    private TertiaryIconLayout tertiaryIconLayout = null;
+    private ToggleButton toggleButton = null;
+    private SkipButton skipButton = null;
+    private CountdownView countdownView = null;
     private ToolbarLayout toolbar = null;
-    private AdBadge shareView = null;
+    private AdBadge adBadge = null;
     private OverlayMask overlayMask = null;
 
     /**
@@ -100,11 +100,11 @@ public final class ComponentHolder {
     }
 
     /**
-     * Gets video surface.
+     * Gets overlay mask.
      *
-     * @return the video surface
+     * @return the overlay mask
      */
-    public OverlayMask getVideoSurface() {
+    public OverlayMask getOverlayMask() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
@@ -121,390 +121,390 @@ public final class ComponentHolder {
     }
 
     /**
-     * Gets playbtn.
+     * Gets background layout.
      *
-     * @return the playbtn
+     * @return the background layout
      */
-    public BackgroundLayout getPlayButton() {
+    public BackgroundLayout getBackgroundLayout() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == playButton) {
+        if (null == backgroundLayout) {
             synchronized (this) {
-                if (null == playButton) {
+                if (null == backgroundLayout) {
                     final PlayerViewListener listener = this.player.getEventListener();
-                    this.playButton = new BackgroundLayout(listener, activity.getApplicationContext());
+                    this.backgroundLayout = new BackgroundLayout(listener, activity.getApplicationContext());
                 }
             }
         }
-        return playButton;
+        return backgroundLayout;
     }
 
     /**
-     * Gets progressview.
+     * Gets secondary icon layout.
      *
-     * @return the progressview
+     * @return the secondary icon layout
      */
-    public SecondaryIconLayout getProgressView() {
+    public SecondaryIconLayout getSecondaryIconLayout() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == progressView) {
+        if (null == secondaryIconLayout) {
             synchronized (this) {
-                if (null == progressView) {
+                if (null == secondaryIconLayout) {
                     final PlayerViewListener listener = this.player.getEventListener();
-                    this.progressView = new SecondaryIconLayout(listener, activity.getApplicationContext());
+                    this.secondaryIconLayout = new SecondaryIconLayout(listener, activity.getApplicationContext());
                 }
             }
         }
-        return progressView;
+        return secondaryIconLayout;
     }
 
     /**
-     * Gets brightnessview.
+     * Gets center icon layout.
      *
-     * @return the brightnessview
+     * @return the center icon layout
      */
-    public CenterIconLayout getBrightnessView() {
+    public CenterIconLayout getCenterIconLayout() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == brightnessView) {
+        if (null == centerIconLayout) {
             synchronized (this) {
-                if (null == brightnessView) {
+                if (null == centerIconLayout) {
                     final PlayerViewListener listener = this.player.getEventListener();
-                    this.brightnessView = new CenterIconLayout(listener, activity.getApplicationContext());
+                    this.centerIconLayout = new CenterIconLayout(listener, activity.getApplicationContext());
                 }
             }
         }
-        return brightnessView;
+        return centerIconLayout;
     }
 
     /**
-     * Gets title bar.
+     * Gets load failed view.
      *
-     * @return the title bar
+     * @return the load failed view
      */
-    public LoadFailedView getTitleBar() {
+    public LoadFailedView getLoadFailedView() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == titleBar) {
+        if (null == loadFailedView) {
             synchronized (this) {
-                if (null == titleBar) {
+                if (null == loadFailedView) {
                     final PlayerViewListener listener = this.player.getEventListener();
-                    this.titleBar = new LoadFailedView(listener, activity.getApplicationContext());
+                    this.loadFailedView = new LoadFailedView(listener, activity.getApplicationContext());
                 }
             }
         }
-        return titleBar;
+        return loadFailedView;
     }
 
     /**
-     * Gets backbtn.
+     * Gets current time view.
      *
-     * @return the backbtn
+     * @return the current time view
      */
-    public CurrentTimeView getBackButton() {
+    public CurrentTimeView getCurrentTimeView() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == backButton) {
+        if (null == currentTimeView) {
             synchronized (this) {
-                if (null == backButton) {
+                if (null == currentTimeView) {
                     final PlayerViewListener listener = this.player.getEventListener();
                     // This view also receives the holder itself, so it can reach the other
                     // components through these getters.
-                    this.backButton = new CurrentTimeView(this, listener, activity.getApplicationContext());
+                    this.currentTimeView = new CurrentTimeView(this, listener, activity.getApplicationContext());
                 }
             }
         }
-        return backButton;
+        return currentTimeView;
     }
 
     /**
-     * Gets loadingview.
+     * Gets loading spinner.
      *
-     * @return the loadingview
+     * @return the loading spinner
      */
-    public LoadingSpinner getLoadingView() {
+    public LoadingSpinner getLoadingSpinner() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == loadingView) {
+        if (null == loadingSpinner) {
             synchronized (this) {
-                if (null == loadingView) {
+                if (null == loadingSpinner) {
                     final PlayerViewListener listener = this.player.getEventListener();
                     // It receives the holder as well, and has its own release() that is called
                     // from release().
-                    this.loadingView = new LoadingSpinner(this, listener, activity.getApplicationContext());
+                    this.loadingSpinner = new LoadingSpinner(this, listener, activity.getApplicationContext());
                 }
             }
         }
-        return loadingView;
+        return loadingSpinner;
     }
 
     /**
-     * Gets errorview.
+     * Gets loading text view.
      *
-     * @return the errorview
+     * @return the loading text view
      */
-    public LoadingTextView getErrorView() {
+    public LoadingTextView getLoadingTextView() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == errorView) {
+        if (null == loadingTextView) {
             synchronized (this) {
-                if (null == errorView) {
+                if (null == loadingTextView) {
                     final PlayerViewListener listener = this.player.getEventListener();
-                    this.errorView = new LoadingTextView(listener, activity.getApplicationContext());
+                    this.loadingTextView = new LoadingTextView(listener, activity.getApplicationContext());
                 }
             }
         }
-        return errorView;
+        return loadingTextView;
     }
 
     /**
-     * Gets videoposter.
+     * Gets center layout.
      *
-     * @return the videoposter
+     * @return the center layout
      */
-    public CenterLayout getPosterView() {
+    public CenterLayout getCenterLayout() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == posterView) {
+        if (null == centerLayout) {
             synchronized (this) {
-                if (null == posterView) {
+                if (null == centerLayout) {
                     final PlayerViewListener listener = this.player.getEventListener();
-                    this.posterView = new CenterLayout(listener, activity.getApplicationContext());
+                    this.centerLayout = new CenterLayout(listener, activity.getApplicationContext());
                 }
             }
         }
-        return posterView;
+        return centerLayout;
     }
 
     /**
-     * Gets endview.
+     * Gets progress bar layout.
      *
-     * @return the endview
+     * @return the progress bar layout
      */
-    public ProgressBarLayout getEndView() {
+    public ProgressBarLayout getProgressBarLayout() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == endView) {
+        if (null == progressBarLayout) {
             synchronized (this) {
-                if (null == endView) {
+                if (null == progressBarLayout) {
                     final PlayerViewListener listener = this.player.getEventListener();
                     // It is given the holder too, and is released through its own release() rather
                     // than by clearing listeners.
-                    this.endView = new ProgressBarLayout(this, listener, activity.getApplicationContext());
+                    this.progressBarLayout = new ProgressBarLayout(this, listener, activity.getApplicationContext());
                 }
             }
         }
-        return endView;
+        return progressBarLayout;
     }
 
     /**
-     * Gets replayview.
+     * Gets total time view.
      *
-     * @return the replayview
+     * @return the total time view
      */
-    public TotalTimeView getReplayView() {
+    public TotalTimeView getTotalTimeView() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == replayView) {
+        if (null == totalTimeView) {
             synchronized (this) {
-                if (null == replayView) {
+                if (null == totalTimeView) {
                     final PlayerViewListener listener = this.player.getEventListener();
                     // It is given the holder, so it can look up sibling views lazily.
-                    this.replayView = new TotalTimeView(this, listener, activity.getApplicationContext());
+                    this.totalTimeView = new TotalTimeView(this, listener, activity.getApplicationContext());
                 }
             }
         }
-        return replayView;
+        return totalTimeView;
     }
 
     /**
-     * Gets network tip.
+     * Gets retry view.
      *
-     * @return the network tip
+     * @return the retry view
      */
-    public RetryView getNetworkTip() {
+    public RetryView getRetryView() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == networkTip) {
+        if (null == retryView) {
             synchronized (this) {
-                if (null == networkTip) {
+                if (null == retryView) {
                     final PlayerViewListener listener = this.player.getEventListener();
                     // It is given the holder, so it can look up sibling views lazily.
-                    this.networkTip = new RetryView(this, listener, activity.getApplicationContext());
+                    this.retryView = new RetryView(this, listener, activity.getApplicationContext());
                 }
             }
         }
-        return networkTip;
+        return retryView;
     }
 
     /**
-     * Gets timeview.
+     * Gets play toggle view.
      *
-     * @return the timeview
+     * @return the play toggle view
      */
-    public PlayToggleView getTimeView() {
+    public PlayToggleView getPlayToggleView() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == timeView) {
+        if (null == playToggleView) {
             synchronized (this) {
-                if (null == timeView) {
+                if (null == playToggleView) {
                     final PlayerViewListener listener = this.player.getEventListener();
-                    this.timeView = new PlayToggleView(listener, activity.getApplicationContext());
+                    this.playToggleView = new PlayToggleView(listener, activity.getApplicationContext());
                 }
             }
         }
-        return timeView;
+        return playToggleView;
     }
 
     /**
-     * Gets seekbar.
+     * Gets more button view.
      *
-     * @return the seekbar
+     * @return the more button view
      */
-    public MoreButtonView getSeekBar() {
+    public MoreButtonView getMoreButtonView() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == seekBar) {
+        if (null == moreButtonView) {
             synchronized (this) {
-                if (null == seekBar) {
+                if (null == moreButtonView) {
                     final PlayerViewListener listener = this.player.getEventListener();
-                    this.seekBar = new MoreButtonView(listener, activity.getApplicationContext());
+                    this.moreButtonView = new MoreButtonView(listener, activity.getApplicationContext());
                 }
             }
         }
-        return seekBar;
+        return moreButtonView;
     }
 
     /**
-     * Gets volumeview.
+     * Gets more link view.
      *
-     * @return the volumeview
+     * @return the more link view
      */
-    public MoreLinkView getVolumeView() {
+    public MoreLinkView getMoreLinkView() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == volumeView) {
+        if (null == moreLinkView) {
             synchronized (this) {
-                if (null == volumeView) {
+                if (null == moreLinkView) {
                     final PlayerViewListener listener = this.player.getEventListener();
                     // It is given the holder, so it can look up sibling views lazily.
-                    this.volumeView = new MoreLinkView(this, listener, activity.getApplicationContext());
+                    this.moreLinkView = new MoreLinkView(this, listener, activity.getApplicationContext());
                 }
             }
         }
-        return volumeView;
+        return moreLinkView;
     }
 
     /**
-     * Gets status view.
+     * Gets tertiary icon layout.
      *
-     * @return the status view
+     * @return the tertiary icon layout
      */
-    public TertiaryIconLayout getStatusView() {
+    public TertiaryIconLayout getTertiaryIconLayout() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == statusView) {
+        if (null == tertiaryIconLayout) {
             synchronized (this) {
-                if (null == statusView) {
+                if (null == tertiaryIconLayout) {
                     final PlayerViewListener listener = this.player.getEventListener();
-                    this.statusView = new TertiaryIconLayout(listener, activity.getApplicationContext());
+                    this.tertiaryIconLayout = new TertiaryIconLayout(listener, activity.getApplicationContext());
                 }
             }
         }
-        return statusView;
+        return tertiaryIconLayout;
     }
 
     /**
-     * Gets watermark.
+     * Gets toggle button.
      *
-     * @return the watermark
+     * @return the toggle button
      */
-    public ToggleButton getWatermark() {
+    public ToggleButton getToggleButton() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == watermark) {
+        if (null == toggleButton) {
             synchronized (this) {
-                if (null == watermark) {
+                if (null == toggleButton) {
                     final PlayerViewListener listener = this.player.getEventListener();
-                    this.watermark = new ToggleButton(listener, activity.getApplicationContext());
+                    this.toggleButton = new ToggleButton(listener, activity.getApplicationContext());
                 }
             }
         }
-        return watermark;
+        return toggleButton;
     }
 
     /**
-     * Gets control view.
+     * Gets skip button.
      *
-     * @return the control view
+     * @return the skip button
      */
-    public SkipButton getControlView() {
+    public SkipButton getSkipButton() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == controlView) {
+        if (null == skipButton) {
             synchronized (this) {
-                if (null == controlView) {
+                if (null == skipButton) {
                     final PlayerViewListener listener = this.player.getEventListener();
-                    this.controlView = new SkipButton(listener, activity.getApplicationContext());
+                    this.skipButton = new SkipButton(listener, activity.getApplicationContext());
                 }
             }
         }
-        return controlView;
+        return skipButton;
     }
 
     /**
-     * Gets pause view.
+     * Gets countdown view.
      *
-     * @return the pause view
+     * @return the countdown view
      */
-    public CountdownView getPauseView() {
+    public CountdownView getCountdownView() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == pauseView) {
+        if (null == countdownView) {
             synchronized (this) {
-                if (null == pauseView) {
+                if (null == countdownView) {
                     final PlayerViewListener listener = this.player.getEventListener();
-                    this.pauseView = new CountdownView(listener, activity.getApplicationContext());
+                    this.countdownView = new CountdownView(listener, activity.getApplicationContext());
                 }
             }
         }
-        return pauseView;
+        return countdownView;
     }
 
     /**
@@ -530,24 +530,24 @@ public final class ComponentHolder {
     }
 
     /**
-     * Gets sharebtn.
+     * Gets ad badge.
      *
-     * @return the sharebtn
+     * @return the ad badge
      */
-    public AdBadge getShareView() {
+    public AdBadge getAdBadge() {
         final Activity activity = player.getActivity();
         if (null == activity) {
             return null;
         }
-        if (null == shareView) {
+        if (null == adBadge) {
             synchronized (this) {
-                if (null == shareView) {
+                if (null == adBadge) {
                     final PlayerViewListener listener = this.player.getEventListener();
-                    this.shareView = new AdBadge(listener, activity.getApplicationContext());
+                    this.adBadge = new AdBadge(listener, activity.getApplicationContext());
                 }
             }
         }
-        return shareView;
+        return adBadge;
     }
 
     /**
@@ -556,99 +556,99 @@ public final class ComponentHolder {
     @RequiresApi(api = 14)
     public void release() {
         if (null != controlBar) {
-            // Three types (this one, loadingView and endView) have their own release(). All others
+            // Three types (this one, loadingSpinner and progressBarLayout) have their own release(). All others
             // only have their click and touch listeners removed.
             controlBar.release();
         }
 
-        if (null != playButton) {
+        if (null != backgroundLayout) {
             // Dropping the listeners stops these views from dispatching into the player's listener
             // after teardown.
-            playButton.setOnClickListener(null);
-            playButton.setOnTouchListener(null);
+            backgroundLayout.setOnClickListener(null);
+            backgroundLayout.setOnTouchListener(null);
         }
 
-        if (null != titleBar) {
-            titleBar.setOnClickListener(null);
-            titleBar.setOnTouchListener(null);
+        if (null != loadFailedView) {
+            loadFailedView.setOnClickListener(null);
+            loadFailedView.setOnTouchListener(null);
         }
 
-        if (null != backButton) {
-            backButton.setOnClickListener(null);
-            backButton.setOnTouchListener(null);
+        if (null != currentTimeView) {
+            currentTimeView.setOnClickListener(null);
+            currentTimeView.setOnTouchListener(null);
         }
 
-        if (null != loadingView) {
-            loadingView.release();
+        if (null != loadingSpinner) {
+            loadingSpinner.release();
         }
 
-        if (null != errorView) {
-            errorView.setOnClickListener(null);
-            errorView.setOnTouchListener(null);
+        if (null != loadingTextView) {
+            loadingTextView.setOnClickListener(null);
+            loadingTextView.setOnTouchListener(null);
         }
 
-        if (null != posterView) {
-            posterView.setOnClickListener(null);
-            posterView.setOnTouchListener(null);
+        if (null != centerLayout) {
+            centerLayout.setOnClickListener(null);
+            centerLayout.setOnTouchListener(null);
         }
 
-        if (null != endView) {
-            endView.release();
+        if (null != progressBarLayout) {
+            progressBarLayout.release();
         }
 
-        if (null != replayView) {
-            replayView.setOnClickListener(null);
-            replayView.setOnTouchListener(null);
+        if (null != totalTimeView) {
+            totalTimeView.setOnClickListener(null);
+            totalTimeView.setOnTouchListener(null);
         }
 
-        if (null != networkTip) {
-            networkTip.setOnClickListener(null);
-            networkTip.setOnTouchListener(null);
+        if (null != retryView) {
+            retryView.setOnClickListener(null);
+            retryView.setOnTouchListener(null);
         }
 
-        if (null != timeView) {
-            timeView.setOnClickListener(null);
-            timeView.setOnTouchListener(null);
+        if (null != playToggleView) {
+            playToggleView.setOnClickListener(null);
+            playToggleView.setOnTouchListener(null);
         }
 
-        if (null != seekBar) {
-            seekBar.setOnClickListener(null);
-            seekBar.setOnTouchListener(null);
+        if (null != moreButtonView) {
+            moreButtonView.setOnClickListener(null);
+            moreButtonView.setOnTouchListener(null);
         }
 
-        if (null != volumeView) {
-            volumeView.setOnClickListener(null);
-            volumeView.setOnTouchListener(null);
+        if (null != moreLinkView) {
+            moreLinkView.setOnClickListener(null);
+            moreLinkView.setOnTouchListener(null);
         }
 
-        if (null != progressView) {
-            progressView.setOnClickListener(null);
-            progressView.setOnTouchListener(null);
+        if (null != secondaryIconLayout) {
+            secondaryIconLayout.setOnClickListener(null);
+            secondaryIconLayout.setOnTouchListener(null);
         }
 
-        if (null != brightnessView) {
-            brightnessView.setOnClickListener(null);
-            brightnessView.setOnTouchListener(null);
+        if (null != centerIconLayout) {
+            centerIconLayout.setOnClickListener(null);
+            centerIconLayout.setOnTouchListener(null);
         }
 
-        if (null != statusView) {
-            statusView.setOnClickListener(null);
-            statusView.setOnTouchListener(null);
+        if (null != tertiaryIconLayout) {
+            tertiaryIconLayout.setOnClickListener(null);
+            tertiaryIconLayout.setOnTouchListener(null);
         }
 
-        if (null != watermark) {
-            watermark.setOnClickListener(null);
-            watermark.setOnTouchListener(null);
+        if (null != toggleButton) {
+            toggleButton.setOnClickListener(null);
+            toggleButton.setOnTouchListener(null);
         }
 
-        if (null != controlView) {
-            controlView.setOnClickListener(null);
-            controlView.setOnTouchListener(null);
+        if (null != skipButton) {
+            skipButton.setOnClickListener(null);
+            skipButton.setOnTouchListener(null);
         }
 
-        if (null != pauseView) {
-            pauseView.setOnClickListener(null);
-            pauseView.setOnTouchListener(null);
+        if (null != countdownView) {
+            countdownView.setOnClickListener(null);
+            countdownView.setOnTouchListener(null);
         }
 
         if (null != toolbar) {
@@ -656,9 +656,9 @@ public final class ComponentHolder {
             toolbar.setOnTouchListener(null);
         }
 
-        if (null != shareView) {
-            shareView.setOnClickListener(null);
-            shareView.setOnTouchListener(null);
+        if (null != adBadge) {
+            adBadge.setOnClickListener(null);
+            adBadge.setOnTouchListener(null);
         }
 
         // The log runs even when no view was ever created.

@@ -40,8 +40,8 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	private Activity activity;
 	// 视频事件
 	protected PlayerViewListener eventListener;
-	// 控件跟踪器
-	protected ComponentHolder videoTracker;
+	// 组件持有器
+	protected ComponentHolder componentHolder;
 	// 播放状态
 	protected PlayerSize playerStats;
 	// 组件位置布局管理器
@@ -49,7 +49,7 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	// 覆盖物管理辅助类
 	protected PlayerDrawableSetter overlayHelper;
 	// 封面加载器
-	protected CoverLoader controlBar;
+	protected CoverLoader coverLoader;
 	// 可见性控制器
 	protected ViewLayerManager viewLayerManager;
 	// 播放器控制器
@@ -62,8 +62,8 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	private ClickDispatcher playerListener;
 	// 覆盖物监听器
 	private EventDispatcher overlayListener;
-	// 是否已初始化
-	protected boolean initialized;
+	// 是否已释放
+	protected boolean released;
 	// 是否全屏允许播放
 	private boolean fullScreenAllowed;
 	// 广告渲染View
@@ -81,19 +81,19 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 		this.adHelper = null;
 		this.activity = null;
 		this.eventListener = null;
-		this.videoTracker = null;
+		this.componentHolder = null;
 		this.playerStats = null;
 		this.mediaView = null;
 		this.overlayHelper = null;
-		this.controlBar = null;
+		this.coverLoader = null;
 		this.viewLayerManager = null;
 		this.playerController = null;
 		this.fullScreenManager = null;
 		this.videoListener = null;
 		this.playerListener = null;
 		this.overlayListener = null;
-		this.initialized = false;
-		// Fields are reset before the subclass init hooks run; those hooks must fill the tracker,
+		this.released = false;
+		// Fields are reset before the subclass init hooks run; those hooks must fill the holder,
 		// stats, controller and helpers that the callbacks use without null checks.
 		this.fullScreenAllowed = true;
 		this.activity = activity;
@@ -150,11 +150,11 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	}
 
 	/**
-	 * 组件跟踪器
+	 * 组件持有器
 	 */
-	public final ComponentHolder getVideoTracker()
+	public final ComponentHolder getComponentHolder()
 	{
-		return videoTracker;
+		return componentHolder;
 	}
 	/**
 	 * 广告渲染View
@@ -518,10 +518,10 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 	@RequiresApi(api = 14)
 	public void release()
 	{
-		if (controlBar != null)
+		if (coverLoader != null)
 		{
 			//释放背景图片
-			controlBar.releaseBitmap();
+			coverLoader.releaseBitmap();
 		}
 		if (mediaView != null)
 		{
@@ -547,10 +547,10 @@ public abstract class BasePlayerView extends RelativeLayout implements PlayerLis
 			// 输出SDK日志
 			Logger.debug("EventListener has destroyed");
 		}
-		if (videoTracker != null)
+		if (componentHolder != null)
 		{
-			// 释放组件跟踪器
-			videoTracker.release();
+			// 释放组件持有器
+			componentHolder.release();
 		}
 		if (adHelper != null)
 		{

@@ -146,7 +146,7 @@ public final class FullScreenManager
 		playerController.refreshControls();
 		playerController.showLoadingIndicator();
 		// 加入控制面板和广告渲染View
-		ControlBar controlBar = playerView.getVideoTracker().getControlBar();
+		ControlBar controlBar = playerView.getComponentHolder().getControlBar();
 		VideoPlayerView adRendererContainer = playerView.getAdContainer();
 		// Both views must exist before the move is posted; otherwise state and size change but no
 		// window views are added.
@@ -194,7 +194,7 @@ public final class FullScreenManager
 		playerController.refreshControls();
 		playerController.hideLoadingIndicator();
 		// 加入控制面板和广告渲染View
-		ControlBar controlBar = playerView.getVideoTracker().getControlBar();
+		ControlBar controlBar = playerView.getComponentHolder().getControlBar();
 		VideoPlayerView adRendererContainer = playerView.getAdContainer();
 		// Unlike enter, only the control bar is checked here, so the container may be passed as
 		// null.
@@ -221,7 +221,7 @@ public final class FullScreenManager
 				setOrientation(activity);
 			}
 			// 移除全局View
-			ComponentHolder itemHolder = playerView.getVideoTracker();
+			ComponentHolder itemHolder = playerView.getComponentHolder();
 			VideoPlayerView adRendererContainer = playerView.getAdContainer();
 			ControlBar controlBar = itemHolder.getControlBar();
 			if (controlBar != null)

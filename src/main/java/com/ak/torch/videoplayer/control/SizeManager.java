@@ -104,7 +104,7 @@ public final class SizeManager implements SizeListener {
             stats.setVideoWidth((int) (height * stats.getAspectRatio()));
         }
 
-        final OverlayMask surface = player.getVideoTracker().getVideoSurface();
+        final OverlayMask surface = player.getComponentHolder().getOverlayMask();
         if (null != surface) {
             ViewGroup.LayoutParams vpParams = surface.getLayoutParams();
             if (null != vpParams) {
@@ -116,7 +116,7 @@ public final class SizeManager implements SizeListener {
         }
 
         // The poster gets exactly the same size as the video surface, so the two overlap.
-        final CenterLayout poster = player.getVideoTracker().getPosterView();
+        final CenterLayout poster = player.getComponentHolder().getCenterLayout();
         if (null != poster) {
             ViewGroup.LayoutParams vpParams = poster.getLayoutParams();
             if (null != vpParams) {

@@ -43,7 +43,7 @@ public class VideoAdDispatcher
 	private View getAdView()
 	{
 		// 获取主面板
-		View view = playerView.getVideoTracker().getControlBar();
+		View view = playerView.getComponentHolder().getControlBar();
 		// A null control bar is passed on, so exposure and video reports then go out with no view.
 		if (view == null)
 		{

@@ -49,10 +49,10 @@ public final class ViewLayerManager
 	 */
 	public final void attachPrimary()
 	{
-		// The tracker must already exist, since it is not null-checked; attachView covers only a
+		// The holder must already exist, since it is not null-checked; attachView covers only a
 		// missing control bar or component.
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getVideoSurface());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getOverlayMask());
 	}
 
 	/**
@@ -60,8 +60,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachSecondary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getPlayButton());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getBackgroundLayout());
 	}
 
 	/**
@@ -69,8 +69,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachTertiary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getTitleBar());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getLoadFailedView());
 	}
 
 	/**
@@ -78,8 +78,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachQuaternary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getBackButton());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getCurrentTimeView());
 	}
 
 	/**
@@ -87,8 +87,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachQuinary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getLoadingView());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getLoadingSpinner());
 	}
 
 	/**
@@ -96,8 +96,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachSenary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getErrorView());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getLoadingTextView());
 	}
 
 	/**
@@ -105,8 +105,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachSeptenary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getPosterView());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getCenterLayout());
 	}
 
 	/**
@@ -114,8 +114,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachOctonary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getEndView());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getProgressBarLayout());
 	}
 
 	/**
@@ -123,8 +123,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachNonary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getReplayView());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getTotalTimeView());
 	}
 
 	/**
@@ -132,8 +132,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachDenary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getNetworkTip());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getRetryView());
 	}
 
 	/**
@@ -141,8 +141,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachUndenary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getTimeView());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getPlayToggleView());
 	}
 
 	/**
@@ -155,8 +155,8 @@ public final class ViewLayerManager
 		{
 			return;
 		}
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getSeekBar());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getMoreButtonView());
 	}
 
 	/**
@@ -169,8 +169,8 @@ public final class ViewLayerManager
 		{
 			return;
 		}
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getVolumeView());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getMoreLinkView());
 	}
 
 	/**
@@ -178,8 +178,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachQuattuordenary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getProgressView());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getSecondaryIconLayout());
 	}
 
 	/**
@@ -187,8 +187,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachQuindenary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getBrightnessView());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getCenterIconLayout());
 	}
 
 	/**
@@ -196,8 +196,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachSexdenary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getStatusView());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getTertiaryIconLayout());
 	}
 
 	/**
@@ -205,8 +205,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachSeptendenary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getWatermark());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getToggleButton());
 	}
 
 	/**
@@ -214,8 +214,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachOctodenary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getControlView());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getSkipButton());
 	}
 
 	/**
@@ -223,8 +223,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachNovemdenary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getPauseView());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getCountdownView());
 	}
 
 	/**
@@ -232,7 +232,7 @@ public final class ViewLayerManager
 	 */
 	public final void attachVigenary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
+		ComponentHolder itemHolder = playerView.getComponentHolder();
 		attachView(itemHolder.getControlBar(), itemHolder.getToolbar());
 	}
 
@@ -241,8 +241,8 @@ public final class ViewLayerManager
 	 */
 	public final void attachUnvigenary()
 	{
-		ComponentHolder itemHolder = playerView.getVideoTracker();
-		attachView(itemHolder.getControlBar(), itemHolder.getShareView());
+		ComponentHolder itemHolder = playerView.getComponentHolder();
+		attachView(itemHolder.getControlBar(), itemHolder.getAdBadge());
 	}
 
 	/**
@@ -251,7 +251,7 @@ public final class ViewLayerManager
 	public final void attachDuovigenary()
 	{
 		// Only the control bar is needed here; when it is missing the update task is never posted.
-		ControlBar controlBar = playerView.getVideoTracker().getControlBar();
+		ControlBar controlBar = playerView.getComponentHolder().getControlBar();
 		if (controlBar == null)
 		{
 			return;

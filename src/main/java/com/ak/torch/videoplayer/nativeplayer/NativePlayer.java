@@ -207,10 +207,10 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public final void release() {
         // The flag makes release run once; later calls return straight away.
-        if (this.initialized) {
+        if (this.released) {
             return;
         }
-        this.initialized = true;
+        this.released = true;
         // The layout listener is removed before release so onGlobalLayout cannot run on a released
         // player.
         getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -223,14 +223,14 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public final void initViews() {
         eventListener = new PlayerViewListener(this);
-        videoTracker = new ComponentHolder(this);
+        componentHolder = new ComponentHolder(this);
         adHelper = new VideoAdDispatcher(this);
         playerStats = new PlayerSize();
         mediaView = new SizeManager(this);
         this.viewLayerManager = new ViewLayerManager(this);
         this.playerController = new PlayerLayouter(this);
         fullScreenManager = new FullScreenManager(this);
-        controlBar = new CoverLoader(this);
+        coverLoader = new CoverLoader(this);
         overlayHelper = new PlayerDrawableSetter(this);
 
     }
@@ -243,7 +243,7 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
         // The renderer is added first with MATCH_PARENT size so the control bar added next is
         // drawn above it.
         this.addView(adRenderer, -1, -1);
-        this.addView(videoTracker.getControlBar());
+        this.addView(componentHolder.getControlBar());
         getViewTreeObserver().addOnGlobalLayoutListener(this);
 
     }
@@ -281,6 +281,6 @@ public final class NativePlayer extends BasePlayerView implements ViewTreeObserv
         }
 
         this.layoutDone = true;
-        controlBar.loadCover(viewWidth, viewHeight);
+        coverLoader.loadCover(viewWidth, viewHeight);
     }
 }

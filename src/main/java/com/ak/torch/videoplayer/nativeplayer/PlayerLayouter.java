@@ -141,14 +141,13 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
 
     @Override
     public final void onTimeUpdate(int position, int duration, int offset) {
-        // The component holder getters are named differently from the views they return; each may
-        // be null and is checked.
-        ProgressBarLayout progressBar = playerView.getVideoTracker().getEndView();
+        // Each component holder getter may return null, so each view is checked.
+        ProgressBarLayout progressBar = playerView.getComponentHolder().getProgressBarLayout();
         if (progressBar != null) {
             progressBar.setDuration(position);
         }
         String timeText = DisplayHelper.formatTime(position);
-        TotalTimeView timeView = playerView.getVideoTracker().getReplayView();
+        TotalTimeView timeView = playerView.getComponentHolder().getTotalTimeView();
         if (timeView != null) {
             timeView.setText(timeText);
         }
@@ -244,12 +243,12 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
 
     @Override
     public final void onDurationChanged(int duration, int from) {
-        ProgressBarLayout progressBar = playerView.getVideoTracker().getEndView();
+        ProgressBarLayout progressBar = playerView.getComponentHolder().getProgressBarLayout();
         if (progressBar != null) {
             progressBar.setProgress(duration);
         }
         String timeText = DisplayHelper.formatTime(duration);
-        CurrentTimeView timeView = playerView.getVideoTracker().getBackButton();
+        CurrentTimeView timeView = playerView.getComponentHolder().getCurrentTimeView();
         if (timeView != null) {
             final Activity activity = playerView.getActivity();
             if (activity != null) {
@@ -300,7 +299,7 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
 
     @Override
     public final void hideActiveButton() {
-        ToggleButton button = playerView.getVideoTracker().getWatermark();
+        ToggleButton button = playerView.getComponentHolder().getToggleButton();
         if (button != null) {
             // Selection changes are posted through AppUtils instead of applied directly.
             AppUtils.post(new HideActiveTask(button));
@@ -319,7 +318,7 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
 
     @Override
     public final void showActiveButton() {
-        ToggleButton button = playerView.getVideoTracker().getWatermark();
+        ToggleButton button = playerView.getComponentHolder().getToggleButton();
         if (button != null) {
             AppUtils.post(new ShowActiveTask(button));
         }
@@ -329,9 +328,9 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public final void onComplete(int from) {
-        ComponentHolder components = playerView.getVideoTracker();
+        ComponentHolder components = playerView.getComponentHolder();
         VideoPlayerView player = playerView.getAdContainer();
-        CenterLayout posterView = components.getPosterView();
+        CenterLayout posterView = components.getCenterLayout();
         if (player != null && posterView != null) {
             // The current frame is copied onto the poster as its background so the last image
             // stays visible after completion.
@@ -351,7 +350,7 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
 
     @Override
     public final void showLoadingIndicator() {
-        PlayToggleView toggleView = playerView.getVideoTracker().getTimeView();
+        PlayToggleView toggleView = playerView.getComponentHolder().getPlayToggleView();
         if (toggleView != null) {
             AppUtils.post(new ShowPlayToggleTask(toggleView));
         }
@@ -370,7 +369,7 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
 
     @Override
     public final void hideLoadingIndicator() {
-        PlayToggleView toggleView = playerView.getVideoTracker().getTimeView();
+        PlayToggleView toggleView = playerView.getComponentHolder().getPlayToggleView();
         if (toggleView != null) {
             AppUtils.post(new HidePlayToggleTask(toggleView));
         }
@@ -379,7 +378,7 @@ public final class PlayerLayouter extends BasePlayer implements PlayerEvents {
 
     @Override
     public final void onInfo(int position) {
-        ProgressBarLayout progressBar = playerView.getVideoTracker().getEndView();
+        ProgressBarLayout progressBar = playerView.getComponentHolder().getProgressBarLayout();
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class CurrentTimeView extends TextView implements Activatable {
 
         // If there is no watermark, no anchor rules are added and the view falls back to the
         // parent's top-left, keeping only its margins.
-        final ToggleButton watermark = manager.getWatermark();
+        final ToggleButton watermark = manager.getToggleButton();
         if (null != watermark) {
             countdownParams.addRule(RelativeLayout.RIGHT_OF, watermark.getId());
             countdownParams.addRule(RelativeLayout.ALIGN_TOP, watermark.getId());

@@ -31,7 +31,7 @@ public final class LoadingSpinner extends RelativeLayout implements Activatable 
 
         // The error view must already be built and have its id for LEFT_OF to resolve. If it is
         // null, the spinner is only vertically centred.
-        final LoadingTextView errorView = manager.getErrorView();
+        final LoadingTextView errorView = manager.getLoadingTextView();
         if (null != errorView) {
             spinnerParams.addRule(RelativeLayout.LEFT_OF, errorView.getId());
         }

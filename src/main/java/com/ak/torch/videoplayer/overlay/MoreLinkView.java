@@ -22,7 +22,7 @@ public final class MoreLinkView extends TextView implements Activatable {
         final RelativeLayout.LayoutParams moreParams = DisplayHelper.wrapParams();
         // It anchors BELOW the status view's id. If that view is null, the button is only centred
         // horizontally.
-        final TertiaryIconLayout tertiaryIconLayout = manager.getStatusView();
+        final TertiaryIconLayout tertiaryIconLayout = manager.getTertiaryIconLayout();
         if (null != tertiaryIconLayout) {
             moreParams.addRule(RelativeLayout.BELOW, tertiaryIconLayout.getId());
         }

@@ -35,14 +35,14 @@ public final class ProgressBarLayout extends RelativeLayout implements ViewTreeO
 
         // Anchored between the elapsed-time view on the left and the total-time view on the right.
         // Both must be built before this view for the rules to resolve.
-        final CurrentTimeView currentTimeView = manager.getBackButton();
+        final CurrentTimeView currentTimeView = manager.getCurrentTimeView();
         if (null != currentTimeView) {
             progressLayoutParams.addRule(RelativeLayout.RIGHT_OF, currentTimeView.getId());
             progressLayoutParams.addRule(RelativeLayout.ALIGN_TOP, currentTimeView.getId());
             progressLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, currentTimeView.getId());
         }
 
-        final TotalTimeView totalTimeView = manager.getReplayView();
+        final TotalTimeView totalTimeView = manager.getTotalTimeView();
         if (null != totalTimeView) {
             progressLayoutParams.addRule(RelativeLayout.LEFT_OF, totalTimeView.getId());
         }

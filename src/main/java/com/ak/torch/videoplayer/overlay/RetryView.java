@@ -22,7 +22,7 @@ public final class RetryView extends TextView implements Activatable {
         final RelativeLayout.LayoutParams retryParams = DisplayHelper.wrapParams();
         // Anchoring uses the load-failed view's id. If that view is null, the button is only
         // centred horizontally and sits at the top.
-        final LoadFailedView titleBar = manager.getTitleBar();
+        final LoadFailedView titleBar = manager.getLoadFailedView();
         if (null != titleBar) {
             retryParams.addRule(RelativeLayout.BELOW, titleBar.getId());
         }

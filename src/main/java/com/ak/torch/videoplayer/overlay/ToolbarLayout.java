@@ -16,7 +16,7 @@ public final class ToolbarLayout extends RelativeLayout implements Activatable {
     public ToolbarLayout(ComponentHolder manager, PlayerViewListener listener, Context context) {
         super(context);
         setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        CountdownView countdown = manager.getPauseView();
+        CountdownView countdown = manager.getCountdownView();
         if (countdown != null) {
             addView(countdown);
         }

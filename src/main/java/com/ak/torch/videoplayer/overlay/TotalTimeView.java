@@ -23,7 +23,7 @@ public final class TotalTimeView extends TextView implements Activatable {
 
         // If the toggle is absent, only the margins apply and the label goes to the parent's
         // top-left.
-        final PlayToggleView playToggleView = manager.getTimeView();
+        final PlayToggleView playToggleView = manager.getPlayToggleView();
         if (null != playToggleView) {
             countdownParams.addRule(RelativeLayout.LEFT_OF, playToggleView.getId());
             countdownParams.addRule(RelativeLayout.ALIGN_TOP, playToggleView.getId());

@@ -22,7 +22,7 @@ public final class WifiPreloadView extends TextView implements Activatable {
 
         // If the countdown view is missing, no anchoring is done and the label sits at the
         // parent's top-left.
-        final CountdownView countdownView = manager.getPauseView();
+        final CountdownView countdownView = manager.getCountdownView();
         if (null != countdownView) {
             wifiParams.addRule(RelativeLayout.LEFT_OF, countdownView.getId());
             wifiParams.addRule(RelativeLayout.ALIGN_TOP, countdownView.getId());

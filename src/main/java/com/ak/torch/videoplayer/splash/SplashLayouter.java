@@ -121,7 +121,7 @@ public final class SplashLayouter extends BasePlayer {
      * arrive off the UI thread; a null countdown view skips the update.
      */
     private void showCountdown(String str) {
-        CountdownView cdv = playerView.getVideoTracker().getPauseView();
+        CountdownView cdv = playerView.getComponentHolder().getCountdownView();
         if (cdv != null) {
             AppUtils.post(new SplashTextUpdater(str, cdv));
         }

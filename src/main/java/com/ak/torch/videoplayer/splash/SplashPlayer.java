@@ -187,10 +187,10 @@ public final class SplashPlayer extends BasePlayerView {
     public final void release() {
         // The flag makes release idempotent: a second call returns at once, so views are removed
         // and super.release runs only once.
-        if (initialized) {
+        if (released) {
             return;
         }
-        initialized = true;
+        released = true;
         // View removal is posted rather than done inline, so it runs after this call returns,
         // following super.release.
         AppUtils.post(new SplashViewRemover(this));
@@ -199,13 +199,13 @@ public final class SplashPlayer extends BasePlayerView {
     }
 
     /**
-     * Builds the splash-specific collaborators; initPlayer and initCallbacks read videoTracker and
+     * Builds the splash-specific collaborators; initPlayer and initCallbacks read componentHolder and
      * playerController, so these must exist first.
      */
     @Override
     public final void initViews() {
         eventListener = new PlayerViewListener(this);
-        videoTracker = new ComponentHolder(this);
+        componentHolder = new ComponentHolder(this);
         adHelper = new SplashAdTracker(this);
         playerStats = new PlayerSize();
         viewLayerManager = new ViewLayerManager(this);
@@ -217,11 +217,11 @@ public final class SplashPlayer extends BasePlayerView {
         adRenderer.setScaleMode(1);
         adRenderer.updateDataSource(adInfo.getVideoUrl());
         adRenderer.setListener(this);
-        // The renderer is prepared before it is added, and it is added before the tracker view, so
-        // the tracker view sits above it in z-order.
+        // The renderer is prepared before it is added, and it is added before the control bar, so
+        // the control bar sits above it in z-order.
         adRenderer.prepareIfReady();
         addView(adRenderer);
-        addView(videoTracker.getControlBar());
+        addView(componentHolder.getControlBar());
     }
 
     @Override
