@@ -163,17 +163,17 @@ public class TorchAd {
         SdkConfig.fileProvider = fileProvider;
     }
 
-    public static void setInstalledAdsConfig(boolean testMode, String... getPackageHosts) {
-        // testMode is set first and is forced back to false when no hosts are given. For example,
-        // setInstalledAdsConfig(true) with no hosts leaves testMode false and whiteListHosts
-        // unchanged.
-        SdkConfig.testMode = testMode;
-        if (getPackageHosts == null || getPackageHosts.length <= 0) {
-            SdkConfig.testMode = false;
+    public static void setInstalledAdsConfig(boolean installedAdsEnabled, String... installedAdSpaceIds) {
+        // installedAdsEnabled is set first and is forced back to false when no ids are given. For
+        // example, setInstalledAdsConfig(true) with no ids leaves installedAdsEnabled false and
+        // installedAdSpaceIds unchanged.
+        SdkConfig.installedAdsEnabled = installedAdsEnabled;
+        if (installedAdSpaceIds == null || installedAdSpaceIds.length <= 0) {
+            SdkConfig.installedAdsEnabled = false;
             Logger.info("广告位ID非法，该设置将不会生效");
         } else {
             // Keeps a reference to the caller's array, not a copy.
-            SdkConfig.whiteListHosts = getPackageHosts;
+            SdkConfig.installedAdSpaceIds = installedAdSpaceIds;
         }
     }
 
@@ -182,7 +182,7 @@ public class TorchAd {
      */
     @AJDelete(indate = {Indate.GAME, Indate.OUTER, Indate.JIAGU})
     public static void setIsOpenDownloadNotification(boolean isOpen) {
-        SdkConfig.cacheEnabled = isOpen;
+        SdkConfig.downloadNotificationEnabled = isOpen;
     }
 
     @AJDelete(indate = Indate.JIAGU)

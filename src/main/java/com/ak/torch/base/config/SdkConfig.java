@@ -25,17 +25,17 @@ public final class SdkConfig {
     public static boolean debugMode = false;
     //是否记录log
     public static boolean logEnabled = false;
-    //是否开启二次缓存
-    public static boolean cacheEnabled = true;
+    //是否显示下载通知
+    public static boolean downloadNotificationEnabled = true;
 
-    //是否开启测试模式
-    public static boolean testMode = false;
+    //是否开启安装完成页广告
+    public static boolean installedAdsEnabled = false;
 
     public static FileProviderAdapter fileProvider;  //文件提供者
     public static String providerAuthority = "";  //文件提供者authority
     private static String sdkVersion = "";
 
-    public static String[] whiteListHosts; //广告域名白名单
+    public static String[] installedAdSpaceIds; //安装完成页广告位ID
 
     //开发者使用的包名appName
     public static String appName = "";

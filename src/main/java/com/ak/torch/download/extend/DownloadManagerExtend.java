@@ -114,7 +114,7 @@ public final class DownloadManagerExtend implements EventListener {
      */
     private void showInstalled(String pkg) {
         JSONObject record = UninstallRecordStore.getAll().get(pkg);
-        if (record == null || !SdkConfig.testMode) {
+        if (record == null || !SdkConfig.installedAdsEnabled) {
             return;
         }
         Intent intent = new Intent();

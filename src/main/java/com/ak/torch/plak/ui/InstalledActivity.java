@@ -94,9 +94,9 @@ public final class InstalledActivity extends AdBaseActivity {
         super.onCreate(savedInstanceState);
         final String pkg = getActivity().getIntent().getStringExtra("extra_package");
         cacheKey = getActivity().getIntent().getStringExtra("key");
-        // The page shows only in test mode, for a non-empty package, and with at least one
-        // whiteListHosts entry, because LoadAdsCallable indexes that array.
-        if (!SdkConfig.testMode || TextUtils.isEmpty(pkg) || SdkConfig.whiteListHosts == null || SdkConfig.whiteListHosts.length == 0) {
+        // The page shows only when installed ads are enabled, for a non-empty package, and with at
+        // least one installedAdSpaceIds entry, because LoadAdsCallable indexes that array.
+        if (!SdkConfig.installedAdsEnabled || TextUtils.isEmpty(pkg) || SdkConfig.installedAdSpaceIds == null || SdkConfig.installedAdSpaceIds.length == 0) {
             getActivity().finish();
             return;
         }

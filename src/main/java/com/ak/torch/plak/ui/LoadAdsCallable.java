@@ -23,9 +23,9 @@ final class LoadAdsCallable implements Callable {
         final CountDownLatch countDownLatch = new CountDownLatch(2);
         String adSpaceId;
         for (int i = 0; i < 2; i++) {
-            // Index 0 uses host 0; index 1 uses host 1, or host 0 again when only one exists.
-            // Example: length 1 gives hosts [0, 0].
-            adSpaceId = SdkConfig.whiteListHosts[i == 1 ? (SdkConfig.whiteListHosts.length == 1 ? 0 : 1) : i];
+            // Index 0 uses id 0; index 1 uses id 1, or id 0 again when only one exists.
+            // Example: length 1 gives ids [0, 0].
+            adSpaceId = SdkConfig.installedAdSpaceIds[i == 1 ? (SdkConfig.installedAdSpaceIds.length == 1 ? 0 : 1) : i];
             TorchNativeAdLoader adLoader = new NativeAdLoaderGroup(
                     activity.getActivity(), new AdLoaderCallback(activity, countDownLatch, i), new TorchAdSpace(adSpaceId).addAdSize(200, 200));
             if (i == 1 && activity.appInfo != null) {
