@@ -195,9 +195,9 @@ public final class AdTracker {
         return this;
     }
 
-    public final AdTracker setSplashTime(boolean skiped, long sTime, long eTime) {
-        // The value is inverted: 1 means the splash was not skipped.
-        JsonUtils.putSafely(params, "splash_status", !skiped ? 1 : 0);
+    public final AdTracker setSplashTime(boolean success, long sTime, long eTime) {
+        // The value is inverted: 1 means the splash load failed, 0 that it succeeded.
+        JsonUtils.putSafely(params, "splash_status", !success ? 1 : 0);
         JsonUtils.putSafely(params, "splash_st", String.valueOf(sTime));
         JsonUtils.putSafely(params, "splash_et", String.valueOf(eTime));
         return this;

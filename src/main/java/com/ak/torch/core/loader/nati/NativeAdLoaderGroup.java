@@ -50,7 +50,7 @@ public class NativeAdLoaderGroup implements TorchNativeAdLoader {
         // 外部加载器组，供回调任务使用
         final NativeAdLoaderGroup outerGroup = NativeAdLoaderGroup.this;
         private final int expectedCount;
-        private volatile int failureCount = 0;
+        private volatile int responseCount = 0;
         private List<TorchNativeAd> successAds = new CopyOnWriteArrayList<>();
         List<TorchNativeAd> mergedAds = new ArrayList<>();
 
@@ -59,12 +59,12 @@ public class NativeAdLoaderGroup implements TorchNativeAdLoader {
         }
 
         /**
-         * Counts any response, success or failure, despite the name; it is true exactly once, on
-         * the last of expectedCount responses.
+         * Counts any response, success or failure; it is true exactly once, on the last of
+         * expectedCount responses.
          */
         private boolean isAllResponded() {
-            failureCount++;
-            return failureCount == expectedCount;
+            responseCount++;
+            return responseCount == expectedCount;
         }
 
         private void deliverAds() {
