@@ -102,7 +102,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
      * Sentinel values 2 and 0 mean no filter; loadBooks turns them into null, and null stays null
      * until a chip is tapped again.
      */
-    private Integer statusFilter = 2;
+    private Integer statusFilter = STATUS_CODE_2;
     private Integer wordCountFilter = 0;
     private BookStoreSectionAdapter statusAdapter;
     private boolean loadingMore = false;
@@ -372,7 +372,7 @@ public class CategorySubActivity extends BaseMVPActivity implements BookListCont
             tagId = null;
         }
 
-        if (statusFilter != null && statusFilter == 2) {
+        if (statusFilter != null && statusFilter == STATUS_CODE_2) {
             statusFilter = null;
         }
 

@@ -94,7 +94,7 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
     private Point touchUpPoint = new Point();
     private String taskContent;
 
-    AtomicInteger attrState = new AtomicInteger(0);
+    AtomicInteger attrState = new AtomicInteger(STATE_NONE);
 
     /**
      * Returns false when the max count is 0. Otherwise it shows when the interval has passed or
@@ -182,7 +182,7 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
         taskContent = content;
         // State 1 (STATE_TASK_PENDING) makes refreshState show the task view and turns the cancel
         // button into a link to the welfare page.
-        setAttrState(1);
+        setAttrState(STATE_TASK_PENDING);
         refreshState();
     }
 
@@ -328,9 +328,9 @@ public class BackPressAdDialog extends DialogFragment implements View.OnClickLis
 
                 // Only state 1 opens the welfare page; every other state reports the click as 3.
                 final int attr = attrState.get();
-                if (attr == 2) {
+                if (attr == STATE_TASK_DONE) {
                     reportClick(3);
-                }else if (attr != 1) {
+                }else if (attr != STATE_TASK_PENDING) {
                     reportClick(3);
                 } else {
                     reportClick(0);

@@ -34,7 +34,7 @@ public class ContainerCard7010 extends ContainerBase {
      * Number of items shown at once. A minimum capacity of 0, or one larger than the item count,
      * means all items are shown.
      */
-    private int displayNum = 3;
+    private int displayNum = DEFAULT_DISPLAY_NUM;
     /**
      * 局部刷新
      */
