@@ -126,7 +126,7 @@ public class PageLoader implements ChapterLoadListener {
                     // This is a placeholder page with status 1, drawn while the chapter is still
                     // loading, so the view never shows the previous chapter's page.
                     currentPage = new TxtPage();
-                    currentPage.status = 1;
+                    currentPage.status = ChapterLoader.STATUS_LOADING;
                     //加载当前章节页
                     renderPage(!computedSettings ? pageDrawer : pageView.getNextBitmap(),
                             !computedSettings ? currentBitmap : pageView.getBgBitmap().getBitmap(), false);
@@ -152,7 +152,7 @@ public class PageLoader implements ChapterLoadListener {
                 }
                 currentPage = pageCache.get(i).get(pageIndex);
                 //加载完成
-                currentPage.setStatus(2);
+                currentPage.setStatus(ChapterLoader.STATUS_LOADED);
                 currentPage.setTotalPages(pageCache.get(i).size());
                 renderPage(!computedSettings ? pageDrawer : pageView.getNextBitmap(), !computedSettings ? currentBitmap : pageView.getBgBitmap().getBitmap(), false);
 
@@ -368,7 +368,7 @@ public class PageLoader implements ChapterLoadListener {
                 PageHelper.getInstance().increaseTurnCount();
                 // Status 2 is a successful load. Statuses 3 and 4 render a status-only placeholder
                 // page with no content.
-                if(loader.getStatus()==2){
+                if(loader.getStatus()==ChapterLoader.STATUS_LOADED){
                     // This runs before the -1 and bounds checks, so a restored page index is still
                     // clamped below.
                     restoreSavedPosition();
@@ -382,7 +382,7 @@ public class PageLoader implements ChapterLoadListener {
 
                     currentPage=pageCache.get(chapterIndex).get(pageIndex);
                     //修正当前章节状态为：完成
-                    currentPage.setStatus(2);
+                    currentPage.setStatus(ChapterLoader.STATUS_LOADED);
                     //修正当前章节总页数
                     currentPage.setTotalPages(pageCache.get(chapterIndex).size());
                     //渲染
@@ -394,13 +394,13 @@ public class PageLoader implements ChapterLoadListener {
                     PageHelper.getInstance().showActivityChrome();
                     ChapterProgressStore.getInstance().onPageChanged(chapters.get(chapterIndex),chapterIndex,currentPage);
 
-                }else if(loader.getStatus()==4){
+                }else if(loader.getStatus()==ChapterLoader.STATUS_EMPTY){
                     currentPage = new TxtPage();
-                    currentPage.status = 4;
+                    currentPage.status = ChapterLoader.STATUS_EMPTY;
                     renderPage(pageDrawer,currentBitmap,false);
-                }else if(loader.getStatus()==3){
+                }else if(loader.getStatus()==ChapterLoader.STATUS_ERROR){
                     currentPage = new TxtPage();
-                    currentPage.status = 3;
+                    currentPage.status = ChapterLoader.STATUS_ERROR;
                     renderPage(pageDrawer,currentBitmap,false);
                 }
             }
