@@ -17,8 +17,7 @@ public final class ImageUtils {
      */
     public static int dpToPx(float dp) {
         DisplayMetrics displayMetrics = AppUtils.getContext().getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     /**
