@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebDialogTest {
 
-    /** L9: the web dialog shows its spinner message and loads its page. */
+    /** The web dialog shows its spinner message and loads its page. */
     @Test
     public void showsAndLoadsPage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

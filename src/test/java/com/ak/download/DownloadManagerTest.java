@@ -31,7 +31,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-/** L6: a download from a local server, paused half way and resumed with a Range request. */
+/** A download from a local server, paused half way and resumed with a Range request. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
     private static final int SIZE = 64 * 1024, HALF = SIZE / 2;

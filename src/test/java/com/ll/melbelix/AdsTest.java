@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** A18 from the app's own start: the reader's page ad, its press point and its coin exchange; the welfare list's reward video. */
+/** Ads from the app's own start: the reader's page ad, its press point and its coin exchange; the welfare list's reward video. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static AdServer ads;

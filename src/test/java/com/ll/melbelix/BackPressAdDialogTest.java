@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** A1/A18: back on the main screen shows the ad that the app's own SDK start loads for the back-press space. */
+/** Back on the main screen shows the ad that the app's own SDK start loads for the back-press space. */
 @RunWith(RobolectricTestRunner.class)
 public class BackPressAdDialogTest {
     private static AdServer server;

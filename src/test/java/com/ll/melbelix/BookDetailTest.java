@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A6: the book detail screen against the book-API stand-in. */
+/** The book detail screen against the book-API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailTest {
     private BookServer server;

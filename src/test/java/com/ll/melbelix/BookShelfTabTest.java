@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** A2: the bookshelf tab as the main screen opens it, against the book-API stand-in. */
+/** The bookshelf tab as the main screen opens it, against the book-API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfTabTest {
 

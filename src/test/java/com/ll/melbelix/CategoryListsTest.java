@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** A5: the category grid, a category's filtered list, the rank list and the finished list. */
+/** The category grid, a category's filtered list, the rank list and the finished list. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListsTest {
     private static final String DETAIL = "com.ll.melbelix.bookdetail.activity.BookDetailActivity";

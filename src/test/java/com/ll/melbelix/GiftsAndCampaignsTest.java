@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A20: the new-user gift dialog and the cloud campaigns of the book store. */
+/** The new-user gift dialog and the cloud campaigns of the book store. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsAndCampaignsTest {
 

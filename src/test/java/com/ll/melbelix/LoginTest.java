@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A12 and A13: the login screen that LoginManager.login opens, against the book-API stand-in. */
+/** The login screen that LoginManager.login opens, against the book-API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Application app;

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A11: the My tab, hosted in an Activity, against the book-API stand-in. */
+/** The My tab, hosted in an Activity, against the book-API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
     private Application app;

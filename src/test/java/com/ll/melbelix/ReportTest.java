@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A19: the app's reporters become stats records (App.onCreate started the SDK through ReportUtils). */
+/** The app's reporters become stats records (App.onCreate started the SDK through ReportUtils). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

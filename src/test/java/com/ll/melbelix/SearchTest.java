@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A7: the search screen against the book-API stand-in. */
+/** The search screen against the book-API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

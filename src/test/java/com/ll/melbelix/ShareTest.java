@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A16: ShareAppChecker.share builds the platform's request and hands back its answer. */
+/** ShareAppChecker.share builds the platform's request and hands back its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private Application app;

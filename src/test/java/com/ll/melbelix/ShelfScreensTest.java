@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The shelf's own screens as the app opens them: edit (A3), read history (A10), local import (A21). */
+/** The shelf's own screens as the app opens them: edit, read history, local import. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfScreensTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A17: a newer version on the server shows the update dialog, downloads and installs; the parser plugin is fetched too. */
+/** A newer version on the server shows the update dialog, downloads and installs; the parser plugin is fetched too. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

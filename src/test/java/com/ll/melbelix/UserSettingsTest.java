@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A14: the profile screen that the My page opens for a signed-in user, against the book-API stand-in. */
+/** The profile screen that the My page opens for a signed-in user, against the book-API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest {
     private Application app;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules under A15, A17 and A18: login answers to the page, the up-to-date check, the coin animation's length. */
+/** Rules of the H5 page, the update and the ads: login answers to the page, the up-to-date check, the coin animation's length. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAdRulesTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A15: the H5 page loads with the app's params, and the "yyzs_webview" bridge answers the page. */
+/** The H5 page loads with the app's params, and the "yyzs_webview" bridge answers the page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class KeyframeValueTest {
 
-    /** L9: a keyframe value follows the overall progress; a relative value adds its offset. */
+    /** A keyframe value follows the overall progress; a relative value adds its offset. */
     @Test
     public void valuesInterpolate() {
         assertEquals(2.5f, new FloatKeyframe(0f, 10f).interpolateValue(0, 1, 100f, 200f, 0f, 0f, 0.25f), 0.001f);

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-/** L1: GET/POST through HttpExecutor against a local server. */
+/** GET/POST through HttpExecutor against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTaskTest {
     private HttpServer server;

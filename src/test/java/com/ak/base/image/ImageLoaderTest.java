@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 public class ImageLoaderTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** L2: a url lands in its view on the main thread; a batch preload answers with its own list. */
+    /** A url lands in its view on the main thread; a batch preload answers with its own list. */
     @Test
     public void loadsIntoViewThenPreloadsBatchFromCache() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();

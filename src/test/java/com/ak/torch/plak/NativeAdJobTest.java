@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * T1, T2 and T14 through TorchAd's own calls from an Activity, against the ad-platform stand-in.
+ * SDK start, native ads and a native video ad's player through TorchAd's own calls from an Activity, against the ad-platform stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdJobTest {

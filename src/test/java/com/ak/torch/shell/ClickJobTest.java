@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * T11: ad clicks as their action says, against the ad-platform stand-in.
+ * Ad clicks as their action says, against the ad-platform stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClickJobTest extends TorchJobBase {

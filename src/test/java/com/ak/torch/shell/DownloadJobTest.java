@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * T12: a download ad's APK through the host API, the installer and the installed page.
+ * A download ad's APK through the host API, the installer and the installed page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest extends TorchJobBase {

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * T13: the video ad player of a cached video ad, its commands, callbacks and clicks.
+ * The video ad player of a cached video ad, its commands, callbacks and clicks.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

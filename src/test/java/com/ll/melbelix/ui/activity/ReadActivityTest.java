@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** A8 and A9: the reader opened as the shelf and the detail page open it, against the book-API stand-in. */
+/** The reader opened as the shelf and the detail page open it, against the book-API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadActivityTest {
 

@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * T3-T10: splash, banner, interstitial, reward, exit, float and pendant ads through TorchAd's own
+ * Splash, banner, interstitial, reward, exit, float and pendant ads through TorchAd's own
  * calls from an Activity, against the ad-platform stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +122,7 @@ public class ViewAdJobTest {
         assertEquals("success Morning read", events.get(0));
         assertEquals(2, server.adRequests().size());
 
-        // T4's linked view: the full-screen linked image of the offline ad
+        // The render splash's linked view: the full-screen linked image of the offline ad
         TorchAdViewLoaderListener linked = viewListener();
         View view = TorchAd.getRenderSplashLinkedAdBuilder(activity, new TorchAdSpace("splash"), new TorchAdViewListener() {
             @Override

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadPrefsHelperTest {
 
-    /** L9: the named prefs load off the main thread and reach the callback. */
+    /** The named prefs load off the main thread and reach the callback. */
     @Test
     public void loadsPrefsIntoCallback() throws Exception {
         Downloader.getAppContext().getSharedPreferences("dl_prefs", 0).edit().putInt("n", 3).commit();
