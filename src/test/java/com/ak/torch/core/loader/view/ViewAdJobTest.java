@@ -103,7 +103,7 @@ public class ViewAdJobTest {
     }
 
     @Test
-    public void t3NativeSplashArrivesInTimeAndTheOfflineTaskKeepsItForCacheOnlyLoads() throws Exception {
+    public void nativeSplashArrivesInTimeAndTheOfflineTaskKeepsItForCacheOnlyLoads() throws Exception {
         TorchAd.getNativeSplashAd(activity, new TorchAdSpace("splash"), loaderListener()).setMaxWaitTime(5000).loadAds();
         await(() -> !events.isEmpty());
         assertEquals("success Morning read", events.get(0));
@@ -155,7 +155,7 @@ public class ViewAdJobTest {
     }
 
     @Test
-    public void t4RenderSplashDrawsWithCountdownAndReportsShowClickClose() throws Exception {
+    public void renderSplashDrawsWithCountdownAndReportsShowClickClose() throws Exception {
         // the launcher icon a device has for every app (the splash shows it under the ad)
         shadowOf(activity.getPackageManager()).setApplicationIcon(activity.getPackageName(), new ColorDrawable(Color.rgb(40, 90, 200)));
         TorchAd.getRenderSplashAdLoader(activity, new TorchAdSpace("splash"), viewListener()).loadAds();
@@ -174,7 +174,7 @@ public class ViewAdJobTest {
     }
 
     @Test
-    public void t5BannerIsDrawnInItsFrame() throws Exception {
+    public void bannerIsDrawnInItsFrame() throws Exception {
         FrameLayout frame = new FrameLayout(activity);
         activity.setContentView(frame);
         TorchAd.getRenderBannerAdLoader(activity, new TorchAdSpace("banner"), frame, viewListener()).loadAds();
@@ -184,7 +184,7 @@ public class ViewAdJobTest {
     }
 
     @Test
-    public void t5BannerOfAnEmptySpaceFailsAndLoadsAgain() throws Exception {
+    public void bannerOfAnEmptySpaceFailsAndLoadsAgain() throws Exception {
         FrameLayout frame = new FrameLayout(activity);
         activity.setContentView(frame);
         TorchRenderBannerAdLoader loader = TorchAd.getRenderBannerAdLoader(activity, new TorchAdSpace("empty"), frame, viewListener());
@@ -196,7 +196,7 @@ public class ViewAdJobTest {
     }
 
     @Test
-    public void t6InterstitialShowsItsDialogAndCloseClosesIt() throws Exception {
+    public void interstitialShowsItsDialogAndCloseClosesIt() throws Exception {
         TorchRenderInterstitialAdLoader loader = TorchAd.getRenderInterstitialAdLoader(activity, new TorchAdSpace("inter"), viewListener());
         // the framework's player knows the cached clip as 12 s long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
@@ -216,7 +216,7 @@ public class ViewAdJobTest {
     }
 
     @Test
-    public void t7RewardVideoIsCachedPlaysInTorchActivityAndCompletionGivesTheReward() throws Exception {
+    public void rewardVideoIsCachedPlaysInTorchActivityAndCompletionGivesTheReward() throws Exception {
         TorchRenderRewardAdLoader loader = TorchAd.getRenderRewardAdLoader(activity, new TorchAdSpace("reward"), new TorchAdRewordLoaderListener() {
             public void onAdLoadSuccess(String key) {
                 events.add("loaded");
@@ -266,7 +266,7 @@ public class ViewAdJobTest {
     }
 
     @Test
-    public void t8ExitDialogShowsTheAdWithItsTextsAndConfirmExits() throws Exception {
+    public void exitDialogShowsTheAdWithItsTextsAndConfirmExits() throws Exception {
         TorchExitAdLoader loader = TorchAd.getExitAdLoader(activity, new TorchAdSpace("exit"), exitListener());
         loader.setTitle("Leave the reader?");
         loader.setExitText("Quit");
@@ -288,7 +288,7 @@ public class ViewAdJobTest {
     }
 
     @Test
-    public void t9FloatSlidesInAtTheTopGoesAfterTenSecondsAndShowsOncePerDay() throws Exception {
+    public void floatSlidesInAtTheTopGoesAfterTenSecondsAndShowsOncePerDay() throws Exception {
         TorchAd.getFloatAdLoader(activity, new TorchAdSpace("float"), viewListener()).loadAds();
         await(() -> events.contains("show") && adWindow() != null);
         shot(adWindow(), "t9-float");
@@ -304,7 +304,7 @@ public class ViewAdJobTest {
     }
 
     @Test
-    public void t10PendantShowsAtTheConfiguredPositionAndAClickReloadsIt() throws Exception {
+    public void pendantShowsAtTheConfiguredPositionAndAClickReloadsIt() throws Exception {
         TorchAd.getPendantAdLoader(activity, new TorchAdSpace("agpendant"), viewListener()).loadAds();
         await(() -> events.contains("show") && adWindow() != null);
         View pendant = adWindow();
