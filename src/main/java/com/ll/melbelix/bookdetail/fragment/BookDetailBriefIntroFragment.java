@@ -243,7 +243,7 @@ public class BookDetailBriefIntroFragment extends BaseMVPFragment implements Boo
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String id = ((RecommendBook)adapter.getItem(position)).getId();
+                String id = adapter.getItem(position).getId();
                 BookDetailActivity.start(getContext(), id);
             }
         });

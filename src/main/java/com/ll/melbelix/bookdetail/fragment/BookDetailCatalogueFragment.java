@@ -231,7 +231,7 @@ public class BookDetailCatalogueFragment extends BaseMVPFragment implements Book
                 HashMap<String, String> sink = new HashMap<>();
                 // The title comes from the adapter item at the same position used as the chapter
                 // index.
-                sink.put("attr", ((Chapter)adapter.getItem(position)).getTitle());
+                sink.put("attr", adapter.getItem(position).getTitle());
                 sink.put("curpage_id", "" + bookId);
                 ReportUtils.count(App.getAppContext(), "directory_chapter_0_click", sink);
                 startActivity(new Intent().setClassName(getActivity(), "com.ll.melbelix.ui.activity.ReadActivity").putExtra("extra_coll_book", readRecord));

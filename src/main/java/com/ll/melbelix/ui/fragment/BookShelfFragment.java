@@ -391,7 +391,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
                 // announcements; only the first item of 101 and 102 is used.
                 if (group.getType() == 101) {
                     if (group.getItems() != null && group.getItems().size() > 0) {
-                        BookShelfCard bookShelfCard = (BookShelfCard) group.getItems().get(0);
+                        BookShelfCard bookShelfCard = group.getItems().get(0);
                         // The flagged Html.fromHtml overload exists only from API 24 (N); older
                         // versions use the one-argument form.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -402,7 +402,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
                     }
                 } else if (group.getType() == 102) {
                     if (group.getItems() != null && group.getItems().size() > 0) {
-                        BookShelfCard bookShelfCard = (BookShelfCard) group.getItems().get(0);
+                        BookShelfCard bookShelfCard = group.getItems().get(0);
                         // State "0" shows fixed text; "1" shows days signed and days left; "2"
                         // reuses getDays() as the count of remaining tasks.
                         if ("0".equals(bookShelfCard.getState())) {
@@ -450,7 +450,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
                     }
                 } else if (group.getType() == 103) {
                     if (group.getItems() != null && group.getItems().size() > 0) {
-                        String   url = ((BookShelfCard) group.getItems().get(0)).getIcon();
+                        String   url = group.getItems().get(0).getIcon();
                         Glide.with(this).load(url).into(mAnnouncementIv);
                         // Stops and clears the flipper first so reloading cards does not append
                         // duplicate announcements.

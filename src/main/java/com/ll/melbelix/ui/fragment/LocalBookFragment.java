@@ -72,7 +72,7 @@ public class LocalBookFragment extends BaseFileFragment {
     private void onItemClick(View view, int position) {
         // The adapter holds File items, so this cast relies on refreshFileList being the only
         // source of items.
-        File file = (File) adapter.getItem(position);
+        File file = adapter.getItem(position);
         String filePath = file.getAbsolutePath();
         // Books already on the shelf can't be selected.
         if (BookShelfStore.getInstance().findCollBook(filePath) != null) {
