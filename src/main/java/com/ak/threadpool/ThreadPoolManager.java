@@ -46,7 +46,7 @@ public class ThreadPoolManager {
      * This uses the executor that initPool registered under this name. If initPool failed
      * silently, what this lookup returns depends on the provider.
      */
-    public final void execute2(Task task) {
+    public final void execute(Task task) {
         mExecutorProvider.getExecutor("executor_background_lib").execute(task);
     }
 

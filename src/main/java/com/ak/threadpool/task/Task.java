@@ -32,7 +32,7 @@ public abstract class Task implements Runnable {
 
     /** Runs the callable on the background pool. */
     public static void submit(Callable callable) {
-        ThreadPoolManager.getInstance().execute2(new CallableTask(callable));
+        ThreadPoolManager.getInstance().execute(new CallableTask(callable));
     }
 
     /** Runs the callable on the background pool. */

@@ -268,7 +268,7 @@ public final class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, 
         if (released)
             return;
 
-        ThreadPoolManager.getInstance().execute2(new BufferTask(this, "player_imp_buffer"));
+        ThreadPoolManager.getInstance().execute(new BufferTask(this, "player_imp_buffer"));
     }
 
     public final void setVolume(float volume) {
@@ -276,21 +276,21 @@ public final class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, 
             return;
         }
 
-        ThreadPoolManager.getInstance().execute2(new VolumeTask(this, "player_imp_set_volume", volume));
+        ThreadPoolManager.getInstance().execute(new VolumeTask(this, "player_imp_set_volume", volume));
     }
 
     public final void play(Object tag) {
         if (released)
             return;
 
-        ThreadPoolManager.getInstance().execute2(new PlayTask(this, "player_imp_play", tag));
+        ThreadPoolManager.getInstance().execute(new PlayTask(this, "player_imp_play", tag));
     }
 
     public final void setSound(boolean isSound) {
         if (released)
             return;
 
-        ThreadPoolManager.getInstance().execute2(new MuteTask(this, "player_imp_set_sound", isSound));
+        ThreadPoolManager.getInstance().execute(new MuteTask(this, "player_imp_set_sound", isSound));
         // The listener hears the new sound state at once on the caller thread, before MuteTask has
         // run.
         listener.onSoundChanged(isSound);
@@ -317,7 +317,7 @@ public final class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, 
         if (released)
             return;
 
-        ThreadPoolManager.getInstance().execute2(new PauseTask(this, "player_imp_pause"));
+        ThreadPoolManager.getInstance().execute(new PauseTask(this, "player_imp_pause"));
     }
 
     public final void continuePlay(Object tag) {
@@ -325,21 +325,21 @@ public final class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, 
         if (released)
             return;
 
-        ThreadPoolManager.getInstance().execute2(new ResumeTask(this, "player_imp_continue", tag));
+        ThreadPoolManager.getInstance().execute(new ResumeTask(this, "player_imp_continue", tag));
     }
 
     public final void pausePlayback() {
         if (released)
             return;
 
-        ThreadPoolManager.getInstance().execute2(new PrepareTask(this, "player_imp_pause"));
+        ThreadPoolManager.getInstance().execute(new PrepareTask(this, "player_imp_pause"));
     }
 
     public final void stop() {
         if (released)
             return;
 
-        ThreadPoolManager.getInstance().execute2(new StopTask(this, "player_imp_stop"));
+        ThreadPoolManager.getInstance().execute(new StopTask(this, "player_imp_stop"));
     }
 
     public final void release() {

@@ -506,7 +506,7 @@ public final class VideoPlayerView extends FrameLayout implements TextureView.Su
         }
         PlayerCore tempCore = core;
         SurfaceTexture tempSurface = this.surfaceTexture;
-        ThreadPoolManager.getInstance().execute2(new SetSurfaceTask(tempCore, "player_setSurface_" + (tempSurface == null ? "null" : "surface"), tempSurface));
+        ThreadPoolManager.getInstance().execute(new SetSurfaceTask(tempCore, "player_setSurface_" + (tempSurface == null ? "null" : "surface"), tempSurface));
 
     }
 

@@ -88,11 +88,11 @@ public final class SplashLoader implements ReloadableAdRequest {
                     // The cache entry exists but did not succeed, so fetch online.
                     if (!tryUseCache()) {
                         Task task = new OnlineSplashTask(this, "online_splash");
-                        ThreadPoolManager.getInstance().execute2(task);
+                        ThreadPoolManager.getInstance().execute(task);
                     }
                 } else {
                     Task task = new RetrySplashTask(this, "online_splash");
-                    ThreadPoolManager.getInstance().execute2(task);
+                    ThreadPoolManager.getInstance().execute(task);
 
                     // 此 cachedResult 的会在retry时使用，请务必保证此实例的存在
                     cachedResult = SplashAdCache.getSplashAd(adRequest.getAdSpace().getmAdSpaceId());

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 public final class FrameExtractor {
 
     public static void capture(String videoUrl, Callback callback) {
-        ThreadPoolManager.getInstance().execute2(new FrameExtractTask(videoUrl, videoUrl, callback));
+        ThreadPoolManager.getInstance().execute(new FrameExtractTask(videoUrl, videoUrl, callback));
     }
 
     public interface Callback {
