@@ -115,7 +115,7 @@ final class DiskCache {
         record("CLEAN " + key + " " + data.length);
         flush();
         if (needsTrim()) {
-            ImageLoaderExecutor.getInstance().execute3(new FutureTask<Object>(new DiskCacheTask(this)));
+            ImageLoaderExecutor.getInstance().execute(new FutureTask<Object>(new DiskCacheTask(this)));
         }
         return file;
     }

@@ -80,7 +80,7 @@ public final class ImageLoader {
             show(view, url, bitmap);
             return;
         }
-        ImageLoaderExecutor.getInstance().execute3(new Runnable() {
+        ImageLoaderExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 File file = fetch(url);
@@ -97,7 +97,7 @@ public final class ImageLoader {
      * Preloads every url to the disk cache; listener hears onLoadSuccess with the same list.
      */
     public void load(final ArrayList<String> urls, final LoadListener listener) {
-        ImageLoaderExecutor.getInstance().execute3(new Runnable() {
+        ImageLoaderExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (fetchAll(urls)) {
@@ -110,7 +110,7 @@ public final class ImageLoader {
     }
 
     public void loadImages(final ArrayList<String> urls, final LoadCallback callback) {
-        ImageLoaderExecutor.getInstance().execute3(new Runnable() {
+        ImageLoaderExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (fetchAll(urls)) {

@@ -39,7 +39,7 @@ class ImageLoaderExecutor {
      *
      * @param command
      */
-    public final void execute3(Runnable command) {
+    public final void execute(Runnable command) {
         // Relies on configure() having registered "executor_image"; if configure failed, the
         // lookup result here is not guaranteed.
         executorPool.getExecutor("executor_image").execute(command);
