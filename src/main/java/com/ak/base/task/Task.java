@@ -55,7 +55,7 @@ public abstract class Task implements Runnable{
             // Periodic tasks count their runs; on run repeatCount+1 the task is cancelled without
             // executing, so it executes exactly repeatCount times.
             if (executedCount > repeatCount) {
-                TaskScheduler.getInstance().cancel2(this);
+                TaskScheduler.getInstance().cancel(this);
                 executedCount = 0;
                 return;
             }
@@ -64,7 +64,7 @@ public abstract class Task implements Runnable{
         // A one-shot task is scheduled with schedule(), but its future stays in the map until
         // removed here.
         if (repeatCount == 1) {// 对于非重复的任务在执行完成后必须删除
-            TaskScheduler.getInstance().cancel2(this);
+            TaskScheduler.getInstance().cancel(this);
         }
     }
 

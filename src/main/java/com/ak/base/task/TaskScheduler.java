@@ -46,7 +46,7 @@ public class TaskScheduler {
         return executor;
     }
 
-    public final void schedule2(Task task) {
+    public final void schedule(Task task) {
         if (task == null) {
             return;
         }
@@ -64,7 +64,7 @@ public class TaskScheduler {
         }
     }
 
-    public final void cancel2(Task task) {
+    public final void cancel(Task task) {
         if (task == null) {
             return;
         }

@@ -48,8 +48,8 @@ public class TasksTest {
         periodic.setPeriod(20);
 
         long start = System.currentTimeMillis();
-        TaskScheduler.getInstance().schedule2(once);
-        TaskScheduler.getInstance().schedule2(periodic);
+        TaskScheduler.getInstance().schedule(once);
+        TaskScheduler.getInstance().schedule(periodic);
 
         assertTrue(once.done.await(2, TimeUnit.SECONDS));
         assertTrue(System.currentTimeMillis() - start >= 50);

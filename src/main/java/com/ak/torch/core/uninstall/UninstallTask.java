@@ -19,7 +19,7 @@ public final class UninstallTask extends SingleRunTask {
     }
 
     public static void schedule() {
-        TaskScheduler.getInstance().schedule2(new UninstallTask());
+        TaskScheduler.getInstance().schedule(new UninstallTask());
     }
 
     @Override

@@ -90,13 +90,13 @@ public final class BannerController implements Releasable {
         // Guarded so repeated calls never schedule a second timer.
         if (this.timer == null) {
             this.timer = new TimeoutTimer();
-            TaskScheduler.getInstance().schedule2(this.timer);
+            TaskScheduler.getInstance().schedule(this.timer);
         }
     }
 
     public final void stopTimer() {
         if (this.timer != null) {
-            TaskScheduler.getInstance().cancel2(this.timer);
+            TaskScheduler.getInstance().cancel(this.timer);
             this.timer = null;
         }
     }

@@ -34,7 +34,7 @@ public final class SplashOfflineTask {
         scheduler = new SingleProcessOfflineTask(this, "offlineSplash_" + adSpace.getmAdSpaceId(), interval, cycled);
         scheduler.setDelay(immediate ? 30000L : pollingConfig.getNextRequestDelay());
         Logger.debug("of_task_" + adSpace.getmAdSpaceId() + "_interval:" + interval + "  delat:" + scheduler.getDelay());
-        TaskScheduler.getInstance().schedule2(scheduler);
+        TaskScheduler.getInstance().schedule(scheduler);
     }
 
     public final void runImmediateOffline() {
@@ -42,7 +42,7 @@ public final class SplashOfflineTask {
         // to run 30 s from now, cycled.
         if (started) {
             if (scheduler != null) {
-                TaskScheduler.getInstance().cancel2(scheduler);
+                TaskScheduler.getInstance().cancel(scheduler);
             }
             scheduleTask(true, true);
             Logger.debug("immediateOffline");

@@ -55,13 +55,13 @@ final class ConfigCallback implements HttpCallback {
   public final void onResponse(HttpTask httpTask, int code) {
     // Any response or error cancels the repeating task, so no refresh follows after the first
     // reply.
-    TaskScheduler.getInstance().cancel2(task);
+    TaskScheduler.getInstance().cancel(task);
     Logger.debug("配置文件：stateCode：" + code);
   }
 
   @Override
   public final void onError(HttpTask httpTask, Throwable error, String statusDescription) {
-    TaskScheduler.getInstance().cancel2(task);
+    TaskScheduler.getInstance().cancel(task);
     Logger.debug("配置文件" + statusDescription);
   }
 }

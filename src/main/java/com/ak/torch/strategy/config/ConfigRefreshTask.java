@@ -28,7 +28,7 @@ public final class ConfigRefreshTask extends SingleRunTask {
 
   public static void schedule() {
     TaskScheduler.getInstance()
-        .schedule2(new ConfigRefreshTask());
+        .schedule(new ConfigRefreshTask());
   }
 
   @Override

@@ -193,7 +193,7 @@ public class NativeAdLoaderGroup implements TorchNativeAdLoader {
             }
             for (TorchNativeAdLoader l : loaderList) {
                 LoadTask task = new LoadTask(l, priority);
-                TaskScheduler.getInstance().schedule2(task);
+                TaskScheduler.getInstance().schedule(task);
                 scheduledTasks.add(task);
             }
             // Loaders accumulate across calls so destroy can release all of them.
@@ -212,7 +212,7 @@ public class NativeAdLoaderGroup implements TorchNativeAdLoader {
         }
         loaders.clear();
         for (Task task : scheduledTasks) {
-            TaskScheduler.getInstance().cancel2(task);
+            TaskScheduler.getInstance().cancel(task);
         }
     }
 }

@@ -42,7 +42,7 @@ public class WifiDownloadManager implements EventListener {
 	}
 
 	private synchronized void scheduleWaitingList() {
-		TaskScheduler.getInstance().schedule2(new WaitingListTask(this, "waitingDown"));
+		TaskScheduler.getInstance().schedule(new WaitingListTask(this, "waitingDown"));
 	}
 
 	public synchronized void addTask(DownloadRequest request, DownloadListener callback) {

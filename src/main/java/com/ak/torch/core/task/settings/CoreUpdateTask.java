@@ -36,7 +36,7 @@ public final class CoreUpdateTask extends SingleRunTask implements HttpCallback 
     }
 
     public static void start() {
-        TaskScheduler.getInstance().schedule2(new CoreUpdateTask());
+        TaskScheduler.getInstance().schedule(new CoreUpdateTask());
     }
 
     private static void reportError(int errorCode, String errorMsg) {
