@@ -337,7 +337,7 @@ public final class DeviceInfo {
     }
 
 
-    public static String getSubscriberId2() {
+    public static String getSubscriberId() {
         if (TextUtils.isEmpty(subscriberId)) {
             if (AppUtils.checkPermissions("getSubscriberId", Manifest.permission.READ_PHONE_STATE)) {
                 try {
@@ -485,7 +485,7 @@ public final class DeviceInfo {
     }
 
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         try {
             if (TextUtils.isEmpty(deviceId)) {
                 if (AppUtils.checkPermissions("getDeviceId", Manifest.permission.READ_PHONE_STATE)) {
@@ -504,7 +504,7 @@ public final class DeviceInfo {
 
     public static String getDeviceIdHash() {
         if (TextUtils.isEmpty(deviceIdHash)) {
-            deviceIdHash = Md5Utils.md5(getDeviceId2());
+            deviceIdHash = Md5Utils.md5(getDeviceId());
         }
 
         if (deviceIdHash == null) {
@@ -593,7 +593,7 @@ public final class DeviceInfo {
 
     public static String getUniqueId() {
         if (TextUtils.isEmpty(uniqueId)) {
-            uniqueId = Md5Utils.md5(getDeviceId2() + getAndroidId() + getSerialNumber());
+            uniqueId = Md5Utils.md5(getDeviceId() + getAndroidId() + getSerialNumber());
         }
         return uniqueId;
     }

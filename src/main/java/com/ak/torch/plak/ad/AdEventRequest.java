@@ -125,7 +125,7 @@ public final class AdEventRequest extends TrackTask {
         params.put("__FINGER_PRINT__", SdkConfig.getFingerPrint());
         // The first send always has retry flag false.
         params.put("__RETRY_FLAG__", false);
-        params.put("__MAX_IMEI__", Md5Utils.md5(DeviceInfo.getDeviceId2()));
+        params.put("__MAX_IMEI__", Md5Utils.md5(DeviceInfo.getDeviceId()));
         params.put("__MAX_ANDROIDID__", Md5Utils.md5(DeviceInfo.getAndroidId()));
         try {
             params.put("__MAX_APP__", URLEncoder.encode(PackageUtils.getAppLabel(AppUtils.getContext().getPackageName()), "UTF-8"));

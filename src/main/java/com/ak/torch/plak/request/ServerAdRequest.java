@@ -107,7 +107,7 @@ public final class ServerAdRequest extends BaseAdRequest {
     private String getUid() {
         if (TextUtils.isEmpty(uid)) {
             try {
-                String temp = DeviceInfo.getDeviceId2()
+                String temp = DeviceInfo.getDeviceId()
                         + AppUtils.getContext().getApplicationInfo().packageName
                         + AppUtils.getContext().hashCode();
                 uid = Md5Utils.md5(temp);
@@ -163,8 +163,8 @@ public final class ServerAdRequest extends BaseAdRequest {
             postData.put("os", 1);
             postData.put("osv", DeviceInfo.getOsVersion());
             postData.put("osvint", DeviceInfo.getSdkVersion());
-            postData.put("imei", DeviceInfo.getDeviceId2());
-            postData.put("imsi", DeviceInfo.getSubscriberId2());
+            postData.put("imei", DeviceInfo.getDeviceId());
+            postData.put("imsi", DeviceInfo.getSubscriberId());
             postData.put("androidid", DeviceInfo.getAndroidId());
             postData.put("mac", DeviceInfo.getMacAddress(AppUtils.getContext()));
             postData.put("model", DeviceInfo.getModel());

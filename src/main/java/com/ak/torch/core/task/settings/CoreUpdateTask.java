@@ -120,7 +120,7 @@ public final class CoreUpdateTask extends SingleRunTask implements HttpCallback 
             params.put("appvc", PackageUtils.getVersionCode(AppUtils.getContext().getPackageName()));//app code
             params.put("os", 1);//系统信息
             params.put("osv", DeviceInfo.getOsVersion());//系统版本
-            params.put("imei", DeviceInfo.getDeviceId2());
+            params.put("imei", DeviceInfo.getDeviceId());
             params.put("m2id", DeviceInfo.getUniqueId());
             params.put("model", DeviceInfo.getModel());//手机型号
             params.put("brand", DeviceInfo.getBrand());//手机品牌
