@@ -51,7 +51,7 @@ public final class AppUtils {
         return getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static void registerReceiver2(final
+    public static void registerReceiver(final
                                          BroadcastReceiver receiver,
                                          final IntentFilter filter) {
         // Registration failures are logged and swallowed, so callers get no signal that the

@@ -59,7 +59,7 @@ public final class ConnectivityObserver extends ObserverHub {
         AppUtils.getContext().registerReceiver(receiver, filter);
         filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
         filter.addDataScheme("package");
-        AppUtils.registerReceiver2(receiver, filter);
+        AppUtils.registerReceiver(receiver, filter);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class ConnectivityObserver extends ObserverHub {
         for (String action : actions) {
             filter.addAction(action);
         }
-        AppUtils.registerReceiver2(receiver, filter);
+        AppUtils.registerReceiver(receiver, filter);
     }
 
     /**
