@@ -350,7 +350,7 @@ public final class PackageUtils {
         return "";
     }
 
-    public static PackageInfo getPackageInfo2(String packageName) {
+    public static PackageInfo getPackageInfo(String packageName) {
         PackageInfo packageInfo = null;
         try {
             PackageManager packageManager = AppUtils.getContext().getPackageManager();
