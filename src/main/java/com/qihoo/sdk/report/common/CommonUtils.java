@@ -93,7 +93,7 @@ public class CommonUtils {
                 }
             });
         } else {
-            ReportTimer.getInstance(context).start2(0);
+            ReportTimer.getInstance(context).start(0);
         }
     }
 

@@ -15,6 +15,6 @@ public class Dispatcher {
     }
 
     public void start(Context context) {
-        ReportTimer.getInstance(context).start2(0);
+        ReportTimer.getInstance(context).start(0);
     }
 }

@@ -95,7 +95,7 @@ public class ReportTimer {
             }
 
             // Outside debug mode, any network change stops the timer after 1 s on a separate
-            // thread. Only start2 restarts it.
+            // thread. Only start restarts it.
             @Override
             public void onChange(boolean available, int networkState) {
                 if (!QHConfig.isDebugMode()) {
@@ -197,7 +197,7 @@ public class ReportTimer {
      * No-op while running. With the SDK enabled, maxTicks is forced to 1 and the argument applies
      * only when disabled.
      */
-    public synchronized void start2(long maxTicks) {
+    public synchronized void start(long maxTicks) {
         if (!stopped) return;
         stopped = false;
         tickCount = 0;
