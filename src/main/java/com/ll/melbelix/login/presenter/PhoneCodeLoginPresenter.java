@@ -26,7 +26,7 @@ public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.Vi
 
     private static final int CAPTCHA_LENGTH = 6;
 
-    private Context getContext2() {
+    private Context getContext() {
         return view.getContext();
     }
 
@@ -35,7 +35,7 @@ public class PhoneCodeLoginPresenter extends BasePresenter<PhoneLoginContract.Vi
     }
 
     private void handleLoginSuccess(RegisteredUserBean userBean) {
-        LoginUtils.handleLoginSuccess(getContext2(), userBean, 0, view.getLoginResult());
+        LoginUtils.handleLoginSuccess(getContext(), userBean, 0, view.getLoginResult());
         view.showLoginSuccess(userBean);
     }
 
