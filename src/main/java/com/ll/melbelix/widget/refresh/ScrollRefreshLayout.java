@@ -54,7 +54,7 @@ public abstract class ScrollRefreshLayout extends SwipeRefreshLayout {
     /**
      * 加载 emptyView
     */
-    private View inflate2(ViewGroup parent,@LayoutRes int res){
+    private View inflateView(ViewGroup parent,@LayoutRes int res){
       return LayoutInflater.from(context).inflate(res,parent,false);
     }
 
@@ -104,7 +104,7 @@ public abstract class ScrollRefreshLayout extends SwipeRefreshLayout {
         contentContainer = v.findViewById(R.id.scroll_refresh_fl_content);
         tipView = v.findViewById(R.id.scroll_refresh_tv_tip);
         /* emptyView 添加 */
-        emptyView = inflate2(contentContainer,emptyLayoutRes);
+        emptyView = inflateView(contentContainer,emptyLayoutRes);
         // emptyView is added before contentView, so contentView draws above it when both are
         // visible.
         contentContainer.addView(emptyView);
