@@ -102,16 +102,16 @@ public abstract class StateLayout extends FrameLayout {
         loadingLayoutRes = array.getResourceId(2, R.layout.widget_common_loading_view);
     }
 
-    private View inflate3(int id){
+    private View inflateView(int id){
        // attachToRoot is false so the root's layout params come from this FrameLayout, while
        // addView in initViews does the attaching.
        return LayoutInflater.from(context).inflate(id,this,false);
     }
 
     private void initViews(){
-       emptyView = inflate3(emptyLayoutRes);
-       errorView = inflate3(errorLayoutRes);
-       loadingView = inflate3(loadingLayoutRes);
+       emptyView = inflateView(emptyLayoutRes);
+       errorView = inflateView(errorLayoutRes);
+       loadingView = inflateView(loadingLayoutRes);
        contentView = createContentView(this);
         // Replaces whatever params createContentView set, so the content always fills the layout.
         FrameLayout.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
