@@ -39,7 +39,7 @@ public class AutoScrollViewPager extends ViewPager {
 
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        i();
+        setViewPagerScroller();
     }
 
     /** How many times slower than a normal swipe an automatic page turn is. */
@@ -48,7 +48,7 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     /** Starts scrolling: the next page comes after delayMillis, then every delayMillis. */
-    public void c(long delayMillis) {
+    public void startAutoScroll(long delayMillis) {
         interval = delayMillis;
         autoScroll = true;
         handler.removeCallbacks(next);
@@ -56,13 +56,13 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     /** Stops scrolling. */
-    public void h() {
+    public void stopAutoScroll() {
         autoScroll = false;
         handler.removeCallbacks(next);
     }
 
     /** Puts in the scroller that stretches page turns by the scroll factor. */
-    public void i() {
+    public void setViewPagerScroller() {
         try {
             Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
@@ -79,7 +79,7 @@ public class AutoScrollViewPager extends ViewPager {
 
     @Override
     protected void onDetachedFromWindow() {
-        h();
+        stopAutoScroll();
         super.onDetachedFromWindow();
     }
 }

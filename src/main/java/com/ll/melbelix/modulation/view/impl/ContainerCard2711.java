@@ -83,13 +83,13 @@ public class ContainerCard2711 extends ContainerBase {
                 .subscribe(onAdapterStateChangeEvent -> {
                     if (onAdapterStateChangeEvent.isVisibleToUser) {
                         if (init) {
-                            viewPager.c(autoScrollInterval);
+                            viewPager.startAutoScroll(autoScrollInterval);
                         } else {
                             init();
                         }
                     } else {
                         if (init) {
-                            viewPager.h();
+                            viewPager.stopAutoScroll();
                         }
                     }
                 })
@@ -104,10 +104,10 @@ public class ContainerCard2711 extends ContainerBase {
         bannerPageAdapter.setData(itemTemplateList);
         bannerPageAdapter.notifyDataSetChanged();
         viewPager.setAdapter(bannerPageAdapter);
-        viewPager.i();
+        viewPager.setViewPagerScroller();
         bannerPagerIndicatorView.attach(viewPager);
         viewPager.setCurrentItem(0);
-        viewPager.c(autoScrollInterval);
+        viewPager.startAutoScroll(autoScrollInterval);
         init = true;
     }
 
@@ -123,11 +123,11 @@ public class ContainerCard2711 extends ContainerBase {
             if (temSame || !init) {
                 init();
             } else {
-                viewPager.c(autoScrollInterval);
+                viewPager.startAutoScroll(autoScrollInterval);
             }
         } else {
             // Stops scrolling while hidden, even if the pager was never initialised.
-            viewPager.h();
+            viewPager.stopAutoScroll();
         }
     }
 
