@@ -233,18 +233,18 @@ public class StatAgent {
                 @Override
                 public void onScreenOn(boolean networkAvailable, int networkClass) {
                     CommonUtils.logDebug("survivalFeedback", "onScreenOn:networkIsAvailable=" + networkAvailable + ",networkClass=" + networkClass);
-                    d(networkAvailable, networkClass);
+                    checkSurvivalFeedback(networkAvailable, networkClass);
                 }
 
                 @Override
                 public void onConnectivityChanged(boolean networkAvailable, int networkClass) {
                     //某条网络变化
                     CommonUtils.logDebug("survivalFeedback", "onConnectivityChanged:networkIsAvailable=" + networkAvailable + ",networkClass=" + networkClass);
-                    d(networkAvailable, networkClass);
+                    checkSurvivalFeedback(networkAvailable, networkClass);
                 }
 
                 //公用代码
-                private void d(boolean networkAvailable, int networkClass) {
+                private void checkSurvivalFeedback(boolean networkAvailable, int networkClass) {
                     CommonUtils.logDebug("survivalFeedback", "当前网络名称：" + networkClass + ",networkIsAvailable:" + networkAvailable);
                     try {
                         // The session is checked before the report switch. It is therefore updated
