@@ -227,7 +227,7 @@ public class StatAgent {
             }
             Config.registerListener(c, new Config.NetworkListener() {
                 @Override
-                public void onScreenOff(boolean b, int i) {
+                public void onScreenOff(boolean available, int netClass) {
                 }
 
                 @Override
