@@ -56,11 +56,11 @@ public final class PathManager {
     }
 
     public static String getSharedDir() {
-        return getInstance("shared");
+        return getFilesSubDir("shared");
     }
 
-    private static String getInstance(String s) {
-        return PathUtils.getFilesDirPath() + rootDirName + s + File.separator;
+    private static String getFilesSubDir(String name) {
+        return PathUtils.getFilesDirPath() + rootDirName + name + File.separator;
     }
 
     //获取Core文件夹
@@ -70,26 +70,26 @@ public final class PathManager {
 
     //Single目录
     public static String getSingleDir() {
-        return getInstance("single");
+        return getFilesSubDir("single");
     }
 
     //日志上传文件夹
     public static String getLogCacheDir() {
-        return getInstance("logcache");
+        return getFilesSubDir("logcache");
     }
 
     //崩溃日志文件夹
     public static String getCrashLogDir() {
-        return getInstance("carshlog");
+        return getFilesSubDir("carshlog");
     }
 
     //AdBean存放文件夹
     public static String getAdBeanDir() {
-        return getInstance("adbean");
+        return getFilesSubDir("adbean");
     }
 
     //点击跳转未执行的监控地址
     public static String getUnactiveTkDir() {
-        return getInstance("unactivetk");
+        return getFilesSubDir("unactivetk");
     }
 }
