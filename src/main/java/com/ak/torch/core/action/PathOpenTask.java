@@ -9,18 +9,18 @@ import org.json.JSONObject;
 
 final class PathOpenTask implements Runnable {
 
-    private JSONObject o;
+    private JSONObject openParams;
 
-    PathOpenTask(JSONObject o) {
-        this.o = o;
+    PathOpenTask(JSONObject openParams) {
+        this.openParams = openParams;
     }
 
     @Override
     public final void run() {
         // An empty path makes this a no-op. The in-app open is tried before the browser, and
         // leaving the app is only dispatched when an open succeeds.
-        String p = o.optString("path", "");
-        String b = o.optString("browser_pkg", "");
+        String p = openParams.optString("path", "");
+        String b = openParams.optString("browser_pkg", "");
         if (TextUtils.isEmpty(p)) {
             return;
         }
