@@ -19,16 +19,16 @@ final class PathOpenTask implements Runnable {
     public final void run() {
         // An empty path makes this a no-op. The in-app open is tried before the browser, and
         // leaving the app is only dispatched when an open succeeds.
-        String p = openParams.optString("path", "");
-        String b = openParams.optString("browser_pkg", "");
-        if (TextUtils.isEmpty(p)) {
+        String path = openParams.optString("path", "");
+        String browserPkg = openParams.optString("browser_pkg", "");
+        if (TextUtils.isEmpty(path)) {
             return;
         }
-        if (DeepLinkHelper.openInApp(b, p)) {
+        if (DeepLinkHelper.openInApp(browserPkg, path)) {
             LeaveAppManager.getInstance().dispatchLeaveApp();
             return;
         }
-        if (DeepLinkHelper.openInBrowser(p)) {
+        if (DeepLinkHelper.openInBrowser(path)) {
             LeaveAppManager.getInstance().dispatchLeaveApp();
         }
     }
