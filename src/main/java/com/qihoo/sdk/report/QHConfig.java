@@ -202,22 +202,22 @@ public class QHConfig {
     public static void setAbTest(Context context, String testCase, AbTestTag testTag) {
         try {
             Env.init(context);
-            String xx;
+            String logMessage;
             // Null or empty testCase clears both keys; the headers below are still written, with
             // testCase and testTag as passed.
             if (TextUtils.isEmpty(testCase)) {
                 ConfigStore.remove(context, "AbTestCase");
                 ConfigStore.remove(context, "AbTestTag");
-                xx = "clearAbTest";
+                logMessage = "clearAbTest";
             } else {
                 ConfigStore.put(context, "AbTestCase", testCase);
                 // testTag must be non-null here; otherwise AbTestCase is already stored when
                 // name() throws, and the error is only logged.
                 ConfigStore.put(context, "AbTestTag", testTag.name());
 
-                xx = "setAbTest:Case=" + testCase + ",Tag=" + testTag;
+                logMessage = "setAbTest:Case=" + testCase + ",Tag=" + testTag;
             }
-            CommonUtils.log("QHConfig", xx);
+            CommonUtils.log("QHConfig", logMessage);
             HeaderBuilder.put(CommonUtils.getDeviceId(context), "abt", testCase);
             HeaderBuilder.put(CommonUtils.getDeviceId(context), "ab", testTag);
         } catch (Throwable e) {
