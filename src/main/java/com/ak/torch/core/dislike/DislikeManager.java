@@ -60,20 +60,20 @@ public final class DislikeManager {
      * @return true 拦截 false 可投放
      */
     public final boolean shouldBlock(String adid, int placement, String key, int creative) {
-        String r;
+        String reason;
         DislikeRecord record = getRecord(key);
         if (!isExpired(record, "pl_all_switch")) {
-            r = "dislike level pl all";
+            reason = "dislike level pl all";
         } else if (!isExpired(record, "pl_switch_" + placement)) {
-            r = "dislike level pl(Industry)";
+            reason = "dislike level pl(Industry)";
         } else if (placement != 1 && creative == 1 && !isExpired(record, "down")) {
-            r = "dislike level download";
+            reason = "dislike level download";
         } else if (TextUtils.isEmpty(adid) || isExpired(record, "adid_" + adid)) {
             return false;
         } else {
-            r = "dislike level adid";
+            reason = "dislike level adid";
         }
-        Logger.debug(r);
+        Logger.debug(reason);
         return true;
     }
 
