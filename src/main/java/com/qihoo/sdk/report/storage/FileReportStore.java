@@ -91,15 +91,15 @@ public class FileReportStore implements Reporter {
 			String source = data.toString();
 			String encoded = CommonUtils.encode(source);
 			RecordFile file = new RecordFile(path);
-			byte[] b;
-			String d;
+			byte[] bytes;
+			String oldContent;
 			try {
-				b = file.readAll();
-				d = new String(b);
+				bytes = file.readAll();
+				oldContent = new String(bytes);
 			} finally {
 				file.close();
 			}
-			writeFile(path, d + '\n' + encoded);
+			writeFile(path, oldContent + '\n' + encoded);
 		} catch (Throwable e) {
 			if (CommonUtils.isLevelEnabled(Env.getLogLevel(context), 2)) {
 				StatAgent.onError(context, CommonUtils.stackTrace(e), "dcsdk");
@@ -760,13 +760,13 @@ public class FileReportStore implements Reporter {
 	 * missing. The record is written back even if that step failed.
 	 */
 	@Override
-	synchronized public void sendRecord(Context context, String s, String aClass, String sid, JSONObject data, StatAgent.UploadLevel level) {
+	synchronized public void sendRecord(Context context, String appid, String aClass, String sid, JSONObject data, StatAgent.UploadLevel level) {
 		if (sid == null) return;
 		FileLock lock = FileLock.open(lockFile);
 		try {
 			lock.lock();
 			String toFileName = pathFor(level);
-			JSONObject out = readRecord(toFileName, s);
+			JSONObject out = readRecord(toFileName, appid);
 			JSONObject curls;
 			JSONArray curses;
 			try {
@@ -791,7 +791,7 @@ public class FileReportStore implements Reporter {
 				}
 				CommonUtils.logError("QHFile", "", e);
 			}
-			this.writeRecord(toFileName, s, out);
+			this.writeRecord(toFileName, appid, out);
 		} catch (Throwable e) {
 			if (CommonUtils.isLevelEnabled(Env.getLogLevel(context), 2)) {
 				StatAgent.onError(context, CommonUtils.stackTrace(e), "dcsdk");
