@@ -61,9 +61,9 @@ public class ContainerCard7020 extends ContainerBase {
         this.itemTemplates = templateBase.getItems();
         if (itemTemplates != null) {
             // 只保留 5 的整数倍个项，删除尾部多余的项
-            int i1 = itemTemplates.size() - itemTemplates.size() % 5;
-            for (int i2 = itemTemplates.size() - 1; i2 >= i1; i2--) {
-                itemTemplates.remove(i2);
+            int keepCount = itemTemplates.size() - itemTemplates.size() % 5;
+            for (int i = itemTemplates.size() - 1; i >= keepCount; i--) {
+                itemTemplates.remove(i);
             }
         }
 
