@@ -18,10 +18,10 @@ public final class ClickDispatcher {
      * The call is posted through AppUtils.post rather than run inline, so the bridge receives the
      * source, activity, view and both points from that posted task.
      */
-    public final void dispatchClick(final String str, final Activity activity, final View view, final Point point, final Point point2) {
+    public final void dispatchClick(final String key, final Activity activity, final View view, final Point downPoint, final Point upPoint) {
         // With no bridge the click is dropped silently and no task is posted.
         if (bridge != null) {
-            AppUtils.post(new ClickDispatchTask(this, str, activity, view, point, point2));
+            AppUtils.post(new ClickDispatchTask(this, key, activity, view, downPoint, upPoint));
         }
     }
 }
