@@ -19,13 +19,13 @@ final class ClickDispatchTask implements Runnable {
      * Both points are kept by reference, so a caller that mutates a Point after dispatching
      * changes what the bridge receives.
      */
-    ClickDispatchTask(ClickDispatcher clickDispatcher, String str, Activity activity, View view, Point point, Point point2) {
+    ClickDispatchTask(ClickDispatcher clickDispatcher, String key, Activity activity, View view, Point downPoint, Point upPoint) {
         owner = clickDispatcher;
-        source = str;
+        source = key;
         this.activity = activity;
         this.view = view;
-        downPoint = point;
-        upPoint = point2;
+        this.downPoint = downPoint;
+        this.upPoint = upPoint;
     }
 
     @Override
