@@ -20,8 +20,8 @@ public final class WeakReferenceCache {
     private static Map<String, WeakReference<AdViewController>> cache = new ConcurrentHashMap<>();
 
     @Nullable
-    public static AdViewController get(String str) {
-        WeakReference<AdViewController> weakReference = cache.get(str);
+    public static AdViewController get(String key) {
+        WeakReference<AdViewController> weakReference = cache.get(key);
         if (weakReference != null) {
             // Read the referent once into a local, because the collector can clear it between two
             // separate reads.
@@ -30,7 +30,7 @@ public final class WeakReferenceCache {
                 return adViewController;
             }
             // The referent was collected; drop the stale entry.
-            cache.remove(str);
+            cache.remove(key);
         }
         // A missing key and a collected referent both end here with null.
         return null;
@@ -39,7 +39,7 @@ public final class WeakReferenceCache {
     /**
      * A later put with the same key replaces the earlier reference.
      */
-    public static void put(String str, AdViewController adViewController) {
-        cache.put(str, new WeakReference<>(adViewController));
+    public static void put(String key, AdViewController adViewController) {
+        cache.put(key, new WeakReference<>(adViewController));
     }
 }
