@@ -25,12 +25,12 @@ public final class ImageAssets {
     /**
      * Turns one Base64 string into a drawable built with the platform BitmapDrawable constructor.
      */
-    private static BitmapDrawable decodeDrawable(String str) {
+    private static BitmapDrawable decodeDrawable(String base64) {
         // Flag 0 is Base64.DEFAULT. Malformed input makes Base64.decode throw
         // IllegalArgumentException, which here happens during static initialization.
-        byte[] decode = Base64.decode(str, 0);
+        byte[] bytes = Base64.decode(base64, 0);
         // BitmapFactory.decodeByteArray returns null when the bytes are not a decodable image. The
         // drawable is then built around a null bitmap instead of failing.
-        return new BitmapDrawable(BitmapFactory.decodeByteArray(decode, 0, decode.length));
+        return new BitmapDrawable(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
     }
 }
