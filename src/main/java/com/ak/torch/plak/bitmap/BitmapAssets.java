@@ -14,8 +14,8 @@ public final class BitmapAssets {
     public static BitmapDrawable soundOnIcon = decodeDrawable("iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAYAAABXAvmHAAAA20lEQVR42u2ZwQ7EIAhE++n8udvj7qY1qAM4E0m49PSe0lbhuk78hDmTEno7GQMnLXiaiCUnNTxUwoqTGn5JAgrR7siUgMMDBKxEoH1FlkAIvEfAKZkj0B4CtFM18CMCKxJh8N4SWhEIhX+Cens2KxEK/w/UgwwRaIDwrrRzF8ZWHy3QA50po60EZsqoRKAHOlpG5QKTZXQEjoCMAOVLTP8ZRf7I6I8S+oc5huM0/YVG4kpJf6mXaKvQN7YkWov0zV2J9rrEgENixCQx5JMYs8oMutEiWwUldGl8AIERsjlxBCPvAAAAAElFTkSuQmCC");
     public static BitmapDrawable soundOffIcon = decodeDrawable("iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAYAAABXAvmHAAAA1UlEQVR42u2ZwQ6EQAhD/fT+OetxN9kYJhaYVptw89CnwjBwHK9+hGRImt4OBuSQNd4GguaQNk+FwHBIm78FQTURpzoh6OYJABgBiC91AZSYJwGgDSD+qAOgzDwRAKUAcaFqgFLzZADQASKhlcqUeGYNIAjKVqfkl1t7+xsCYAzgyuRi3swBkJJ+FoBwZswD3Gw5XoBn/0LSSSxdRisOMvlWwr+ZU2in5S80FldK+Uu9xVhFfrBlMVqUH+5ajNctFhwWKyaLJZ/FmtVm0c0G2UqSpkf1AZqtj2FtLiZbAAAAAElFTkSuQmCC");
 
-    private static BitmapDrawable decodeDrawable(String str) {
-        byte[] decode = Base64.decode(str, 0);
-        return new BitmapDrawable(BitmapFactory.decodeByteArray(decode, 0, decode.length));
+    private static BitmapDrawable decodeDrawable(String base64) {
+        byte[] bytes = Base64.decode(base64, 0);
+        return new BitmapDrawable(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
     }
 }
