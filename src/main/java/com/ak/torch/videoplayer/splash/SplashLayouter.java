@@ -120,10 +120,10 @@ public final class SplashLayouter extends BasePlayer {
      * Posts through AppUtils.post instead of touching the view directly, since time updates may
      * arrive off the UI thread; a null countdown view skips the update.
      */
-    private void showCountdown(String str) {
+    private void showCountdown(String text) {
         CountdownView cdv = playerView.getComponentHolder().getCountdownView();
         if (cdv != null) {
-            AppUtils.post(new SplashTextUpdater(str, cdv));
+            AppUtils.post(new SplashTextUpdater(text, cdv));
         }
     }
 
