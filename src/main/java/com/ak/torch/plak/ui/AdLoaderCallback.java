@@ -20,7 +20,7 @@ final class AdLoaderCallback implements TorchAdLoaderListener {
     }
 
     @Override
-    public void onAdLoadFailed(int i, String s) {
+    public void onAdLoadFailed(int code, String msg) {
         if (latch != null) {
             latch.countDown();
         }
@@ -28,8 +28,8 @@ final class AdLoaderCallback implements TorchAdLoaderListener {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onAdLoadSuccess(Object o) {
-        List<TorchNativeAd> ads = (List<TorchNativeAd>) o;
+    public void onAdLoadSuccess(Object ad) {
+        List<TorchNativeAd> ads = (List<TorchNativeAd>) ad;
         // A null latch skips both storing and counting down.
         if (activity.adResults != null && latch != null) {
             // index is 0 or 1, matching the slots read in AdsLoadedContinuation. SparseArray is
