@@ -21,8 +21,8 @@ final class RenderAdRequest extends BaseAdRequest<NativeAdHolder> {
     }
 
     @Override
-    public final void onRequestFailed(int errorCode, String s) {
-        super.onRequestFailed(errorCode, s);
+    public final void onRequestFailed(int errorCode, String errMsg) {
+        super.onRequestFailed(errorCode, errMsg);
         // The listener is notified on the main thread.
         Task.postToMain(new RenderFailCallable(this, errorCode));
 

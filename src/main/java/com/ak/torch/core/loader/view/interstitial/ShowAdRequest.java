@@ -20,8 +20,8 @@ final class ShowAdRequest extends BaseAdRequest<NativeAdHolder> {
     }
 
     @Override
-    public final void onRequestFailed(int errorCode, String s) {
-        super.onRequestFailed(errorCode, s);
+    public final void onRequestFailed(int errorCode, String errMsg) {
+        super.onRequestFailed(errorCode, errMsg);
         Task.postToMain(new ShowFailCallable(this, errorCode));
     }
 
