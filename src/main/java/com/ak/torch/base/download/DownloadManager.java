@@ -213,8 +213,8 @@ public class DownloadManager {
                 if (targetFile.exists()) {
                     owner.notifySuccess(key, targetFile, listener);
                 } else {
-                    final boolean b = tempFile.renameTo(targetFile);
-                    if (b) {
+                    final boolean renamed = tempFile.renameTo(targetFile);
+                    if (renamed) {
                         owner.notifySuccess(key, targetFile, listener);
                     } else {
                         owner.notifyFailure(key, "rename fail:" + targetFile.getAbsolutePath(), listener);
