@@ -309,9 +309,8 @@ public final class VideoAdActivity extends AdBaseActivity implements PlayerCallb
         }
         this.getActivity().setRequestedOrientation(orientation);
         // Create ad interaction view.
-        Activity ctx = this.getActivity();
         // Init ad container layout
-        this.rootLayout = new RelativeLayout(ctx);
+        this.rootLayout = new RelativeLayout(this.getActivity());
         // The root is sized to the display at creation time, in pixels.
         this.rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(this.display.getWidth(), this.display.getHeight()));
         this.getActivity().setContentView(this.rootLayout);
@@ -338,8 +337,7 @@ public final class VideoAdActivity extends AdBaseActivity implements PlayerCallb
         videoController.load();
 
         // IMAGE
-        Activity ctx1 = this.getActivity();
-        contentImage = new ImageView(ctx1);
+        contentImage = new ImageView(this.getActivity());
         contentImage.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -1);
         ImageLoader.with(PathManager.getRootDir()).load(adJson.optString("contentimg"), contentImage);
@@ -372,16 +370,14 @@ public final class VideoAdActivity extends AdBaseActivity implements PlayerCallb
         rootLayout.addView(toggleButton);
 
         // CLOSE text button init
-        Activity ctx3 = this.getActivity();
-        countdownButton = new MessageLabel(ctx3);
+        countdownButton = new MessageLabel(this.getActivity());
         countdownButton.setOnClickListener(new CloseClickListener(this));
 
         // Close starts disabled; progress updates enable it.
         countdownButton.setClickable(false);
 
         // Bottom control bar.
-        Activity ctx4 = this.getActivity();
-        controlBar = new VoiceToggleView(ctx4);
+        controlBar = new VoiceToggleView(this.getActivity());
         // Return layout params.
         RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) controlBar.getLayoutParams();
         rp.addRule(RelativeLayout.ABOVE, infoView.getId());
