@@ -203,8 +203,8 @@ public class BookShelfFragment extends BaseMVPFragment<BookshelfContract.Present
 
         // Every TextHolder posted on the bus starts a refresh and loads the shelf again.
         addDisposable(RxBus.getInstance().ofType(TextHolder.class).subscribe(textHolder -> BookShelfFragment.this.onBookUpdate(textHolder)));
-        // Book removal events are delivered through the scheduler from a_2.a() before touching the
-        // adapter.
+        // Book removal events are delivered through the scheduler from
+        // AndroidSchedulers.mainThread() before touching the adapter.
         addDisposable(RxBus.getInstance().ofType(BookshelfHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(holder -> removeBook(holder)));
