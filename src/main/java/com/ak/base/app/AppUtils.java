@@ -45,7 +45,7 @@ public final class AppUtils {
         return context;
     }
 
-    public static SharedPreferences getSharedPreferences2(
+    public static SharedPreferences getSharedPreferences(
             final String name) {
         // Always opens the preferences file in private mode under the given name.
         return getContext().getSharedPreferences(name, Context.MODE_PRIVATE);

@@ -47,7 +47,7 @@ public final class SdkConfig {
 
     public static String getSdkVersion() {
         if (TextUtils.isEmpty(sdkVersion)) {
-            SharedPreferences sharedPreferences = AppUtils.getSharedPreferences2("torch_sdk_config");
+            SharedPreferences sharedPreferences = AppUtils.getSharedPreferences("torch_sdk_config");
             sdkVersion = sharedPreferences.getString("sdkv", "5.1");    //默认版本5.1
         }
         return sdkVersion;
@@ -56,7 +56,7 @@ public final class SdkConfig {
     public static String getFingerPrint() {
         if (fingerPrint == null) {
             //1. 从sp中加载fpt
-            SharedPreferences sharedPreferences = AppUtils.getSharedPreferences2("torch_sdk_config");
+            SharedPreferences sharedPreferences = AppUtils.getSharedPreferences("torch_sdk_config");
             String fpt = sharedPreferences.getString("finger_print", "");
             if (TextUtils.isEmpty(fpt)) {
                 //2. 从dfp工具类中获取

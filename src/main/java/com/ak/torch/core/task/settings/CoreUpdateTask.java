@@ -91,7 +91,7 @@ public final class CoreUpdateTask extends SingleRunTask implements HttpCallback 
             //保存开关配置
             boolean defaultCore = bean.isDefaultCore();
             // DEFAULTCORE is stored in preferences as well as in the switch cache.
-            SharedPreferences sp = AppUtils.getSharedPreferences2("torch_sdk_config");
+            SharedPreferences sp = AppUtils.getSharedPreferences("torch_sdk_config");
             SharedPreferences.Editor edit = sp.edit();
             edit.putBoolean("default_core_switch", defaultCore);
             // commit writes synchronously on the task's thread.

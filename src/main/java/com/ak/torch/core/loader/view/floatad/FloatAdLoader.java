@@ -86,7 +86,7 @@ public final class FloatAdLoader  implements TorchFloatAdLoader {
 
             String adSpaceId = adSpace.getmAdSpaceId();
             SharedPreferences preferences =
-                    AppUtils.getSharedPreferences2("torch_sdk_config");
+                    AppUtils.getSharedPreferences("torch_sdk_config");
             long showTime = preferences.getLong("float_show_time_" + adSpaceId, 0L);
             // The stored time is only written after a view is created, so a failed load does not
             // use up the day's showing.

@@ -42,7 +42,7 @@ final class ImageLoadCallback  implements ImageLoader.LoadListener {
                 } else {
                     String adSpaceId = loader.adSpace.getmAdSpaceId();
                     SharedPreferences preferences =
-                            AppUtils.getSharedPreferences2("torch_sdk_config");
+                            AppUtils.getSharedPreferences("torch_sdk_config");
                     // Records the show time, which makes later loads on the same day fail with
                     // 31000000.
                     preferences.edit()
