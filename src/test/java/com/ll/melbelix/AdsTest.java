@@ -13,7 +13,7 @@ import com.ak.torch.stub.AdServer;
 import com.google.gson.Gson;
 import com.ll.freereader2.R;
 import com.ll.melbelix.login.LoginManager;
-import com.ll.melbelix.login.c.a.UserBean;
+import com.ll.melbelix.login.data.bean.UserBean;
 import com.ll.melbelix.model.bean.ReadRecord;
 import com.ll.melbelix.reader.model.TaskItem;
 import com.ll.melbelix.stub.BookServer;

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.login.b.LoginStatus;
-import com.ll.melbelix.login.c.a.UserBean;
-import com.ll.melbelix.login.c.c.LoginRepository;
+import com.ll.melbelix.login.data.bean.UserBean;
+import com.ll.melbelix.login.data.remote.LoginRepository;
 
 import io.reactivex.observers.TestObserver;
 

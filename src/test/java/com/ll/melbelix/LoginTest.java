@@ -18,7 +18,7 @@ import com.ak.base.app.TestContext;
 import com.ll.freereader2.R;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.login.activity.LoginActivity;
-import com.ll.melbelix.login.c.b.LoginRoute;
+import com.ll.melbelix.login.data.route.LoginRoute;
 import com.ll.melbelix.social.platform.qq.QQAssistActivity;
 import com.ll.melbelix.ui.activity.AboutUsActivity;
 

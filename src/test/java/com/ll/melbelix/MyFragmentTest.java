@@ -17,7 +17,7 @@ import com.ak.base.app.TestContext;
 import com.ll.freereader2.R;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.login.activity.UserSettingsActivity;
-import com.ll.melbelix.login.c.a.UserBean;
+import com.ll.melbelix.login.data.bean.UserBean;
 import com.ll.melbelix.stub.BookCatalogue;
 import com.ll.melbelix.ui.activity.AboutUsActivity;
 import com.ll.melbelix.ui.activity.PreferenceChoiceActivity;

@@ -22,7 +22,7 @@ import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.login.activity.LoginActivity;
 import com.ll.melbelix.login.activity.UserSettingsActivity;
 import com.ll.melbelix.login.fragments.UserPhoneLoginFragment;
-import com.ll.melbelix.login.c.a.UserBean;
+import com.ll.melbelix.login.data.bean.UserBean;
 import com.ll.melbelix.social.platform.qq.QQAssistActivity;
 
 import java.util.Calendar;

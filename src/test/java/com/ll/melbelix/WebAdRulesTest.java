@@ -11,7 +11,7 @@ import android.webkit.JsResult;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.ll.melbelix.login.LoginManager;
-import com.ll.melbelix.login.c.a.UserBean;
+import com.ll.melbelix.login.data.bean.UserBean;
 import com.ll.melbelix.login.b.LoginSession;
 import com.ll.melbelix.model.store.CoinAnimController;
 import com.ll.melbelix.stub.BookServer;

@@ -36,7 +36,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.ll.melbelix.RxBus;
 import com.ll.melbelix.UrlRouter;
 import com.ll.melbelix.login.LoginManager;
-import com.ll.melbelix.login.c.b.LoginRoute;
+import com.ll.melbelix.login.data.route.LoginRoute;
 import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.model.bean.AccountInfo;
 import com.ll.melbelix.reader.api.TaskRepository;

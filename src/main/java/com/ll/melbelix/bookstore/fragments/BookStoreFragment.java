@@ -25,7 +25,7 @@ import com.ll.melbelix.bookstore.presenter.BookStoreFloatPresenter;
 import com.ll.melbelix.bookstore.contract.RecommendFloatContract;
 import android.content.Intent;
 import com.ll.melbelix.login.LoginManager;
-import com.ll.melbelix.login.c.b.LoginRoute;
+import com.ll.melbelix.login.data.route.LoginRoute;
 import com.ll.melbelix.modulation.model.bean.activity.RecommendFloatWidgetActivity;
 import com.ll.melbelix.report.BaseReporter;
 import com.ll.melbelix.report.ClickReporter;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.ll.freereader2.R;
 import com.ll.melbelix.login.LoginManager;
-import com.ll.melbelix.login.c.b.LoginRoute;
+import com.ll.melbelix.login.data.route.LoginRoute;
 import com.ll.melbelix.login.contract.LoginContract;
 import com.ll.melbelix.login.fragments.UserPhoneLoginFragment;
 import com.ll.melbelix.login.presenter.SocialLoginPresenter;

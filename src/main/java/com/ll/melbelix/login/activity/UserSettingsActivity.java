@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.ll.freereader2.R;
 import com.ll.melbelix.login.LoginManager;
-import com.ll.melbelix.login.c.a.BindUserBean;
-import com.ll.melbelix.login.c.a.UserBean;
+import com.ll.melbelix.login.data.bean.BindUserBean;
+import com.ll.melbelix.login.data.bean.UserBean;
 import com.ll.melbelix.login.contract.BindContract;
 import com.ll.melbelix.login.entity.Gender;
 import com.ll.melbelix.login.fragments.UserPhoneLoginFragment;

@@ -3,7 +3,7 @@ package com.ll.melbelix.login.b;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.ll.melbelix.login.c.a.UserBean;
+import com.ll.melbelix.login.data.bean.UserBean;
 
 /**
  * 登录session

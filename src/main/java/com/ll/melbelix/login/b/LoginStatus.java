@@ -1,6 +1,6 @@
 package com.ll.melbelix.login.b;
 
-import com.ll.melbelix.login.c.a.UserBean;
+import com.ll.melbelix.login.data.bean.UserBean;
 
 /**
  * 登录状态

@@ -3,7 +3,7 @@ package com.ll.melbelix.login.contract;
 import android.app.Activity;
 import android.support.annotation.Nullable;
 
-import com.ll.melbelix.login.c.a.BindUserBean;
+import com.ll.melbelix.login.data.bean.BindUserBean;
 import com.ll.melbelix.ui.base.BaseContract;
 
 public interface BindContract {

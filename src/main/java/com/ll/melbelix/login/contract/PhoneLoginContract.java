@@ -3,9 +3,9 @@ package com.ll.melbelix.login.contract;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
-import com.ll.melbelix.login.c.a.UserBean;
-import com.ll.melbelix.login.c.a.a.MobileUpdateResponse;
-import com.ll.melbelix.login.c.b.LoginRoute;
+import com.ll.melbelix.login.data.bean.UserBean;
+import com.ll.melbelix.login.data.bean.response.MobileUpdateResponse;
+import com.ll.melbelix.login.data.route.LoginRoute;
 import com.ll.melbelix.ui.base.BaseContract;
 
 /**

@@ -22,9 +22,9 @@ import butterknife.OnEditorAction;
 import butterknife.OnTextChanged;
 
 import com.ll.melbelix.UrlRouter;
-import com.ll.melbelix.login.c.a.UserBean;
-import com.ll.melbelix.login.c.a.a.MobileUpdateResponse;
-import com.ll.melbelix.login.c.b.LoginRoute;
+import com.ll.melbelix.login.data.bean.UserBean;
+import com.ll.melbelix.login.data.bean.response.MobileUpdateResponse;
+import com.ll.melbelix.login.data.route.LoginRoute;
 import com.ll.melbelix.login.presenter.PhoneCodeLoginPresenter;
 import com.ll.melbelix.login.contract.PhoneLoginContract;
 import com.ll.melbelix.report.ClickReporter;

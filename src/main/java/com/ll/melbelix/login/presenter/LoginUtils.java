@@ -10,8 +10,8 @@ import com.ll.melbelix.UrlRouter;
 import com.ll.melbelix.holder.GiftDialogEvent;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.login.b.LoginSession;
-import com.ll.melbelix.login.c.a.UserBean;
-import com.ll.melbelix.login.c.b.LoginRoute;
+import com.ll.melbelix.login.data.bean.UserBean;
+import com.ll.melbelix.login.data.route.LoginRoute;
 
 public class LoginUtils {
 

@@ -6,10 +6,10 @@ import io.reactivex.functions.Consumer;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ll.melbelix.login.c.a.EmptyUserBean;
-import com.ll.melbelix.login.c.a.RegisteredUserBean;
-import com.ll.melbelix.login.c.a.a.MobileUpdateResponse;
-import com.ll.melbelix.login.c.c.LoginRepository;
+import com.ll.melbelix.login.data.bean.EmptyUserBean;
+import com.ll.melbelix.login.data.bean.RegisteredUserBean;
+import com.ll.melbelix.login.data.bean.response.MobileUpdateResponse;
+import com.ll.melbelix.login.data.remote.LoginRepository;
 import com.ll.melbelix.login.contract.PhoneLoginContract;
 import com.ll.melbelix.e.network.error.ApiException;
 import com.ll.melbelix.ui.base.BasePresenter;

@@ -6,11 +6,11 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.ll.melbelix.login.LoginManager;
-import com.ll.melbelix.login.c.a.QqUserBean;
-import com.ll.melbelix.login.c.a.UserBean;
-import com.ll.melbelix.login.c.a.WechatUserBean;
-import com.ll.melbelix.login.c.a.a.DataResponse;
-import com.ll.melbelix.login.c.c.LoginRepository;
+import com.ll.melbelix.login.data.bean.QqUserBean;
+import com.ll.melbelix.login.data.bean.UserBean;
+import com.ll.melbelix.login.data.bean.WechatUserBean;
+import com.ll.melbelix.login.data.bean.response.DataResponse;
+import com.ll.melbelix.login.data.remote.LoginRepository;
 import com.ll.melbelix.login.contract.LoginContract;
 import com.ll.melbelix.e.network.error.ApiException;
 import com.ll.melbelix.social.ShareAppChecker;

@@ -6,12 +6,12 @@ import android.support.annotation.Nullable;
 import android.util.Pair;
 
 import com.ll.melbelix.login.entity.Gender;
-import com.ll.melbelix.login.c.a.BindUserBean;
-import com.ll.melbelix.login.c.a.a.AddQqResponse;
-import com.ll.melbelix.login.c.a.a.AddWechatResponse;
-import com.ll.melbelix.login.c.a.a.BaseResponse;
-import com.ll.melbelix.login.c.a.a.UpdateUserInfoResponse;
-import com.ll.melbelix.login.c.c.LoginRepository;
+import com.ll.melbelix.login.data.bean.BindUserBean;
+import com.ll.melbelix.login.data.bean.response.AddQqResponse;
+import com.ll.melbelix.login.data.bean.response.AddWechatResponse;
+import com.ll.melbelix.login.data.bean.response.BaseResponse;
+import com.ll.melbelix.login.data.bean.response.UpdateUserInfoResponse;
+import com.ll.melbelix.login.data.remote.LoginRepository;
 import com.ll.melbelix.login.contract.BindContract;
 import com.ll.melbelix.social.ShareAppChecker;
 import com.ll.melbelix.social.SocialException;

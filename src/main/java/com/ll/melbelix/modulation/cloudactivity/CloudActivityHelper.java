@@ -15,7 +15,7 @@ import com.ll.melbelix.report.BaseReporter;
 import com.ll.melbelix.report.ClickReporter;
 import com.melbelix.utils.ReportUtils;
 import com.ll.melbelix.widget.floatwindow.ImageFloatWindow;
-import com.ll.melbelix.login.c.b.LoginRoute;
+import com.ll.melbelix.login.data.route.LoginRoute;
 
 import java.util.List;
 

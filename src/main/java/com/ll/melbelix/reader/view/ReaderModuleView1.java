@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.ll.melbelix.UrlRouter;
 import com.ll.melbelix.login.LoginManager;
-import com.ll.melbelix.login.c.b.LoginRoute;
+import com.ll.melbelix.login.data.route.LoginRoute;
 import com.ll.melbelix.pangolin.AdLayout;
 import com.ll.melbelix.reader.model.TaskItem;
 import com.ll.melbelix.report.ClickReporter;

@@ -43,7 +43,7 @@ import com.ll.melbelix.bookshelf.data.bean.BookShelfCardGroup;
 import com.ll.melbelix.holder.BookshelfHolder;
 import com.ll.melbelix.holder.TextHolder;
 import com.ll.melbelix.login.LoginManager;
-import com.ll.melbelix.login.c.b.LoginRoute;
+import com.ll.melbelix.login.data.route.LoginRoute;
 import com.ll.melbelix.model.bean.ReadRecord;
 import com.ll.melbelix.model.store.BookShelfStore;
 import com.ll.melbelix.presenter.BookShelfPresenter;

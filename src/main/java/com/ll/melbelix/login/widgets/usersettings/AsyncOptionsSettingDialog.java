@@ -2,7 +2,7 @@ package com.ll.melbelix.login.widgets.usersettings;
 
 import android.util.Pair;
 
-import com.ll.melbelix.login.c.c.LoginRepository;
+import com.ll.melbelix.login.data.remote.LoginRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -1,4 +1,4 @@
-package com.ll.melbelix.login.c.b;
+package com.ll.melbelix.login.data.route;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,9 +1,9 @@
-package com.ll.melbelix.login.c.a.a;
+package com.ll.melbelix.login.data.bean.response;
 
 import android.support.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
-import com.ll.melbelix.login.c.a.EmptyUserBean;
+import com.ll.melbelix.login.data.bean.EmptyUserBean;
 
 /**
  * 发送短信response

@@ -1,4 +1,4 @@
-package com.ll.melbelix.login.c.a;
+package com.ll.melbelix.login.data.bean;
 
 import com.google.gson.annotations.SerializedName;
 import com.ll.melbelix.login.entity.Gender;

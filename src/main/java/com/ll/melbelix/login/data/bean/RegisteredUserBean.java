@@ -1,4 +1,4 @@
-package com.ll.melbelix.login.c.a;
+package com.ll.melbelix.login.data.bean;
 
 /**
  * 注册登陆的用户信息

@@ -1,7 +1,7 @@
-package com.ll.melbelix.login.c.a.a;
+package com.ll.melbelix.login.data.bean.response;
 
 import com.google.gson.annotations.SerializedName;
-import com.ll.melbelix.login.c.a.QqUserBean;
+import com.ll.melbelix.login.data.bean.QqUserBean;
 
 /**
  * qq登陆response

@@ -1,4 +1,4 @@
-package com.ll.melbelix.login.c.c;
+package com.ll.melbelix.login.data.remote;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -7,21 +7,21 @@ import android.support.annotation.Nullable;
 
 import com.ll.melbelix.App;
 import com.ll.melbelix.e.network.ApiClientProvider;
-import com.ll.melbelix.login.c.a.BindUserBean;
-import com.ll.melbelix.login.c.a.EmptyUserBean;
-import com.ll.melbelix.login.c.a.QqUserBean;
-import com.ll.melbelix.login.c.a.RegisteredUserBean;
-import com.ll.melbelix.login.c.a.WechatUserBean;
-import com.ll.melbelix.login.c.a.a.AddQqResponse;
-import com.ll.melbelix.login.c.a.a.AddWechatResponse;
-import com.ll.melbelix.login.c.a.a.LoginResponse;
-import com.ll.melbelix.login.c.a.a.MobileUpdateResponse;
-import com.ll.melbelix.login.c.a.a.OccupationMapResponse;
-import com.ll.melbelix.login.c.a.a.PersonalInfoResponse;
-import com.ll.melbelix.login.c.a.a.QqLoginResponse;
-import com.ll.melbelix.login.c.a.a.SmsResponse;
-import com.ll.melbelix.login.c.a.a.UpdateUserInfoResponse;
-import com.ll.melbelix.login.c.a.a.WechatLoginResponse;
+import com.ll.melbelix.login.data.bean.BindUserBean;
+import com.ll.melbelix.login.data.bean.EmptyUserBean;
+import com.ll.melbelix.login.data.bean.QqUserBean;
+import com.ll.melbelix.login.data.bean.RegisteredUserBean;
+import com.ll.melbelix.login.data.bean.WechatUserBean;
+import com.ll.melbelix.login.data.bean.response.AddQqResponse;
+import com.ll.melbelix.login.data.bean.response.AddWechatResponse;
+import com.ll.melbelix.login.data.bean.response.LoginResponse;
+import com.ll.melbelix.login.data.bean.response.MobileUpdateResponse;
+import com.ll.melbelix.login.data.bean.response.OccupationMapResponse;
+import com.ll.melbelix.login.data.bean.response.PersonalInfoResponse;
+import com.ll.melbelix.login.data.bean.response.QqLoginResponse;
+import com.ll.melbelix.login.data.bean.response.SmsResponse;
+import com.ll.melbelix.login.data.bean.response.UpdateUserInfoResponse;
+import com.ll.melbelix.login.data.bean.response.WechatLoginResponse;
 import com.melbelix.utils.DeviceUtils;
 
 import java.util.HashMap;

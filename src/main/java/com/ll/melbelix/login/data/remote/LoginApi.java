@@ -1,17 +1,17 @@
-package com.ll.melbelix.login.c.c;
+package com.ll.melbelix.login.data.remote;
 
 import io.reactivex.Single;
 
-import com.ll.melbelix.login.c.a.a.AddQqResponse;
-import com.ll.melbelix.login.c.a.a.AddWechatResponse;
-import com.ll.melbelix.login.c.a.a.LoginResponse;
-import com.ll.melbelix.login.c.a.a.MobileUpdateResponse;
-import com.ll.melbelix.login.c.a.a.OccupationMapResponse;
-import com.ll.melbelix.login.c.a.a.PersonalInfoResponse;
-import com.ll.melbelix.login.c.a.a.QqLoginResponse;
-import com.ll.melbelix.login.c.a.a.SmsResponse;
-import com.ll.melbelix.login.c.a.a.UpdateUserInfoResponse;
-import com.ll.melbelix.login.c.a.a.WechatLoginResponse;
+import com.ll.melbelix.login.data.bean.response.AddQqResponse;
+import com.ll.melbelix.login.data.bean.response.AddWechatResponse;
+import com.ll.melbelix.login.data.bean.response.LoginResponse;
+import com.ll.melbelix.login.data.bean.response.MobileUpdateResponse;
+import com.ll.melbelix.login.data.bean.response.OccupationMapResponse;
+import com.ll.melbelix.login.data.bean.response.PersonalInfoResponse;
+import com.ll.melbelix.login.data.bean.response.QqLoginResponse;
+import com.ll.melbelix.login.data.bean.response.SmsResponse;
+import com.ll.melbelix.login.data.bean.response.UpdateUserInfoResponse;
+import com.ll.melbelix.login.data.bean.response.WechatLoginResponse;
 
 import java.util.Map;
 

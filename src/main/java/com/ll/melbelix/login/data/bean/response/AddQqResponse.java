@@ -1,4 +1,4 @@
-package com.ll.melbelix.login.c.a.a;
+package com.ll.melbelix.login.data.bean.response;
 
 /**
  * 添加Qq返回
