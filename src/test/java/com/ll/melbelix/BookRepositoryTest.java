@@ -3,7 +3,7 @@ package com.ll.melbelix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.ll.melbelix.e.network.error.ApiException;
+import com.ll.melbelix.data.network.error.ApiException;
 import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.model.bean.BookBrief;
 import com.ll.melbelix.model.bean.BookSearchItem;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ll.melbelix.login.LoginManager;
-import com.ll.melbelix.login.b.LoginStatus;
+import com.ll.melbelix.login.event.LoginStatus;
 import com.ll.melbelix.login.data.bean.UserBean;
 import com.ll.melbelix.login.data.remote.LoginRepository;
 

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.login.data.bean.UserBean;
-import com.ll.melbelix.login.b.LoginSession;
+import com.ll.melbelix.login.event.LoginSession;
 import com.ll.melbelix.model.store.CoinAnimController;
 import com.ll.melbelix.stub.BookServer;
 import com.ll.melbelix.ui.dialog.FishCoinRuleDialog;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.ll.melbelix.RxBus;
-import com.ll.melbelix.login.b.LoginStatus;
+import com.ll.melbelix.login.event.LoginStatus;
 import com.ll.melbelix.login.data.bean.UserBean;
 import com.ll.melbelix.login.data.route.LoginRoute;
 import com.melbelix.utils.LogUtils;

@@ -11,7 +11,7 @@ import com.ll.melbelix.RxBus;
 import com.ll.melbelix.bookdetail.model.bean.BookInfoResponse;
 import com.ll.melbelix.bookdetail.model.remote.BookDetailRepository;
 import com.ll.melbelix.login.LoginManager;
-import com.ll.melbelix.login.b.LoginSession;
+import com.ll.melbelix.login.event.LoginSession;
 import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.model.bean.Chapter;
 import com.ll.melbelix.model.bean.FreeTime;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.ll.melbelix.App;
-import com.ll.melbelix.e.network.interceptor.CommonParamInterceptor;
+import com.ll.melbelix.data.network.interceptor.CommonParamInterceptor;
 import com.ll.melbelix.ui.base.BaseRxActivity;
 import com.melbelix.utils.ReportUtils;
 import com.ll.melbelix.webview.bridge.JsCallback;

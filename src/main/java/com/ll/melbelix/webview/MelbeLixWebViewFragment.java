@@ -2,7 +2,7 @@ package com.ll.melbelix.webview;
 
 import android.text.TextUtils;
 
-import com.ll.melbelix.e.network.interceptor.CommonParamInterceptor;
+import com.ll.melbelix.data.network.interceptor.CommonParamInterceptor;
 import com.melbelix.utils.ReportUtils;
 import com.ll.melbelix.webview.bridge.JsCallback;
 

@@ -14,7 +14,7 @@ import com.ll.melbelix.App;
 import com.ll.melbelix.RxBus;
 import com.ll.melbelix.UrlRouter;
 import com.ll.melbelix.login.LoginManager;
-import com.ll.melbelix.login.b.LoginSession;
+import com.ll.melbelix.login.event.LoginSession;
 import com.ll.melbelix.login.data.bean.UserBean;
 import com.ll.melbelix.net.api.sign.SignatureUtils;
 import com.ll.melbelix.reader.event.coupon.CouponExchangeEvent;

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.ll.melbelix.App;
 import com.ll.melbelix.RxBus;
-import com.ll.melbelix.booksearch.b.SearchHistoryClearEvent;
+import com.ll.melbelix.booksearch.event.SearchHistoryClearEvent;
 import com.melbelix.utils.ReportUtils;
 import com.ll.freereader2.R;
 

@@ -1,7 +1,7 @@
 package com.ll.melbelix.booksearch.fragment;
 
-import com.ll.melbelix.booksearch.c.SearchStatusPresenter;
-import com.ll.melbelix.booksearch.c.a.SearchStatusContract;
+import com.ll.melbelix.booksearch.presenter.SearchStatusPresenter;
+import com.ll.melbelix.booksearch.presenter.contract.SearchStatusContract;
 import com.ll.melbelix.ui.base.BaseContract;
 import com.ll.melbelix.ui.base.BaseMVPFragment;
 import com.ll.freereader2.R;

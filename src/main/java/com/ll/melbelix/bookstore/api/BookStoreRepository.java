@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ll.melbelix.bookstore.response.CategoryDataResponse;
 import com.ll.melbelix.bookstore.response.CategoryResponse;
 import com.ll.melbelix.model.bean.response.BookListResponse;
-import com.ll.melbelix.e.network.ApiClientProvider;
+import com.ll.melbelix.data.network.ApiClientProvider;
 
 import java.util.HashMap;
 import java.util.Map;

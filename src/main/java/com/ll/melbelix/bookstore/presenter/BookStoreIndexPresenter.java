@@ -6,7 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.ll.melbelix.RxBus;
 import com.ll.melbelix.bookstore.contract.HomeContract;
-import com.ll.melbelix.login.b.LoginSession;
+import com.ll.melbelix.login.event.LoginSession;
 import com.ll.melbelix.modulation.ModulationDataLoader;
 import com.ll.melbelix.modulation.model.bean.packages.ModulationIndexPackage;
 import com.ll.melbelix.ui.base.BasePresenter;

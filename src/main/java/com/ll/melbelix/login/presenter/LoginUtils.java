@@ -9,7 +9,7 @@ import com.ll.melbelix.RxBus;
 import com.ll.melbelix.UrlRouter;
 import com.ll.melbelix.holder.GiftDialogEvent;
 import com.ll.melbelix.login.LoginManager;
-import com.ll.melbelix.login.b.LoginSession;
+import com.ll.melbelix.login.event.LoginSession;
 import com.ll.melbelix.login.data.bean.UserBean;
 import com.ll.melbelix.login.data.route.LoginRoute;
 

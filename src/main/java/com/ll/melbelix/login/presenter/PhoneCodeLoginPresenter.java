@@ -11,7 +11,7 @@ import com.ll.melbelix.login.data.bean.RegisteredUserBean;
 import com.ll.melbelix.login.data.bean.response.MobileUpdateResponse;
 import com.ll.melbelix.login.data.remote.LoginRepository;
 import com.ll.melbelix.login.contract.PhoneLoginContract;
-import com.ll.melbelix.e.network.error.ApiException;
+import com.ll.melbelix.data.network.error.ApiException;
 import com.ll.melbelix.ui.base.BasePresenter;
 import com.melbelix.utils.LogUtils;
 

@@ -12,7 +12,7 @@ import com.ll.melbelix.login.data.bean.WechatUserBean;
 import com.ll.melbelix.login.data.bean.response.DataResponse;
 import com.ll.melbelix.login.data.remote.LoginRepository;
 import com.ll.melbelix.login.contract.LoginContract;
-import com.ll.melbelix.e.network.error.ApiException;
+import com.ll.melbelix.data.network.error.ApiException;
 import com.ll.melbelix.social.ShareAppChecker;
 import com.ll.melbelix.social.SocialException;
 import com.ll.melbelix.social.model.AuthResult;

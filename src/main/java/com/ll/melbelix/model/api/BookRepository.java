@@ -30,7 +30,7 @@ import com.ll.melbelix.model.bean.response.RemainingTimeResponse;
 import com.ll.melbelix.model.bean.response.SearchResultResponse;
 import com.ll.melbelix.model.bean.response.WelfareTaskResponse;
 import com.ll.melbelix.model.bean.response.user.UserInfoResponse;
-import com.ll.melbelix.e.network.ApiClientProvider;
+import com.ll.melbelix.data.network.ApiClientProvider;
 import com.melbelix.utils.DeviceUtils;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.ll.melbelix.login.LoginManager;
-import com.ll.melbelix.e.network.error.ApiException;
+import com.ll.melbelix.data.network.error.ApiException;
 
 import retrofit2.Converter;
 

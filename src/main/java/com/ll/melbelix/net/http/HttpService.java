@@ -1,6 +1,6 @@
 package com.ll.melbelix.net.http;
 
-import com.ll.melbelix.e.network.ApiClientProvider;
+import com.ll.melbelix.data.network.ApiClientProvider;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.Retrofit;

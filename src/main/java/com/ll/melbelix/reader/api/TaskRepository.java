@@ -3,7 +3,7 @@ package com.ll.melbelix.reader.api;
 import io.reactivex.Single;
 import io.reactivex.Completable;
 
-import com.ll.melbelix.e.network.ApiClientProvider;
+import com.ll.melbelix.data.network.ApiClientProvider;
 import com.ll.melbelix.reader.ReaderOffsetManager;
 import com.ll.melbelix.reader.model.CoinsInfo;
 import com.ll.melbelix.reader.model.CoinsResponse;

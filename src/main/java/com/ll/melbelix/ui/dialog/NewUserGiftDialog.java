@@ -29,7 +29,7 @@ import com.ll.melbelix.model.bean.NewUserGift;
 import com.ll.melbelix.model.bean.NewUserGiftResponse;
 import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.modulation.cloudactivity.event.CommonCloudActivityEvent;
-import com.ll.melbelix.e.network.error.ApiException;
+import com.ll.melbelix.data.network.error.ApiException;
 import com.ll.freereader2.R;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.ll.melbelix.RxBus;
 import com.ll.melbelix.UrlRouter;
 import com.ll.melbelix.login.LoginManager;
 import com.ll.melbelix.login.activity.UserSettingsActivity;
-import com.ll.melbelix.login.b.LoginStatus;
+import com.ll.melbelix.login.event.LoginStatus;
 import com.ll.melbelix.login.data.bean.UserBean;
 import com.ll.melbelix.login.data.route.LoginRoute;
 import com.ll.melbelix.model.bean.AccountInfo;

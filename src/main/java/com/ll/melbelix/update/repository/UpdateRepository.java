@@ -1,6 +1,6 @@
 package com.ll.melbelix.update.repository;
 
-import com.ll.melbelix.e.network.ApiClientProvider;
+import com.ll.melbelix.data.network.ApiClientProvider;
 import com.ll.melbelix.update.data.model.response.ConfigResponse;
 
 import io.reactivex.Single;

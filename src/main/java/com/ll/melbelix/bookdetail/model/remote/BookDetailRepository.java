@@ -12,7 +12,7 @@ import com.ll.melbelix.bookdetail.model.bean.packages.BookInfoWrapper;
 import com.ll.melbelix.bookdetail.model.bean.packages.BookRelationWrapper;
 import com.ll.melbelix.model.bean.BookDetail;
 import com.ll.melbelix.model.bean.ChapterContent;
-import com.ll.melbelix.e.network.ApiClientProvider;
+import com.ll.melbelix.data.network.ApiClientProvider;
 import com.ll.melbelix.bookparser.BookParserLoader;
 import com.ll.melbelix.widget.page.TxtChapter;
 

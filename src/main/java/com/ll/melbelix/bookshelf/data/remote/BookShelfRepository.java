@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.ll.melbelix.bookshelf.data.bean.BookShelfCardGroup;
 import com.ll.melbelix.bookshelf.data.bean.response.BookShelfResponse;
-import com.ll.melbelix.e.network.ApiClientProvider;
+import com.ll.melbelix.data.network.ApiClientProvider;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import io.reactivex.SingleEmitter;
 import android.support.annotation.Nullable;
 
 import com.ll.melbelix.App;
-import com.ll.melbelix.e.network.ApiClientProvider;
+import com.ll.melbelix.data.network.ApiClientProvider;
 import com.ll.melbelix.login.data.bean.BindUserBean;
 import com.ll.melbelix.login.data.bean.EmptyUserBean;
 import com.ll.melbelix.login.data.bean.QqUserBean;

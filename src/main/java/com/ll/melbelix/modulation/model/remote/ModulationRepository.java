@@ -4,7 +4,7 @@ import io.reactivex.Single;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
-import com.ll.melbelix.e.network.ApiClientProvider;
+import com.ll.melbelix.data.network.ApiClientProvider;
 import com.ll.melbelix.modulation.model.bean.packages.ModulationIndexPackage;
 import com.ll.melbelix.modulation.model.bean.packages.ModulationRemainingTask;
 

@@ -1,7 +1,7 @@
 package com.ll.melbelix.net.api.sign;
 
-import com.ll.melbelix.e.network.interceptor.CommonParamInterceptor;
-import com.ll.melbelix.e.network.interceptor.SignInterceptor;
+import com.ll.melbelix.data.network.interceptor.CommonParamInterceptor;
+import com.ll.melbelix.data.network.interceptor.SignInterceptor;
 
 import okhttp3.HttpUrl;
 

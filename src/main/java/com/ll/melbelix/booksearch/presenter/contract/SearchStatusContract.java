@@ -1,4 +1,4 @@
-package com.ll.melbelix.booksearch.c.a;
+package com.ll.melbelix.booksearch.presenter.contract;
 
 import com.ll.melbelix.ui.base.BaseContract;
 

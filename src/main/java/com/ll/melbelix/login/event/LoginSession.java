@@ -1,4 +1,4 @@
-package com.ll.melbelix.login.b;
+package com.ll.melbelix.login.event;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;

@@ -1,4 +1,4 @@
-package com.ll.melbelix.e.network.model;
+package com.ll.melbelix.data.network.model;
 
 public class ApiResult {
 

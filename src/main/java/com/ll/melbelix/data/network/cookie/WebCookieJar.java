@@ -1,4 +1,4 @@
-package com.ll.melbelix.e.network.cookie;
+package com.ll.melbelix.data.network.cookie;
 
 import android.webkit.CookieManager;
 

@@ -1,4 +1,4 @@
-package com.ll.melbelix.d.a.constants;
+package com.ll.melbelix.bookparser.constants;
 
 public class ChapterKeys {
     public static final String CHAPTERS = "chapters";

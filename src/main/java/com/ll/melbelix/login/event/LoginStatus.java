@@ -1,4 +1,4 @@
-package com.ll.melbelix.login.b;
+package com.ll.melbelix.login.event;
 
 import com.ll.melbelix.login.data.bean.UserBean;
 

@@ -1,4 +1,4 @@
-package com.ll.melbelix.e.network.error;
+package com.ll.melbelix.data.network.error;
 
 import android.support.annotation.Nullable;
 

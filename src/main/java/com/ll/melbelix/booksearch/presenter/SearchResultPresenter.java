@@ -1,6 +1,6 @@
-package com.ll.melbelix.booksearch.c;
+package com.ll.melbelix.booksearch.presenter;
 
-import com.ll.melbelix.booksearch.c.a.SearchResultContract;
+import com.ll.melbelix.booksearch.presenter.contract.SearchResultContract;
 import com.ll.melbelix.ui.base.BasePresenter;
 
 /**

@@ -1,6 +1,6 @@
-package com.ll.melbelix.booksearch.c;
+package com.ll.melbelix.booksearch.presenter;
 
-import com.ll.melbelix.booksearch.c.a.SearchContract;
+import com.ll.melbelix.booksearch.presenter.contract.SearchContract;
 import com.ll.melbelix.model.bean.BookSearchItem;
 import com.ll.melbelix.model.api.BookRepository;
 import com.ll.melbelix.ui.base.BasePresenter;

@@ -1,6 +1,6 @@
-package com.ll.melbelix.booksearch.c;
+package com.ll.melbelix.booksearch.presenter;
 
-import com.ll.melbelix.booksearch.c.a.SearchHistoryContract;
+import com.ll.melbelix.booksearch.presenter.contract.SearchHistoryContract;
 import com.ll.melbelix.ui.base.BasePresenter;
 
 /**

@@ -1,8 +1,8 @@
-package com.ll.melbelix.e.network;
+package com.ll.melbelix.data.network;
 
-import com.ll.melbelix.e.network.cookie.WebCookieJar;
-import com.ll.melbelix.e.network.interceptor.CommonParamInterceptor;
-import com.ll.melbelix.e.network.interceptor.SignInterceptor;
+import com.ll.melbelix.data.network.cookie.WebCookieJar;
+import com.ll.melbelix.data.network.interceptor.CommonParamInterceptor;
+import com.ll.melbelix.data.network.interceptor.SignInterceptor;
 import com.ll.melbelix.net.gson.HttpSettings;
 import com.melbelix.utils.UrlConfig;
 

@@ -1,4 +1,4 @@
-package com.ll.melbelix.e.network.interceptor;
+package com.ll.melbelix.data.network.interceptor;
 
 import android.support.annotation.NonNull;
 import android.text.TextUtils;

@@ -1,4 +1,4 @@
-package com.ll.melbelix.e.network.error;
+package com.ll.melbelix.data.network.error;
 
 public final class ErrorCodes {
 

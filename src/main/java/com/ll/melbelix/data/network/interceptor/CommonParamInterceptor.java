@@ -1,11 +1,11 @@
-package com.ll.melbelix.e.network.interceptor;
+package com.ll.melbelix.data.network.interceptor;
 
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.ll.melbelix.App;
-import com.ll.melbelix.e.network.error.ErrorCodes;
+import com.ll.melbelix.data.network.error.ErrorCodes;
 import com.ll.melbelix.report.ClickReporter;
 import com.melbelix.utils.ChannelUtils;
 import com.melbelix.utils.DeviceUtils;
