@@ -63,16 +63,16 @@ public final class PathUtils {
             }
 
             for (int i = 0; i < paths.size(); ++i) {
-                File file = new File(((String) paths.get(i)) + testFileName);
+                File file = new File(paths.get(i) + testFileName);
                 if (file.exists()) {
                     file.delete();
-                    return (String) paths.get(i);
+                    return paths.get(i);
                 }
 
                 try {
                     if (file.createNewFile()) {
                         file.delete();
-                        return (String) paths.get(i);
+                        return paths.get(i);
                     }
                 } catch (IOException ioe) {
                     Logger.logThrowable(ioe);

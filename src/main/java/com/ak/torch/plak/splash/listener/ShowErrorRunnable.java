@@ -12,8 +12,8 @@ final class ShowErrorRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// The activity comes from a reference held by the install listener and is cast without a
+		// The activity comes from a reference held by the install listener and is passed without a
 		// null check.
-		AppDetailActivity.reportError((AppDetailActivity) outer.activityRef.get(), 6, 0);
+		AppDetailActivity.reportError(outer.activityRef.get(), 6, 0);
 	}
 }
