@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 public class TaskScheduler {
 
     /**
-     * The lazily built singleton is checked twice without volatile, following the double-checked
+     * The lazily built singleton is checked twice, with volatile, following the double-checked
      * pattern.
      */
     private static volatile TaskScheduler instance = null;
