@@ -362,7 +362,7 @@ public final class DownloadManager extends ObserverHub {
          * @param fileName File name
          * @return File name
          */
-        private String resolveFileName(String folder, String fileName) {
+        private static String resolveFileName(String folder, String fileName) {
             File normal = new File(folder + fileName);
             File temp = new File(folder + fileName + DownloadConfig.TEMP_SUFFIX);
             int index = 1;
@@ -372,7 +372,7 @@ public final class DownloadManager extends ObserverHub {
             return fileName;
         }
 
-        private String resolveUniqueName(String folder, String fileName, int index) {
+        private static String resolveUniqueName(String folder, String fileName, int index) {
             String temp = index + "_" + fileName;
             File normal = new File(folder + temp);
             File tempFile = new File(folder + temp + DownloadConfig.TEMP_SUFFIX);
@@ -409,7 +409,7 @@ public final class DownloadManager extends ObserverHub {
             return true;
         }
 
-        private String parseFileName(HttpURLConnection connection) {
+        private static String parseFileName(HttpURLConnection connection) {
             String name, raw;
             int start, end;
             raw = connection.getHeaderField("Content-Disposition");
