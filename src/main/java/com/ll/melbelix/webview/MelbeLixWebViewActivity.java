@@ -261,6 +261,7 @@ public class MelbeLixWebViewActivity extends BaseRxActivity
             return;
         }
 
+        setIntent(intent);
         parseIntent();
         loadInitialUrl();
     }

@@ -44,12 +44,11 @@ public final class AdTracker {
     }
 
     public AdTracker(TorchAd adData, int trackType, int fromType, int tkFrom) {
-        // With a null ad, params stays null, and any later setter or send() will use a null params
-        // object.
+        // With a null ad, params stays empty, and send() adds only what the setters put in it.
+        this.params = new TrackParams();
         if (adData == null) return;
         this.adData = adData;
         this.trackType = trackType;
-        this.params = new TrackParams();
         try {
             // Positional mapping: getAdSpaceId fills agSpaceId, getTorchSpaceId fills adSpaceId,
             // getAdCount becomes plid, and getTitle becomes reqid.

@@ -28,11 +28,11 @@ final class DownloadCallback implements DownloadListener
 				if (FileUtils.checkMd5(file, task.material.getJson(true).optString("video_md5")))
 				{
 					task.material.setVideo(file.getAbsolutePath());
-					// The material is stored before the listener is told of success, so the
-					// listener can already read it.
+					// The material is stored and marked loaded before the listener is told of
+					// success, so the listener can already read it.
 					task.owner.cachedMaterial = task.material;
-					task.owner.listener.onAdLoadSuccess();
 					task.owner.loaded = true;
+					task.owner.listener.onAdLoadSuccess();
 					Logger.debug("激励视频广告预加载成功:" + file.getAbsolutePath());
 				} else
 				{

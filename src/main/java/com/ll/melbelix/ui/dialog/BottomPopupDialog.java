@@ -91,9 +91,8 @@ public class BottomPopupDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        // A view passed in through setRootView, or one kept from an earlier creation, is returned
-        // unchanged. Binding and text setup therefore happen only when the layout is inflated
-        // here.
+        // A view passed in through setRootView is returned unchanged. Binding and text setup
+        // therefore happen only when the layout is inflated here.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.dialog_bottom_popup, container, true);
             unbinder = ButterKnife.bind(this, rootView);
@@ -123,9 +122,12 @@ public class BottomPopupDialog extends BottomSheetDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // unbinder stays null when onCreateView reused a supplied root view, because nothing was
-        // bound in that case.
+        // bound in that case. An inflated view is dropped, so showing again inflates and binds
+        // anew.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
+            rootView = null;
         }
     }
 

@@ -45,8 +45,8 @@ public class ImageFloatWindow extends DialogFragment implements View.OnClickList
     }
 
     /**
-     * When immediately is false, the window is shown at once and shown again after loading. When
-     * it is true, it is shown only once the load succeeds or fails.
+     * When immediately is false, the window is shown at once and onStart loads the image into it.
+     * When it is true, it is shown only once the load succeeds or fails.
      */
     public void loadImage(final FragmentManager manager, boolean immediately){
         if (!immediately) {
@@ -62,12 +62,14 @@ public class ImageFloatWindow extends DialogFragment implements View.OnClickList
             url = null;
         }
 
-        // Loading the image at its original size gives a Bitmap that this fragment owns and
-        // recycles in onDestroy. A null or missing argument sends a null value into the stream.
+        // Loading the image at its original size, past Glide's memory cache, gives a Bitmap that
+        // only this fragment owns and recycles in onDestroy. A null or missing argument sends a
+        // null value into the stream.
         loadSubscription = Single.create((SingleOnSubscribe<Bitmap>) e -> {
             // 按原始尺寸加载图片
             e.onSuccess(url == null ? null : Glide.with(App.getAppContext()).load(url)
-                    .asBitmap().into(Integer.MIN_VALUE,Integer.MIN_VALUE).get());
+                    .asBitmap().skipMemoryCache(true)
+                    .into(Integer.MIN_VALUE,Integer.MIN_VALUE).get());
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe((Consumer<Bitmap>) bitmap -> {
                     onBitmapLoaded(manager,bitmap);
@@ -182,8 +184,8 @@ public class ImageFloatWindow extends DialogFragment implements View.OnClickList
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // A null manager quietly does nothing.
-        if (manager == null) {
+        // A null manager, or a window that is already shown, quietly does nothing.
+        if (manager == null || isAdded()) {
             return;
         }
         FragmentTransaction transaction = manager.beginTransaction();

@@ -206,13 +206,13 @@ public class NativeAdLoaderGroup implements TorchNativeAdLoader {
     public void destroy() {
         listener = null;
         // The listener is cleared before the loaders, so any results already posted find it null
-        // when they run.
+        // when they run. Pending load tasks are cancelled before their loaders are destroyed.
+        for (Task task : scheduledTasks) {
+            TaskScheduler.getInstance().cancel(task);
+        }
         for (TorchNativeAdLoader loader : loaders) {
             loader.destroy();
         }
         loaders.clear();
-        for (Task task : scheduledTasks) {
-            TaskScheduler.getInstance().cancel(task);
-        }
     }
 }

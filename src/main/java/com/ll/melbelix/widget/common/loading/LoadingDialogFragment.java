@@ -72,5 +72,6 @@ public class LoadingDialogFragment extends DialogFragment {
         if (bundle != null) {
             title = bundle.getCharSequence(TITLE_ARG);
         }
+        ((CommonLoadingView) getView()).setLoadingTitle(title);
     }
 }
