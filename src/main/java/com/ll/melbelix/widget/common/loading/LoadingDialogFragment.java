@@ -72,6 +72,9 @@ public class LoadingDialogFragment extends DialogFragment {
         if (bundle != null) {
             title = bundle.getCharSequence(TITLE_ARG);
         }
-        ((CommonLoadingView) getView()).setLoadingTitle(title);
+        // Without a title the layout's own text stays.
+        if (title != null) {
+            ((CommonLoadingView) getView()).setLoadingTitle(title);
+        }
     }
 }
